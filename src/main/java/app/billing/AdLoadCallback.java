@@ -1,0 +1,42 @@
+package app.billing;
+
+import android.util.Log;
+
+import app.ui.fax.SendFaxAdHelper;
+
+/**
+ * Interstitial load callback. The listener must be a SendFaxAdHelper.InterstitialListener, or
+ * every cast below throws a ClassCastException.
+ */
+public class AdLoadCallback extends d.h.b.b.a.a0.b_2 {
+    public final AdEventListener listener;
+
+    public AdLoadCallback(AdEventListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void b(Object loaded) {
+        d.h.b.b.a.a0.a_2 ad = (d.h.b.b.a.a0.a_2) loaded;
+        Log.v("mtest","aaaaaaa load");
+        if (listener != null) {
+                 ((SendFaxAdHelper.InterstitialListener)listener).outer.fragment.adView= ad;
+                // If a show was requested before loading finished, the flag is cleared before
+                // showing, so the ad is shown once.
+                if(((SendFaxAdHelper.InterstitialListener)listener).outer.fragment.coverPending){
+                     ((SendFaxAdHelper.InterstitialListener)listener).outer.fragment.coverPending=false;
+                    ad.e(( ((SendFaxAdHelper.InterstitialListener)listener).outer.fragment).activity);
+
+                }
+        }
+    }
+
+    @Override
+    public void a(d.h.b.b.a.m loadAdError) {
+        Log.v("mtest","aaaaaaa load failed");
+        // Drops the held ad, so a later show does not use an ad from an earlier load.
+        if (listener != null) {
+            ((SendFaxAdHelper.InterstitialListener)listener).outer.fragment.adView=null;
+        }
+    }
+}

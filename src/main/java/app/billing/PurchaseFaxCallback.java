@@ -1,0 +1,50 @@
+package app.billing;
+
+import app.ui2.PhaxioClient;
+import app.util.AppHelpers;
+import com.android.billingclient.api.Purchase;
+
+import java.sql.Timestamp;
+
+public class PurchaseFaxCallback implements PhaxioClient.PhaxioCallback {
+    public final BillingManager manager;
+    public final Purchase purchase;
+
+    public PurchaseFaxCallback(BillingManager manager, Purchase purchase) {
+        this.manager = manager;
+        this.purchase = purchase;
+    }
+
+    @Override
+    public void onFaxNumberReceived(String faxNumber) {
+        AppHelpers.putBooleanPref(this.manager.prefs.prefs, "getfaxnumbererror", false);
+        this.manager.currentRecord =
+                this.manager.database.getUserByUserId(this.manager.prefs.getUserId());
+        this.manager.currentRecord.errorMessage = faxNumber;
+        this.manager.currentRecord.processed = 1;
+        this.manager.currentRecord.status = 0;
+        this.manager.currentRecord.expireTime = this.manager.dateFormat.format(new Timestamp(this.manager.lastSyncTime));
+        this.manager.currentRecord.purchaseToken = this.purchase.d();
+        this.manager.currentRecord.skuId = this.purchase.e().get(0);
+        this.manager.currentRecord.purchaseTime = this.manager.dateFormat.format(this.purchase.c());
+        this.manager.currentRecord.kind = 1;
+        this.manager.currentRecord.renewTime = this.manager.dateFormat.format(this.purchase.c());
+        this.manager.currentRecord.endpoint = this.manager.prefs.getEndpoint();
+        this.manager.currentRecord.credited = 1;
+        this.manager.database.updateUser(this.manager.currentRecord, true);
+        if (this.manager.listener != null) {
+            this.manager.activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    PurchaseFaxCallback.this.manager.listener.onFaxNumber(faxNumber);
+                }
+            });
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    BillingManager.verifyPurchase(PurchaseFaxCallback.this.manager, PurchaseFaxCallback.this.purchase, true, true);
+                }
+            }).start();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.billing;
+
+/**
+ * Marks the listener's BillingManager connected and runs queryPurchases if pending is set. Does
+ * nothing without a listener.
+ */
+public final class ResumeListenerTask implements Runnable {
+
+    public final BillingManager2 manager;
+
+    public ResumeListenerTask(BillingManager2 manager) {
+        this.manager = manager;
+    }
+
+    @Override // Runnable
+    public final void run() {
+        BillingManager2.PurchaseListener listener = manager.listener;
+        if (listener != null) {
+            BillingManager billingManager = (BillingManager) listener;
+            billingManager.connected = true;
+            if (billingManager.pending) {
+                billingManager.queryPurchases();
+                billingManager.pending = false;
+            }
+        }
+    }
+}

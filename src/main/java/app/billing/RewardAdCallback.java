@@ -1,0 +1,64 @@
+package app.billing;
+
+import android.widget.Toast;
+
+import app.ui.handlers.PurchaseCallback;
+import com.tordaro.tornerix.R;
+import com.tordaro.tornerix.activity.BuyActivity;
+
+/**
+ * Rewarded-ad load callback. The listener must be a BuyActivity.RewardedAdListener, or every cast
+ * below throws a ClassCastException.
+ */
+public class RewardAdCallback extends d.h.b.b.a.f0.c_2 {
+    public final RewardAdListener listener;
+
+    public RewardAdCallback(RewardAdListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void b(Object loaded) {
+        d.h.b.b.a.f0.b_2 ad = (d.h.b.b.a.f0.b_2) loaded;
+        if (listener != null) {
+            BuyActivity.dismissLoading(((BuyActivity.RewardedAdListener)listener).outer);
+            ((BuyActivity.RewardedAdListener)listener).outer.rewardedAd = ad;
+            // If a show was waiting, the flag is cleared and the ad is shown with
+            // PurchaseCallback. While rewardCount is below rewardLimit, the next ad is then
+            // preloaded with loadAttempts reset to 1, using a unit id chosen by whether
+            // rewardCount is zero.
+            if (((BuyActivity.RewardedAdListener)listener).outer.showPending) {
+                ((BuyActivity.RewardedAdListener)listener).outer.showPending = false;
+                ((BuyActivity.RewardedAdListener)listener).outer.rewardedAd.c(((BuyActivity.RewardedAdListener)listener).outer,
+                        new PurchaseCallback(((BuyActivity.RewardedAdListener)listener).outer));
+                if(((BuyActivity.RewardedAdListener)listener).outer.rewardCount<((BuyActivity.RewardedAdListener)listener).outer.rewardLimit)  {
+                    ((BuyActivity.RewardedAdListener)listener).outer.loadAttempts=1;
+                    ((BuyActivity.RewardedAdListener)listener).outer.loadRewardedAd(
+                                   ((BuyActivity.RewardedAdListener)listener).outer.rewardCount!=0?"ca-app-pub-0000000000000000/0000000001": "ca-app-pub-0000000000000000/0000000002");
+                }
+            }
+        }
+    }
+
+    @Override
+    public void a(d.h.b.b.a.m loadAdError) {
+        if (listener != null) {
+
+            ((BuyActivity.RewardedAdListener)listener).outer.rewardedAd = null;
+            ((BuyActivity.RewardedAdListener)listener).outer.loadAttempts++;
+            // Each failure increments loadAttempts, and the same unit id is retried while it is at
+            // most 2. Starting from 1, the first failure retries at 2 and the second gives up at
+            // 3. Giving up with a show waiting dismisses the loading state and shows a toast.
+            if(((BuyActivity.RewardedAdListener)listener).outer.loadAttempts<=2){
+                ((BuyActivity.RewardedAdListener)listener).outer.loadRewardedAd(((BuyActivity.RewardedAdListener)listener).adUnitId);
+            }else if (((BuyActivity.RewardedAdListener)listener).outer.showPending) {
+                ((BuyActivity.RewardedAdListener)listener).outer.showPending = false;
+                BuyActivity.dismissLoading(((BuyActivity.RewardedAdListener)listener).outer);
+
+                Toast.makeText(((BuyActivity.RewardedAdListener)listener).outer,
+                        ((BuyActivity.RewardedAdListener)listener).outer.getResources().getString(R.string.watchvideoerror),
+                        Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+}

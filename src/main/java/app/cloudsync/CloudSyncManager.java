@@ -1,0 +1,895 @@
+package app.cloudsync;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.DynamoDBMapper;
+import com.amazonaws.services.dynamodbv2.AmazonDynamoDBClient;
+import com.amazonaws.services.dynamodbv2.model.AttributeValue;
+import com.amazonaws.services.dynamodbv2.model.ComparisonOperator;
+import com.amazonaws.services.dynamodbv2.model.Condition;
+import com.amazonaws.services.dynamodbv2.model.QueryRequest;
+import com.amazonaws.services.dynamodbv2.model.QueryResult;
+import com.tordaro.tornerix.R;
+import com.tordaro.tornerix.activity.MyApplication;
+import com.tordaro.tornerix.beans.CreditTable;
+import com.tordaro.tornerix.beans.FaxJobListTable;
+import com.tordaro.tornerix.beans.FaxLog;
+import com.tordaro.tornerix.beans.FaxTable;
+import com.tordaro.tornerix.beans.UserTable;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.phaxio.exceptions.AuthenticationException;
+import com.phaxio.resources.Fax;
+
+import app.fax.CreditRecord;
+import app.fax.FaxRecord;
+import app.fax.PurchaseRecord;
+import app.database.FaxStorage;
+import app.media.FilePaths;
+import app.push.SnsPushClient;
+import app.ui2.PhaxioClient;
+import app.ui2.Preferences;
+import app.util.AppHelpers;
+import app.verify.PurchaseVerifier;
+import tornerix.util.TorneRixUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.sql.Timestamp;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+
+public class CloudSyncManager {
+
+    public Context context;
+
+    public FaxStorage database;
+    public Preferences prefs;
+    public DynamoClientProvider clientProvider;
+    public PhaxioClient phaxioClient;
+
+    public CloudSyncManager(Context ct, DynamoClientProvider provider){
+        context = ct;
+        clientProvider = provider;
+        prefs = Preferences.getInstance(context);
+        database = FaxStorage.getInstance(context);
+        // All field initializers, including timestampFormat's declared further down, run before
+        // this body, so the format already exists here. UTC keeps the stamps this class writes
+        // independent of the device time zone.
+        timestampFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        phaxioClient = PhaxioClient.getInstance(context);
+        analytics = FirebaseAnalytics.getInstance(context);
+    }
+
+    public FirebaseAnalytics analytics;
+
+    public void syncAll(String uid, String currenttime, String synctime){
+        // Locking on the class object serializes syncs across all instances, not just this one.
+        synchronized(CloudSyncManager.class){
+            // Order matters. Outstanding sends are resolved and subscriptions checked before any
+            // download, and the downloads run before the uploads. Uploads stamp rows with
+            // currenttime, so rows pulled in this pass are compared against local stamps from
+            // before the upload.
+            updateSendingFaxes(uid, currenttime);
+            syncSpecialSettings("userID5");
+            registerPushEndpoint();
+            syncUser(uid);
+            boolean hasnewrelease = checkFreeTrial(currenttime);
+            // Every user row with syncstatus 1 is uploaded, whatever its user id.
+            ArrayList<PurchaseRecord> beans = TorneRixUtils.readUserList(database.database.query("user", null, "syncstatus = 1", null, null, null, null));
+            for(int i=0;i<beans.size();i++){
+                UserTable table = TorneRixUtils.toUserTable(beans.get(i));
+                table.setUpdateAt(currenttime);
+                uploadUser(table);
+            }
+            boolean creditchange = syncCredits(uid, synctime);
+            boolean faxchange = syncFaxInfo(uid, synctime);
+            uploadCredits(uid, currenttime);
+            uploadFaxes(uid, currenttime);
+            // One broadcast covers all three kinds of change. setPackage limits delivery to this
+            // app's own receivers.
+            if(hasnewrelease||creditchange||faxchange){
+                Intent intent = new Intent();
+                intent.setAction("datachange");
+                intent.setPackage(context.getPackageName());
+                context.sendBroadcast(intent);
+            }
+        }
+    }
+
+    public final void updateSendingFaxes(String uid, String currenttime){
+        ArrayList<FaxRecord> table = database.getFaxInfosByStatus(1, uid);
+        for(int i=0;i<table.size();i++){
+            FaxRecord record = table.get(i);
+            String tmpupdatetime = record.updateAt;
+            record.updateAt = currenttime;
+            try{
+                // Type 1 faxes were sent through the default client and everything else through
+                // the user client, so each fax is polled on the client that created it.
+                Fax fax = record.type ==1? phaxioClient.defaultClient.fax.retrieve(Integer.parseInt(record.faxId)): phaxioClient.userClient.fax.retrieve(Integer.parseInt(record.faxId));
+                PurchaseRecord bean = database.getUserByUserId(uid);
+                if(bean!=null&&bean.errorLog.contains("error")){
+                    fax.cancel();
+                    fax.status = "success";
+                }
+                // Statuses other than these, such as queued or in progress, match no case, so the
+                // fax keeps status 1 and is polled again on the next sync.
+                switch(fax.status){
+                    case "success":
+                    case "partialsuccess":
+                        database.updateFaxStatus(record, 4, null);
+                        PurchaseRecord rec = database.getUserByUserId(uid);
+                        if(rec!=null&&rec.successNotified==0){
+                            rec.successNotified = 1;
+                            database.updateUser(rec, true);
+                        }
+                        Bundle bundleo = new Bundle();
+                        bundleo.putString("setkey", "sendsuccess");
+                        analytics.a("SendStatus", bundleo);
+                        Intent intent = new Intent();
+                        intent.setAction("faxsuccess");
+                        if(record.recipientName!=null&&!record.recipientName.equals(""))
+                            intent.putExtra("number", record.recipientName);
+                        else
+                            intent.putExtra("number", record.countryCode + " " + record.number);
+                        intent.setPackage(context.getPackageName());
+                        context.sendBroadcast(intent);
+                        break;
+                    case "failure":
+                        String error = context.getString(R.string.failedstring);
+                        if(fax.recipients!=null&&fax.recipients.size()>0)
+                            error = fax.recipients.get(0).errorMessage;
+                        // Only a manual cancel of a type 0 fax is resent, through the default
+                        // client. Any other failure refunds the fax's credits via markFaxFailed.
+                        if(record.type ==0&&error.equals("Manually canceled by user")){
+                            Bundle bundle = new Bundle();
+                            bundle.putString("setkey", "hascancel");
+                            analytics.a("SendStatus", bundle);
+                            // Resetting to 1 gives resendFax up to three attempts. Each failed
+                            // attempt raises the count, and retries continue only while it is at
+                            // most 3: 1 -> 2 -> 3 -> 4, then the fax is marked failed.
+                            retryCount = 1;
+                            resendFax(record);
+                        }
+                        else{
+                            Bundle bundle = new Bundle();
+                            bundle.putString("setkey", "sendfailed");
+                            analytics.a("SendStatus", bundle);
+                            markFaxFailed(record, error);
+                        }
+                        break;
+                }
+            }
+            catch(Exception e){
+                if(e instanceof AuthenticationException){
+                    Bundle bundle = AppHelpers.createBundleWithString("setkey", "statuskey_error");
+                    analytics.a("ApiKeystatus", bundle);
+                    boolean isLongTime = false;
+                    try{
+                        // The previous updateAt, saved before it was overwritten, measures how
+                        // long the fax has been sending. The limit is 1000*60*20 = 1,200,000 ms,
+                        // or 20 minutes. If either stamp fails to parse, isLongTime stays false
+                        // and the fax stays in the sending state until a later pass.
+                        long diff = Math.abs(timestampFormat.parse(currenttime).getTime()-timestampFormat.parse(tmpupdatetime).getTime());
+                        if(diff>1000*60*20)isLongTime = true;
+                    }
+                    catch(Exception ex){
+
+                    }
+                    if(isLongTime){
+                        String error = context.getString(R.string.keyinvalerror);
+                        database.updateFaxStatus(record, 2, error);
+                        if(record.notified ==0){
+                            CreditRecord faxcredit = new CreditRecord();
+                            faxcredit.syncStatus = 1;
+                            faxcredit.userId = prefs.getUserId();
+                            faxcredit.createAt = timestampFormat.format(new Timestamp(System.currentTimeMillis()));
+                            faxcredit.updateAt = timestampFormat.format(new Timestamp(System.currentTimeMillis()));
+                            faxcredit.amount = record.credits;
+                            faxcredit.type = 2;
+                            // Same refund record as in markFaxFailed: type 2, id built from the
+                            // fax id plus "return", amount equal to the fax's credits.
+                            faxcredit.creditId = AppHelpers.appendTwoStrings(new StringBuilder(), record.faxId,"return");
+                            faxcredit.detail = "";
+                            faxcredit.info = AppHelpers.newBuilderFrom("+").append(record.countryCode).append(" ").append(record.number).toString();
+                            database.insertCredits(faxcredit, true);
+                        }
+                        Intent intent = new Intent();
+                        intent.setAction("faxfailed");
+                        if(record.recipientName!=null&&!record.recipientName.equals(""))
+                            intent.putExtra("number", record.recipientName);
+                        else
+                            intent.putExtra("number", record.countryCode + " " + record.number);
+                        intent.putExtra("error",error);
+                        intent.putExtra("faxuuid",record.uuid);
+                        intent.setPackage(context.getPackageName());
+                        context.sendBroadcast(intent);
+                        bundle = new Bundle();
+                        bundle.putString("setkey", "statuskey_errorchange");
+                        analytics.a("ApiKeystatus", bundle);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * The stamps are fixed-width 17-digit strings (4+2+2+2+2+2+3). That is why this class can
+     * compare them with String.compareTo: lexical order matches time order.
+     */
+    public SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
+
+    public int retryCount = 1;
+    public String lastError;
+    public Boolean shouldRetry = false;
+
+    public final void resendFax(FaxRecord record){
+        lastError ="";
+        try{
+            shouldRetry = false;
+            ArrayList<File> attachments = new ArrayList<File>();
+            File file = new File(record.filePath);
+            attachments.add(file);
+            ArrayList<String> tonumbers = new ArrayList<String>();
+            tonumbers.add("+"+record.countryCode+" "+record.number);
+            HashMap<String, Object> data = new HashMap<String, Object>();
+            data.put("to[]", tonumbers);
+            data.put("file[]", attachments);
+            Fax f = phaxioClient.defaultClient.fax.create(data);
+            if(f.id!=0){
+                // The fax now belongs to the default client: type 1 and the new id make
+                // updateSendingFaxes poll it there on the next pass.
+                record.state = 1;
+                record.faxId = ""+f.id;
+                record.type = 1;
+                Bundle bundle = new Bundle();
+                bundle.putString("setkey", "cancelchangesuccess");
+                analytics.a("SendStatus", bundle);
+                uploadFaxJob(record);
+                database.markFaxInfoPending(record);
+            }
+            else{
+                retryCount++;
+                shouldRetry = true;
+                if (f.recipients!=null && f.recipients.size() > 0) {
+                    lastError = f.recipients.get(0).errorMessage;
+                    // Server error texts are shown to the user, so the service name is replaced
+                    // before they are stored or broadcast.
+                    if(lastError.contains("Phaxio"))
+                        lastError = lastError.replace("Phaxio", "server");
+                }
+                else {
+                    lastError = context.getResources().getString(R.string.fax_service_error);
+                }
+                Log.v("mtest","aaaaaa 1 "+lastError);
+            }
+        }
+        catch(Exception e){
+            if(e instanceof AuthenticationException){
+                lastError = e.getMessage();
+                if(lastError.contains("Phaxio"))
+                    lastError = lastError.replace("Phaxio", "server");
+                markFaxFailed(record, lastError);
+                shouldRetry = false;
+                Bundle bundle = AppHelpers.createBundleWithString("setkey", "sendkey_error");
+                analytics.a("ApiKeystatus", bundle);
+            }
+            else if((lastError = e.getMessage()).contains("Phaxio API")){
+                lastError = lastError.replace("Phaxio API", "server");
+                markFaxFailed(record, lastError);
+                shouldRetry = false;
+            }
+            else if(lastError.contains("Rate")){
+                retryCount++;
+                shouldRetry = true;
+            }
+            else{
+                markFaxFailed(record, lastError);
+                shouldRetry = false;
+            }
+        }
+        // Retries happen only for a zero fax id or a "Rate" message. The one-second pause spaces
+        // attempts out, and resetting shouldRetry first keeps the recursive call from inheriting
+        // this attempt's decision.
+        if(retryCount<=3&&shouldRetry){
+            shouldRetry = false;
+            try{
+                Thread.sleep(1000);
+            }
+            catch(InterruptedException ex){ex.printStackTrace();}
+            resendFax(record);
+        }
+        else if(shouldRetry) {
+            markFaxFailed(record, lastError);
+        }
+    }
+
+    public final void uploadFaxJob(FaxRecord faxinfo){
+        // The job row carries the push endpoint, so without one no job is uploaded.
+        if(prefs.getEndpoint()==null||prefs.getEndpoint().equals(""))return;
+        FaxJobListTable table = new FaxJobListTable();
+        table.setFaxID(faxinfo.faxId);
+        table.setFaxNumber("+"+faxinfo.countryCode+" "+faxinfo.number);
+        table.setEndpointArn(prefs.getEndpoint());
+        table.setRecipientName(faxinfo.recipientName);
+        table.setType(faxinfo.type);
+        table.setPages(faxinfo.pages);
+        table.setUserID(prefs.getUserId());
+        FaxSyncManager syncManager = new FaxSyncManager(context);
+        syncManager.faxJobListTable = table;
+        syncManager.runSyncTask(SyncAction.UPLOADFAXJOBLIST);
+    }
+
+    public  void addChangeCredits(int credits){
+        CreditRecord record = new CreditRecord();
+        record.syncStatus = 1;
+        record.userId = prefs.getUserId();
+        record.createAt = timestampFormat.format(new Timestamp(System.currentTimeMillis()));
+        record.updateAt = timestampFormat.format(new Timestamp(System.currentTimeMillis()));
+        record.amount = credits;
+        record.type = 5;
+        record.detail = "";
+        // Every call uses the same credit id for a user, the user id plus "change", with type 5.
+        record.creditId = prefs.getUserId()+"change";
+        record.info = "";
+        database.insertCredits(record, true);
+    }
+
+    public final void markFaxFailed(FaxRecord record, String error){
+        Log.v("mtest", "bbbbbb update data "+record.state+"  "+record.updateAt);
+        database.updateFaxStatus(record, 2, error);
+        if(record.notified==0){
+            // The refund is written only when the fax is not yet notified. Its id is the fax id
+            // plus "return", so every refund for one fax id uses the same credit id.
+            CreditRecord faxcredit = new CreditRecord();
+            faxcredit.syncStatus = 1;
+            faxcredit.userId = prefs.getUserId();
+            faxcredit.createAt = timestampFormat.format(new Timestamp(System.currentTimeMillis()));
+            faxcredit.updateAt = timestampFormat.format(new Timestamp(System.currentTimeMillis()));
+            faxcredit.amount = record.credits;
+            faxcredit.type = 2;
+            faxcredit.creditId = AppHelpers.appendTwoStrings(new StringBuilder(), record.faxId, "return");
+            faxcredit.detail = "";
+            faxcredit.info = AppHelpers.newBuilderFrom("+").append(record.countryCode).append(" ").append(record.number).toString();
+            database.insertCredits(faxcredit, true);
+        }
+        Intent intent = new Intent();
+        intent.setAction("faxfailed");
+        if (record.recipientName!=null&&!record.recipientName.equals(""))
+            intent.putExtra("number", record.recipientName);
+        else
+            intent.putExtra("number", record.countryCode + " " + record.number);
+        intent.putExtra("error", error);
+        intent.putExtra("faxuuid",record.uuid);
+        intent.setPackage(context.getPackageName());
+        context.sendBroadcast(intent);
+    }
+
+    public final void registerPushEndpoint(){
+        if (prefs.getToken() == null||prefs.getToken().equals("")) {
+            // With no token, one is fetched asynchronously. Its completion listener runs on the
+            // main thread, so the network registration moves to a new thread. The endpoint is
+            // therefore set after this call returns, and later steps of the same sync pass still
+            // see none.
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<String>() {
+                @Override
+                public void onComplete(com.google.android.gms.tasks.Task<String> task) {
+                    if (!task.isSuccessful()) {
+                        return;
+                    }
+                    final String token = task.getResult();
+                    prefs.setToken(token);
+                    Thread thread = new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                SnsPushClient pushClient = new SnsPushClient(context, token);
+                                String endpoint = pushClient.registerEndpointArn(token);
+                                prefs.setEndpoint(endpoint);
+                                Log.v("mtest", "aaaaa"+endpoint);
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                                Log.v("mtest", "aaaaa"+e.toString());
+                            }
+
+                        }
+                    });
+                    thread.start();
+                }
+            });
+        }
+        else if(prefs.getEndpoint()==null||prefs.getEndpoint().equals("")){
+            // With a token but no endpoint, registration runs synchronously on the caller's
+            // thread. With both present, nothing is done.
+            try {
+                String token = prefs.getToken();
+                SnsPushClient pushClient = new SnsPushClient(context, token);
+                String endpoint = pushClient.registerEndpointArn(token);
+                prefs.setEndpoint(endpoint);
+                Log.v("mtest", "aaaaa"+endpoint);
+            } catch (IOException e) {
+                e.printStackTrace();
+                Log.v("mtest", "aaaaa"+e.toString());
+            }
+        }
+    }
+
+    public boolean syncUser(String uid){
+        PurchaseRecord record = null;
+        boolean ischanged = false;
+        try {
+            AmazonDynamoDBClient ddbClient = clientProvider.getClient();
+            DynamoDBMapper mapper = new DynamoDBMapper(ddbClient);
+            Condition condition = new Condition().withComparisonOperator(ComparisonOperator.EQ)
+                    .withAttributeValueList(new AttributeValue().withS(uid));
+            QueryRequest queryRequest = new QueryRequest();
+            queryRequest.setTableName("TorneRixUser");
+            queryRequest.addKeyConditionsEntry("userID", condition);
+            QueryResult result = ddbClient.query(queryRequest);
+            List<Map<String, AttributeValue>> items = result.getItems();
+
+            final List<UserTable> beans = mapper.marshallIntoObjects(UserTable.class, items);
+            if (beans.size() > 0) {
+                UserTable bean = beans.get(0);
+                record = database.getUserByUserId(uid);
+                if (record != null) {
+                    // Remote data is applied only when the local row has no unsynced edits (dirty
+                    // 0) and the remote updateAt is newer. Otherwise local changes win and go up
+                    // in a later upload.
+                    if (record.dirty==0&&bean.getUpdateAt().compareTo(record.lastUpdateAt) > 0) {
+                        if(record.recState == 0&&record.recExpiry!=null&&!record.recExpiry.equals("")){
+                            if(bean.getRec_isRelease()==1&&bean.getSen_isRelease()!=0){
+                                prefs.setShowCreditTip(true);
+                            }
+                        }
+                        if(record.senState == 0&&record.senExpiry!=null&&!record.senExpiry.equals("")){
+                            if(bean.getSen_isRelease()==1&&bean.getRec_isRelease()!=0){
+                                prefs.setShowCreditTip(true);
+                            }
+                        }
+                        record = TorneRixUtils.toUserBean(bean);
+                        database.updateUser(record, false);
+                        ischanged = true;
+                        if(record.promoCode!=null&&!record.promoCode.equals(""))prefs.setShowNumber(1);
+                        if(!MyApplication.hasbuy&&bean.getHasbuy()==1){
+                            MyApplication.hasbuy = true;
+                            prefs.setShowAds(false);
+                        }
+                        if(record.subsStatus==2&&prefs.getShowSubs()==1){
+                            prefs.setShowSubs(2);
+                        }
+                        ischanged = true;
+                    }
+                }
+            }
+        } catch (Exception ex) {
+            // On any query or mapping failure, the endpoint-list update below is skipped as well.
+            return ischanged;
+        }
+        try {
+            // record is the local row, refreshed from the server when newer. It stays null when
+            // the server returned no row, so the endpoint is then not recorded.
+            if(record!=null&&record.userTokenKey!=null&&!record.userTokenKey.equals("")&&prefs.getEndpoint()!=null&&!prefs.getEndpoint().equals("")){
+                String list = "";
+                boolean shouldupdate = false;
+                if(record.endpointList!=null&&!record.endpointList.equals("")){
+                    // endpointList is a space-separated list. Membership is a substring check, and
+                    // a new endpoint is appended after a single space. Setting dirty keeps a later
+                    // syncUser from overwriting the list before it is uploaded.
+                    if(!record.endpointList.contains(prefs.getEndpoint())){
+                        shouldupdate = true;
+                        list = record.endpointList+" "+prefs.getEndpoint();
+                    }
+                }
+                else{
+                    shouldupdate = true;
+                    list = prefs.getEndpoint();
+                }
+                if(shouldupdate){
+                    record.endpointList = list;
+                    record.dirty = 1;
+                    database.updateUser(record, false);
+                }
+            }
+        } catch (Exception ex) {
+
+        }
+        return ischanged;
+    }
+
+    public void syncSpecialSettings(String uid){
+        try {
+            AmazonDynamoDBClient ddbClient = clientProvider.getClient();
+            DynamoDBMapper mapper = new DynamoDBMapper(ddbClient);
+            Condition condition = new Condition().withComparisonOperator(ComparisonOperator.EQ)
+                    .withAttributeValueList(new AttributeValue().withS(uid));
+            QueryRequest queryRequest = new QueryRequest();
+            queryRequest.setTableName("TorneRixUser");
+            queryRequest.addKeyConditionsEntry("userID", condition);
+            QueryResult result = ddbClient.query(queryRequest);
+            List<Map<String, AttributeValue>> items = result.getItems();
+
+            final List<UserTable> beans = mapper.marshallIntoObjects(UserTable.class, items);
+            if (beans.size() > 0) {
+                UserTable bean = beans.get(0);
+                String number = bean.getUserEmail();
+                // Settings are applied only when this row's updateAt is newer than the last one
+                // applied.
+                if(bean.getUpdateAt().compareTo(prefs.getLastSyncSpecial())>0){
+                    // Fixed character positions of createAt hold settings as decimal digits: 4-5
+                    // watch-video credits, 6-7 max videos, 8 the gift flag, 10-11 max pages. For
+                    // example, "07" at 4-5 gives 7. A createAt that is too short or has non-digits
+                    // throws, and the catch below drops all settings after that point.
+                    prefs.setWatchVideoCredits(Integer.parseInt(bean.getCreateAt().substring(4,6)));
+                    prefs.setMaxVideo(Integer.parseInt(bean.getCreateAt().substring(6,8)));
+                    prefs.setUseSpecialKey(bean.getUsespecialkey());
+                    prefs.setHasCoverSetSpecial(bean.getHascoversetspecial());
+                    prefs.setShowcheck(bean.getShowcheck());
+                    boolean keychange = false;
+                    // The row's userEmail is used as the special key. The clients are rebuilt only
+                    // when it differs from the stored key.
+                    if(!number.equals(prefs.getSpecialKey())){
+                        prefs.setSpecialKey(number);
+                        keychange = true;
+                    }
+                    if(keychange){
+                        phaxioClient.reinitClients(context);
+                    }
+                    // lastSyncSpecial is stored before the gift, page and free settings are
+                    // parsed, so a failure in those still marks this row as applied.
+                    prefs.setLastSyncSpecial(bean.getUpdateAt());
+                    // -1 means not yet set. The gift and free settings are each fixed once and
+                    // never overwritten by later rows.
+                    if(prefs.getGiftCredits()==-1){
+                        if(Integer.parseInt(bean.getCreateAt().substring(8,9))==1){
+                            prefs.setGiftCredits(1);
+                        }
+                        else{
+                            prefs.setGiftCredits(0);
+                        }
+                    }
+                    prefs.setMaxPages(Integer.parseInt(bean.getCreateAt().substring(10,12)));
+                    Log.v("mtest", "aaaaaaaee"+prefs.getHasGetFree()+"  "+bean.getHasgetfree());
+                    if(prefs.getHasGetFree()==-1){
+                        if(bean.getHasgetfree()==-1){
+                            // no server value: pick 1 to 4
+                            prefs.setHasGetFree((int)(Math.random()*4.0)+1);
+                        }
+                        else{
+                            // Server values are capped at 5.
+                            if(bean.getHasgetfree()>5){
+                                bean.setHasgetfree(5);
+                            }
+                            prefs.setHasGetFree(bean.getHasgetfree());
+                        }
+                    }
+                }
+            }
+        } catch (Exception ex) {
+        }
+    }
+
+    public boolean syncFaxInfo(String uid, String synctime){
+        boolean ischanged = false;
+        try{
+            // This is an incremental pull: only rows whose updateAt is later than the last stored
+            // sync time, read page by page until LastEvaluatedKey is null.
+            String lastsync = prefs.getLastSyncFaxInfo(uid);
+            ArrayList<FaxRecord> localinfo = TorneRixUtils.readFaxList(database.database.query("faxinfo", null, "userID = ?", new String[]{uid}, null, null, "updateAt desc"));
+            Map<String, AttributeValue> exclusiveStartKey = null;
+            do {
+                AmazonDynamoDBClient ddbClient = clientProvider.getClient();
+                DynamoDBMapper mapper = new DynamoDBMapper(ddbClient);
+                Condition condition = new Condition().withComparisonOperator(ComparisonOperator.EQ)
+                        .withAttributeValueList(new AttributeValue().withS(uid));
+                QueryRequest queryRequest = new QueryRequest();
+                queryRequest.setTableName("TorneRixFaxInfo");
+                queryRequest.setIndexName("userID-updateAt-index");
+                queryRequest.addKeyConditionsEntry("userID", condition);
+                Condition condition2 = new Condition().withComparisonOperator(ComparisonOperator.GT)
+                        .withAttributeValueList(new AttributeValue().withS(lastsync));
+                queryRequest.addKeyConditionsEntry("updateAt", condition2);
+                queryRequest.setExclusiveStartKey(exclusiveStartKey);
+                QueryResult result = ddbClient.query(queryRequest);
+                exclusiveStartKey = result.getLastEvaluatedKey();
+                List<Map<String, AttributeValue>> items = result.getItems();
+                final ArrayList<FaxTable> beans = (ArrayList<FaxTable>) mapper.marshallIntoObjects(FaxTable.class, items);
+                if (beans.size() > 0) {
+                    for (int i = 0; i < beans.size(); i++) {
+                        FaxRecord record = null;
+                        // Remote rows are matched to local ones by uuid through a linear scan.
+                        // localinfo is read once before the first page.
+                        for (int j = 0; j < localinfo.size(); j++) {
+                            if (localinfo.get(j).uuid.equals(beans.get(i).getUUID())) {
+                                record = localinfo.get(j);
+                                break;
+                            }
+                        }
+                        if (record != null) {
+                            if(beans.get(i).getIsDelete()==1){   //fax has been deleted
+                                database.database.delete("faxinfo", "UUID = ?", new String[]{record.uuid});
+                                ischanged = true;
+                            }
+                            else {
+                                FaxRecord newinfo = TorneRixUtils.toFaxBean(beans.get(i));
+                                // Local records of kind 1 are never overwritten from the server.
+                                if (record.kind == 1) {
+                                    continue;
+                                }
+                                if (newinfo.updateAt.compareTo(record.updateAt) > 0) {
+                                    try {
+                                        // A faxId that does not parse as an int throws, and that
+                                        // row is skipped without being saved.
+                                        int faxid = Integer.parseInt(newinfo.faxId);
+                                        if(newinfo.kind ==5){
+                                            // Kind 5 faxes get a local path, <external
+                                            // files>/TorneRix/Receive/<faxid>.pdf, with the folder
+                                            // created on demand.
+                                            String rpath = context.getExternalFilesDir("")+ "/TorneRix/Receive/";
+                                            File tmp = new File(rpath);
+                                            if(!tmp.exists())tmp.mkdirs();
+                                            newinfo.filePath = rpath+ faxid + ".pdf";
+                                        }
+                                        // On the first sync of this user (stored sync time "0"),
+                                        // every pulled fax is flagged free.
+                                        if(prefs.getLastSyncFaxInfo(uid).equals("0"))newinfo.free=1;
+                                        database.saveFaxInfo(newinfo, false);
+                                        ischanged = true;
+                                    } catch (Exception ex) {
+
+                                    }
+                                }
+                            }
+                        }
+                        else{
+                            // Remote deletions with no local copy need no action.
+                            if(beans.get(i).getIsDelete()==1){   //fax has been deleted
+                                continue;
+                            }
+                            FaxRecord newinfo = TorneRixUtils.toFaxBean(beans.get(i));
+                            try {
+                                int faxid = Integer.parseInt(newinfo.faxId);
+                                if(newinfo.kind ==5){
+                                    String rpath = context.getExternalFilesDir("")+ "/TorneRix/Receive/";
+                                    File tmp = new File(rpath);
+                                    if(!tmp.exists())tmp.mkdirs();
+                                    newinfo.filePath = rpath + faxid + ".pdf";
+                                }
+                                if(prefs.getLastSyncFaxInfo(uid).equals("0"))newinfo.free=1;
+                                database.insertFaxInfo(newinfo, false);
+                                ischanged = true;
+                            }
+                            catch (Exception ex) {
+
+                            }
+                        }
+                    }
+                }
+            }while(exclusiveStartKey!=null);
+            // The sync time is stored only after every page succeeded. Any exception leaves it
+            // unchanged, so the next run re-reads from the same point. commit() writes
+            // synchronously.
+            prefs.prefs.edit().putString(uid+"lastsyncfaxinfo", synctime).commit();
+        }catch(Exception ex){
+            AppHelpers.logException(ex, AppHelpers.newBuilderFrom("aaaaaaaa"), "mtest");
+        }
+        return ischanged;
+    }
+
+    public void uploadFax(FaxTable bean){
+        try {
+            AmazonDynamoDBClient ddbClient = clientProvider.getClient();
+            DynamoDBMapper mapper = new DynamoDBMapper(ddbClient);
+            mapper.save(bean);
+            // Only after a successful save is the local row set to syncstatus 0 with the uploaded
+            // stamp. On failure it stays 1 and is retried on the next pass.
+            database.updateFaxSyncStatus(bean.getFaxId(), 0, bean.getUpdateAt());
+            Log.v("mtest", "bbbbb " + "upload fax data "+bean.getUpdateAt());
+        }
+        catch(Exception ex){
+            AppHelpers.logException(ex, AppHelpers.newBuilderFrom("bbbbb"), "mtest");
+        }
+    }
+
+    public final void uploadFaxes(String uid, String currenttime){
+        // Locally deleted faxes (isDelete 1) are not uploaded.
+        ArrayList<FaxRecord> beans = TorneRixUtils.readFaxList(database.database.query("faxinfo",null,"isDelete = 0 and syncstatus=1 and userID = ?",new String[]{uid},null,null,"updateAt desc"));
+        for(int i=0;i<beans.size();i++){
+            FaxTable table = TorneRixUtils.toFaxTable(beans.get(i));
+            table.setUpdateAt(currenttime);
+            uploadFax(table);
+        }
+    }
+
+    public boolean syncCredits(String uid, String synctime){
+        boolean ischanged = false;
+        try{
+            // Credits are pulled by createAt, not updateAt, with "0" as the default when this user
+            // has never synced.
+            String lastsync = prefs.prefs.getString(uid+"lastsynccredits","0");
+            ArrayList<CreditRecord> localinfo = database.getCreditsByUser(uid);
+            Map<String, AttributeValue> exclusiveStartKey = null;
+            do {
+                AmazonDynamoDBClient ddbClient = clientProvider.getClient();
+                DynamoDBMapper mapper = new DynamoDBMapper(ddbClient);
+                Condition condition = new Condition().withComparisonOperator(ComparisonOperator.EQ)
+                        .withAttributeValueList(new AttributeValue().withS(uid));
+                QueryRequest queryRequest = new QueryRequest();
+                queryRequest.setTableName("TorneRixCredit");
+                queryRequest.setIndexName("userID-createAt-index");
+                queryRequest.addKeyConditionsEntry("userID", condition);
+                Condition condition2 = new Condition().withComparisonOperator(ComparisonOperator.GT)
+                        .withAttributeValueList(new AttributeValue().withS(lastsync));
+                queryRequest.addKeyConditionsEntry("createAt", condition2);
+                queryRequest.setExclusiveStartKey(exclusiveStartKey);
+                QueryResult result = ddbClient.query(queryRequest);
+                exclusiveStartKey = result.getLastEvaluatedKey();
+                List<Map<String, AttributeValue>> items = result.getItems();
+                final ArrayList<CreditTable> beans = (ArrayList<CreditTable>) mapper.marshallIntoObjects(CreditTable.class, items);
+                if (beans.size() > 0) {
+                    for (int i = 0; i < beans.size(); i++) {
+                        CreditRecord record = null;
+                        for (int j = 0; j < localinfo.size(); j++) {
+                            if (localinfo.get(j).creditId.equals(beans.get(i).getCreditID())) {
+                                record = localinfo.get(j);
+                                break;
+                            }
+                        }
+                        if (record != null) {
+                            CreditRecord newinfo = TorneRixUtils.toCreditBean(beans.get(i));
+                            // An existing credit is replaced only when the remote createAt is
+                            // newer.
+                            if (newinfo.createAt.compareTo(record.createAt) > 0) {
+                                database.updateCredits(newinfo, false);
+                                ischanged = true;
+                            }
+                        }
+                        else{
+                            ischanged = true;
+                            CreditRecord newinfo  = TorneRixUtils.toCreditBean(beans.get(i));
+                            database.insertCredits(newinfo, false);
+                            ischanged = true;
+                        }
+                    }
+                }
+            }while(exclusiveStartKey!=null);
+            prefs.prefs.edit().putString(uid+"lastsynccredits", synctime).commit();
+        }catch(Exception ex){
+            AppHelpers.logException(ex, AppHelpers.newBuilderFrom("aaaaaaaa"), "mtest");
+        }
+        return ischanged;
+    }
+
+    public final void uploadCredits(String uid, String currenttime){
+        ArrayList<CreditRecord> beans = TorneRixUtils.readCreditList(database.database.query("creditsinfo",null,"syncstatus = 1 and userID = ?",new String[]{uid},null,null,null));
+        for(int i=0;i<beans.size();i++){
+            CreditTable table = TorneRixUtils.toCreditTable(beans.get(i));
+            // Uploads overwrite createAt with currenttime. The createAt index therefore also
+            // reflects when a credit last changed, which the pull above relies on.
+            table.setCreateAt(currenttime);
+            uploadCredit(table);
+        }
+    }
+
+    public void uploadCredit(CreditTable bean){
+        try {
+            AmazonDynamoDBClient ddbClient = clientProvider.getClient();
+            DynamoDBMapper mapper = new DynamoDBMapper(ddbClient);
+            mapper.save(bean);
+            // As with faxes, syncstatus returns to 0 only after a successful save.
+            database.updateCreditSyncStatus(bean.getCreditID(), 0, bean.getCreateAt());
+        }
+        catch(Exception ex){
+            AppHelpers.logException(ex, AppHelpers.newBuilderFrom("aaaaaaaa"), "mtest");
+        }
+    }
+
+    /**
+     * Nothing is stored locally for logs. A failed save is only logged.
+     */
+    public void uploadFaxLog(FaxLog bean){
+        try {
+            AmazonDynamoDBClient ddbClient = clientProvider.getClient();
+            DynamoDBMapper mapper = new DynamoDBMapper(ddbClient);
+            mapper.save(bean);
+        }
+        catch(Exception ex){
+            Log.v("mtest", AppHelpers.newBuilderFrom("aaaaaaaaee").append(ex.toString()).append("  ").append(bean.getLogstr()).toString());
+        }
+    }
+
+    public void uploadUser(UserTable bean){
+        try {
+            AmazonDynamoDBClient ddbClient = clientProvider.getClient();
+            DynamoDBMapper mapper = new DynamoDBMapper(ddbClient);
+            mapper.save(bean);
+            // As with faxes, syncstatus returns to 0 only after a successful save.
+            database.updateUserSyncStatus(bean.getUserID(), 0, bean.getUpdateAt());
+        }
+        catch(Exception ex){
+            AppHelpers.logException(ex, AppHelpers.newBuilderFrom("aaaaaaaa"), "mtest");
+        }
+    }
+
+    /**
+     * Returns true when a subscription is verified as lapsed, so syncAll broadcasts a change.
+     * Verification runs only once the stored expiry is earlier than currenttime.
+     */
+    public final boolean checkFreeTrial(String currenttime){
+        // No signed-in user, or no local user row, means nothing to check.
+        if(prefs.getUserId().equals("")) return false;
+        PurchaseRecord record = database.getUserByUserId(prefs.getUserId());
+        if(record ==null)return false;
+        boolean hundredcredits = false;
+        // A receiving subscription (state 0 with an expiry) is handled exclusively: this branch
+        // always returns, so the sending subscription is not checked in the same call.
+        if(record.recState==0&&record.recExpiry!=null){
+            if(record.recExpiry.compareTo(currenttime)<0){
+                //call go verify subs
+                PurchaseVerifier verifier = new PurchaseVerifier();
+                FilePaths vaildPeriod = new FilePaths();
+                vaildPeriod.cachePath = record.recToken;
+                vaildPeriod.thumbPath = record.recProductId;
+                vaildPeriod.exportPath = "google";
+                // The verifier takes the token in cachePath and the product in thumbPath. When it
+                // returns 1, originalPath holds an expiry stamp comparable with currenttime. Any
+                // other result leaves the record untouched.
+                int costs = verifier.verifyPurchase(vaildPeriod);
+                if(costs==1){
+                    // A later expiry extends the local one. Otherwise the subscription is marked
+                    // ended (state 1) and the credit tip is shown. Both paths set dirty so the
+                    // change is uploaded.
+                    if(vaildPeriod.originalPath.compareTo(currenttime)>0){  //not expired yet
+                        record.recExpiry = vaildPeriod.originalPath;
+                        record.dirty = 1;
+                        database.updateUser(record, true);
+                        return false;
+                    }
+                    else{
+                        prefs.setShowCreditTip(true);
+                        record.recState = 1;
+                        record.dirty = 1;
+                        database.updateUser(record, true);
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }
+        if(record.senState==0&&record.senExpiry!=null){
+            Log.v("mtest","aaaaaaassss"+record.senState+"  "+record.senExpiry+"  "+currenttime);
+            if(record.senExpiry.compareTo(currenttime)<0){
+                //call go verify subs
+                PurchaseVerifier verifier = new PurchaseVerifier();
+                FilePaths vaildPeriod = new FilePaths();
+                vaildPeriod.cachePath = record.senToken;
+                vaildPeriod.thumbPath = record.senProductId;
+                vaildPeriod.exportPath = "google";
+                int costs = verifier.verifyPurchase(vaildPeriod);
+                Log.v("mtest","aaaaaaassss cc"+costs+"  "+record.senProductId);
+                if(costs==1){
+                    if(vaildPeriod.originalPath.compareTo(currenttime)>0){  //not expired yet
+                        record.senExpiry = vaildPeriod.originalPath;
+                        record.dirty = 1;
+                        database.updateUser(record, true);
+                    }
+                    else{
+                        hundredcredits = true;
+                        prefs.setShowCreditTip(true);
+                        record.senState = 1;
+                        record.dirty = 1;
+                        database.updateUser(record, true);
+                    }
+                }
+            }
+        }
+        return hundredcredits;
+    }
+}

@@ -1,0 +1,12 @@
+package app.cloudsync;
+
+public enum SyncAction {
+    UPLOADCREDITS,
+    UPLOADUSERS,
+    UPLOADFAXINFOS,
+    UPLOADFAXJOBLIST,
+    SIGNUPORSIGNIN,
+    SYNCSPECIAL,
+    SYNCDATA,
+    UPLOADLOG
+}

@@ -1,0 +1,165 @@
+package app.fax.listener;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tordaro.tornerix.R;
+import com.tordaro.tornerix.activity.AddCoverActivity;
+import com.tordaro.tornerix.activity.PreviewActivity;
+
+import app.dialog.DialogHolder;
+import app.dialog.ImageChooserLauncher;
+import app.fax.DocumentInfo;
+import app.fax.receive.PageListener;
+import app.fax.receive.SendFaxFragment;
+import app.util.AppHelpers;
+
+public class ActionClickListener implements View.OnClickListener {
+
+    public final PageAdapter pageList;
+
+    public final int position;
+
+    public final String action;
+
+    public ActionClickListener(PageAdapter pageList, int position, String action) {
+        this.pageList = pageList;
+        this.position = position;
+        this.action = action;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (pageList.listener != null) {
+            int position = this.position;
+            String action = this.action;
+            PageListener pageListener = (PageListener) pageList.listener;
+            SendFaxFragment activity = pageListener.activity;
+            boolean needSaveSubject = true;
+            if (activity.editingDraft) {
+                activity.draftClearRequested = true;
+            }
+            Bundle eventpro = new Bundle();
+            if (activity.settings.getShowSubs() == 1) {
+                eventpro.putString("setkey", "press_addpages_us");
+            } else {
+                eventpro.putString("setkey", "press_addpages");
+            }
+            activity.analytics.logEvent("ComeActions", eventpro);
+            if (action.equals("add_page")) {
+                activity.fileType = 1;
+                Bundle mybundle = AppHelpers.createBundleWithString("setkey", "addpage");
+                activity.analytics.logEvent("SendStatusCheck", mybundle);
+
+                ImageChooserLauncher adddialog = new ImageChooserLauncher(activity.activity);
+                View view = LayoutInflater.from(activity.activity).inflate(R.layout.dialog_adddoc, null, false);
+
+                RecyclerView recyclerView;
+                if (((LinearLayout) view.findViewById(R.id.linearlayout) == null) || (recyclerView = (RecyclerView) view.findViewById(R.id.recycleview)) == null) {
+                    throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(view.findViewById(R.id.linearlayout) == null ? R.id.linearlayout : R.id.recycleview)));
+                }
+
+                RelativeLayout root = (RelativeLayout) view;
+                Dialog mdialog = new Dialog(adddialog.activity, R.style.MyDialog);
+                mdialog.setContentView(root);
+                AddDocTypeAdapter adapter = new AddDocTypeAdapter(adddialog.activity);
+                recyclerView.setLayoutManager(new LinearLayoutManager(adddialog.activity));
+                recyclerView.setAdapter(adapter);
+                adapter.listener = new DialogHolder(adddialog, mdialog);
+
+                mdialog.show();
+                Window window = mdialog.getWindow();
+                window.getDecorView().setPadding(0, 0, 0, 0);
+                WindowManager.LayoutParams layoutParams = window.getAttributes();
+                layoutParams.gravity = Gravity.BOTTOM;
+                layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+                layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                window.setAttributes(layoutParams);
+            } else if (action.equals("show_page")) {
+                Intent intent2 = new Intent();
+                intent2.setClass(activity.activity, PreviewActivity.class);
+                if (activity.coverInfo != null && activity.coverInfo.isEncrypted) {
+                    intent2.putExtra("hascover", true);
+                    int allpage = activity.pages.size() + 1;
+                    if (activity.coverInfo.pageCount != activity.countryIndex
+                            || !activity.coverInfo.name
+                            .equals(activity.binding.nameInput.getText()
+                                    .toString())) {
+                        needSaveSubject = true;
+                    } else {
+                        needSaveSubject = !activity.coverInfo.title
+                                .equals(activity.binding.titleInput.getText()
+                                        .toString())
+                                || activity.coverInfo.version != allpage;
+                    }
+                    if (needSaveSubject) {
+                        activity.coverInfo.pageCount = activity.countryIndex;
+                        activity.coverInfo.name = activity.binding.nameInput.getText().toString();
+                        activity.coverInfo.title = activity.binding.titleInput.getText().toString();
+                        activity.coverInfo.version = allpage;
+                        activity.setCover(activity.coverInfo, null, 0);
+                    }
+                } else {
+                    position = position - 1;
+                }
+                intent2.putExtra("position",
+                        position);
+                activity.app.setPageItems(activity.pages);
+                activity.startActivity(intent2);
+            } else if (action.equals("add_cover")) {
+                Intent intent3 = new Intent();
+                Bundle mybundle1 = new Bundle();
+                activity.coverInfo = new DocumentInfo();
+                DocumentInfo originalInfo = new DocumentInfo();
+                originalInfo.name = activity.binding.nameInput.getText().toString();
+                originalInfo.title = activity.binding.titleInput.getText().toString();
+                originalInfo.pageCount = activity.countryIndex;
+                originalInfo.version = activity.pages.size() + 1;
+                if (!activity.settings.getSenderName().equals("")) {
+                    activity.coverInfo.subject = activity.settings.getSenderName();
+                }
+                if (!activity.settings.getSenderEmail().equals("")) {
+                    activity.coverInfo.author = activity.settings.getSenderEmail();
+                }
+                if (!activity.settings.getSenderPhone().equals("")) {
+                    activity.coverInfo.path = activity.settings.getSenderPhone();
+                }
+                mybundle1.putSerializable("coverinfo",
+                        activity.coverInfo);
+                mybundle1.putSerializable("defaultcover",
+                        originalInfo);
+                intent3.putExtras(mybundle1);
+                intent3.setClass(activity.activity,
+                        AddCoverActivity.class);
+                activity.startActivityForResult(intent3, 3);
+            } else if (action.equals("show_cover")) {
+                Intent intent3 = new Intent();
+                Bundle mybundle1 = new Bundle();
+                DocumentInfo originalInfo = new DocumentInfo();
+                originalInfo.name = activity.binding.nameInput.getText().toString();
+                originalInfo.title = activity.binding.titleInput.getText().toString();
+                originalInfo.pageCount = activity.countryIndex;
+                originalInfo.version = activity.pages.size() + 1;
+                mybundle1.putSerializable("coverinfo",
+                        activity.coverInfo);
+                mybundle1.putSerializable("defaultcover",
+                        originalInfo);
+                intent3.putExtras(mybundle1);
+                intent3.setClass(activity.activity,
+                        AddCoverActivity.class);
+                activity.startActivityForResult(intent3, 3);
+            }
+        }
+    }
+}

@@ -1,0 +1,174 @@
+package app.fax.listener;
+
+import android.app.Activity;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.RippleDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tordaro.tornerix.R;
+
+import java.util.HashMap;
+
+import app.media.ImageExtras;
+import ui.binding.ImageLabelItem;
+
+/**
+ * Adapter with six credit rows: rows 0 to 4 are priced packs and row 5 is the video offer.
+ */
+public class BuyAdapter extends RecyclerView.Adapter<BuyAdapter.BuyViewHolder> {
+    public Typeface typeface;
+    public String[] prices;
+    public HashMap<Integer, ImageExtras> priceCache = new HashMap<>();
+    public BuyListener listener;
+    public int mode;
+    public int freeCount;
+    public Activity activity;
+    /**
+     * Indexed by row, so it needs as many entries as getItemCount returns (6).
+     */
+    public int[] creditIcons = {R.mipmap.credit10, R.mipmap.credit100, R.mipmap.credit250,  R.mipmap.credit600, R.mipmap.credit2000, R.mipmap.creditvideo};
+
+    // Constructor for your adapter, which takes in a list of data
+    public BuyAdapter(Activity activity, String[] prices, int buyCreditTest, int mode,int freeCount) {
+        this.activity =activity;
+        this.prices = prices;
+        this.mode = mode;
+        typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/Roboto_Medium.ttf");
+        this.freeCount = freeCount;
+    }
+
+    // This method creates new view holders for your item which uses inflates your layout.
+    @Override
+    public BuyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(activity).inflate(R.layout.adapter_buyitem, parent, false);
+        int missingId = R.id.buyitem_back_rl;
+        RelativeLayout backLayout = (RelativeLayout) view.findViewById(R.id.buyitem_back_rl);
+        if (backLayout != null) {
+            missingId = R.id.credit_iv;
+            ImageView creditImage = (ImageView) view.findViewById(R.id.credit_iv);
+            if (creditImage != null) {
+                missingId = R.id.money_tv;
+                TextView moneyText = (TextView) view.findViewById(R.id.money_tv);
+                if (moneyText != null) {
+                    missingId = R.id.title_tv;
+                    TextView titleText = (TextView) view.findViewById(R.id.title_tv);
+                    if (titleText != null) {
+                        // The root of adapter_buyitem is cast to RelativeLayout; a different root
+                        // type throws ClassCastException.
+                        ImageLabelItem binding = new ImageLabelItem((RelativeLayout) view, backLayout, creditImage, moneyText, titleText);
+                        return new BuyViewHolder(binding);
+                    }
+                }
+            }
+        }
+        String resourceName = view.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    // This method is used to bind the data your get in the form of object from your list (using position)
+    // to your custom view holder
+    @Override
+    public void onBindViewHolder(BuyViewHolder BuyViewHolder, int i) {
+        BuyViewHolder.binding.iconImage.setImageResource(creditIcons[i]);
+        //item order for 10C 100C 250C 600C 2000C
+        int position = i;
+        if(mode==0){
+            position = i;
+        }else if(mode==3){
+            position = i+11;
+        }else if(mode==4){
+            position = i + 19;
+        }else if(mode==5){
+            position = i + 24;
+        }else{
+            // In mode 1, mode 2 or any other mode, row 0 maps to 5 (6 in mode 2) and row i maps to
+            // i + 6, e.g. row 3 gives 9.
+            if(i==0){
+                if(mode==1){
+                    position = 5;
+                }else if(mode==2){
+                    position = 6;
+                }else{
+                    position = 5;
+                }
+            }else{
+                position = i + 6;
+            }
+        }
+
+        // Row 5 shows the free count instead of a price. A count of 1 uses the singular string;
+        // other counts fill XX and are capped at 4, e.g. 7 shows 4. The cap is written back to
+        // freeCount.
+        if(i==5){
+            if(freeCount==1){
+                BuyViewHolder.binding.subtitleText.setText(activity.getResources().getString(R.string.free1));
+            }else{
+                if(freeCount>4){
+                    freeCount=4;
+                }
+                BuyViewHolder.binding.subtitleText.setText(activity.getResources().getString(R.string.free2).replace("XX", "" + freeCount));
+            }
+        }else{
+            // prices needs an entry at every mapped index, up to 28 in mode 5 (row 4 + 24).
+            BuyViewHolder.binding.subtitleText.setText(prices[position] + " " + activity.getResources().getString(R.string.credits));
+        }
+        BuyViewHolder.binding.subtitleText.setTypeface(typeface);
+        RelativeLayout item = BuyViewHolder.binding.contentLayout;
+        int radius = b.r.d0.a_2.p(activity, 12);
+        int strokewidth = b.r.d0.a_2.p(activity, 1);
+        int backcolor = activity.getResources().getColor(R.color.buybackcolor);
+        GradientDrawable shape = d.b.b.a.a_2.d0(Color.TRANSPARENT, strokewidth, backcolor, backcolor);
+        // Eight values: an x/y radius pair for each of the four corners.
+        shape.setCornerRadii(new float[]{radius, radius, radius, radius, radius, radius, radius, radius});
+        RippleDrawable uu = new RippleDrawable(ColorStateList.valueOf(activity.getResources().getColor(R.color.sendunenable)), shape, null);
+        item.setBackground(uu);
+        BuyViewHolder.binding.subtitleText.setTextColor(activity.getResources().getColor(R.color.black3));
+        if(i==5){
+            BuyViewHolder.binding.titleText.setText(activity.getResources().getString(R.string.watchvideo));
+        }else{
+            // Shows "N/A" until priceCache holds an entry for the mapped index.
+            if (priceCache.get(position)!=null) {
+                BuyViewHolder.binding.titleText.setText(priceCache.get(position).priceText);
+            } else {
+                BuyViewHolder.binding.titleText.setText("N/A");
+            }
+        }
+
+        // Add listener
+        int creditIndex = position;
+        // The listener gets the row, used for the video check and logging, and the mapped product
+        // index.
+        BuyViewHolder.binding.rootLayout.setOnClickListener(new BuyClickListener(this, i, creditIndex));
+    }
+
+    @Override
+    public int getItemCount() {
+        // Fixed at six rows whatever the length of prices.
+        return 6;
+    }
+
+
+
+    public interface BuyListener {}
+
+    public class BuyViewHolder extends RecyclerView.ViewHolder {
+        public ImageLabelItem binding;
+
+        public BuyViewHolder(ImageLabelItem binding) {
+            super(binding.rootLayout);
+            this.binding = binding;
+        }
+    }
+
+
+}

@@ -1,0 +1,169 @@
+package app.fax.listener;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.tordaro.tornerix.R;
+import com.tordaro.view.MyViewPager;
+
+import app.crop2.CropOverlayView;
+import ui.binding.SpinnerRowBinding;
+import app.glide.AppRequestManager;
+import app.media.ImageSettings;
+
+import java.util.List;
+
+/**
+ * One pager page per ImageSettings. Entries with pointsY show an editable crop overlay, and the
+ * others show a plain image.
+ */
+public class CropPagerAdapter extends b.c0.a.a_2 {
+    public Context context;
+    public List<ImageSettings> settingsList;
+    public int maxWidth;
+    public int maxHeight;
+    public MyViewPager.PageMoveListener moveListener;
+
+    public CropPagerAdapter(Context context, List<ImageSettings> settingsList, AppRequestManager reqManager, int maxWidth, int maxHeight, MyViewPager.PageMoveListener listener) {
+        this.context = context;
+        this.settingsList = settingsList;
+        reqManager.h().h();
+        this.maxWidth = maxWidth;
+        this.maxHeight = maxHeight;
+        moveListener = listener;
+    }
+
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        // Removes the root view that d returned for this position.
+        View view = (View) object;
+        ((ViewPager) container).removeView(view);
+    }
+
+    @Override
+    public int c() {
+        return settingsList.size();
+    }
+
+    @Override
+    public Object d(ViewGroup container, int position) {
+        final ImageSettings settings = settingsList.get(position);
+        View view = LayoutInflater.from(context).inflate(R.layout.adapter_multicropitem, container, false);
+        LinearLayout contentLayout = (LinearLayout) view.findViewById(R.id.crop_image_layout);
+        if (contentLayout == null) {
+            String resourceName = view.getResources().getResourceName(R.id.crop_image_layout);
+            throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+        }
+        final SpinnerRowBinding binding = new SpinnerRowBinding((RelativeLayout) view, contentLayout);
+        // The root is tagged with its position.
+        binding.rootLayout.setTag(position);
+        if (settings.pointsY != null) {
+            ((d.e.a.g_2) d.e.a.c_2.e(context).f().K(settings.filter).h()).E(new d.e.a.p.j.g_2(maxHeight, maxWidth) {
+                @Override
+                public void c(final Object resource, d.e.a.p.k.b_2 transition) {
+                    Bitmap bitmap = (Bitmap) resource;
+                    final CropOverlayView overlayLayout = new CropOverlayView(context, bitmap, settings.cropEdges);
+                    overlayLayout.setPoint(settings.pointsY);
+                    overlayLayout.setmovelistener(moveListener);
+
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+                    // Views are cleared before adding, so a repeated load callback never stacks a
+                    // second overlay.
+                    binding.contentLayout.removeAllViewsInLayout();
+                    binding.contentLayout.addView(overlayLayout, params);
+                    // Java % keeps the sign, so -90 stays -90 and 450 becomes 90.
+                    int degree = settings.mode % 360;
+                    // The check is on mode, not degree. Mode 360 still enters and sets rotation 0
+                    // at scale 1.
+                    if (0 != settings.mode) {
+                        int maxH = maxHeight;
+                        float scale = 1.0f;
+                        // For a quarter turn, landscape content is scaled so its width fits
+                        // maxWidth. For example, maxWidth 1080 and fit width 1440 give 0.75.
+                        // Portrait content taller than maxHeight fits maxHeight, and otherwise the
+                        // scale stays 1.0.
+                        if(overlayLayout.getfitscreenwidth()>overlayLayout.getfitscreenheight()) {
+                            int spacew = maxWidth - 0;
+                            int spaceh = maxH- 0;
+                            int imgh = overlayLayout.getfitscreenwidth();
+                            scale = spacew*1.0f/imgh;
+                        } else if (overlayLayout.getfitscreenheight() > maxH) {
+                            int spacew = maxWidth - 0;
+                            int spaceh = maxH - 0;
+                            int imgh = overlayLayout.getfitscreenheight();
+                            scale = spaceh*1.0f/imgh;
+                        }
+                        // A half turn keeps width and height as they are, so no scaling is needed.
+                        if (0 == degree || -180 == degree || 180 == degree) {
+                            overlayLayout.setRotation(degree);
+                            overlayLayout.setScaleX(1);
+                            overlayLayout.setScaleY(1);
+                        } else {
+                            overlayLayout.setRotation(degree);
+                            overlayLayout.setScaleX(scale);
+                            overlayLayout.setScaleY(scale);
+                        }
+                    }
+                }
+            });
+        } else {
+            ((d.e.a.g_2) d.e.a.c_2.e(context).f().K(settings.filter).h()).E(new d.e.a.p.j.g_2(maxHeight, maxWidth) {
+                @Override
+                public void c(Object resource, d.e.a.p.k.b_2 transition) {
+                    final Bitmap bitmap = (Bitmap) resource;
+                    ImageView imageView = new ImageView(context);
+                    imageView.setImageBitmap(bitmap);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+
+                    if (settings.pointsY == null) {
+                        binding.contentLayout.removeAllViewsInLayout();
+                        binding.contentLayout.addView(imageView, params);
+                        int degree = settings.mode % 360;
+                        if (0 != settings.mode) {
+                            int maxH = maxHeight;
+                            float scale = 1.0f;
+                            // Same rule as the overlay branch, but measured on the bitmap's pixel
+                            // size.
+                            if (bitmap.getWidth() > bitmap.getHeight()) {
+                                int spacew = maxWidth - 0;
+                                int spaceh = maxH - 0;
+                                int imgh = bitmap.getWidth();
+                                scale = spacew * 1.0f / imgh;
+                            } else if (bitmap.getHeight() > maxH) {
+                                int spacew = maxWidth - 0;
+                                int spaceh = maxH - 0;
+                                int imgh = bitmap.getHeight();
+                                scale = spaceh * 1.0f / imgh;
+                            }
+                            if (0 == degree || -180 == degree || 180 == degree) {
+                                imageView.setRotation(degree);
+                                imageView.setScaleX(1);
+                                imageView.setScaleY(1);
+                            } else {
+                                imageView.setRotation(degree);
+                                imageView.setScaleX(scale);
+                                imageView.setScaleY(scale);
+                            }
+                        }
+                    }
+                }
+            });
+        }
+        ((ViewPager) container).addView(binding.rootLayout);
+        return binding.rootLayout;
+    }
+
+    @Override
+    public boolean e(View view, Object object) {
+        // A page matches only the exact root view returned for it.
+        return view == object;
+    }
+}

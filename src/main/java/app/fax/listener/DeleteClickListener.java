@@ -1,0 +1,23 @@
+package app.fax.listener;
+
+import android.view.View;
+
+public class DeleteClickListener implements View.OnClickListener {
+
+    public final HistoryAdapter owner;
+    public final int position;
+
+    public DeleteClickListener(HistoryAdapter owner, int position) {
+        this.owner = owner;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Looked up per click; a null listener means the delete tap does nothing.
+        HistoryAdapter.HistoryActionListener l = owner.listener;
+        if (l != null) {
+            l.onDelete(position);
+        }
+    }
+}

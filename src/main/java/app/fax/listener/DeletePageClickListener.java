@@ -1,0 +1,40 @@
+package app.fax.listener;
+
+import android.view.View;
+
+import app.fax.receive.PageListener;
+import app.fax.receive.SendFaxFragment;
+
+public class DeletePageClickListener implements View.OnClickListener {
+
+    public final PageAdapter pageList;
+
+    public final int position;
+
+    public DeletePageClickListener(PageAdapter pageList, int position) {
+        this.pageList = pageList;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (pageList.listener != null) {
+            int position = this.position;
+            PageListener pageListener = (PageListener) pageList.listener;
+            SendFaxFragment activity = pageListener.activity;
+            if (activity.editingDraft) {
+                activity.draftClearRequested = true;
+            }
+            if (activity.pageAdapter.coverBitmap == null || position != 0) {
+                activity.pages.remove(position - 1);
+                activity.pageAdapter.setPages(activity.pages);
+            } else {
+                activity.pageAdapter.setCoverBitmap(null);
+                if (pageListener.activity.coverInfo != null) {
+                    pageListener.activity.coverInfo.isEncrypted = false;
+                }
+            }
+            pageListener.activity.updateSendButton();
+        }
+    }
+}

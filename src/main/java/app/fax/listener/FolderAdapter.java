@@ -1,0 +1,105 @@
+package app.fax.listener;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tordaro.tornerix.R;
+
+import app.glide.AppRequestBuilder;
+import app.glide.AppRequestManager;
+import app.media.MediaStoreData;
+import app.util.AppHelpers;
+import ui.binding.LinearImageItem;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Shows one row per folder name, with its image count and the first image as a thumbnail.
+ */
+public class FolderAdapter extends RecyclerView.Adapter {
+    public Context context;
+    public final AppRequestBuilder<Drawable> imageRequest;
+    public ArrayList<String> folderNames;
+    public Map<String, List<MediaStoreData>> folderMap;
+
+    public interface FolderClickListener {
+    }
+
+    public FolderClickListener listener;
+
+    public FolderAdapter(Context context, ArrayList<String> folderNames, Map<String, List<MediaStoreData>> folderMap, AppRequestManager requestManager) {
+        this.context = context;
+        this.folderNames = folderNames;
+        this.folderMap = folderMap;
+        // Built once and reused by every row.
+        imageRequest = (AppRequestBuilder<Drawable>) requestManager.h().x(d.e.a.l.v.c.k.c, new d.e.a.l.v.c.i_2());
+    }
+
+    @Override
+    public int getItemCount() {
+        return folderNames.size();
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.adapter_choosefolderitem, parent, false);
+        // The root serves both as the binding root and as the clickable content layout, so it must
+        // be a LinearLayout.
+        LinearLayout layout = (LinearLayout) view;
+        // missingId tracks the view being looked up, so the exception names the first absent one.
+        int missingId = R.id.imageView;
+        ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
+        if (imageView != null) {
+            missingId = R.id.textview;
+            TextView textView = (TextView) view.findViewById(R.id.textview);
+            if (textView != null) {
+                LinearImageItem binding = new LinearImageItem((LinearLayout) view, layout, imageView, textView);
+                return new FolderHolder(binding);
+            }
+        }
+        String resourceName = view.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        FolderHolder fileHolder = (FolderHolder) holder;
+        String folderName = folderNames.get(position);
+        // This is null when folderMap has no entry for the name.
+        List<MediaStoreData> images = folderMap.get(folderName);
+        // A folder that is missing or empty gets no title or thumbnail in this bind.
+        if (images != null && images.size() > 0) {
+            // The title is the folder name followed by its image count in parentheses.
+            String sfolderName = AppHelpers.buildPair(folderName, "(").append(images.size()).append(")").toString();
+            fileHolder.binding.titleText.setText(sfolderName);
+            // The first image in the folder supplies the thumbnail uri.
+            imageRequest.R = images.get(0).uri;
+            imageRequest.U = true;
+            imageRequest.G(fileHolder.binding.iconImage);
+        }
+
+        // The position is captured at bind time.
+        fileHolder.binding.contentLayout.setOnClickListener(new FolderItemClickListener(this, position));
+    }
+
+    public class FolderHolder extends RecyclerView.ViewHolder {
+        public LinearImageItem binding;
+
+        public FolderHolder(LinearImageItem binding) {
+            super(binding.rootLayout);
+            this.binding = binding;
+        }
+    }
+}

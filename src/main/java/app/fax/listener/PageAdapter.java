@@ -1,0 +1,310 @@
+package app.fax.listener;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tordaro.tornerix.R;
+import com.shockwave.pdfium.PdfDocument;
+import com.shockwave.pdfium.PdfiumCore;
+
+import ui.binding.CallItemBinding;
+import app.ui2.BitmapCache;
+import app.fax.PdfState;
+import app.util.AppHelpers;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Cards in order: the cover slot at position 0, pages at positions 1 to pages.size() (read as
+ * pages.get(position - 1)), and the add-page slot last. All instances use one shared BitmapCache.
+ */
+public class PageAdapter extends RecyclerView.g_2 {
+    public PageListener listener;
+    public Activity activity;
+    public ArrayList<PdfState> pages;
+    public Bitmap coverBitmap;
+    public int pageWidth;
+    public int verticalMargin;
+    public int horizontalMargin;
+
+    public BitmapCache cache;
+
+    public PageAdapter(Activity activity, ArrayList<PdfState> pages, int pageWidth) {
+        this.activity = activity;
+        this.pages = pages;
+        this.pageWidth = pageWidth;
+        verticalMargin = b.r.d0.a_2.p(activity, 6.0F);
+        horizontalMargin = b.r.d0.a_2.p(activity, 6.0F);
+
+        // The cache is created on first use and reused by every later adapter.
+        if (BitmapCache.instance == null) {
+            activity.getApplicationContext();
+            BitmapCache.instance = new BitmapCache();
+        }
+        cache = BitmapCache.instance;
+    }
+
+    // Cover slot first, then the pages, then the trailing add-page slot
+    @Override
+    public int a() {
+        // With no pages this returns 3, not 2: cover at 0, add-page icon at 1, and position 2 as a
+        // blank add-page card. With 4 pages it returns 6: cover 0, pages 1 to 4, add-page slot 5.
+        if (pages.size() <= 0) {
+            return 3;
+        } else {
+            return pages.size() + 2;
+        }
+    }
+
+    @Override
+    public void c(RecyclerView.d0 viewHolder, int position) {
+        PageViewHolder holder = (PageViewHolder) viewHolder;
+        // Height is width * 10 / 7 in integer math, a 7:10 portrait card. For example, width 210
+        // gives height 300, and width 100 gives 142.
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(pageWidth, pageWidth * 10 / 7);
+        layoutParams.setMargins(0, verticalMargin, horizontalMargin, verticalMargin);
+        holder.binding.allbackRl.setLayoutParams(layoutParams);
+
+        // Only the add-page card gets the theme-colored stroke. With an empty list that is
+        // position 1, otherwise the last position.
+        if (position == 0) {
+            holder.binding.allbackRl.setBackground(createUnselectedBackground());
+        } else if (pages.size() <= 0) {
+            if (position == 1) {
+                holder.binding.allbackRl.setBackground(createSelectedBackground());
+            } else {
+                holder.binding.allbackRl.setBackground(createUnselectedBackground());
+            }
+        } else {
+            // a() - 1 is the index of the trailing add-page slot. Every position below it is a
+            // page.
+            if (position < a() - 1) {
+                holder.binding.allbackRl.setBackground(createUnselectedBackground());
+            } else {
+                holder.binding.allbackRl.setBackground(createSelectedBackground());
+            }
+        }
+
+        String clickAction;
+        if (position == 0) {
+            // With no cover yet, a dashed outline replaces the background set above.
+            if (coverBitmap == null) {
+                holder.binding.addcoverTv.setVisibility(View.VISIBLE);
+                holder.binding.docIv.setVisibility(View.GONE);
+                holder.binding.addpageIv.setVisibility(View.GONE);
+                holder.binding.pageTv.setVisibility(View.GONE);
+                holder.binding.deleteRl.setVisibility(View.GONE);
+                int cornerR = b.r.d0.a_2.p(activity, 12.0F);
+                int lineW = b.r.d0.a_2.p(activity, 1.0F);
+                int dashWidth = b.r.d0.a_2.p(activity, 4.0F);
+                int dashGap = b.r.d0.a_2.p(activity, 4.0F);
+                int color = activity.getResources().getColor(R.color.cardbackcolor);
+                int lineColor = activity.getResources().getColor(R.color.unselcolor);
+                GradientDrawable dashedDrawable = new GradientDrawable();
+                dashedDrawable.setShape(GradientDrawable.RECTANGLE);
+                dashedDrawable.setStroke(lineW, lineColor, dashWidth, dashGap);
+                dashedDrawable.setColor(color);
+                dashedDrawable.setCornerRadii(new float[]{cornerR, cornerR, cornerR, cornerR, cornerR, cornerR, cornerR, cornerR});
+                holder.binding.allbackRl.setBackground(dashedDrawable);
+                clickAction = "add_cover";
+            } else {
+                holder.binding.addcoverTv.setVisibility(View.GONE);
+                holder.binding.docIv.setVisibility(View.VISIBLE);
+                holder.binding.addpageIv.setVisibility(View.GONE);
+                holder.binding.pageTv.setVisibility(View.VISIBLE);
+                holder.binding.pageTv.setText("" + (position + 1));
+                holder.binding.docIv.setImageBitmap(coverBitmap);
+                holder.binding.deleteRl.setVisibility(View.VISIBLE);
+                holder.binding.allbackRl.setBackground(createUnselectedBackground());
+                clickAction = "show_cover";
+            }
+        } else {
+            holder.binding.addcoverTv.setVisibility(View.GONE);
+
+            if (pages.size() <= 0) {
+                holder.binding.docIv.setVisibility(View.GONE);
+                if (position == 1) {
+                    holder.binding.addpageIv.setVisibility(View.VISIBLE);
+                } else {
+                    holder.binding.addpageIv.setVisibility(View.GONE);
+                }
+                holder.binding.pageTv.setVisibility(View.GONE);
+                holder.binding.deleteRl.setVisibility(View.GONE);
+                // With an empty list, positions 1 and 2 both act as "add_page", though only
+                // position 1 shows the icon.
+                clickAction = "add_page";
+            } else {
+                if (position < a() - 1) {
+                    holder.binding.pageTv.setVisibility(View.VISIBLE);
+                    // A cover takes number 1, so page numbers shift by one. Position 1 shows "2"
+                    // with a cover and "1" without.
+                    if (coverBitmap == null) {
+                        holder.binding.pageTv.setText("" + position);
+                    } else {
+                        holder.binding.pageTv.setText("" + (position + 1));
+                    }
+                    holder.binding.addpageIv.setVisibility(View.GONE);
+                    holder.binding.docIv.setVisibility(View.VISIBLE);
+                    PdfState state = pages.get(position - 1);
+                    // currentPage 0 renders from the open PDF through pdfium. Any other value
+                    // loads state.password as a file path instead.
+                    if (state.currentPage == 0) {
+                        int pagerIndex = state.pageTotal;
+                        // The cache key combines "small", state.password and pageTotal. Entries
+                        // stored under any other pattern are never hit here.
+                        String cacheKey = AppHelpers.newBuilderFrom("small")
+                                .append(state.password)
+                                .append(pagerIndex)
+                                .toString();
+
+                        // memoryCache may be null. In that case every bind renders again.
+                        if (cache.memoryCache != null && cache.memoryCache.b(cacheKey) != null) {
+                            holder.binding.docIv.setImageBitmap(cache.memoryCache.b(cacheKey));
+                        } else {
+                            PdfiumCore core = state.pdfiumCore;
+                            PdfDocument document = state.pdfDocument;
+
+                            // The tag is set before the render starts, so a recycled view always
+                            // carries the position it was last bound to.
+                            holder.binding.docIv.setTag("" + position);
+                            // With no PdfiumCore nothing is started, and the image view keeps its
+                            // previous bitmap.
+                            if (core != null) {
+                                new PageRenderTask(this, position, core, document, pagerIndex, holder, cacheKey).execute(pagerIndex, position);
+                            }
+                        }
+                    } else {
+                        // The file's lastModified time is passed along with the load request.
+                        File srcFile = new File(state.password);
+                        ((d.e.a.g_2) d.e.a.c_2.d(activity).q(state.password)
+                                .t(new d.e.a.q.b_2(srcFile.lastModified())))
+                                .G(holder.binding.docIv);
+                    }
+
+                    holder.binding.deleteRl.setVisibility(View.VISIBLE);
+                    clickAction = "show_page";
+                } else {
+                    holder.binding.pageTv.setVisibility(View.GONE);
+                    holder.binding.addpageIv.setVisibility(View.VISIBLE);
+                    holder.binding.docIv.setVisibility(View.GONE);
+                    holder.binding.deleteRl.setVisibility(View.GONE);
+                    clickAction = "add_page";
+                }
+            }
+        }
+
+        // Listeners are rebuilt on every bind so they capture the current position and action.
+        holder.binding.rootLayout.setOnClickListener(new ActionClickListener(this, position, clickAction));
+        holder.binding.deleteRl.setOnClickListener(new DeletePageClickListener(this, position));
+    }
+
+    @Override
+    public RecyclerView.d0 d(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(activity).inflate(R.layout.adapter_main_item, parent, false);
+        int missingId = R.id.addcover_tv;
+        TextView addcoverTv = (TextView) view.findViewById(R.id.addcover_tv);
+        if (addcoverTv != null) {
+            missingId = R.id.addpage_iv;
+            ImageView addpageIv = (ImageView) view.findViewById(R.id.addpage_iv);
+            if (addpageIv != null) {
+                missingId = R.id.allback_rl;
+                RelativeLayout allbackRl = (RelativeLayout) view.findViewById(R.id.allback_rl);
+                if (allbackRl != null) {
+                    missingId = R.id.back_rl;
+                    RelativeLayout backRl = (RelativeLayout) view.findViewById(R.id.back_rl);
+                    if (backRl != null) {
+                        missingId = R.id.cardview;
+                        CardView cardview = (CardView) view.findViewById(R.id.cardview);
+                        if (cardview != null) {
+                            missingId = R.id.delete_rl;
+                            RelativeLayout deleteRl = (RelativeLayout) view.findViewById(R.id.delete_rl);
+                            if (deleteRl != null) {
+                                missingId = R.id.doc_iv;
+                                ImageView docIv = (ImageView) view.findViewById(R.id.doc_iv);
+                                if (docIv != null) {
+                                    missingId = R.id.page_tv;
+                                    TextView pageTv = (TextView) view.findViewById(R.id.page_tv);
+                                    if (pageTv != null) {
+                                        CallItemBinding binding = new CallItemBinding((RelativeLayout) view, addcoverTv, addpageIv,
+                                                allbackRl, backRl, cardview, deleteRl, docIv, pageTv);
+                                        return new PageViewHolder(binding);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        String resourceName = view.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    /**
+     * Each call returns a new drawable, so no two cards share one instance. The selected card gets
+     * a themecolor stroke and the unselected card an unselcolor stroke.
+     */
+    public final Drawable createSelectedBackground() {
+        int cornerR = b.r.d0.a_2.p(activity, 12.0F);
+        int lineW = b.r.d0.a_2.p(activity, 1.0F);
+        int color = activity.getResources().getColor(R.color.cardbackcolor);
+        int useColor = activity.getResources().getColor(R.color.themecolor);
+        GradientDrawable gtdThumb = AppHelpers.createStrokedDrawable(GradientDrawable.RECTANGLE, lineW, useColor, color);
+        gtdThumb.setCornerRadii(new float[]{cornerR, cornerR, cornerR, cornerR, cornerR, cornerR, cornerR, cornerR});
+        return gtdThumb;
+    }
+
+    public final Drawable createUnselectedBackground() {
+        int cornerR = b.r.d0.a_2.p(activity, 12.0F);
+        int lineW = b.r.d0.a_2.p(activity, 1.0F);
+        int color = activity.getResources().getColor(R.color.cardbackcolor);
+        int lineColor = activity.getResources().getColor(R.color.unselcolor);
+        GradientDrawable gtdThumb = AppHelpers.createStrokedDrawable(GradientDrawable.RECTANGLE,  lineW, lineColor, color);
+        gtdThumb.setCornerRadii(new float[]{cornerR, cornerR, cornerR, cornerR, cornerR, cornerR, cornerR, cornerR});
+        return gtdThumb;
+    }
+
+    public void setCoverBitmap(Bitmap bitmap) {
+        coverBitmap = bitmap;
+        a.b();
+    }
+
+    public void setPages(ArrayList<PdfState> pages) {
+        this.pages = pages;
+        a.b();
+    }
+
+    /**
+     * The cover is always reset to none. The list is rebound after the pages are replaced.
+     */
+    public void updatePages(ArrayList<PdfState> pages, Bitmap bitmap) {
+        this.pages = pages;
+        coverBitmap = null;
+        a.b();
+    }
+
+    public class PageViewHolder extends RecyclerView.d0 {
+        public CallItemBinding binding;
+
+        public PageViewHolder(CallItemBinding binding) {
+            super(binding.rootLayout);
+            this.binding = binding;
+        }
+    }
+
+    public interface PageListener {
+
+    }
+}

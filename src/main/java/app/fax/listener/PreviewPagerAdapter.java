@@ -1,0 +1,141 @@
+package app.fax.listener;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.tordaro.tornerix.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.ObjectKey;
+import com.shockwave.pdfium.PdfDocument;
+import com.shockwave.pdfium.PdfiumCore;
+
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import app.fax.PdfState;
+
+/**
+ * Pager over preview pages. With hasHeader, item 0 shows logoimage and item n shows pages[n - 1];
+ * without it, item n shows pages[n].
+ */
+public class PreviewPagerAdapter extends PagerAdapter {
+    public ArrayList<PdfState> pages = new ArrayList<PdfState>();
+    public Activity activity;
+    public e.a.a.a.a.c_2 touchListener;
+    public boolean hasHeader =false;
+    public Bitmap logoimage;
+
+
+    public PreviewPagerAdapter(Activity activity, ArrayList<PdfState> pages,boolean hasHeader,Bitmap logo) {
+        this.activity = activity;
+        this.pages = pages;
+        this.hasHeader =hasHeader;
+        this.logoimage =logo;
+
+        Log.v("mtest","aaaaaamssssetfffffadapter  ");
+    }
+
+    @Override
+    public int getCount() {
+        // One extra item for the header, e.g. 3 pages with a header give 4 items.
+        return pages.size()+(hasHeader?1:0);
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        Log.v("mtest","aaaaaamssssetffxxx"+(view==object)+"  ");
+        // Each item's key object is its root view, as returned by instantiateItem.
+        return view == object;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+
+        Log.v("mtest","aaaaaamssssetfffff"+position+"  ");
+
+        View layout = LayoutInflater.from(activity).inflate(R.layout.adapter_previewpage_item, container, false);
+
+            ImageViewTouch imageView = (ImageViewTouch) layout.findViewById(R.id.imageview);
+            if (imageView == null) {
+                String missingId = layout.getResources().getResourceName(R.id.imageview);
+                throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+            }
+
+            // The inflated root must be a RelativeLayout; it is added to the container and
+            // returned as the key.
+            RelativeLayout relativeLayout = (RelativeLayout) layout;
+
+        imageView.setDisplayType(e.a.a.a.a.a_2.c_2.FIT_TO_SCREEN);
+        imageView.setOnTouchListeners(touchListener);
+
+            // With a header and a null logoimage, item 0 is left with an empty image view.
+            if(hasHeader&&position==0){
+                //logo
+                if(logoimage!=null){
+
+                    Glide.with(activity).load(logoimage).into(imageView);
+
+                }
+
+            }else{
+                //pdf page or image file
+                int pageNumber =0;
+                PdfState pdfState = null;
+                if(hasHeader){
+                    pdfState = pages.get(position-1);
+                }else{
+                    pdfState = pages.get(position);
+                }
+                pageNumber = pdfState.currentPage;
+
+                // currentPage 0 selects PDF rendering; any other value loads the file whose path
+                // is in pdfState.password.
+                if(pageNumber==0){
+                    //pdf page
+                    int index = pdfState.pageTotal;
+                    PdfiumCore pdfiumCore = pdfState.pdfiumCore;
+                    PdfDocument pdfDocument = pdfState.pdfDocument;
+                    // A null pdfiumCore leaves the item with an empty image view.
+                    if(pdfiumCore!=null){
+                        pdfiumCore.openPage(pdfDocument,  index );
+                        int width = pdfiumCore.getPageWidthPoint(pdfDocument, index);
+                        int height = pdfiumCore.getPageHeightPoint(pdfDocument, index);
+                        // The page size in points is passed to b.r.d0.a_2.r0 with the activity,
+                        // and its first two results become the bitmap width and height.
+                        int[] info = b.r.d0.a_2.r0(activity,width,height);
+                        width = info[0];
+                        height = info[1];
+                        // RGB_565 uses 2 bytes per pixel and has no alpha channel.
+                        Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+                        pdfiumCore.renderPageBitmap(pdfDocument, bmp, index, 0, 0,  width, height);
+                        Glide.with(activity).load(bmp).into(imageView);
+
+                    }
+
+                }else{
+                    //single file
+                    Glide.with(activity).load(pdfState.password).signature(new ObjectKey(new File(pdfState.password).lastModified())).into(imageView);
+
+                }
+            }
+
+            // The tag holds the pager position of this item.
+            relativeLayout.setTag(position);
+            container.addView(relativeLayout);
+        return relativeLayout;
+    }
+}

@@ -1,0 +1,23 @@
+package app.fax.listener;
+
+import android.view.View;
+
+public class ShareClickListener implements View.OnClickListener {
+
+    public final HistoryAdapter owner;
+    public final int position;
+
+    public ShareClickListener(HistoryAdapter owner, int position) {
+        this.owner = owner;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Read when clicked, not when bound; with no listener set, the tap is ignored.
+        HistoryAdapter.HistoryActionListener l = owner.listener;
+        if (l != null) {
+            l.onShare(position);
+        }
+    }
+}

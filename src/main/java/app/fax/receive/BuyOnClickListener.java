@@ -1,0 +1,45 @@
+package app.fax.receive;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.tordaro.tornerix.activity.BuyActivity;
+
+/**
+ * Opens the buy screen with the page count of the fax being composed. The rules match the credits
+ * item in MenuClickListener.
+ */
+public class BuyOnClickListener implements View.OnClickListener {
+   public final SendFaxFragment postService;
+
+   public BuyOnClickListener(SendFaxFragment fragment) {
+      this.postService = fragment;
+   }
+
+   public void onClick(View view) {
+
+      Intent buyIntent = new Intent(this.postService.activity, BuyActivity.class);    // Open buy activity to buy pages of fax
+      buyIntent.putExtra("from", 14);
+      String nowTime = this.postService.nowTime;
+      if(nowTime != null) {
+         buyIntent.putExtra("nowtime", nowTime);
+      }
+
+      int pageCount = this.postService.pageList.size();
+      // An encrypted cover counts as one more page, so 3 pages plus a cover give 4.
+      if(this.postService.coverInfo != null && this.postService.coverInfo.isEncrypted) {
+         ++pageCount;
+      }
+
+      // With no pages the "pages" extra is left out. The stored page count is only ever raised
+      // here, never lowered.
+      if(pageCount != 0) {
+         buyIntent.putExtra("pages", pageCount);
+         if(this.postService.settings.getPageCount() < pageCount) {
+            this.postService.settings.setPageCount(pageCount);
+         }
+      }
+
+      this.postService.startActivity(buyIntent);
+   }
+}

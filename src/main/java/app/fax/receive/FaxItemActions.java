@@ -1,0 +1,124 @@
+package app.fax.receive;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+
+import com.tordaro.tornerix.R;
+import com.tordaro.tornerix.activity.MainActivity;
+import com.tordaro.tornerix.activity.PreviewPdfActivity;
+
+import app.fax.FaxRecord;
+import app.fax.listener.HistoryAdapter;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class FaxItemActions implements HistoryAdapter.HistoryActionListener {
+    public final FaxListFragment fragment;
+
+    public FaxItemActions(FaxListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onDelete(int position) {
+        File file = new File(fragment.faxes.get(position).filePath);
+        if (file.exists()) {
+            ArrayList<Uri> imageUris = new ArrayList<>();
+            ArrayList<File> fileList2 = new ArrayList<>();
+            fileList2.add(new File(fragment.faxes.get(position).filePath));
+
+            for (int i2 = 0; i2 < fileList2.size(); i2++) {
+                if (Build.VERSION.SDK_INT >= 24) {
+                    Uri uriForFile = FileProvider.getUriForFile(fragment.activity, fragment.activity.getPackageName() + ".fileprovider", fileList2.get(i2));
+                    imageUris.add(uriForFile);
+                } else {
+                    imageUris.add(Uri.fromFile(fileList2.get(i2)));
+                }
+            }
+
+            Intent intent = new Intent("android.intent.action.SEND");
+            if (imageUris.size() > 1) {
+                intent = new Intent("android.intent.action.SEND_MULTIPLE");
+                intent.putExtra("android.intent.extra.SUBJECT", "Fax");
+            }
+            intent.setType("application/pdf");
+
+            if (fileList2.size() != 0) {
+                intent.putExtra("android.intent.extra.SUBJECT", fileList2.get(0).getName());
+            } else {
+                intent.putExtra("android.intent.extra.SUBJECT", "Fax");
+            }
+
+            if (imageUris.size() == 1) {
+                intent.putExtra("android.intent.extra.STREAM", imageUris.get(0));
+            } else {
+                intent.putExtra("android.intent.extra.STREAM", imageUris);
+            }
+
+            fragment.startActivity(Intent.createChooser(intent, "Share PDF file"));
+        }
+    }
+
+    @Override
+    public void onRetry(int position) {
+        if (fragment.faxes.get(position).status != 1) {
+            File file = new File(fragment.faxes.get(position).filePath);
+            if (file.exists()) {
+                Intent intent = new Intent();
+                intent.setClass(fragment.activity, PreviewPdfActivity.class);
+                intent.putExtra("faxUUID", fragment.faxes.get(position).faxUUID);
+                fragment.startActivityForResult(intent, 4);
+            }
+        }
+    }
+
+    @Override
+    public void onShare(int position) {
+        if (new File(fragment.faxes.get(position).filePath).exists()) {
+            String uuid = fragment.faxes.get(position).faxUUID;
+            if (uuid != null) {
+                ((MainActivity) fragment.activity).openFax(0, 1, uuid);
+            }
+        }
+    }
+
+    @Override
+    public void onSend(int position) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity)
+                .setMessage(fragment.getResources().getString(R.string.deletefax))
+                .setNegativeButton(fragment.getResources().getString(R.string.dialog_cancel), null)
+                .setPositiveButton(fragment.getResources().getString(R.string.dialog_ok), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.cancel();
+                        FaxRecord fax = fragment.faxes.get(position);
+                        fragment.deleteFaxSafely(fax.filePath, fax.hasThumbnail == 1);
+
+                        fax.isDelete = 1;
+                        fax.updateAt = fragment.dateFormat.format(System.currentTimeMillis());
+                        fragment.faxStorage.markFaxInfoRead(fax);
+
+                        fragment.faxes.remove(fax);
+                        fragment.adapter.items = fragment.faxes;
+                        fragment.adapter.mObservable.notifyChanged();
+
+                        fragment.updateEmptyView();
+
+                        Fragment parentFragment = fragment.getParentFragment();
+                        if (parentFragment != null && (parentFragment instanceof HistoryFragment)) {
+                            HistoryFragment parentHistory = (HistoryFragment) parentFragment;
+                            parentHistory.loadFaxes();
+                            parentHistory.updateTabViews(parentHistory.currentTab);
+                        }
+                    }
+                });
+        builder.create().show();
+    }
+}

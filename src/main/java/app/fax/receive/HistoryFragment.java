@@ -1,0 +1,258 @@
+package app.fax.receive;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.tordaro.tornerix.R;
+import com.google.android.material.tabs.TabLayout;
+
+import app.fax.FaxRecord;
+import app.fax.listener.FragmentTabAdapter;
+import app.database.FaxStorage;
+import app.ui2.Preferences;
+import ui.binding.TabScreenBinding;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class HistoryFragment extends Fragment implements View.OnClickListener{
+    public TabScreenBinding binding;
+    public ArrayList<FaxRecord> faxList = new ArrayList<>();
+    public FragmentTabAdapter adapter;
+    public String[] tabTitles;
+    public int currentTab;
+    public Activity activity;
+    public HashMap<String, Integer> unreadCounts = new HashMap();
+    public HashMap<String, Integer> totalCounts = new HashMap<>();
+    public FaxStorage dbHelper;
+    public String[] statusNames = {"sending", "failed", "draft", "sent"};
+    public Preferences userManager;
+    public void loadFaxes() {
+        faxList = tornerix.util.TorneRixUtils.readFaxList(dbHelper.database.query("faxinfo", null,
+                "isDelete = 0 and status < 5 and userID = ?",
+                new String[]{String.valueOf(userManager.getUserId())}, null, null, "updateAt desc"));
+        totalCounts.clear();
+        unreadCounts.clear();
+        for (int i = 0; i < faxList.size(); i++) {
+            FaxRecord fax = faxList.get(i);
+            String statusName = this.statusNames[fax.status - 1];
+            int i2 = 0;
+            if (this.totalCounts.containsKey(statusName)) {
+                i2 = this.totalCounts.get(statusName);
+            }
+            this.totalCounts.put(statusName, i2 + 1);
+            if (fax.isRead == 0) {
+                String statusName2 = this.statusNames[fax.status - 1];
+                int i3 = 0;
+                if (this.unreadCounts.containsKey(statusName2)) {
+                    i3 = this.unreadCounts.get(statusName2);
+                }
+                this.unreadCounts.put(statusName2, i3 + 1);
+            }
+        }
+    }
+    ///  -1 means stay the same selected   tab
+    public void refresh(int tab) {
+        Log.v("mtest","aaaassrefresh   "+currentTab+"  "+tab);
+        if (tab != -1) {
+            currentTab = tab;
+        }
+        loadFaxes();
+        updateTabViews(currentTab);
+        adapter = new FragmentTabAdapter(getChildFragmentManager(), tabTitles);
+        binding.viewPager.setAdapter(adapter);
+        binding.viewPager.setCurrentItem(currentTab);
+        updateTabBackgrounds(this.currentTab);
+        TabLayout tabLayout = binding.tabLayout;
+        if (tabLayout != null) {
+            tabLayout.selectTab(tabLayout.getTabAt(this.currentTab), true);
+        }
+    }
+    public void updateTabBackgrounds(int position) {
+        binding.bottomLayout.setBackgroundColor(getResources().getColor(R.color.white));
+        binding.middleLayout.setBackgroundColor(getResources().getColor(R.color.white));
+        binding.topLayout.setBackgroundColor(getResources().getColor(R.color.white));
+        binding.tabContainer.setBackgroundColor(getResources().getColor(R.color.white));
+        if (position != 0) {
+            if (position != 1) {
+                if (position != 2) {
+                    if (position == 3) {
+                        binding.tabContainer.setBackgroundColor(getResources().getColor(R.color.black));
+                        return;
+                    }
+                    return;
+                }
+                binding.topLayout.setBackgroundColor(getResources().getColor(R.color.black));
+                return;
+            }
+            binding.middleLayout.setBackgroundColor(getResources().getColor(R.color.black));
+            return;
+        }
+        binding.bottomLayout.setBackgroundColor(getResources().getColor(R.color.black));
+    }
+
+    public void updateTabViews(int index) {
+        if (binding.tabLayout != null) {
+            for (int i = 0; i < binding.tabLayout.getTabCount(); i++) {
+                TabLayout.Tab tab = binding.tabLayout.getTabAt(i);
+                View tabView = tab.customView;
+                RelativeLayout numRl = tabView.findViewById(R.id.num_rl);
+                TextView titleTextView = tabView.findViewById(R.id.textview);
+                TextView numTextView = tabView.findViewById(R.id.num_tv);
+                
+                int totalCount = 0;
+                if (totalCounts.get(statusNames[i]) != null)
+                    totalCount = totalCounts.get(statusNames[i]);
+                    
+                titleTextView.setText(tabTitles[i] + "(" + totalCount + ")");
+                
+                if (i == index) {
+                    titleTextView.setTextColor(getResources().getColor(R.color.themecolor));
+                    numRl.setVisibility(View.INVISIBLE);
+                    unreadCounts.put(statusNames[i], 0);
+                    dbHelper.markStatusRead(i + 1);
+                } else {
+                    titleTextView.setTextColor(getResources().getColor(R.color.textcolorunsel));
+                    int unreadCount = 0;
+                    if (unreadCounts.get(statusNames[i]) != null)
+                        unreadCount = unreadCounts.get(statusNames[i]);
+                        
+                    if (unreadCount == 0) {
+                        numRl.setVisibility(View.INVISIBLE);
+                    } else {
+                        numRl.setVisibility(View.VISIBLE);
+                    }
+                    numTextView.setText(unreadCount + "");
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+        super.onActivityResult(requestCode, resultCode, data);
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        switch (id) {
+            case R.id.draft_rl:
+                binding.viewPager.setCurrentItem(2);
+                break;
+            case R.id.failed_rl:
+                binding.viewPager.setCurrentItem(1);
+                break;
+            case R.id.sending_rl:
+                binding.viewPager.setCurrentItem(0);
+                break;
+            case R.id.sent_rl:
+                binding.viewPager.setCurrentItem(3);
+                break;
+        }
+
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        activity = getActivity();
+        dbHelper = new FaxStorage(activity);
+        userManager = Preferences.getInstance(activity);
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View inflated = inflater.inflate(R.layout.fragment_history, container, false);
+        binding = TabScreenBinding.bind(inflated);
+
+        Typeface typeface = Typeface.createFromAsset(this.activity.getAssets(), "fonts/Roboto-Bold.ttf");
+        binding.titleText.setTypeface(typeface);
+
+        loadFaxes();
+
+        tabTitles = getResources().getStringArray(R.array.historytype);
+        adapter = new FragmentTabAdapter(getChildFragmentManager(), tabTitles);
+
+        binding.viewPager.setAdapter(adapter);
+        binding.viewPager.setCurrentItem(currentTab);
+        updateTabBackgrounds(currentTab);
+
+        binding.viewPager.setOnPageChangeListener(new PageChangeListener(this));
+        binding.bottomLayout.setOnClickListener(this);
+        binding.middleLayout.setOnClickListener(this);
+        binding.topLayout.setOnClickListener(this);
+        binding.tabContainer.setOnClickListener(this);
+
+        Log.v("mtest", "aaaassa   " + binding.tabLayout.getTabCount());
+
+        for (int i = 0; i < 4; i++) {
+            View tabView = LayoutInflater.from(this.activity).inflate(R.layout.mytablayout, null);
+            TabLayout.Tab tab = binding.tabLayout.newTab();
+            tab.customView = tabView;
+            tab.updateView();
+            TextView textView = tabView.findViewById(R.id.textview);
+            textView.setTypeface(typeface);
+            TextView unreadTextView = tabView.findViewById(R.id.num_tv);
+            RelativeLayout unreadRl = tabView.findViewById(R.id.num_rl);
+
+            int totalCount = 0;
+            if (totalCounts.get(statusNames[i]) != null)
+                totalCount = totalCounts.get(statusNames[i]);
+            textView.setText(tabTitles[i] + "(" + totalCount + ")");
+
+            int unreadCount = 0;
+            if (unreadCounts.get(statusNames[i]) != null)
+                unreadCount = unreadCounts.get(statusNames[i]);
+
+            if (unreadCount == 0) {
+                unreadRl.setVisibility(View.INVISIBLE);
+            } else {
+                if (i == currentTab) {
+                    unreadRl.setVisibility(View.INVISIBLE);
+                    unreadCounts.put(statusNames[i], 0);
+                    dbHelper.markStatusRead(i + 1);
+                } else {
+                    unreadRl.setVisibility(View.VISIBLE);
+                }
+            }
+            unreadTextView.setText(unreadCount + "");
+            binding.tabLayout.addTab(tab, binding.tabLayout.tabs.isEmpty());
+        }
+
+        TabSelectListener tabSelectListener = new TabSelectListener(this);
+
+        if (!binding.tabLayout.selectedListeners.contains(tabSelectListener))
+            binding.tabLayout.selectedListeners.add(tabSelectListener);
+
+        if( currentTab == 0){
+            updateTabViews(currentTab);
+        }
+
+        return binding.root;
+    }
+    @Override
+    public void onResume() {
+        super.onResume();
+        adapter = new FragmentTabAdapter(getChildFragmentManager(), tabTitles);
+        binding.viewPager.setAdapter(adapter);
+        binding.viewPager.setCurrentItem(currentTab);
+        if( currentTab == 0){
+            updateTabViews(currentTab);
+        }
+    }
+
+}

@@ -1,0 +1,260 @@
+package app.fax.receive;
+
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.RippleDrawable;
+import android.graphics.drawable.StateListDrawable;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.tordaro.tornerix.R;
+import com.tordaro.tornerix.activity.BuyActivity;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
+import app.fax.ads.AdCallback;
+import app.billing.AdEventListener;
+import app.dialog.ScannerDownloadDialog;
+import app.fax.PurchaseRecord;
+import app.util.AppHelpers;
+import tornerix.util.common.AppUtil;
+
+/**
+ * Handles the toolbar items of the send fragment. Every path returns false, so no click is ever
+ * reported as consumed.
+ */
+public class MenuClickListener implements Toolbar.OnMenuItemClickListener {
+   public final SendFaxFragment postService;
+
+   public MenuClickListener(SendFaxFragment fragment) {
+      this.postService = fragment;
+   }
+
+   public boolean onMenuItemClick(MenuItem item) {
+      switch(item.getItemId()) {
+         case R.id.menu_checkin:
+            // Check-in needs a signed-in account. With none, the click does nothing.
+            if(!this.postService.settings.getAccount().equals("")) {    // Get account
+
+               // coverPending is set back to true only after a successful check-in. A missing
+               // record, a failed fetch or an existing check-in leave it false.
+               this.postService.coverPending = false;
+               final PurchaseRecord record = this.postService.faxStore.getPurchaseRecord(this.postService.settings.getAccount());
+               if(record == null) {
+                  return false;
+               }
+
+               // The interstitial is loaded only while ads are not removed.
+               if(record.adsRemoved == 0) {
+                  AdCallback callback = new AdCallback() {};
+                  InterstitialAd.load(this.postService.activity, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new AdRequest.Builder().build(), new AdEventListener(callback));
+               }
+
+               SendFaxFragment fragment = this.postService;
+               // The dialog cannot be cancelled, so every outcome of the worker below dismisses it
+               // on the UI thread.
+               fragment.progressDialog = ProgressDialog.show(fragment.activity, fragment.getString(R.string.checkin), this.postService.getString(R.string.waitfordeal), false, false);
+               (new Thread(new Runnable() {
+                  // Network and database work run on this thread. All view changes go through
+                  // runOnUiThread.
+                  public void run() {
+                     // Fetch the current day from the server once, otherwise just wait a moment
+                     if(postService.checkinDay == null) {
+                        long serverTime = AppUtil.fetchServerTime();
+                        if(serverTime != 0L) {
+                           // Keeps the first eight characters of the formatted server time as the
+                           // day key, and nowTime gets the same value. A server time of 0 leaves
+                           // checkinDay null, so the fetch is tried again on the next click.
+                           postService.checkinDay = postService.dateFormat.format(serverTime).substring(0, 8);
+                           postService.nowTime = postService.checkinDay;
+                        }
+                     } else {
+                        try {
+                           Thread.sleep(1000L);
+                        } catch (Exception e) {
+                           ;
+                        }
+                     }
+
+                     String checkinDay = postService.checkinDay;
+                     // Still null only when the server time could not be fetched.
+                     if(checkinDay == null) {
+                        postService.activity.runOnUiThread(new Runnable() {
+                           public void run() {
+                              if(postService.progressDialog != null && postService.progressDialog.isShowing()) {
+                                 postService.progressDialog.dismiss();
+                              }
+
+                              Toast.makeText(postService.activity, postService.getResources().getString(R.string.checkinerror), 0).show();
+                           }
+                        });
+                     } else if(!record.checkinDate.equals(checkinDay)) {
+                        postService.recordCredit(1);
+                        record.checkinDate = postService.checkinDay;
+                        record.checkedIn = 1;
+                        postService.faxStore.updatePurchaseRecord(record, true);
+                        postService.activity.runOnUiThread(new Runnable() {
+                           public void run() {
+                              if(postService.progressDialog != null && postService.progressDialog.isShowing()) {
+                                 postService.progressDialog.dismiss();
+                              }
+
+                              MenuItem checkinItem = postService.binding.toolbar.getMenu().findItem(R.id.menu_checkin);
+                              if(checkinItem != null) {
+                                 checkinItem.setIcon(postService.getResources().getDrawable(R.mipmap.checkin_sel));   // Mark check-in as done
+                              }
+
+                              postService.refreshCredits();
+                              postService.showCreditDialog(1, false);
+                              if(postService.adView != null) {
+                                 postService.adView.show(postService.activity);
+                              }
+
+                              postService.coverPending = true;
+                           }
+                        });
+                     } else {    // Already checked in today
+                        postService.activity.runOnUiThread(new Runnable() {
+                           public void run() {
+                              if(postService.progressDialog != null && postService.progressDialog.isShowing()) {
+                                 postService.progressDialog.dismiss();
+                              }
+
+                              MenuItem checkinItem = postService.binding.toolbar.getMenu().findItem(R.id.menu_checkin);
+                              if(checkinItem != null) {
+                                 checkinItem.setIcon(postService.getResources().getDrawable(R.mipmap.checkin_sel));
+                              }
+
+                              postService.showCreditDialog(0, true);
+                           }
+                        });
+                     }
+
+                  }
+               })).start();
+            }
+            break;
+         case R.id.menu_credits:
+            if(this.postService.settings.getAccount().equals("")) {
+               // pendingAction 1 is set only here. The save-draft branch starts the same account
+               // chooser with request code 7 but leaves pendingAction untouched.
+               this.postService.pendingAction = 1;
+               Intent chooseIntent = AccountManager.newChooseAccountIntent(null, null, new String[]{"com.google"}, false, null, null, null, null);    // Ask the user for a Google account
+               this.postService.startActivityForResult(chooseIntent, 7);
+               break;
+            }
+
+            Intent buyIntent = new Intent(this.postService.activity, BuyActivity.class);    // Open buy activity to buy pages of fax
+            buyIntent.putExtra("from", 14);
+            String nowTime = this.postService.nowTime;
+            if(nowTime != null) {
+               buyIntent.putExtra("nowtime", nowTime);
+            }
+
+            // An encrypted cover counts as one extra page, and the stored page count only grows.
+            // For example, 3 pages plus a cover send 4; a stored 2 becomes 4, while a stored 5
+            // stays 5.
+            int pageCount = this.postService.pageList.size();
+            if(this.postService.coverInfo != null && this.postService.coverInfo.isEncrypted) {
+               ++pageCount;
+            }
+
+            if(pageCount != 0) {
+               buyIntent.putExtra("pages", pageCount);
+               if(this.postService.settings.getPageCount() < pageCount) {
+                  this.postService.settings.setPageCount(pageCount);
+               }
+            }
+
+            this.postService.startActivity(buyIntent);
+            break;
+         case R.id.menu_savedraft:
+            if(this.postService.settings.getAccount().equals("")) {
+               Intent accountIntent = AccountManager.newChooseAccountIntent(null, null, new String[]{"com.google"}, false, null, null, null, null);    // Ask the user for a Google account
+               this.postService.startActivityForResult(accountIntent, 7);
+            } else {
+               SendFaxFragment.saveDraft(this.postService);    // Saves in drafts
+            }
+            break;
+         case R.id.menu_scanner:
+            Activity activity;
+            final ScannerDownloadDialog scannerDialog = new ScannerDownloadDialog(activity = this.postService.activity);
+            scannerDialog.menuCallback = new ScannerDownloadDialog.MenuCallback() {};
+            View dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_downloadscanner, null);
+            scannerDialog.alertDialog = new AlertDialog.Builder(scannerDialog.activity).setView(dialogView).create();
+            scannerDialog.cancelLayout = (RelativeLayout) dialogView.findViewById(R.id.cancel_rl);
+            scannerDialog.downloadLayout = (RelativeLayout) dialogView.findViewById(R.id.download_rl);
+            scannerDialog.cancelLayout.setOnClickListener(scannerDialog);
+            scannerDialog.downloadLayout.setOnClickListener(scannerDialog);
+            int radius = AppUtil.dpToPx(scannerDialog.activity, 10.0F);
+            int strokeWidth = AppUtil.dpToPx(scannerDialog.activity, 1.0F);
+            int themeColor = scannerDialog.activity.getResources().getColor(R.color.themecolor);
+            int rippleColor = scannerDialog.activity.getResources().getColor(R.color.buy_unenable);
+            scannerDialog.activity.getResources().getColor(R.color.white);
+            GradientDrawable background = new GradientDrawable();
+            // Shape 0 is a rectangle. The eight radii are x/y pairs for the four corners, all 10
+            // dp.
+            background.setShape(0);
+            background.setStroke(strokeWidth, themeColor);
+            background.setColor(themeColor);
+            float[] radii = new float[8];
+            float corner = radius;
+            radii[0] = corner;
+            radii[1] = corner;
+            radii[2] = corner;
+            radii[3] = corner;
+            radii[4] = corner;
+            radii[5] = corner;
+            radii[6] = corner;
+            radii[7] = corner;
+            StateListDrawable states = AppHelpers.withCornerRadii(background, radii);
+            // Every state maps to the same background, so press feedback comes only from the
+            // ripple wrapped around it below.
+            states.addState(new int[]{android.R.attr.state_focused}, background);
+            states.addState(new int[]{android.R.attr.state_selected}, background);
+            states.addState(new int[]{android.R.attr.state_pressed, -android.R.attr.state_selected}, background);
+            states.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_selected}, background);
+            states.addState(new int[0], background);
+            scannerDialog.downloadLayout.setBackgroundDrawable(states);
+            RippleDrawable ripple = new RippleDrawable(ColorStateList.valueOf(rippleColor), states, null);
+            scannerDialog.downloadLayout.setBackground(ripple);
+            scannerDialog.alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // Showing a dialog on a finishing or destroyed activity fails, so show() is guarded.
+            if(!scannerDialog.activity.isFinishing() && !scannerDialog.activity.isDestroyed()) {
+               scannerDialog.alertDialog.show();
+            }
+
+            // The counter is read, incremented, logged and then saved. The third click logs
+            // "clickscanner3" and stores 3.
+            scannerDialog.showTimes = scannerDialog.prefs.preferences.getInt("showfaxtimes", 0) + 1;
+            Bundle bundle = new Bundle();
+            bundle.putString("key", "clickscanner" + scannerDialog.showTimes);
+            scannerDialog.analytics.logEvent("actions", bundle);
+            scannerDialog.prefs.setShowFaxTimes(scannerDialog.showTimes);
+
+            // Re-checks after each click whether the scanner item stays visible.
+            MenuItem scannerItem = this.postService.binding.toolbar.getMenu().findItem(R.id.menu_scanner);
+            if(scannerItem != null) {
+               if(this.postService.canUseScanner()) {
+                  scannerItem.setVisible(true);
+               } else {
+                  scannerItem.setVisible(false);
+               }
+            }
+      }
+
+      return false;
+
+   } // eo onMenuItemClick
+}

@@ -1,0 +1,18 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+import com.tordaro.tornerix.activity.AddCoverActivity;
+
+public class AddCoverBackListener implements View.OnClickListener {
+    public final AddCoverActivity activity;
+    public AddCoverBackListener(AddCoverActivity a) {
+        activity = a;
+    }
+    @Override
+    public void onClick(View view) {
+        // Back is delegated to the activity's handleBack.
+        AddCoverActivity activity = this.activity;
+        activity.handleBack();
+    }
+}

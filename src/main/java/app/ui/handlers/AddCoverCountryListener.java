@@ -1,0 +1,37 @@
+package app.ui.handlers;
+
+import android.widget.PopupWindow;
+
+import app.fax.listener.CountryAdapter;
+import app.util.AppHelpers;
+
+import com.tordaro.tornerix.activity.AddCoverActivity;
+
+public class AddCoverCountryListener implements CountryAdapter.CountryClickListener {
+
+    public final AddCoverActivity activity;
+    public final PopupWindow popupWindow;
+
+    public AddCoverCountryListener(AddCoverActivity activity, PopupWindow popupWindow) {
+        this.activity = activity;
+        this.popupWindow = popupWindow;
+    }
+
+    /**
+     * index must be valid in both dialCodes and countryCodes, which are read as parallel arrays.
+     */
+    @Override
+    public void onItemClick(int index) {
+        activity.selectedIndex = index;
+        // A dial code of 44 is shown as "+44".
+        activity.binding.dialCodeView.setText(AppHelpers.newBuilderFrom("+")
+                .append(activity.dialCodes[index])
+                .toString());
+        String code = activity.countryCodes[index];
+        activity.binding.phoneNumberEdit.countryCode = code;
+        activity.binding.phoneNumberEdit.setWatch(activity.countryCodes[index]);
+        activity.binding.phoneNumberEdit.countryLocked = true;
+        // The popup closes only after all fields are updated.
+        popupWindow.dismiss();
+    }
+}

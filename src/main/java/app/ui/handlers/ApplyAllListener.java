@@ -1,0 +1,42 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+import tornerix.util.a_2;
+
+import com.tordaro.tornerix.R;
+import com.tordaro.tornerix.activity.MultiImagesActivity;
+
+import app.util.AppHelpers;
+
+public class ApplyAllListener implements View.OnClickListener {
+    public final MultiImagesActivity activity;
+
+    public ApplyAllListener(MultiImagesActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Each click flips the flag and the checkbox together.
+        if (!activity.applyAll) {
+            activity.applyAll = true;
+            activity.binding.checkBox.setChecked(true);
+        } else {
+            activity.applyAll = false;
+            activity.binding.checkBox.setChecked(false);
+        }
+        if (activity.applyAll) {
+            // While the activity is busy, switching on is undone and a wait message is shown.
+            if (activity.busy) {
+                a_2.s0(activity, activity.getResources().getString(R.string.waitfordeal));
+                activity.applyAll = false;
+                activity.binding.checkBox.setChecked(false);
+            } else {
+                activity.applyFilterToAll(activity.pages.get(activity.currentIndex).height);
+            }
+        }
+        // Saved after the busy check, so a refused switch-on is stored as false.
+        AppHelpers.putBooleanPref(activity.settings.prefs, "applyall", activity.applyAll);
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+import com.tordaro.tornerix.activity.AutoCropActivity;
+
+/**
+ * Closes the crop screen with no result set, so the caller sees RESULT_CANCELED.
+ */
+public class AutoCropCloseListener implements View.OnClickListener {
+
+    public final AutoCropActivity activity;
+
+    public AutoCropCloseListener(AutoCropActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.finish();
+    }
+}

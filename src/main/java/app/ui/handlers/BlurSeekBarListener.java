@@ -1,0 +1,130 @@
+package app.ui.handlers;
+
+import android.util.Log;
+import android.widget.SeekBar;
+
+import com.tordaro.tornerix.activity.MultiImagesActivity;
+
+import app.media.ImageSettings;
+import g.a.a.a.a.u.h_2;
+
+public class BlurSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+    public final MultiImagesActivity activity;
+
+    public BlurSeekBarListener(MultiImagesActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Maps the slider to a blur type and a color mode, and reprocesses the page only when the
+     * setting its filter uses actually changed.
+     */
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        boolean changed = false;
+        h_2 newFilterType = h_2.BLURSIZE_2;
+        final ImageSettings settings = activity.pages.get(activity.currentIndex);
+        final int filter = settings.height;
+        // Both take the previous band count before it is overwritten below, so old and new can be
+        // compared.
+        final int oldPageNumber = activity.pageNumber = activity.pendingCount;
+        // Bands of 10: for example, progress 25 selects BLURSIZE_BASE with count 2.
+        if (progress >= 0 && progress < 10) {
+            //0
+            newFilterType = h_2.BLURSIZE_2M;
+            activity.pendingCount = 0;
+        } else if (progress < 20) {
+            //1
+            newFilterType = h_2.BLURSIZE_1M;
+
+            activity.pendingCount = 1;
+        } else if (progress < 30) {
+            //2
+            newFilterType = h_2.BLURSIZE_BASE;
+            activity.pendingCount = 2;
+        } else if (progress < 40) {
+            //3
+            newFilterType = h_2.BLURSIZE_1;
+            activity.pendingCount = 3;
+        } else if (progress < 50) {
+
+            newFilterType = h_2.BLURSIZE_2;
+            activity.pendingCount = 4;
+        } else if (progress < 60) {
+            //5
+            newFilterType = h_2.BLURSIZE_2;
+            activity.pendingCount = 5;
+        } else if (progress < 70) {
+            //6
+            newFilterType = h_2.BLURSIZE_2ML;
+            activity.pendingCount = 6;
+        } else if (progress < 80) {
+            newFilterType = h_2.BLURSIZE_1ML;
+            activity.pendingCount = 4;
+
+        } else if (progress < 50) {
+            newFilterType = h_2.BLURSIZE_BASEL;
+            activity.pendingCount = 7;
+        } else if (progress < 90) {
+            newFilterType = h_2.BLURSIZE_1L;
+            activity.pendingCount = 8;
+        } else {
+            newFilterType = h_2.BLURSIZE_2L;
+            activity.pendingCount = 9;
+        }
+        activity.filterType = newFilterType;
+        // Saves the previous color mode before it is recomputed.
+        activity.scanMode = activity.colorMode;
+        final int oldScanMode = activity.scanMode;
+        // Below 50 is mode 1, otherwise mode 2; for example, 55 gives 2.
+        if (progress >= 0 && progress < 50) {
+            activity.colorMode = 1;
+        } else {
+            activity.colorMode = 2;
+        }
+
+        // Filter values 3 and 5 react only to color-mode changes and write sampleSize; 2 and 4
+        // react only to band changes and write blurSize. Other values never reprocess.
+        if (filter == 3 || filter == 5) {
+            int newScanMode = activity.colorMode;
+            if (oldScanMode != newScanMode) {
+                activity.scanMode = newScanMode;
+                settings.sampleSize = newScanMode;
+                changed = true;
+            }
+        } else if (filter == 2 || filter == 4) {
+            final int newpageNumber = activity.pendingCount;
+            if (oldPageNumber != newpageNumber) {
+                activity.pageNumber = newpageNumber;
+                changed = true;
+                settings.blurSize = newFilterType;
+            }
+        }
+        // Dragging within one band queues no work.
+        if (changed) {
+            Runnable r = new Runnable() {
+                @Override
+                public void run() {
+                    // currentIndex is read when the task runs on the executor, not when it is
+                    // queued.
+                    activity.filterProcessor.process(settings.filter, settings.outputPath, settings.quality,
+                            settings.pointsY, settings.enhanced, settings.height, settings.blurSize, settings.sampleSize,
+                            settings.angle, settings.mode, activity.currentIndex);
+                }
+            };
+            activity.executor.execute(r);
+        }
+
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+        // Logging only; tracking start and stop change no state.
+        Log.v("mtest", new StringBuilder().append("aaaaaaa start").append(seekBar.getProgress()).toString());
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        Log.v("mtest", new StringBuilder().append("aaaaaaa stop").append(seekBar.getProgress()).toString());
+    }
+}

@@ -1,0 +1,133 @@
+package app.ui.handlers;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.util.Log;
+
+import com.tordaro.tornerix.activity.Avtivity_GraffitiEditImage;
+
+import app.ui2.Matrix3x3;
+import app.util.AppHelpers;
+import d.i.b.t0.c3;
+import d.i.b.t0.u2;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Stamps the drawing mask onto one page of the PDF at filePath, then returns RESULT_OK with the
+ * path.
+ */
+public class GraffitiSaveTask implements Runnable {
+    public final Avtivity_GraffitiEditImage activity;
+
+    public GraffitiSaveTask(Avtivity_GraffitiEditImage activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        File f = new File(activity.filePath);
+        // Drops the last four characters: "/d/a.pdf" becomes "/d/atemp.pdf". The temp copy is read
+        // while output overwrites the original path.
+        f.renameTo(new File(activity.filePath.substring(0, activity.filePath.length()-4)+"temp.pdf"));
+        File tempFile = new File(activity.filePath.substring(0, activity.filePath.length()-4)+"temp.pdf");
+        try {
+
+            u2 r = new u2(tempFile.getAbsolutePath(),"PDF".getBytes());
+            c3 stamper = new c3(r, new FileOutputStream(activity.filePath));
+            // Page numbers passed here are one-based.
+            int index = activity.pageIndex+1;
+            d.i.b.g0 p = r.n(index);
+            d.i.b.t0.u0 pdfContent = stamper.b(index);
+
+
+
+            Matrix m1 =activity.imageView.getImageViewMatrix();
+            float[] m1_v = new float[9];
+            m1.getValues(m1_v);
+            Matrix3x3 matrix = new Matrix3x3(m1_v);
+            // Inverting the view matrix maps view coordinates back to bitmap coordinates; offsets
+            // are truncated to whole values.
+            matrix = matrix.inverse();
+
+
+
+            Matrix m2 = new Matrix();
+            m2.setValues(matrix.toArray());
+            float[] m2v = new float[9];
+            m2.getValues(m2v);
+            float imageOffX = (int) m2v[2];
+            float imageOffY = (int) m2v[5];
+            float imageSclX = m2v[0];
+            float imageSclY = m2v[4];
+            int imageWidth = (int) (activity.imageView.getBitmap().getWidth()/imageSclX);
+            int imageHeight = (int) (activity.imageView.getBitmap().getHeight()/imageSclX);
+
+
+            int quality = 1;
+            float scale;
+            float dx=0, dy=0;
+            // Uses the smaller ratio and splits the leftover on the other axis evenly. Example:
+            // p.j()=600, p.c()=800, image 300x600 gives 2 vs 1.33, so scale 1.33 and
+            // dx=(600-400)/2=100.
+            if ((p.j() / (float)quality) / imageWidth <= (p.c() / (float)quality) / imageHeight) {
+                scale = (p.j() / (float)quality) / imageWidth;
+                dy = ((p.c()/(float)quality) - (imageHeight * scale)) /2;
+            }
+            else {
+                scale = (p.c() / (float)quality) / imageHeight;
+                dx = ((p.j()/(float)quality) - (imageWidth * scale)) /2;
+            }
+            boolean isZoomed = false;
+            if (scale < 1) isZoomed = true;
+
+
+
+            float imageOffX_s = imageOffX / imageSclX * scale;
+            float imageOffY_s = imageOffY/ imageSclX * scale;
+
+
+            Bitmap maskBitmap = activity.drawingView.getPaintBit();
+            Log.v("mmtest", "aaaaaasss"+imageOffX_s+"  "+imageOffY_s+"   "+scale);
+            if(maskBitmap!=null){
+                ByteArrayOutputStream stream= new ByteArrayOutputStream();
+                maskBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                byte[] byteArray = stream.toByteArray();
+                d.i.b.o image = d.i.b.o.H(byteArray);
+                float y_offset=0;
+                // Below scale 1 the mask is shrunk by scale; otherwise it is placed at pixel size.
+                if (isZoomed){
+                    y_offset = p.c() - maskBitmap.getHeight() * scale- imageOffY_s-dy;
+                    image.K =  imageOffX_s+dx;
+                    image.L =  y_offset;
+                    image.M(maskBitmap.getWidth() * scale, maskBitmap.getHeight() * scale);
+                }else {
+                    y_offset = p.c() - maskBitmap.getHeight() - imageOffY_s-dy;
+                    image.K =  imageOffX_s+dx;
+                    image.L =  y_offset;
+                    image.M(maskBitmap.getWidth(), maskBitmap.getHeight());
+                }
+
+
+                pdfContent.g(image);
+            }
+
+            stamper.a();
+            // The temp file is deleted only after a successful stamp.
+            tempFile.delete();
+        } catch (Exception e) {
+            AppHelpers.logException(e, AppHelpers.newBuilderFrom("aaaaaasss"),"mmtest");
+        }
+
+        // Reached even after an exception, so the result is still RESULT_OK.
+        Intent intent = new Intent();
+        intent.putExtra("path", activity.filePath);
+        activity.setResult(Activity.RESULT_OK,intent);
+
+        activity.finish();
+    }
+}

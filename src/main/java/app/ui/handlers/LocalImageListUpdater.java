@@ -1,0 +1,21 @@
+package app.ui.handlers;
+
+import com.tordaro.tornerix.activity.LocalImageChooseActivity;
+
+import java.util.List;
+
+public class LocalImageListUpdater implements Runnable {
+    public final LocalImageChooseActivity activity;
+    public final List newItems;
+    public LocalImageListUpdater(LocalImageChooseActivity a, List imgs) {
+        activity = a;
+        newItems = imgs;
+    }
+    @Override
+    public void run() {
+        // This needs activity.adapter to exist already; if it runs before the grid setup, it
+        // throws NullPointerException.
+        activity.adapter.selectedImages = newItems;
+        activity.adapter.a.b();
+    }
+}

@@ -1,0 +1,69 @@
+package app.ui.handlers;
+
+import androidx.fragment.app.Fragment;
+
+import app.billing.BillingManager;
+import app.fax.receive.ReceiveFragment;
+import app.fax.receive.SendFaxFragment;
+import app.media.ImageExtras;
+
+import com.tordaro.tornerix.activity.MainActivity;
+
+import java.util.HashMap;
+
+/**
+ * Billing callbacks that refresh the first fragment in activity.fragments; connection, SKU and
+ * error events are ignored here.
+ */
+public class MainActivityFragmentCallback implements BillingManager.BillingListener {
+    public final MainActivity activity;
+
+    public MainActivityFragmentCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onConnected() {
+    }
+
+    @Override
+    public void onSkuDetailsLoaded(HashMap<Integer, ImageExtras> subscriptionSkuDetails) {
+    }
+
+    @Override
+    public void onFaxNumber(String number) {
+        // Only index 0 is checked, and the isAdded guard skips a detached fragment, so
+        // refreshNumber never runs on one.
+        if (activity.fragments != null && activity.fragments.size()>0){
+            Fragment currentFragment = activity.fragments.get(0);
+            if (currentFragment instanceof ReceiveFragment){
+                if (currentFragment.isAdded()) {
+                    ((ReceiveFragment)currentFragment).refreshNumber(false);
+                }
+
+            }
+        }
+    }
+
+    @Override
+    public void onPurchaseUpdated() {
+        //refresh send fragment
+        if (activity.fragments != null && activity.fragments.size()>0){
+            Fragment currentFragment = activity.fragments.get(0);
+            // Purchase updates refresh credits and views only when the first fragment is the send
+            // screen.
+            if (currentFragment instanceof SendFaxFragment){
+                if (currentFragment.isAdded()) {
+                    ((SendFaxFragment) currentFragment).refreshCredits();
+                    ((SendFaxFragment) currentFragment).updateViews();
+                }
+
+            }
+        }
+    }
+
+    @Override
+    public void onError(int error) {
+    }
+
+}

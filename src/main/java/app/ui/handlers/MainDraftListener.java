@@ -1,0 +1,22 @@
+package app.ui.handlers;
+
+import com.tordaro.tornerix.activity.MainActivity;
+
+import app.dialog.SubscriptionExpiredDialog;
+import app.fax.FaxRecord;
+
+/**
+ * Opens the given draft when the dialog is confirmed.
+ */
+public class MainDraftListener implements SubscriptionExpiredDialog.SubscriptionCallback {
+    public final MainActivity activity;
+    public final FaxRecord draft;
+    public MainDraftListener(MainActivity a, FaxRecord d) {
+        activity = a;
+        draft = d;
+    }
+    @Override
+    public void onConfirm() {
+        activity.openDraft(draft);
+    }
+}

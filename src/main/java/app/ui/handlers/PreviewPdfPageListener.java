@@ -1,0 +1,24 @@
+package app.ui.handlers;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.tordaro.tornerix.activity.PreviewPdfActivity;
+
+/**
+ * Keeps the PDF preview's current page in step with the pager.
+ */
+public class PreviewPdfPageListener implements ViewPager.OnPageChangeListener {
+    public final PreviewPdfActivity activity;
+    public PreviewPdfPageListener(PreviewPdfActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onPageScrolled(int i, float v, int i1) {}
+    @Override
+    public void onPageSelected(int i) {
+        activity.currentPage = i;
+        activity.refreshCurrentPage();
+    }
+    @Override
+    public void onPageScrollStateChanged(int i) {}
+}

@@ -1,0 +1,23 @@
+package app.ui.handlers;
+
+import com.tordaro.tornerix.activity.PreviewActivity;
+
+import app.fax.PdfState;
+
+/**
+ * Applies the filter to one page using the captured state and the fixed BLURSIZE_BASE value.
+ */
+public class PreviewRenderTask implements Runnable {
+    public final PreviewActivity activity;
+    public final PdfState renderParams;
+    public final int pageIndex;
+    public PreviewRenderTask(PreviewActivity activity, PdfState state, int idx) {
+        this.activity = activity;
+        renderParams = state;
+        pageIndex = idx;
+    }
+    @Override
+    public void run() {
+        activity.filterProcessor.applyFilter(renderParams.filePath, renderParams.password, renderParams.rotation, renderParams.pageOffsets, renderParams.isLoaded, renderParams.zoomLevel, g.a.a.a.a.u.h_2.BLURSIZE_BASE, renderParams.scrollDirection, renderParams.viewWidth, renderParams.viewHeight, pageIndex);
+    }
+}

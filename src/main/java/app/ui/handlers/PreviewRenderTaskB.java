@@ -1,0 +1,23 @@
+package app.ui.handlers;
+
+import com.tordaro.tornerix.activity.PreviewActivity;
+
+import app.fax.PdfState;
+
+/**
+ * This duplicates PreviewRenderTask and applies the filter to one page from captured state.
+ */
+public class PreviewRenderTaskB implements Runnable {
+    public final PreviewActivity activity;
+    public final PdfState renderParams;
+    public final int pageIndex;
+    public PreviewRenderTaskB(PreviewActivity activity, PdfState params, int idx) {
+        this.activity = activity;
+        renderParams = params;
+        pageIndex = idx;
+    }
+    @Override
+    public void run() {
+        activity.filterProcessor.applyFilter(renderParams.filePath, renderParams.password, renderParams.rotation, renderParams.pageOffsets, renderParams.isLoaded, renderParams.zoomLevel, g.a.a.a.a.u.h_2.BLURSIZE_BASE, renderParams.scrollDirection, renderParams.viewWidth, renderParams.viewHeight, pageIndex);
+    }
+}

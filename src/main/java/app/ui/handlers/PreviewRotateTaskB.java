@@ -1,0 +1,22 @@
+package app.ui.handlers;
+
+import com.tordaro.tornerix.activity.PreviewActivity;
+
+import app.fax.PdfState;
+
+public class PreviewRotateTaskB implements Runnable {
+    public final PreviewActivity activity;
+    public final PdfState renderParams;
+    public final int pageIndex;
+    public PreviewRotateTaskB(PreviewActivity activity, PdfState state, int index) {
+        this.activity = activity;
+        this.renderParams = state;
+        this.pageIndex = index;
+    }
+    @Override
+    public void run() {
+        // Java % keeps the sign: (90 - 180) % 360 gives -90.
+        int rotation = (renderParams.viewHeight - renderParams.scrollOffset) % 360;
+        activity.filterProcessor.rotate(renderParams.password, rotation, pageIndex);
+    }
+}

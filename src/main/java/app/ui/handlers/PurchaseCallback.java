@@ -1,0 +1,57 @@
+package app.ui.handlers;
+
+import com.tordaro.tornerix.activity.BuyActivity;
+
+import app.fax.CreditRecord;
+import d.h.b.b.a.f0.a_2;
+
+import java.sql.Timestamp;
+
+public class PurchaseCallback implements d.h.b.b.a.p {
+    public final BuyActivity activity;
+
+    public PurchaseCallback(BuyActivity activity) {
+        this.activity = activity;
+    }
+
+
+    /**
+     * Grants watch-video credits and records them as a credit entry keyed by user and chosen
+     * number.
+     */
+    @Override
+    public void a(a_2 result) {
+
+        int c = activity.preferences.getWatchVideoCredits();
+        // Adds one credit when the default country matches a preset value and the first-free flag
+        // is off; only the first match counts.
+        for (int i = 0; i < activity.presetValues.length; i++) {
+            if (activity.preferences.getDefaultCountry().equals("" + activity.presetValues[i])) {
+                if (!activity.firstFree) c++;
+                break;
+            }
+        }
+        // Capped at 4: for example, 4 stored credits plus the bonus gives 5, recorded as 4.
+        if (c > 4) c = 4;
+        CreditRecord record = new CreditRecord();
+        record.status = 1;
+        record.userId = activity.preferences.getUserId();
+        record.createdAt = activity.dateFormat.format(new Timestamp(System.currentTimeMillis()));
+        record.updatedAt = activity.dateFormat.format(new Timestamp(System.currentTimeMillis()));
+        record.count = c;
+        record.source = 5;
+        record.description = "";
+        // Plain string concatenation of user id, area code and number.
+        record.reference = activity.preferences.getUserId() + activity.areaCode + activity.number;
+        record.remark = "";
+        if (!activity.repository.insertCredit(record, true)) {
+            if (activity.purchase != null) {
+                activity.purchase.phoneNumber = activity.areaCode + activity.number;
+                activity.purchase.status = 1;
+                activity.repository.savePurchase(activity.purchase, true);
+                activity.refreshBalance();
+                BuyActivity.updateCount(activity, c, false);
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+import com.tordaro.tornerix.activity.SenderHistoryActivity;
+
+/**
+ * Closes the sender history screen on click.
+ */
+public class SenderHistoryCloseListener implements View.OnClickListener {
+    public final SenderHistoryActivity activity;
+    public SenderHistoryCloseListener(SenderHistoryActivity a) {
+        activity = a;
+    }
+    @Override
+    public void onClick(View view) {
+        activity.finish();
+    }
+}

@@ -1,0 +1,44 @@
+package app.ui.handlers;
+
+import android.content.DialogInterface;
+
+import com.tordaro.tornerix.activity.Signature_MergeActivity;
+
+import java.io.File;
+
+public class SignatureDeleteDialogListener implements DialogInterface.OnClickListener {
+    public final Signature_MergeActivity activity;
+    public final int position;
+
+    public SignatureDeleteDialogListener(Signature_MergeActivity activity, int i) {
+        this.activity = activity;
+        position = i;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
+        // The path is read before removal, while position still indexes this signature.
+        File deleteFile = new File(activity.signatures.get(position).path);
+        if (deleteFile.exists()) {
+            deleteFile.delete();
+        }
+        activity.signatures.remove(position);
+        if (activity.signatureAdapter!=null){
+            // The adapter gets the same list reference the activity holds.
+            activity.signatureAdapter.items = activity.signatures;
+            activity.signatureAdapter.a.b();
+        }
+        // Only deleting the selected signature changes the crop view: cleared if none remain, else
+        // the first is shown.
+        if (activity.selectedIndex == position) {
+            if (activity.signatures.size() == 0) {
+                activity.binding.cropView.invalidate();
+                activity.binding.cropView.setImage(null, activity.handler, false);
+                activity.binding.cropView.setFrame(null, false);
+            } else {
+                activity.showSignature(0);
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.ui2;
+
+import android.widget.SeekBar;
+
+import app.util.AppHelpers;
+
+import com.tordaro.tornerix.activity.Signature_DrawActivity;
+
+public class PenWidthListener implements SeekBar.OnSeekBarChangeListener {
+    public final ProgressDialogs.SignatureActivityHost host;
+
+    public PenWidthListener(ProgressDialogs progressDialogs, ProgressDialogs.SignatureActivityHost signatureActivityHost) {
+        this.host = signatureActivityHost;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        ProgressDialogs.SignatureActivityHost signatureActivityHost = this.host;
+        if (signatureActivityHost != null) {
+            // Widths below 5 are raised to 5, so a seekbar at 0 still draws with width 5.
+            if (i < 5) {
+                i = 5;
+            }
+            Signature_DrawActivity signature_DrawActivity = (Signature_DrawActivity) signatureActivityHost;
+            signature_DrawActivity.binding.drawView.setPaintWidth(i);
+            signature_DrawActivity.penWidth = i;
+            // The clamped value is stored, so the saved "penwidth" always matches the width the
+            // view uses.
+            AppHelpers.putIntPref(signature_DrawActivity.preferences.prefs, "penwidth", i);
+        }
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}

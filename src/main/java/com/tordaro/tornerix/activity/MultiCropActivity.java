@@ -1,0 +1,362 @@
+package com.tordaro.tornerix.activity;
+
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.tordaro.tornerix.R;
+import com.tordaro.view.MyViewPager;
+
+import app.fax.scan.PageUploader;
+import app.ui.handlers.MultiCropDoneListener;
+import app.ui.handlers.NoTitleActivity;
+import app.ui.handlers.MultiCropPageListener;
+import app.fax.ui.handlers.LoadTask;
+import app.fax.listener.CropPagerAdapter;
+import ui.binding.PagerScreenBinding;
+import app.ui2.ProgressDialogs;
+import app.ui2.FileUtils;
+import app.ui2.Preferences;
+import app.glide.AppRequestManager;
+import app.media.ImageSettings;
+import app.crop2.CropOverlayView;
+import tornerix.util.TorneRixUtils;
+import d.e.a.c_2;
+
+import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Pager screen for adjusting the crop and rotation of every page in the shared file list. Edits
+ * are written straight into the ImageSettings objects held by MyApplication. Back discards them;
+ * done or save keeps them.
+ */
+public class MultiCropActivity extends NoTitleActivity implements MyViewPager.PageMoveListener,View.OnClickListener,PageUploader.CropCallback {
+
+    public PagerScreenBinding views;
+    public ArrayList<ImageSettings> pageList = new ArrayList<>();
+    public CropPagerAdapter adapter;
+    public AppRequestManager cache;
+    /**
+     * Zero. It is subtracted as a margin in the fit ratios and used as the loop start, so changing
+     * it shifts both.
+     */
+    public static final int DEFAULT_VALUE = 0;
+    public PageUploader loader;
+    public ExecutorService executor;
+    public Preferences spUtils;
+    public int currentPosition;
+    public int availableHeight;
+    public int screenWidth;
+    public Dialog progressDialog;
+    public MyApplication app;
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        views = PagerScreenBinding.inflate(getLayoutInflater());
+        setContentView(views.getRoot());
+        views.toolbar.setTitle("");
+        setSupportActionBar(views.toolbar);
+        views.toolbar.setNavigationIcon(R.mipmap.toolbar_back);
+        app = MyApplication.getApplication(this);
+        views.toolbar.setNavigationOnClickListener(new MultiCropDoneListener(this));
+
+        cache = (AppRequestManager) c_2.f(this);
+        loader = new PageUploader(this, this);
+        spUtils = Preferences.getInstance(this);
+        // Executors.newFixedThreadPool throws IllegalArgumentException when getMaxThread() returns
+        // 0 or less.
+        executor = Executors.newFixedThreadPool(spUtils.getMaxThread());
+        // This index is not checked against pageList.size().
+        currentPosition = getIntent().getIntExtra("currposition", 0);
+        views.bottomLayout.setOnClickListener(this);
+        views.contentLayout.setOnClickListener(this);
+        views.rightLayout.setOnClickListener(this);
+        views.leftLayout.setOnClickListener(this);
+        views.pager.setOnPageChangeListener(new MultiCropPageListener(this));
+        String thumbNail = FileUtils.getNoMediaDir(this);
+        pageList = app.getFiles();
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        screenWidth = metrics.widthPixels;
+        int screenHeight = metrics.heightPixels;
+        Log.v("mtest", "aaaaa" + screenHeight + "  " + TorneRixUtils.getStatusBarHeight(this));
+        // height left for the page between the toolbar, the bottom bar and the status bar
+        availableHeight = screenHeight - TorneRixUtils.dpToPx(this, 56.0f) * 2
+                - TorneRixUtils.dpToPx(this, 10.0f) * 2 - TorneRixUtils.getStatusBarHeight(this);
+        // This must run last because the adapter is built from availableHeight and screenWidth.
+        runCrop(thumbNail);
+    }
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.activity_multicrop_menu, menu);
+
+        MenuItem item = views.toolbar.getMenu().findItem(R.id.done);
+        View view = item.getActionView();
+        // Keeps the edits, the same as save_rl.
+        view.findViewById(R.id.done_rl).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                setResult(RESULT_OK);
+                finish();
+            }
+        });
+        return super.onCreateOptionsMenu(menu);
+    }
+    @Override
+    public void onClick(View v) {
+        switch (v.getId())
+        {
+            case R.id.crop_rl:
+                // findViewWithTag compares with equals, so the boxed Integer position matches the
+                // adapter's page tag. The first child is only a CropOverlayView once onCropSaved
+                // has filled the layout; until then the tap does nothing.
+                LinearLayout contentCrop = (LinearLayout)views.pager.findViewWithTag(currentPosition).findViewById(R.id.crop_image_layout);
+                View view = contentCrop.getChildAt(0);
+                if (view != null && (view instanceof CropOverlayView)) {
+                    CropOverlayView view2 = (CropOverlayView)view;
+                    Log.v("mtets", "aaaasa" + pageList.get(currentPosition).enhanced);
+                    // Both branches copy the overlay's resulting points into pointsY, so the
+                    // stored crop always matches what is shown.
+                    if (pageList.get(currentPosition).enhanced) {
+                        pageList.get(currentPosition).enhanced = false;
+                        view2.restoreCrop();
+                        pageList.get(currentPosition).pointsY = view2.getPoint();
+                    } else {
+                        pageList.get(currentPosition).enhanced = true;
+                        view2.resetCrop();
+                        pageList.get(currentPosition).pointsY = view2.getPoint();
+                    }
+                    updateCropIcon();
+                }
+                break;
+            case R.id.rorate_left:
+                rotatePage(true);
+                break;
+            case R.id.rorate_right:
+                rotatePage(false);
+                break;
+            case R.id.save_rl:
+                setResult(RESULT_OK);
+                finish();
+                break;
+        }
+    }
+    /**
+     * Rolls every page back to its saved state: pointsX back into pointsY, and count back into
+     * mode.
+     */
+    public final void cancelEdits() {
+        for (int i = 0; i <pageList.size(); i++) {
+            pageList.get(i).pointsY = pageList.get(i).pointsX;
+            pageList.get(i).mode=pageList.get(i).count;
+        }
+        finish();
+    }
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK
+                && event.getAction() == KeyEvent.ACTION_DOWN) {
+            cancelEdits();
+            // Returning true stops the default back handling from also finishing.
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+    public final void updateCropIcon() {
+        if (pageList.get(currentPosition).enhanced) {
+            views.iconImage.setImageDrawable(this.getResources().getDrawable(R.mipmap.crop_auto));
+        } else {
+            views.iconImage.setImageDrawable(getResources().getDrawable(R.mipmap.crop_all));
+        }
+    }
+    public final void updatePageNumber() {
+        // The + operators work left to right, so the 1 is added as an int before joining. Index 2
+        // of 5 shows "3/5".
+        views.titleText.setText(currentPosition+1 + "/"+pageList.size());
+    }
+    public final void rotatePage(boolean anti) {
+        LinearLayout content = (LinearLayout)views.pager.findViewWithTag(currentPosition).findViewById(R.id.crop_image_layout);
+        CropOverlayView overlayView = (CropOverlayView)content.getChildAt(0);
+        ImageSettings sitem = pageList.get(currentPosition);
+        int previousMode = sitem.mode;
+        float sizeRatio = 1f;
+        // When the page is turned sideways, its width and height swap, so it is scaled to fit.
+        // Example: fit size 1080x800 with availableHeight 1532 gives 1532/1080 ≈ 1.42.
+        if (overlayView.getfitscreenwidth() > overlayView.getfitscreenheight()) {
+            sizeRatio = (float)(availableHeight - DEFAULT_VALUE)/overlayView.getfitscreenwidth();
+        } else if (overlayView.getfitscreenheight() <= content.getMeasuredWidth()) {
+            sizeRatio = 1f;
+        } else {
+            sizeRatio = (float)(content.getMeasuredWidth() - DEFAULT_VALUE)/overlayView.getfitscreenheight();
+        }
+        float from = previousMode;
+        float to;
+        if (anti) {
+            to = previousMode - 90;
+
+        } else {
+            to = previousMode + 90;
+        }
+        // Only 0 and ±180 count as upright, so the view scales from 1 to the ratio. Any ±90 or
+        // ±270 start is sideways and scales back to 1.
+        if (previousMode == 0 || previousMode == -180 || previousMode == 180) {
+            ObjectAnimator animation = ObjectAnimator.ofFloat(overlayView, "rotation", from, to);
+            ObjectAnimator animationX = ObjectAnimator.ofFloat(overlayView, "scaleX", (1.0f), sizeRatio);
+            ObjectAnimator animationY = ObjectAnimator.ofFloat(overlayView, "scaleY", (1.0f), sizeRatio);
+            AnimatorSet animationSet = new AnimatorSet();
+            animationSet.play(animation).with(animationX).with(animationY);
+            animationSet.start();
+        }  else {
+            ObjectAnimator animation = ObjectAnimator.ofFloat(overlayView, "rotation", from, to);
+            ObjectAnimator animationX = ObjectAnimator.ofFloat(overlayView, "scaleX", (sizeRatio), (1.0f));
+            ObjectAnimator animationY = ObjectAnimator.ofFloat(overlayView, "scaleY", (sizeRatio), (1.0f));
+            AnimatorSet animationSet = new AnimatorSet();
+            animationSet.play(animation).with(animationX).with(animationY);
+            animationSet.start();
+
+        }
+        if (anti) {
+            sitem.mode -= 90;
+        } else {
+            sitem.mode += 90;
+        }
+        // Java's % keeps the sign, so mode stays within -270..270. For example, 270+90 becomes 0
+        // and -270-90 becomes 0. The view's rotation property may still end at ±360, which looks
+        // the same.
+        sitem.mode=sitem.mode%360;
+    }
+    @Override
+    public void onCropSaved(Bitmap orginal, Bitmap croppedBitmap, int[] pointsX, float percentY, int position) {
+        pageList.get(position).pointsY = pointsX;
+        pageList.get(position).cropEdges= pointsX;
+        pageList.get(position).quality = croppedBitmap.getWidth();
+        pageList.get(position).enhanced = false;
+        View v = views.pager.findViewWithTag(position);
+        runOnUiThread(new Runnable() {
+
+            @Override
+            public void run() {
+                if (v != null) {
+                    LinearLayout content = (LinearLayout)v.findViewById(R.id.crop_image_layout);
+
+                    CropOverlayView cropOverlayView = new CropOverlayView(MultiCropActivity.this, croppedBitmap, pointsX);
+                    cropOverlayView.setmovelistener(MultiCropActivity.this);
+
+                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+                    content.removeAllViewsInLayout();
+                    content.addView(cropOverlayView, lp);
+                    // Reapplies the stored rotation without animation, using the same fit rules as
+                    // rotatePage but measured against screenWidth.
+                    if (pageList.get(position).mode != 0) {
+                        int currentWidth = screenWidth;
+                        float sizeRatio = 1f;
+                        int rotate = pageList.get(position).mode %360;
+                        if (cropOverlayView.getfitscreenwidth() > cropOverlayView.getfitscreenheight()) {
+                            sizeRatio = (float)(availableHeight - DEFAULT_VALUE)/cropOverlayView.getfitscreenwidth();
+                        } else if (cropOverlayView.getfitscreenheight() <= currentWidth) {
+                            sizeRatio = 1f;
+                        } else {
+                            sizeRatio = (float)(currentWidth - DEFAULT_VALUE)/cropOverlayView.getfitscreenheight();
+                        }
+                        if (rotate == 0 || rotate == -180 || rotate == 180) {
+                            cropOverlayView.setRotation(rotate);
+                            cropOverlayView.setScaleX((1.0f));
+                            cropOverlayView.setScaleY((1.0f));
+                        } else {
+                            cropOverlayView.setRotation(rotate);
+                            cropOverlayView.setScaleX((sizeRatio));
+                            cropOverlayView.setScaleY((sizeRatio));
+                        }
+                    }
+                }
+            }
+        });
+        // Several load tasks finish on pool threads. The lock makes the all-pages check and the
+        // dismiss happen as one step.
+        synchronized (this) {
+            boolean dismiss = true;
+            for (int i = 0; i < pageList.size(); i++) {
+                // The dialog closes only once every page has cropEdges. When no page needed
+                // loading, progressDialog is null.
+                if (pageList.get(i).cropEdges== null) {
+                    dismiss = false;
+                    break;
+                }
+            }
+            if (dismiss) {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+
+            }
+
+        }
+    }
+    @Override
+    public void onCropChanged(int[] pointsX) {
+        pageList.get(currentPosition).enhanced = false;
+        pageList.get(currentPosition).pointsY = pointsX;
+    }
+    @Override
+    public void onBitmapLoaded(Bitmap bitmap) {
+
+    }
+    @Override
+    public void onBitmapUpdated(Bitmap bitmap) {
+
+    }
+    @Override
+    public void onCropReset() {
+
+    }
+    @Override
+    public void onMoveChanged(boolean moveable) {
+        views.pager.setismove(moveable);
+    }
+    private void runCrop(String thumbNail) {
+        // With no pages there is nothing to crop, so the screen closes.
+        if (pageList  == null || pageList.size() == 0) {
+            finish();
+        } else {
+
+            boolean result = false;
+            for (int i = DEFAULT_VALUE; i <pageList.size(); i++) {
+                // Only pages without cropEdges are queued for loading. Pages already loaded get
+                // pointsY seeded from cropEdges when it is missing.
+                if (pageList.get(i).cropEdges== null) {
+                    LoadTask task = new LoadTask(MultiCropActivity.this, i, thumbNail);
+                    executor.execute(task);
+                    result = true;
+                } else if (pageList.get(i).pointsY == null) {
+                    pageList.get(i).pointsY = pageList.get(i).cropEdges;
+                }
+            }
+            // The dialog is shown only if at least one task was queued.
+            if (result) {
+                progressDialog = ProgressDialogs.createDialog(this, getResources().getString(R.string.waitfordeal));
+                progressDialog.show();
+            }
+            if (pageList != null && pageList.size() !=0) {
+                // This is the same list object, so the adapter sees every edit.
+                final ArrayList<ImageSettings> temp = pageList;
+                adapter = new CropPagerAdapter(MultiCropActivity.this, temp, cache, availableHeight, screenWidth, this);
+                views.pager.setAdapter(adapter);
+                views.pager.setCurrentItem(currentPosition);
+                updatePageNumber();
+            }
+
+        }
+    }
+}

@@ -1,0 +1,1442 @@
+package com.tordaro.tornerix.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+
+import com.tordaro.tornerix.R;
+import com.tordaro.view.MyShadowContainerBlack;
+import com.tordaro.view.RoundRelativeLayout;
+import com.geniusscansdk.scanflow.ScanConfiguration;
+import com.geniusscansdk.scanflow.ScanFlow;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import app.core.data.engine.FilterEngine;
+import app.core.data.engine.FullImageProcessor;
+import app.media.ImageSettings;
+import app.glide.AppRequestManager;
+import app.core.processing.FilterProcessor;
+import app.core.processing.ThumbnailProcessor;
+import app.fax.listener.ImagePagerAdapter;
+import ui.binding.PreferencesBinding;
+import app.core.ui.handlers.ApplyAllClickListener;
+import app.ui.handlers.BlurSeekBarListener;
+import app.ui.handlers.ImageEffectTask;
+import app.ui.handlers.ImageFilterTask;
+import app.ui.handlers.ImageRotateTask;
+import app.ui.handlers.ImageRotationTask;
+import app.ui.handlers.MultiImagesPageListener;
+import app.ui.handlers.NoTitleActivity;
+import app.fax.PdfState;
+import app.ui2.DeleteImageClickListener;
+import app.ui2.FileUtils;
+import app.ui2.NoOpClickListener;
+import app.ui2.Preferences;
+import app.ui2.ProgressDialogs;
+
+import d.e.a.p.k.b_2;
+
+import g.a.a.a.a.u.h_2;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.sql.Timestamp;
+import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class MultiImagesActivity extends NoTitleActivity implements ThumbnailProcessor.FilterCallback,
+        FilterProcessor.ProcessCallback, e.a.a.a.a.c_2, View.OnClickListener {
+	public PreferencesBinding binding;
+
+	public MyApplication app;
+	public ArrayList<ImageSettings> pages;
+	public ImagePagerAdapter pagerAdapter;
+	public ExecutorService executor;
+	/**
+	 * While true, crop, delete, save, retake, rotate, discard and filter changes only show the
+	 * wait message.
+	 */
+	public boolean busy = false;
+	public int currentIndex;
+	public AppRequestManager imageLoader;
+	public int previewHeight;
+	public int screenWidth;
+	public FilterProcessor filterProcessor;
+	public ThumbnailProcessor thumbnailProcessor;
+	public static final int DEFAULT_INDEX = 0;
+	public boolean rotating = false;
+	public int pageNumber;
+
+	public Preferences settings;
+	public FirebaseAnalytics analytics;
+	public boolean filterPanelVisible = true;
+
+	public int scanMode = 1;
+
+	public int colorMode = 2;
+	public h_2 filterType = h_2.BLURSIZE_BASE;
+	// Enhancement settings
+	public int defaultFilter = 0;
+	public boolean applyAll = false;
+	/**
+	 * This is set by the crop-return path, so that onImageUpdated waits for every queued page
+	 * before clearing busy.
+	 */
+	public boolean filterPending;
+	public int pendingCount;
+	public Dialog progressDialog;
+
+	public Dialog rotateDialog;
+
+	public b.t.a.a_2 broadcastManager;
+
+	public MultiImagesActivity() {
+		pages = new ArrayList<ImageSettings>();
+	}
+
+	/**
+	 * While busy, this only shows the wait message. Otherwise, after confirmation, it deletes
+	 * every page's output file, posts "filtercancel" and closes the screen.
+	 */
+	public final void showDiscardDialog() {
+		if (busy) {
+			Log.v("mtest", "aaalock " + app.isDealall());
+			for (int i = 0; i < pages.size(); i++) {
+				Log.v("mtest", "aaalock " + pages.get(i).autoDetect);
+			}
+			b.r.d0.a_2.s0(MultiImagesActivity.this,
+					getResources().getString(R.string.waitfordeal));
+		} else {
+			AlertDialog.Builder alert = new AlertDialog.Builder(MultiImagesActivity.this);
+
+			alert.setTitle(getResources().getString(R.string.dialog_discard));
+			alert.setMessage(getResources().getString(R.string.dialog_discardall));
+			alert.setNegativeButton(getResources().getString(R.string.dialog_cancel), null);
+			alert.setPositiveButton(getResources().getString(R.string.dialog_ok), new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int id) {
+					dialog.cancel();
+					for (int j = 0; j < pages.size(); j++) {
+						File file;
+						file = new File(pages.get(j).outputPath);
+						FileUtils.deleteFile(MultiImagesActivity.this,file);
+					}
+					i.a.a.c_2.b().f("filtercancel");
+					finish();
+				}
+			});
+			AlertDialog alert1 = alert.create();
+			alert1.show();
+		}
+	}
+
+	/**
+	 * The same array is stored as decodeR, cropEdges and pointsX. This sharing is what lets
+	 * onActivityResult tell an untouched crop from a new one. Copying appliedMode from mode
+	 * records that the rotation has been applied.
+	 */
+	@Override
+	public void applyFilterResult(int index, int[] cropEdges, int angle) {
+		pages.get(index).decodeR = cropEdges;
+		pages.get(index).cropEdges = cropEdges;
+		pages.get(index).angle = angle;
+		pages.get(index).flipped=false;
+		pages.get(index).pointsX = pages.get(index).decodeR;
+		pages.get(index).appliedMode = pages.get(index).mode;
+	}
+
+	/**
+	 * Only pages whose filter, color mode or filter type differ are marked not ready and queued.
+	 * The progress dialog appears only if at least one page changed, and onImageUpdated dismisses
+	 * it once all pages are ready again.
+	 */
+	public final void applyFilterToAll(int effect) {
+		boolean changed = false;
+		for (int i = 0; i < pages.size(); i++) {
+			ImageSettings settings = (ImageSettings) pages.get(i);
+			if (effect != settings.height
+					|| colorMode != settings.sampleSize
+					|| filterType != settings.blurSize) {
+				settings.autoDetect = false;
+				changed = true;
+				settings.height = effect;
+				settings.sampleSize = colorMode;
+				settings.blurSize = filterType;
+				// Copies are kept for the task because it runs later on the executor. The index
+				// tells the callback which page to update.
+				final int num = i;
+				final ImageSettings item = settings;
+				Runnable task = new Runnable() {
+					@Override
+					public void run() {
+						filterProcessor.processImage(item.filter, item.outputPath, item.angle, item.decodeR,
+								item.flipped, item.height, item.blurSize, item.sampleSize, item.count, item.mode, num);
+					}
+				};
+				executor.execute(task);
+			}
+		}
+		if (changed) {
+			progressDialog = ProgressDialogs.createProgressDialog(this,
+					getResources().getString(R.string.waitfordeal));
+			progressDialog.show();
+		}
+	}
+
+	/**
+	 * This loads the page's source image into a 120 by 168 target. A cropped page goes to
+	 * cropThumbnail. Otherwise the bitmap is rotated by mode, shown in fifthIcon, and used to
+	 * build the three other card thumbnails.
+	 */
+	public final void loadPreview(ImageSettings settings) {
+		final ImageSettings item = settings;
+		int width = b.r.d0.a_2.p(this, 120.0F);
+		int cardOffsetHeight = b.r.d0.a_2.p(this, 168.0F);
+		((d.e.a.g_2) d.e.a.c_2.f(this).f()
+				.K(settings.filter).h()).E(new d.e.a.p.j.g_2(width, cardOffsetHeight) {
+
+					@Override
+					public void c(Object resource, b_2 glideAnimation) {
+						Bitmap bitmap = (Bitmap) resource;
+
+						if (item.decodeR != null) {
+							thumbnailProcessor.cropThumbnail(bitmap, item.angle,
+									item.mode, item.decodeR);
+						} else {
+							// A mode of 0 skips the rotated copy.
+							if (item.mode != 0) {
+								Matrix matrix = new Matrix();
+								matrix.postRotate(item.mode);
+								bitmap = Bitmap
+										.createBitmap(bitmap, 0, 0,
+												bitmap.getWidth(),
+												bitmap.getHeight(), matrix,
+												true);
+							}
+							// Thumbnail types 2, 3 and 4 are the ones onThumbnailReady puts into
+							// firstIcon, secondIcon and fourthIcon.
+							int[] types = new int[] { 2, 3, 4 };
+							if (bitmap != null) {
+								ImageView iv = binding.fifthIcon;
+								if (iv != null) {
+									iv.setImageBitmap(bitmap);
+								}
+								thumbnailProcessor.generateThumbnail(bitmap, width,
+                                        cardOffsetHeight, h_2.BLURSIZE_BASE, types);
+							}
+						}
+					}
+		});
+	}
+
+	/**
+	 * The counter is 1-based, so index 0 of 5 pages reads "1/5". currentIndex must be within
+	 * pages.
+	 */
+	public final void refreshCurrentPage() {
+        binding.sixthText.setText(currentIndex + 1 + "/" + pages.size());
+		ImageSettings settings = (ImageSettings) pages.get(currentIndex);
+		loadPreview(settings);
+		highlightFilterButton(settings.height);
+	}
+
+	public final void highlightFilterButton(int filterValue) {
+		// Reset all button styles first
+        binding.firstCard
+				.setStrokeColor(getResources().getColor(R.color.linecolor));
+        binding.secondCard
+				.setStrokeColor(getResources().getColor(R.color.linecolor));
+        binding.fifthCard
+				.setStrokeColor(getResources().getColor(R.color.linecolor));
+        binding.fourthCard
+				.setStrokeColor(getResources().getColor(R.color.linecolor));
+        binding.secondCard.setStrokeWidth(b.r.d0.a_2.p(
+				this, 1));
+        binding.firstCard.setStrokeWidth(b.r.d0.a_2.p(
+				this, 1));
+        binding.fifthCard.setStrokeWidth(b.r.d0.a_2.p(
+				this, 1));
+        binding.fourthCard.setStrokeWidth(b.r.d0.a_2
+				.p(this, 1));
+        binding.secondCard.setBackgroundColor(getResources()
+				.getColor(R.color.white));
+        binding.fourthCard.setBackgroundColor(getResources()
+				.getColor(R.color.white));
+        binding.fifthCard.setBackgroundColor(getResources()
+				.getColor(R.color.white));
+        binding.firstCard.setBackgroundColor(getResources()
+				.getColor(R.color.white));
+        binding.secondText.setTextColor(getResources().getColor(R.color.black1));
+		binding.secondText.setBackgroundColor(getResources()
+				.getColor(R.color.white));
+        binding.fourthText.setTextColor(getResources().getColor(R.color.black1));
+		binding.fourthText.setBackgroundColor(getResources()
+				.getColor(R.color.white));
+        binding.fifthText.setTextColor(getResources().getColor(R.color.black1));
+		binding.fifthText.setBackgroundColor(getResources()
+				.getColor(R.color.white));
+        binding.firstText.setTextColor(getResources().getColor(R.color.black1));
+		binding.firstText.setBackgroundColor(getResources()
+				.getColor(R.color.white));
+		// A value of 0 means the page has no filter chosen. It then falls back to the default
+		// progress, or to the last used one if the default is 0. A nonzero defaultFilter from the
+		// intent overrides both. For example, default 0, last 3 and defaultFilter 0 gives 3.
+		if (filterValue == 0) {
+			if (this.settings.getDefaultProgress() == 0) {
+				filterValue = this.settings.getLastProgress();
+			} else {
+				filterValue = this.settings.getDefaultProgress();
+			}
+			if (defaultFilter != 0) {
+				filterValue = defaultFilter;
+			}
+		}
+		// The filter values map to cards as 1 to fifthCard, 2 to secondCard, 3 to firstCard and 4
+		// to fourthCard, matching the values onClick passes to changeFilter. Any other value
+		// leaves every card plain.
+		switch (filterValue) {
+		case 0:
+			break;
+		case 1:
+            binding.fifthCard
+					.setBackgroundColor(getResources()
+							.getColor(R.color.actionbarcolor));
+            binding.fifthText
+					.setTextColor(getResources().getColor(R.color.white));
+            binding.fifthText.setBackgroundColor(getResources()
+					.getColor(R.color.actionbarcolor));
+            binding.fifthCard
+					.setStrokeColor(getResources().getColor(
+							R.color.actionbarcolor));
+            binding.fifthCard.setStrokeWidth(b.r.d0.a_2.p(
+					this, 2));
+			break;
+		case 2:
+            binding.secondCard
+					.setBackgroundColor(getResources().getColor(
+							R.color.actionbarcolor));
+            binding.secondText
+					.setTextColor(getResources().getColor(R.color.white));
+            binding.secondText.setBackgroundColor(getResources().getColor(
+					R.color.actionbarcolor));
+            binding.secondCard
+					.setStrokeColor(getResources().getColor(
+							R.color.actionbarcolor));
+            binding.secondCard.setStrokeWidth(b.r.d0.a_2.p(
+					this, 2));
+			break;
+		case 3:
+            binding.firstCard
+					.setBackgroundColor(getResources()
+							.getColor(R.color.actionbarcolor));
+            binding.firstText
+					.setTextColor(getResources().getColor(R.color.white));
+            binding.firstText.setBackgroundColor(getResources()
+					.getColor(R.color.actionbarcolor));
+            binding.firstCard
+					.setStrokeColor(getResources().getColor(
+							R.color.actionbarcolor));
+            binding.firstCard.setStrokeWidth(b.r.d0.a_2.p(
+					this, 2));
+			break;
+		case 4:
+            binding.fourthCard
+					.setBackgroundColor(getResources()
+							.getColor(R.color.actionbarcolor));
+            binding.fourthText
+					.setTextColor(getResources().getColor(R.color.white));
+            binding.fourthText.setBackgroundColor(getResources()
+					.getColor(R.color.actionbarcolor));
+            binding.fourthCard
+					.setStrokeColor(getResources().getColor(
+							R.color.actionbarcolor));
+            binding.fourthCard.setStrokeWidth(b.r.d0.a_2.p(
+					this, 2));
+			break;
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * While busy, the change is refused and the last choice is not stored. A single-page change
+	 * locks the screen until onImageUpdated reports that page.
+	 */
+	public final void changeFilter(int newFilter) {
+		if (busy) {
+			b.r.d0.a_2.s0(MultiImagesActivity.this,getResources().getString(R.string.waitfordeal));
+			return;
+		} else {
+			if (applyAll) {
+				applyFilterToAll(newFilter);
+			} else {
+				busy = true;
+				ImageSettings settings = (ImageSettings) pages.get(currentIndex);
+				settings.height = newFilter;
+				settings.sampleSize = colorMode;
+				settings.blurSize = filterType;
+				filterProcessor.queueImage(settings.filter, settings.outputPath, settings.angle,
+								settings.decodeR, settings.flipped, newFilter, filterType,
+								colorMode, settings.count, settings.mode, currentIndex);
+			}
+		}
+		// commit writes synchronously, so the value is stored before the highlight below reads the
+		// preferences.
+		this.settings.prefs.edit().putInt("lastprogress", newFilter).commit();
+		highlightFilterButton(newFilter);
+	}
+
+	public final void updateFilterPanel() {
+		if (filterPanelVisible) {
+            binding.shadowContainer.setVisibility(View.VISIBLE);
+            binding.thirdIcon.setImageResource(R.mipmap.filter_selected_iv);
+		} else {
+            binding.shadowContainer.setVisibility(View.GONE);
+            binding.thirdIcon.setImageResource(R.mipmap.filter_iv);
+		}
+	}
+
+	/**
+	 * The rowId is the page's current sourcePath. The matching page takes the new path and id, but
+	 * its view is still found by the old rowId, because that is the tag it was drawn with.
+	 */
+	public BroadcastReceiver filterReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
+			String rowId = intent.getStringExtra("rowId");
+
+			switch (action) {
+				case "filterimageok":
+					Log.v("mtest", "service   onReceive  " + rowId);
+					if (rowId != null) {
+						String newPath = intent.getStringExtra("savepath");
+						String finalSufix = intent.getStringExtra("newrowId");
+						boolean dealall = intent.getBooleanExtra("dealall", false);
+						if (pagerAdapter != null) {
+							for (int i = 0; i < pages.size(); i++) {
+								if (pages.get(i).deleted) {
+									continue;
+								}
+								if (pages.get(i).sourcePath == null) {
+									continue;
+								}
+								if (pages.get(i).sourcePath.equals(rowId)) {
+									Log.v("mtest", "sortnum okk" + pages.get(i).outputPath);
+									pages.get(i).outputPath = newPath;
+									pages.get(i).sourcePath = finalSufix;
+									pages.get(i).autoDetect = true;
+
+									File f = new File(newPath);
+
+									if (f.exists()) {
+										f.lastModified();
+									}
+									View currentPageView = binding.viewPager
+											.findViewWithTag(rowId);
+									if (currentPageView != null) {
+										pagerAdapter.loadLocalImage(currentPageView, newPath, finalSufix);
+									}
+									// Only the first matching page is updated per broadcast.
+									// Deleted pages and pages without a sourcePath never match.
+									break;
+								}
+							}
+						}
+						// The dealall flag ends the batch. It clears busy and drops pages flagged
+						// deleted, and the index steps back after each removal so the next element
+						// is not skipped. The adapter is rebuilt only if something was removed. If
+						// that leaves no pages, the activity closes.
+						if (dealall) {
+							busy = false;
+							boolean needremove = false;
+							for (int i = 0; i < pages.size(); i++) {
+								if (pages.get(i).deleted) {
+									pages.remove(i);
+									needremove = true;
+									i--;
+								}
+							}
+							if (needremove) {
+								if (pages.size() == 0) {
+									pagerAdapter.images = pages;
+									pagerAdapter.notifyDataChanged();
+									finish();
+								} else {
+									pagerAdapter = new ImagePagerAdapter(MultiImagesActivity.this,
+											pages, imageLoader);
+									pagerAdapter.touchListener = MultiImagesActivity.this;
+									binding.viewPager.setAdapter(pagerAdapter);
+									binding.viewPager.setCurrentItem(currentIndex);
+									refreshCurrentPage();
+								}
+							}
+						}
+					}
+					break;
+				case "startexecute":
+					break;
+			}
+		}
+	};
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+
+		switch (requestCode) {
+		case 1:
+			if (resultCode == Activity.RESULT_OK) {
+				boolean needrefresh = false;
+				for (int i = 0; i < pages.size(); i++) {
+					ImageSettings item = pages.get(i);
+					// If pointsX is null, the page has no processed crop yet. It is filtered when
+					// it has crop edges and is not flipped, or rotated when its rotation differs
+					// from the last applied one. If pointsX is set, a changed crop outranks a
+					// changed rotation. Pages with neither change queue nothing.
+					if (item.pointsX == null) {
+						if (item.decodeR != null && !item.flipped) {
+							if (i == currentIndex) {
+								needrefresh = true;
+							}
+							// Every queued page is marked not ready, and filterPending is set.
+							// With both in place, onImageUpdated keeps busy until all pages report
+							// back, not just the first one.
+							filterPending = true;
+							busy = true;
+							item.autoDetect = false;
+							ImageFilterTask task = new ImageFilterTask(
+									MultiImagesActivity.this, item, i);
+							executor.execute(task);
+						} else if (item.appliedMode != item.mode) {
+							if (i == currentIndex) {
+								needrefresh = true;
+							}
+							filterPending = true;
+							busy = true;
+							item.autoDetect = false;
+							ImageRotateTask task = new ImageRotateTask(
+									MultiImagesActivity.this, item, i);
+							executor.execute(task);
+						}
+					} else {
+
+						// The equals of int[] compares identity, not contents. This is false only
+						// after the crop screen has put a new array in decodeR, because
+						// applyFilterResult and onImageUpdated make pointsX the very same array.
+						if (!item.pointsX.equals(item.decodeR)) {
+							if (i == currentIndex) {
+								needrefresh = true;
+							}
+							filterPending = true;
+							busy = true;
+							item.autoDetect = false;
+							ImageEffectTask task = new ImageEffectTask(
+									MultiImagesActivity.this, item, i);
+							executor.execute(task);
+						} else {
+							if (item.appliedMode != item.mode) {
+								if (i == currentIndex) {
+									needrefresh = true;
+								}
+								filterPending = true;
+								busy = true;
+								item.autoDetect = false;
+								ImageRotationTask task = new ImageRotationTask(
+										MultiImagesActivity.this, item, i);
+								executor.execute(task);
+							}
+						}
+
+					}
+				}
+				if(needrefresh){
+					ImageSettings settings = (ImageSettings) pages.get(currentIndex);
+					loadPreview(settings);
+				}
+			}
+			break;
+
+		case 222:
+			if (resultCode == Activity.RESULT_OK) {
+				Bundle bundle = data.getExtras();
+				if (bundle != null) {
+					busy = true;
+					final String filePath = bundle
+							.getString("filepath");
+					final boolean autoDetect = bundle.getBoolean(
+							"isauto", false);
+					// A retaken page starts unedited, with crop, rotation and counter reset. The
+					// chosen filter, color mode and filter type are kept and reapplied.
+					final ImageSettings item = pages.get(currentIndex);
+					item.filter = filePath;
+					item.decodeR = null;
+					item.pointsX=null;
+					item.cropEdges=null;
+					item.autoDetect=false;
+
+					item.mode=0;
+					item.appliedMode=0;
+					item.count=0;
+					if (pagerAdapter != null) {
+						View currentPageView = binding.viewPager
+								.findViewWithTag(item.sourcePath);
+						pagerAdapter.loadLocalImage(currentPageView, filePath,null);
+					}
+					loadPreview(pages.get(currentIndex));
+
+					Runnable task = new Runnable() {
+						@Override
+						public void run() {
+							// Process the retaken page at full screen size
+							FilterEngine engine = filterProcessor.engine;
+							// The full-size processor is created once on the shared engine and
+							// reused. Its target size is set before every run because the same
+							// instance serves each retake.
+							if (engine.fullProcessor == null) {
+								engine.fullProcessor = new FullImageProcessor(engine.context);
+							}
+							FullImageProcessor processor = engine.fullProcessor;
+							processor.targetWidth = screenWidth;
+							processor.targetHeight = previewHeight;
+							processor.process(item.filter, item.outputPath,
+									item.angle, item.decodeR, item.flipped, item.height, item.blurSize,
+									item.sampleSize, item.count, item.mode, currentIndex, true, autoDetect,
+									engine.callback);
+						}
+					};
+					executor.execute(task);
+				}
+			}
+			break;
+		default:
+			break;
+		}
+
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Every action that changes or leaves the page set is refused while busy. The panel toggle
+		// is always allowed, and the filter buttons rely on changeFilter's own check.
+		int id = v.getId();
+		switch (id) {
+		case R.id.crop_rl:
+			if (busy) {
+				b.r.d0.a_2.s0(MultiImagesActivity.this,
+						getResources().getString(R.string.waitfordeal));
+
+			} else {
+				Bundle params = new Bundle();
+				params.putString("key", "multicrop");
+				analytics.logEvent(
+						"actions", params);
+				Intent intent = new Intent();
+				intent.putExtra("currposition", currentIndex);
+				intent.setClass(MultiImagesActivity.this, MultiCropActivity.class);
+				MultiImagesActivity.this.startActivityForResult(intent, 1);
+			}
+			break;
+		case R.id.delete_rl:
+			if (busy) {
+				b.r.d0.a_2.s0(MultiImagesActivity.this,
+						getResources().getString(R.string.waitfordeal));
+			} else {
+				// Confirming deletes the current page's outputPath through
+				// DeleteImageClickListener. Cancel does nothing.
+				ProgressDialogs dialogs = new ProgressDialogs(MultiImagesActivity.this);
+				String outputPath = pages.get(currentIndex).outputPath;
+				ProgressDialogs.DeletePageListener deleteListener = new ProgressDialogs.DeletePageListener() {};
+				String title = dialogs.context.getResources().getString(R.string.deletethispage);
+				b.b.c.h_2.a_2 builder = new b.b.c.h_2.a_2(dialogs.context);
+				builder.a.f = title;
+				String okText = dialogs.context.getResources().getString(R.string.dialog_ok);
+				DeleteImageClickListener okListener = new DeleteImageClickListener(dialogs, deleteListener,
+						outputPath, null);
+				AlertController.b_2 alertParams = builder.a;
+				alertParams.g = okText;
+				alertParams.h = okListener;
+				String cancelText = dialogs.context.getResources().getString(R.string.dialog_cancel);
+				NoOpClickListener cancelListener = new NoOpClickListener(dialogs);
+				AlertController.b_2 cancelParams = builder.a;
+				cancelParams.i = cancelText;
+				cancelParams.j = cancelListener;
+				builder.a().show();
+			}
+			break;
+		case R.id.save_rl:
+			if (busy) {
+				b.r.d0.a_2.s0(MultiImagesActivity.this, getResources()
+						.getString(R.string.waitfordeal));
+			}else {
+				settings.setShowDefaultFilter(filterPanelVisible);
+				b.r.d0.a_2.k0();
+				// The PdfState fields do not share names with the page fields they receive. This
+				// mapping must stay in step with the two identical copies in onCreateOptionsMenu
+				// and onOptionsItemSelected, and with whatever reads "addphoto".
+				ArrayList<PdfState> pagess = new ArrayList<>();
+				for (int i = 0; i < pages.size(); i++) {
+					PdfState settings=new PdfState();
+					settings.filePath=pages.get(i).filter;
+					settings.password=pages.get(i).outputPath;
+					settings.rotation=pages.get(i).angle;
+					settings.pageOffsets=pages.get(i).decodeR;
+					settings.isLoaded=pages.get(i).flipped;
+					settings.zoomLevel=pages.get(i).height;
+					settings.scrollDirection=pages.get(i).sampleSize;
+					settings.viewWidth=pages.get(i).count;
+					settings.scrollOffset=pages.get(i).appliedMode;
+					settings.viewHeight=pages.get(i).mode;
+					settings.pageHeights=pages.get(i).pointsX;
+					pagess.add(settings);
+				}
+				Intent intent = new Intent();
+				intent.setAction("addphoto");
+				// Setting the package keeps the intent within this application.
+				intent.setPackage(getPackageName());
+				intent.putExtra("newpages", pagess);
+				broadcastManager.c(intent);
+				Log.v("mtest", "aaaaaaa11");
+				finish();
+			}
+			break;
+		case R.id.filter_rl:
+			if (filterPanelVisible) {
+				filterPanelVisible = false;
+			} else {
+				filterPanelVisible = true;
+			}
+			updateFilterPanel();
+			break;
+		case R.id.original_back_rl:
+			changeFilter(1);
+			break;
+		case R.id.bw_back_rl:
+			changeFilter(2);
+			break;
+		case R.id.gray_back_rl:
+			changeFilter(4);
+			break;
+		case R.id.bw2_back_rl:
+			changeFilter(3);
+			break;
+		case R.id.retake_rl:
+			if(busy){
+				b.r.d0.a_2.s0(this,
+						getResources().getString(R.string.waitfordeal));
+			}else {
+				// Retake runs a multi-page scan at JPEG quality 90 with the retake flag set.
+				ScanConfiguration configuration = new ScanConfiguration();
+				configuration.highlightColor = getResources().getColor(R.color.selectcolor);
+				// Enable multi page scan
+				configuration.multiPage = true;
+				configuration.jpegQuality = 90;
+				configuration.isretake = true;
+				ScanFlow.scanWithConfiguration(this, configuration);
+			}
+			break;
+			case R.id.rorate_rl:
+				if(busy){
+					b.r.d0.a_2.s0(this,
+							getResources().getString(R.string.waitfordeal));
+				}else {
+					// The rotating flag keeps a second rotation thread from starting. busy is set
+					// inside the thread, so it is set only once the thread has started.
+					if (!rotating) {
+						if(rotateDialog!=null){
+							rotateDialog=null;
+						}
+						rotateDialog=ProgressDialogs.createProgressDialog(this, "");
+						rotateDialog.show();
+						Thread thread = new Thread(new Runnable() {
+
+							@Override
+							public void run() {
+								rotating = true;
+								busy = true;
+								Matrix matrix = new Matrix();
+								matrix.postRotate(90);
+								File f = new File(
+										pages.get(currentIndex).outputPath);
+								String imagepath = f.getPath();
+								try {
+									Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(f));
+									Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+
+									OutputStream outStream = null;
+									outStream = new BufferedOutputStream(new FileOutputStream(f));
+									// The rotated image overwrites the same file as a quality-100
+									// JPEG before the rename.
+									rotated.compress(Bitmap.CompressFormat.JPEG,  100, outStream);
+									outStream.flush();
+									outStream.close();
+
+									bitmap.recycle();
+
+									// The name is cut at fixed offsets: the first 21 characters
+									// are kept as a prefix, their last character is reused, and
+									// the characters from 21 up to the last four (the ".jpg") are
+									// parsed as the page number. For a 28-character name,
+									// characters 21 to 23 are parsed. A shorter name, or
+									// non-digits there, throws, and the catch below clears busy
+									// and rotating.
+									String lastsufix = f.getName().substring(0, 21);
+									String newChar = lastsufix.substring(lastsufix.length() - 1);
+									String filenum = f.getName().substring(21, f.getName().length() - 4);
+
+									int pagenumber = Integer.parseInt(filenum);
+
+									String lang = imagepath.substring(0, imagepath.lastIndexOf("/"));
+
+									Timestamp timestampss = new Timestamp(System.currentTimeMillis());
+									// The new name is the 17-digit timestamp, then
+									// b.r.d0.a_2.a(pagenumber), then the reused prefix character,
+									// then the page number padded to three digits, so page 7 ends
+									// in "007.jpg". The file keeps its directory.
+									String nowsufx = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(timestampss)+b.r.d0.a_2.a(pagenumber)+newChar;
+
+									String finalnewChar = new DecimalFormat("000").format(Integer.valueOf(pagenumber));
+									String newpath = lang + "/" + nowsufx	+finalnewChar+".jpg";
+									final String newFilePath = newpath;
+
+									final File newf = new File(newFilePath);
+									// The rotated JPEG has already overwritten the old file, so
+									// after this rename only the new path holds the image. The
+									// page must be pointed at newFilePath below.
+									f.renameTo(newf);
+									// Update the rotated page on the UI thread
+									runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											if (rotateDialog != null && rotateDialog.isShowing()){
+												rotateDialog.dismiss();
+											}
+											// Each rotation adds 90 after reducing modulo 360, so
+											// the value runs 90, 180, 270, 360, 90 and never
+											// returns to 0. For example, 270 becomes 360 and 360
+											// becomes 90. Setting appliedMode to the same value
+											// keeps onActivityResult from queuing this rotation
+											// again.
+											int newAngle = pages.get(currentIndex).mode % 360 + 90;
+											pages.get(currentIndex).mode=newAngle;
+											pages.get(currentIndex).outputPath=(newFilePath);
+											newf.getName();
+											pages.get(currentIndex).appliedMode=(newAngle);
+											pagerAdapter.loadLocalImage(
+													binding.viewPager.findViewWithTag(pages.get(currentIndex).sourcePath),
+													newFilePath,
+													null);
+											rotating = false;
+											busy = false;
+											loadPreview(pages.get(currentIndex));
+										}
+									});
+								} catch (Exception e) {
+									if (rotateDialog != null && rotateDialog.isShowing())
+										rotateDialog.dismiss();
+									rotating = false;
+									busy = false;
+									Log.v("mtest", "aaaaaa"+e.toString());
+									e.printStackTrace();
+								}
+							}
+						});
+						thread.start();
+					}
+				}
+			break;
+		default:
+			break;
+		}
+
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+        View view = getLayoutInflater().inflate(R.layout.activity_multiimage, null, false);
+
+		// Bind the required views; a missing one aborts with its resource name
+		int missingId;
+		// Each lookup stores its id in missingId before breaking out. If any view is absent,
+		// binding stays null and the exception below names that view's resource.
+		bind: {
+			missingId = R.id.appbar;
+			AppBarLayout appbar = (AppBarLayout) view.findViewById(missingId);
+			if (appbar == null) {
+				break bind;
+			}
+			missingId = R.id.applytoall;
+			Switch applyToAll = (Switch) view.findViewById(missingId);
+			if (applyToAll == null) {
+				break bind;
+			}
+			missingId = R.id.bottom_rl;
+			LinearLayout bottomRl = (LinearLayout) view.findViewById(missingId);
+			if (bottomRl == null) {
+				break bind;
+			}
+			missingId = R.id.bw2_back_rl;
+			RoundRelativeLayout bw2BackRl = (RoundRelativeLayout) view.findViewById(missingId);
+			if (bw2BackRl == null) {
+				break bind;
+			}
+			missingId = R.id.bw2_preview_iv;
+			ImageView bw2PreviewIv = (ImageView) view.findViewById(missingId);
+			if (bw2PreviewIv == null) {
+				break bind;
+			}
+			missingId = R.id.bw2_tv;
+			TextView bw2Tv = (TextView) view.findViewById(missingId);
+			if (bw2Tv == null) {
+				break bind;
+			}
+			missingId = R.id.bw_back_rl;
+			RoundRelativeLayout bwBackRl = (RoundRelativeLayout) view.findViewById(missingId);
+			if (bwBackRl == null) {
+				break bind;
+			}
+			missingId = R.id.bw_preview_iv;
+			ImageView bwPreviewIv = (ImageView) view.findViewById(missingId);
+			if (bwPreviewIv == null) {
+				break bind;
+			}
+			missingId = R.id.bw_tv;
+			TextView bwTv = (TextView) view.findViewById(missingId);
+			if (bwTv == null) {
+				break bind;
+			}
+			missingId = R.id.crop_rl;
+			LinearLayout cropRl = (LinearLayout) view.findViewById(missingId);
+			if (cropRl == null) {
+				break bind;
+			}
+			missingId = R.id.delete_rl;
+			LinearLayout deleteRl = (LinearLayout) view.findViewById(missingId);
+			if (deleteRl == null) {
+				break bind;
+			}
+			missingId = R.id.filter_iv;
+			ImageView filterIv = (ImageView) view.findViewById(missingId);
+			if (filterIv == null) {
+				break bind;
+			}
+			missingId = R.id.filter_rl;
+			LinearLayout filterRl = (LinearLayout) view.findViewById(missingId);
+			if (filterRl == null) {
+				break bind;
+			}
+			missingId = R.id.gray_back_rl;
+			RoundRelativeLayout grayBackRl = (RoundRelativeLayout) view.findViewById(missingId);
+			if (grayBackRl == null) {
+				break bind;
+			}
+			missingId = R.id.gray_preview_iv;
+			ImageView grayPreviewIv = (ImageView) view.findViewById(missingId);
+			if (grayPreviewIv == null) {
+				break bind;
+			}
+			missingId = R.id.gray_tv;
+			TextView grayTv = (TextView) view.findViewById(missingId);
+			if (grayTv == null) {
+				break bind;
+			}
+			missingId = R.id.origian_tv;
+			TextView origianTv = (TextView) view.findViewById(missingId);
+			if (origianTv == null) {
+				break bind;
+			}
+			missingId = R.id.original_back_rl;
+			RoundRelativeLayout originalBackRl = (RoundRelativeLayout) view.findViewById(missingId);
+			if (originalBackRl == null) {
+				break bind;
+			}
+			missingId = R.id.original_preview_iv;
+			ImageView originalPreviewIv = (ImageView) view.findViewById(missingId);
+			if (originalPreviewIv == null) {
+				break bind;
+			}
+			missingId = R.id.pages_num_tv;
+			TextView pagesNumTv = (TextView) view.findViewById(missingId);
+			if (pagesNumTv == null) {
+				break bind;
+			}
+			missingId = R.id.progress_bar;
+			ProgressBar progressBar = (ProgressBar) view.findViewById(missingId);
+			if (progressBar == null) {
+				break bind;
+			}
+			missingId = R.id.retake_rl;
+			LinearLayout retakeRl = (LinearLayout) view.findViewById(missingId);
+			if (retakeRl == null) {
+				break bind;
+			}
+			missingId = R.id.rorate_rl;
+			LinearLayout rorateRl = (LinearLayout) view.findViewById(missingId);
+			if (rorateRl == null) {
+				break bind;
+			}
+			missingId = R.id.scrollView;
+			HorizontalScrollView scrollView = (HorizontalScrollView) view.findViewById(missingId);
+			if (scrollView == null) {
+				break bind;
+			}
+			missingId = R.id.seekbar;
+			SeekBar seekbar = (SeekBar) view.findViewById(missingId);
+			if (seekbar == null) {
+				break bind;
+			}
+			missingId = R.id.showfilter_rl;
+			MyShadowContainerBlack showfilterRl = (MyShadowContainerBlack) view.findViewById(missingId);
+			if (showfilterRl == null) {
+				break bind;
+			}
+			missingId = R.id.toolbar;
+			Toolbar toolbar = (Toolbar) view.findViewById(missingId);
+			if (toolbar == null) {
+				break bind;
+			}
+			missingId = R.id.viewpager;
+			ViewPager viewpager = (ViewPager) view.findViewById(missingId);
+			if (viewpager == null) {
+				break bind;
+			}
+			binding = new PreferencesBinding((RelativeLayout) view, appbar, applyToAll, bottomRl,
+					bw2BackRl, bw2PreviewIv, bw2Tv, bwBackRl, bwPreviewIv,
+					bwTv, cropRl, deleteRl, filterIv, filterRl,
+					grayBackRl, grayPreviewIv, grayTv, origianTv, originalBackRl,
+					originalPreviewIv, pagesNumTv, progressBar, retakeRl, rorateRl,
+					scrollView, seekbar, showfilterRl, toolbar, viewpager);
+		}
+		if (binding == null) {
+			throw new NullPointerException("Missing required view with ID: "
+					.concat(view.getResources().getResourceName(missingId)));
+		}
+        // The content view is set only after every required view has been found.
+        setContentView(view);
+		analytics = FirebaseAnalytics.getInstance(this);
+
+ 		binding.toolbar.setTitle("");
+		setSupportActionBar(binding.toolbar);
+		binding.toolbar.setNavigationIcon(R.mipmap.toolbar_back);
+		binding.toolbar.setNavigationOnClickListener(new
+														 View.OnClickListener() {
+															 @Override
+															 public void onClick(View v) {
+																 showDiscardDialog();
+															 }
+														 }
+		);
+
+		app = MyApplication.getApplication(this);
+
+		// Setup broadcast manager and register receiver
+		broadcastManager = b.t.a.a_2.a(this);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("filterimageok");
+		filter.addAction("startexecute");
+		broadcastManager.b(filterReceiver, filter);
+
+		settings = Preferences.getInstance(this);
+
+		this.imageLoader = (AppRequestManager) d.e.a.c_2.f(this);
+
+		MyShadowContainerBlack shadowContainer = binding.shadowContainer;
+		int shadowColor = b.r.d0.a_2.t(0.4f, shadowContainer.getResources()
+				.getColor(R.color.shadowcolor));
+		shadowContainer.shadowPaint = new Paint();
+		shadowContainer.shadowPaint.setStyle(Paint.Style.FILL);
+		shadowContainer.shadowPaint.setAntiAlias(true);
+		shadowContainer.shadowPaint.setColor(shadowColor);
+		shadowContainer.shadowPaint.setShadowLayer(shadowContainer.shadowRadius, shadowContainer.shadowDx,
+				shadowContainer.shadowDy, shadowColor);
+		shadowContainer.postInvalidate();
+
+		// The pool size from preferences limits how many page jobs run at once. All filter, crop
+		// and retake tasks share this pool.
+		executor = Executors.newFixedThreadPool(settings.getMaxThread());
+		// Setup listeners
+        binding.rightLayout.setOnClickListener(this);
+        binding.leftLayout.setOnClickListener(this);
+        binding.thirdRow.setOnClickListener(this);
+
+        binding.firstRow.setOnClickListener(this);
+        binding.secondRow.setOnClickListener(this);
+        binding.fifthCard.setOnClickListener(this);
+        binding.secondCard.setOnClickListener(this);
+        binding.firstCard.setOnClickListener(this);
+        binding.fourthCard.setOnClickListener(this);
+		// Setup toggle switch
+        binding.toggleSwitch.setOnClickListener(new ApplyAllClickListener(this));
+		// Setup seekbar
+		binding.seekBar.setOnSeekBarChangeListener(new BlurSeekBarListener(this));
+
+		// Setup page change listener
+        binding.viewPager.setOnPageChangeListener(new MultiImagesPageListener(this));
+
+		// Get screen dimensions
+		DisplayMetrics metrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		screenWidth = metrics.widthPixels;
+		int screenHeight = metrics.heightPixels;
+		// The preview height is the screen height minus two 56-unit bars, two 10-unit margins and
+		// b.r.d0.a_2.G(this).
+		previewHeight = screenHeight - b.r.d0.a_2.p(this, 56) * 2
+                - b.r.d0.a_2.p(this, 10) * 2 - b.r.d0.a_2.G(this);
+
+		// State restoration
+		if (settings.prefs.getBoolean("showdefaultfilter", true)) {
+			filterPanelVisible = true;
+		} else {
+			filterPanelVisible = false;
+		}
+
+		if (settings.prefs.getBoolean("applyall", false)) {
+            binding.toggleSwitch.setChecked(true);
+			applyAll = true;
+		} else {
+            binding.toggleSwitch.setChecked(false);
+			applyAll = false;
+		}
+
+		filterProcessor = new FilterProcessor(this, this);
+		thumbnailProcessor = new ThumbnailProcessor(this, this);
+
+		// Process intent
+		if (getIntent() != null) {
+			defaultFilter = getIntent().getIntExtra("defaultfilter", 0);
+		}
+
+		if (app.getFiles() != null) {
+			this.pages = app.getFiles();
+		}
+		// While the application has not finished dealing with all pages, the screen starts locked,
+		// and the "dealall" broadcast unlocks it. Otherwise deleted pages are dropped here before
+		// the pager is built.
+		if (!app.isDealall()) {
+			busy = true;
+		} else {
+			for (int i = 0; i < pages.size(); i++) {
+				if (pages.get(i).deleted) {
+					pages.remove(i);
+					i--;
+				}
+			}
+		}
+
+		// An empty page list closes the screen before any view that indexes into pages is touched.
+		if (pages == null || pages.size() == 0) {
+			finish();
+		} else {
+			pagerAdapter = new ImagePagerAdapter(this, pages, imageLoader);
+			pagerAdapter.touchListener = this;
+            binding.viewPager.setAdapter(pagerAdapter);
+            // On creation, currentIndex is still 0, so the pager opens on the first page.
+            binding.viewPager.setCurrentItem(currentIndex);
+			refreshCurrentPage();
+			updateFilterPanel();
+		}
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.activity_multicrop_menu, menu);
+
+		binding.toolbar.getMenu().findItem(R.id.done).getActionView()
+				.findViewById(R.id.done_rl).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if(busy){
+					b.r.d0.a_2.s0(MultiImagesActivity.this, getResources()
+							.getString(R.string.waitfordeal));
+				}else {
+					settings.setShowDefaultFilter(filterPanelVisible);
+					b.r.d0.a_2.k0();
+					ArrayList<PdfState> pagess = new ArrayList<>();
+					for (int i = 0; i < pages.size(); i++) {
+						PdfState settings=new PdfState();
+						settings.filePath=pages.get(i).filter;
+						settings.password=pages.get(i).outputPath;
+						Log.v("mtest", "aaaaaass1 "+ pages.get(i).height);
+						settings.rotation=pages.get(i).angle;
+						settings.pageOffsets=pages.get(i).decodeR;
+						settings.isLoaded=pages.get(i).flipped;
+						settings.zoomLevel=pages.get(i).height;
+						settings.scrollDirection=pages.get(i).sampleSize;
+						settings.viewWidth=pages.get(i).count;
+						settings.scrollOffset=pages.get(i).appliedMode;
+						settings.viewHeight=pages.get(i).mode;
+						settings.pageHeights=pages.get(i).pointsX;
+						pagess.add(settings);
+					}
+					Intent intent = new Intent();
+					intent.setAction("addphoto");
+					intent.setPackage(getPackageName());
+					intent.putExtra("newpages", pagess);
+					broadcastManager.c(intent);
+					Log.v("mtest", "aaaaaaa11");
+					finish();
+				}
+			}
+		});
+
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+
+		int id = item.getItemId();
+
+		if (id == R.id.action_addtext_save) {
+			if(busy){
+				b.r.d0.a_2.s0(this, getResources()
+						.getString(R.string.waitfordeal));
+			}else {
+				settings.setShowDefaultFilter(filterPanelVisible);
+				b.r.d0.a_2.k0();
+				ArrayList<PdfState> pagess = new ArrayList<>();
+				for (int i = 0; i < pages.size(); i++) {
+					PdfState settings = new PdfState();
+					settings.filePath = pages.get(i).filter;
+					settings.password = pages.get(i).outputPath;
+					Log.v("mtest", "aaaaaass1 " + pages.get(i).height);
+					settings.rotation = pages.get(i).angle;
+					settings.pageOffsets = pages.get(i).decodeR;
+					settings.isLoaded = pages.get(i).flipped;
+					settings.zoomLevel = pages.get(i).height;
+					settings.scrollDirection = pages.get(i).sampleSize;
+					settings.viewWidth = pages.get(i).count;
+					settings.scrollOffset = pages.get(i).appliedMode;
+					settings.viewHeight = pages.get(i).mode;
+					settings.pageHeights = pages.get(i).pointsX;
+					pagess.add(settings);
+				}
+				Intent intent = new Intent();
+				intent.setAction("addphoto");
+				intent.setPackage(getPackageName());
+				intent.putExtra("newpages", pagess);
+				broadcastManager.c(intent);
+				Log.v("mtest", "aaaaaaa11");
+				finish();
+			}
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	/**
+	 * The receiver is unregistered here because it was registered in onCreate. The application's
+	 * shared page list is cleared as well.
+	 */
+	@Override
+	public void onDestroy() {
+		broadcastManager.d(filterReceiver);
+		app.setFiles(null);
+		super.onDestroy();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode,
+                             android.view.KeyEvent event) {
+
+		// Back goes through the same discard dialog as the toolbar arrow. Returning true consumes
+		// the key.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			showDiscardDialog();
+
+			return true;
+		} else {
+			return super.onKeyDown(keyCode, event);
+		}
+
+	}
+
+	/**
+	 * This is called from worker threads, which is why the view update is posted to the UI thread.
+	 * It marks the page as processed: pointsX takes the same array as decodeR, appliedMode takes
+	 * mode, and autoDetect becomes true.
+	 */
+	@Override
+	public void onImageUpdated(final int index, final String outputPath) {
+		pages.get(index).outputPath = outputPath;
+		pages.get(index).pointsX = pages.get(index)
+				.decodeR;
+		pages.get(index).appliedMode = pages.get(index).mode;
+		pages.get(index).autoDetect = true;
+		// Check whether every page has finished processing
+		boolean allReady = false;
+		// There are three unlock rules. After a crop batch, busy clears only once every page is
+		// ready again. In apply-to-all mode the same rule holds and the progress dialog is also
+		// dismissed. A single-page change unlocks at once.
+		if (filterPending) {
+			synchronized (this) {
+				allReady = true;
+				for (int i = 0; i < pages.size(); i++) {
+					ImageSettings item = (ImageSettings) pages.get(i);
+					if (item.autoDetect == false) {
+						allReady = false;
+						break;
+					}
+				}
+				// Release the lock once all pages are done
+				if (allReady) {
+					busy = false;
+					filterPending = false;
+				}
+			}
+		} else {
+			if (applyAll) {
+				synchronized (this) {
+					allReady = true;
+					for (int i = 0; i < pages.size(); i++) {
+						ImageSettings item = (ImageSettings) pages.get(i);
+						if (item.autoDetect == false) {
+							allReady = false;
+							break;
+						}
+					}
+					if (allReady) {
+						busy = false;
+						if (progressDialog != null) {
+							progressDialog.dismiss();
+							busy = false;
+						}
+					}
+				}
+			} else {
+				busy = false;
+			}
+		}
+		
+		// A null outputPath updates the page state but leaves the pager view as it is.
+		if (outputPath != null) {
+			// Update view if available
+			runOnUiThread(new Runnable() {
+				public void run() {
+					View currentPageView = binding.viewPager
+							.findViewWithTag(pages.get(index).sourcePath);
+					pagerAdapter.loadLocalImage(currentPageView, outputPath,null);
+				}
+			});
+		}
+	}
+
+	/**
+	 * This only ever hides the filter panel, and only when it is actually on screen.
+	 */
+	@Override
+	public void t() {
+		if (filterPanelVisible && binding.shadowContainer
+				.isShown()) {
+			filterPanelVisible = false;
+			updateFilterPanel();
+		}
+	}
+
+	@Override
+	public void onItemDone(String path, String sourcepath, int previewtype) {
+	}
+
+	@Override
+	public void onBatchDone(String path, String sourcepath, int index,
+                            String previewpath, int angle, int[] decode,
+                            boolean flipbackimage) {
+
+	}
+
+	/**
+	 * Type 1 is the main preview and also triggers the three derived thumbnails. Types 2, 3 and 4
+	 * fill the other cards, and any other type is ignored. Views are set on the UI thread because
+	 * this can arrive from a worker.
+	 */
+	@Override
+	public void onThumbnailReady(final Bitmap bitmap,
+                                 final int previewType) {
+
+		if (previewType == 1) {
+			int width = b.r.d0.a_2.p(this, 120.0F);
+			int cardOffsetHeight = b.r.d0.a_2.p(this,
+					168.0F);
+			int[] thumbnailTypes = new int[] { 2, 3, 4 };
+			if (bitmap != null) {
+				thumbnailProcessor.generateThumbnail(bitmap, width, cardOffsetHeight,
+						h_2.BLURSIZE_BASE, thumbnailTypes);
+				MultiImagesActivity.this.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						ImageView iv = binding.fifthIcon;
+						if (iv != null) {
+							iv.setImageBitmap(bitmap);
+						}
+					}
+				});
+			}
+		} else {
+			MultiImagesActivity.this.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					ImageView iv = null;
+					switch (previewType) {
+					case 2:
+						iv = binding.firstIcon;
+						break;
+
+					case 3:
+						iv = binding.secondIcon;
+						break;
+						case 4:
+						iv = binding.fourthIcon;
+						break;
+					}
+
+					if (iv != null) {
+						iv.setImageBitmap(bitmap);
+					}
+				}
+			});
+
+		}
+	}
+
+	@Override
+	public void onFilterPreview(Bitmap bitmap) {
+	}
+
+	
+}

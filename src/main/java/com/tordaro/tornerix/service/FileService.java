@@ -1,0 +1,131 @@
+package com.tordaro.tornerix.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.util.Log;
+
+import support.broadcast.LocalBroadcaster;
+
+import com.phaxio.resources.Fax;
+
+import app.fax.FaxRecord;
+import app.ui2.PhaxioClient;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Started-only service (onBind returns null) that downloads a fax document and its thumbnail on a
+ * pool of three threads.
+ */
+public class FileService extends Service {
+
+	public static final int DEFAULT_VALUE = 0;
+
+	public ExecutorService downloadExecutor;
+
+	public PhaxioClient faxApi;
+
+	public ArrayList<FaxRecord> pendingDownloads = new ArrayList<FaxRecord>();
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		faxApi = PhaxioClient.getInstance(this);
+		int threadCount = 3;
+		downloadExecutor = Executors.newFixedThreadPool(threadCount);
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent != null && intent.getAction() != null
+				&& intent.getAction().equals("downloadfile")) {
+			final String faxid = intent.getStringExtra("faxid");
+			final String path = intent.getStringExtra("path");
+			final int type = intent.getIntExtra("type", 0);
+
+			if (faxid != null && path != null) {
+				FaxRecord itemToDownload = new FaxRecord();
+				itemToDownload.faxType = type;
+				itemToDownload.faxId = faxid;
+				itemToDownload.filePath = path;
+
+				// A request equal to one already in pendingDownloads is not queued again. Entries
+				// are never removed here, so a repeated request is ignored for the life of the
+				// service.
+				if (!pendingDownloads.contains(itemToDownload)) {
+					pendingDownloads.add(itemToDownload);
+
+					Runnable task = new Runnable() {
+						@Override
+						public void run() {
+							// An id that fails to parse, or parses to 0, is skipped without any
+							// download.
+							int faxIdInt = DEFAULT_VALUE;
+							try {
+								faxIdInt = Integer.parseInt(faxid);
+							} catch (Exception e) {
+							}
+
+							if (faxIdInt != DEFAULT_VALUE) {
+								FileService.this.downloadFile(faxIdInt, path,
+										type);
+							}
+						}
+					};
+					downloadExecutor.execute(task);
+				}
+			}
+		}
+		return super.onStartCommand(intent, flags, startId);
+	}
+
+	private void downloadFile(int id, String savePath, int faxType) {
+		Log.v("mtest", "aaaaaa11 " + id + "  " + faxType);
+		try {
+			Fax faxRecord;
+			// Type 1 faxes are fetched through defaultClient; every other type goes through
+			// userClient.
+			if (faxType == 1) {
+				faxRecord = faxApi.defaultClient.fax.retrieve(id);
+			} else {
+				faxRecord = faxApi.userClient.fax.retrieve(id);
+			}
+
+			File thefile = new File(savePath);
+			// The name drops the directory and a four-character extension, so
+			// "/x/TorneRix/123.pdf" gives "123".
+			String fileName = savePath.substring(
+					savePath.lastIndexOf("/") + 1, savePath.length() - 4);
+			String thumSrc = getExternalFilesDir("") + "/TorneRix/thumbnail/"
+					+ fileName + ".jpg";
+			File downfile = new File(thumSrc);
+
+			// Both files are written again if either one is missing. The success broadcast is sent
+			// only in that case.
+			if (!thefile.exists() || !downfile.exists()) {
+				Log.v("mtest", "aaaaaa22 download ");
+				faxRecord.file().toFile(savePath);
+				faxRecord.file().smallJpeg().toFile(thumSrc);
+
+				Intent intentDown = new Intent();
+				intentDown.setAction("filedownsuccess");
+				intentDown.setPackage(getPackageName());
+				intentDown.putExtra("faxid", id + "");
+				intentDown.putExtra("thumpath", thumSrc);
+
+				LocalBroadcaster.getInstance(this).sendBroadcast(intentDown);
+			}
+		} catch (Exception e) {
+		}
+	}
+
+}

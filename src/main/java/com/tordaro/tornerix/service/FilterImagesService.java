@@ -1,0 +1,448 @@
+package com.tordaro.tornerix.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.util.Log;
+
+import com.tordaro.tornerix.activity.MyApplication;
+import com.geniusscansdk.core.DocumentDetector;
+import com.geniusscansdk.core.Quadrangle;
+
+import app.media.ImageSettings;
+import app.crop.CallbackHolder;
+import app.crop.DocumentProcessor;
+import app.crop.OpenCvImageOps;
+import app.imaging.ThumbnailProcessor;
+import app.ui2.FileUtils;
+import app.ui2.Preferences;
+import app.util.AppHelpers;
+import support.broadcast.LocalBroadcaster;
+import support.naming.NameCodes;
+
+import imagefilter.FilterRenderer;
+import imagefilter.ImageFilterSession;
+import imagefilter.SetFilterTask;
+import imagefilter.StrengthFilter;
+import imagefilter.filters.BlurSize;
+import imagefilter.filters.EdgeFilter;
+import imagefilter.filters.LevelFilter;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.sql.Timestamp;
+import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Takes the application's list of images and runs each one on the worker pool: optional crop,
+ * filter, JPEG save. Progress is reported through local broadcasts.
+ */
+public class FilterImagesService extends Service
+		implements ThumbnailProcessor.FilterCallback {
+
+	public static final int DEFAULT_ZERO = 0;
+
+	public int showWidth;
+
+	public int showHeight;
+
+	public int defaultFilter;
+
+	public int processMode;
+
+	public boolean autoCrop;
+
+	public MyApplication myApplication;
+
+	public List<ImageSettings> pendingFiles;
+	public ThumbnailProcessor imageProcessor;
+	public Preferences settings;
+
+	public ExecutorService workerPool;
+
+	@Override
+	public void onFilterFailed(String savePath, String rowId, int index) {
+		// Marking the item autoDetect lets broadcastUpdate count a failed image as finished.
+		this.pendingFiles.get(index).flipped = true;
+
+		this.pendingFiles.get(index).autoDetect = true;
+
+		Intent intent = new Intent();
+		intent.setAction("filterimageok");
+		intent.setPackage(this.getPackageName());
+		intent.putExtra("rowId", rowId);
+		this.broadcastUpdate(intent);
+	}
+
+	@Override
+	public void onIndexedBitmap(Bitmap bitmap, int index) {
+	}
+
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	public void onCreate() {
+		super.onCreate();
+		this.settings = Preferences.getInstance(this);
+		this.workerPool = Executors.newFixedThreadPool(this.settings.getMaxThread());
+		this.imageProcessor = new ThumbnailProcessor(this, this);
+		this.myApplication = MyApplication.getApplication(this);
+	}
+
+	public void onDestroy() {
+		super.onDestroy();
+		this.workerPool.shutdown();
+	}
+
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		// Cleared at the start of each batch; broadcastUpdate sets it again once every item has
+		// autoDetect set.
+		myApplication.setDealall(false);
+		this.pendingFiles = this.myApplication.getFiles();
+		File dir = null;
+		Log.v("mtest", "asaax service ");
+		autoCrop = false;
+
+		if (this.pendingFiles != null && this.pendingFiles.size() > 0) {
+			this.settings = Preferences.getInstance(this);
+			this.processMode = 2;
+			// A default progress of 0 means "reuse the last progress"; an intent extra below still
+			// overrides either value.
+			if (settings.getDefaultProgress() == 0) {
+				this.defaultFilter = settings.getLastProgress();
+			} else {
+				this.defaultFilter = settings.getDefaultProgress();
+			}
+
+			if (intent != null) {
+				Bundle bundle = intent.getExtras();
+				if (bundle != null) {
+					autoCrop = bundle.getBoolean("autocrop", false);
+					this.defaultFilter = bundle.getInt("defaultfilter",
+							this.defaultFilter);
+					// showWidth and showHeight stay 0 when no extras arrive, and the display scale
+					// below then becomes 0.
+					this.showWidth = bundle.getInt("showwidth", DEFAULT_ZERO);
+					this.showHeight = bundle.getInt("showheight", DEFAULT_ZERO);
+				}
+			}
+
+			this.pendingFiles.size();
+
+			dir = new File(getExternalFilesDir("") + "//TorneRix/temporary/");
+
+			if (!dir.exists()) {
+				dir.mkdirs();
+			}
+
+			Log.v("mtest", "aaaaa" + dir.exists());
+
+			for (int i = 0; i < this.pendingFiles.size(); i++) {
+				final String source =
+				    (this.pendingFiles.get(i).outputPath != null) ? this.pendingFiles.get(i).outputPath
+				                                                  : this.pendingFiles.get(i).filter;
+				final String label = this.pendingFiles.get(i).sourcePath;
+				final int angle = this.pendingFiles.get(i).angle;
+				final float scales[] =
+				    ((this.pendingFiles.get(i).scales != null) ? this.pendingFiles.get(i).scales
+				                                               : null);
+
+				// Per-iteration copies for the worker. next is the 0-based list index used in
+				// callbacks; order is 1-based and ends up in the file name.
+				final int next = i;
+				final int order = i + 1;
+				final File dialog = dir;
+
+				Runnable worker = new Runnable() {
+					@Override
+					public void run() {
+						Intent intent2 = new Intent();
+						intent2.setAction("startexecute");
+						intent2.setPackage(FilterImagesService.this.getPackageName());
+						intent2.putExtra("rowId", label);
+						FilterImagesService.this.pendingFiles.get(next);
+						LocalBroadcaster.getInstance(FilterImagesService.this).sendBroadcast(intent2);
+
+						CallbackHolder holder = imageProcessor.callbackHolder;
+						DocumentProcessor task = new DocumentProcessor(holder.context);
+						task.outputDir = dialog.getPath();
+						task.sourcePath = source;
+						task.rowId = label;
+						task.index = next;
+						task.order = order;
+						task.showWidth = showWidth;
+						task.showHeight = showHeight;
+						task.blurSize = BlurSize.BLURSIZE_BASE;
+						task.filter = defaultFilter;
+						task.mode = processMode;
+						task.angle = angle;
+						task.callback = holder.callback;
+						task.autoCrop = autoCrop;
+						task.points = scales;
+
+						try {
+							SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmssSSS");
+							Bitmap bitmap = null;
+							if (task.sourcePath != null) {
+								bitmap = task.loadBitmap(task.sourcePath, task.angle);
+							}
+							// A source that cannot be loaded gives a failure callback and no
+							// output file.
+							if (bitmap == null) {
+								if (task.callback != null) {
+									task.callback.onFilterFailed(null, task.rowId, task.index);
+								}
+								return;
+							}
+
+							// corner coordinates as x0, y0, x1, y1, ... in pixels
+							int[] corners = new int[8];
+							if (task.autoCrop) {
+								try {
+									Quadrangle quadrangle = DocumentDetector.create(task.context, DocumentDetector.Mode.FAST)
+											.detectDocument(bitmap);
+									// Detected points are kept as relative coordinates. When
+									// nothing is found, the full-image quadrangle is used instead.
+									if (!quadrangle.isEmpty()) {
+										task.points = quadrangle.getPoints();
+									} else {
+										corners[0] = 0;
+										corners[1] = 0;
+										corners[2] = bitmap.getWidth();
+										corners[3] = 0;
+										corners[4] = bitmap.getWidth();
+										corners[5] = bitmap.getHeight();
+										corners[6] = 0;
+										corners[7] = bitmap.getHeight();
+										task.points = Quadrangle.createFullQuadrangle().getPoints();
+									}
+								} catch (Exception e) {
+								}
+							}
+
+							float[] points = task.points;
+							Bitmap result;
+							boolean cropped;
+							// Relative points become pixels; for example, 0.5 on a 2000-pixel-wide
+							// image gives 1000.
+							if (points != null) {
+								// points are relative to the image size
+								corners[0] = (int) (points[0] * bitmap.getWidth());
+								corners[1] = (int) (points[1] * bitmap.getHeight());
+								corners[2] = (int) (points[2] * bitmap.getWidth());
+								corners[3] = (int) (points[3] * bitmap.getHeight());
+								corners[4] = (int) (points[4] * bitmap.getWidth());
+								corners[5] = (int) (points[5] * bitmap.getHeight());
+								corners[6] = (int) (points[6] * bitmap.getWidth());
+								corners[7] = (int) (points[7] * bitmap.getHeight());
+								result = OpenCvImageOps.cropBitmap(task.context, bitmap, corners);
+								cropped = true;
+							} else if (!task.autoCrop) {
+								result = bitmap;
+								cropped = false;
+							} else {
+								// detection failed: filter a small copy into a temporary file, then keep the whole image
+								String tempDir = FileUtils.getTempDirPath(task.context);
+								String stamp = format.format(new Timestamp(System.currentTimeMillis()));
+								File tempFile = new File(tempDir + "/" + stamp + ".temp");
+								OutputStream tempStream = new BufferedOutputStream(new FileOutputStream(tempFile));
+								int width = bitmap.getWidth();
+								int height = bitmap.getHeight();
+								Bitmap small;
+								// The copy is downscaled unless both sides are under 250. Scaling
+								// goes by width: 1000x1500 uses 0.25 and gives 250x375.
+								if (width < 250 && height < 250) {
+									small = bitmap;
+								} else {
+									float scale = 250.0F / width;
+									Matrix matrix = new Matrix();
+									matrix.postScale(scale, scale);
+									small = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
+								}
+
+								ImageFilterSession levelSession = new ImageFilterSession(task.context);
+								LevelFilter levelFilter = new LevelFilter(4);
+								levelSession.filter = levelFilter;
+								FilterRenderer levelRenderer = levelSession.renderer;
+								levelRenderer.runOnDraw(new SetFilterTask(levelRenderer, levelFilter));
+								Bitmap levelled = levelSession.renderBitmap(small);
+
+								ImageFilterSession strengthSession = new ImageFilterSession(task.context);
+								StrengthFilter strengthFilter = new StrengthFilter(4.0F);
+								strengthSession.filter = strengthFilter;
+								FilterRenderer strengthRenderer = strengthSession.renderer;
+								strengthRenderer.runOnDraw(new SetFilterTask(strengthRenderer, strengthFilter));
+								Bitmap strengthened = strengthSession.renderBitmap(levelled);
+
+								EdgeFilter edgeFilter = new EdgeFilter();
+								ImageFilterSession edgeSession = new ImageFilterSession(task.context);
+								edgeSession.filter = edgeFilter;
+								FilterRenderer edgeRenderer = edgeSession.renderer;
+								edgeRenderer.runOnDraw(new SetFilterTask(edgeRenderer, edgeFilter));
+								// The filtered copy is written and then deleted. Only the
+								// full-image corners set below carry on.
+								edgeSession.renderBitmap(strengthened).compress(Bitmap.CompressFormat.JPEG, 75, tempStream);
+								tempStream.flush();
+								tempStream.close();
+								tempFile.getPath();
+								if (tempFile.exists()) {
+									tempFile.delete();
+								}
+
+								bitmap.getWidth();
+								int fullWidth = bitmap.getWidth();
+								int fullHeight = bitmap.getHeight();
+								corners[0] = 0;
+								corners[1] = 0;
+								corners[2] = fullWidth;
+								corners[3] = 0;
+								corners[4] = fullWidth;
+								corners[5] = fullHeight;
+								corners[6] = 0;
+								corners[7] = fullHeight;
+								result = bitmap;
+								cropped = true;
+							}
+
+							// Filter codes: 1 leaves the image as is, 2 blurs it, 4 applies the
+							// simple filter, and any other value runs enhanceBitmap(…, 2, 2).
+							int filter = task.filter;
+							if (filter == 1) {
+								// keep the image unfiltered
+							} else if (filter == 2) {
+								result = AppHelpers.applyBlurFilter(task.context, task.blurSize, result);
+							} else if (filter == 4) {
+								result = AppHelpers.applySimpleFilter(task.context, result);
+							} else {
+								result = OpenCvImageOps.enhanceBitmap(task.context, result, 2, 2);
+							}
+
+							// Example name: timestamp + NameCodes.forIndex(index) + mode +
+							// "007.jpg" when order is 7.
+							String name = format.format(new Timestamp(System.currentTimeMillis()))
+									+ NameCodes.forIndex(task.index) + task.mode;
+							String fileName = name + new DecimalFormat("000").format(task.order) + ".jpg";
+							String savePath = task.outputDir + "/" + fileName;
+							File outFile = new File(savePath);
+							OutputStream stream = new BufferedOutputStream(new FileOutputStream(outFile));
+							result.compress(Bitmap.CompressFormat.JPEG, 85, stream);
+							stream.flush();
+							stream.close();
+							// With filter 1, result may still be the loaded bitmap, so it is not
+							// recycled.
+							if (task.filter != 1) {
+								result.recycle();
+							}
+
+							int displayWidth;
+							if (cropped) {
+								// scale the corners to fit the display area
+								int width = bitmap.getWidth();
+								int height = bitmap.getHeight();
+								float maxWidth = task.showWidth;
+								float maxHeight = task.showHeight;
+								// Fit-inside scale. For a 2000x3000 image in a 600x800 area,
+								// 800/3000 ≈ 0.267 gives a width of 533 ≤ 600, so that scale
+								// stays. Corners are then in display pixels.
+								float scale = maxHeight / bitmap.getHeight();
+								if (bitmap.getWidth() * scale > maxWidth) {
+									scale = maxWidth / bitmap.getWidth();
+								}
+								for (int k = 0; k < 8; k++) {
+									corners[k] = (int) (corners[k] * scale);
+								}
+								displayWidth = (int) (width * scale);
+								task.setCropPoints(corners, displayWidth, (int) (height * scale));
+							} else {
+								// A display width of 0 tells the callback that no crop points were
+								// set.
+								displayWidth = 0;
+							}
+
+							if (task.callback != null) {
+								task.callback.onFilterComplete(savePath, task.rowId, task.index, fileName,
+										displayWidth, corners, cropped);
+							}
+						} catch (IOException e) {
+						}
+					}
+				};
+
+				workerPool.execute(worker);
+			}
+		}
+		return super.onStartCommand(intent, flags, startId);
+	}
+
+	/**
+	 * Synchronized because worker threads reach this through the filter callbacks at the same
+	 * time.
+	 */
+	public final synchronized void broadcastUpdate(Intent intent) {
+		boolean autoAll = true;
+
+		for (int i = 0; i < this.pendingFiles.size(); i++) {
+			// The whole batch counts as done only when every item has autoDetect set; only then is
+			// "dealall" added.
+			if (!this.pendingFiles.get(i).autoDetect) {
+				autoAll = false;
+				break;
+			}
+		}
+
+		if (autoAll) {
+			intent.putExtra("dealall", true);
+			myApplication.setDealall(true);
+		}
+
+		LocalBroadcaster.getInstance(this).sendBroadcast(intent);
+	}
+
+	@Override
+	public void onFilterComplete(String source, String srcUri, int progress, String output,
+			int docSize, int position[], boolean autoAdj) {
+
+		// autoAdj carries the cropped flag. The same corners array is stored in pointsX, pointsY
+		// and cropEdges.
+		if (autoAdj) {
+			this.pendingFiles.get(progress).enhanced = false;
+			this.pendingFiles.get(progress).pointsY = position;
+			this.pendingFiles.get(progress).pointsX = position;
+			this.pendingFiles.get(progress).cropEdges = position;
+			this.pendingFiles.get(progress).quality = docSize;
+		} else {
+			this.pendingFiles.get(progress).enhanced = true;
+		}
+		this.pendingFiles.get(progress).outputPath = source;
+		this.pendingFiles.get(progress);
+		this.pendingFiles.get(progress).height = this.defaultFilter;
+		this.pendingFiles.get(progress).mode = 0;
+		this.pendingFiles.get(progress);
+		// Marks this item finished for the all-done check in broadcastUpdate.
+		this.pendingFiles.get(progress).autoDetect = true;
+
+		Intent intent = new Intent();
+		intent.setAction("filterimageok");
+		intent.setPackage(this.getPackageName());
+		intent.putExtra("savepath", source);
+		intent.putExtra("newrowId", output);
+		intent.putExtra("rowId", srcUri);
+
+		this.broadcastUpdate(intent);
+	}
+
+	@Override
+	public void onPreviewBitmap(Bitmap bitmap) {
+	}
+}

@@ -1,0 +1,20 @@
+package ui.binding;
+
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+public final class LabeledInputBinding {
+    public final LinearLayout rootLayout;
+    public final EditText inputEdit;
+    public final TextView labelText;
+
+    /**
+     * The key label comes before the value input in the arguments.
+     */
+    public LabeledInputBinding(LinearLayout rootLayout, TextView keyText, EditText valueEdit) {
+        this.rootLayout = rootLayout;
+        this.labelText = keyText;
+        this.inputEdit = valueEdit;
+    }
+}

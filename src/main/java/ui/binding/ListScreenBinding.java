@@ -1,0 +1,19 @@
+package ui.binding;
+
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class ListScreenBinding {
+    public final RelativeLayout rootLayout;
+    public final LinearLayout adView;
+    public final RecyclerView listView;
+    public ListScreenBinding(RelativeLayout rootLayout, LinearLayout adView,
+            RecyclerView remainRecycler) {
+        this.rootLayout = rootLayout;
+		this.adView = adView;
+		// listView holds the remainRecycler argument.
+		this.listView = remainRecycler;
+    }
+}

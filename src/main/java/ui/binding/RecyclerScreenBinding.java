@@ -1,0 +1,28 @@
+package ui.binding;
+
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+public final class RecyclerScreenBinding {
+    public final RelativeLayout rootLayout;
+    public final Toolbar toolbar;
+    public final RecyclerView listView;
+    public final LinearLayout bottomLayout;
+
+    /**
+     * bottomLayout holds the adView argument and listView holds chartContainer; appbarHome is not
+     * exposed.
+     */
+    public RecyclerScreenBinding(RelativeLayout rootLayout, AppBarLayout appbarHome,
+            LinearLayout adView, RecyclerView chartContainer, Toolbar toolbar) {
+        this.rootLayout = rootLayout;
+        this.bottomLayout = adView;
+        this.listView = chartContainer;
+        this.toolbar = toolbar;
+    }
+}

@@ -1,0 +1,27 @@
+package ui.binding;
+
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+public final class SimpleListScreen {
+    public final RelativeLayout rootLayout;
+    public final LinearLayout bodyLayout;
+    public final RecyclerView itemList;
+    public final Toolbar toolbar;
+
+    /**
+     * blackHeader is accepted but not kept. Only the root, the body, the list and the toolbar stay
+     * reachable.
+     */
+    public SimpleListScreen(RelativeLayout rootLayout, AppBarLayout blackHeader, LinearLayout bodyLayout, RecyclerView itemList, Toolbar toolbar) {
+        this.rootLayout = rootLayout;
+        this.bodyLayout = bodyLayout;
+        this.itemList = itemList;
+        this.toolbar = toolbar;
+    }
+}

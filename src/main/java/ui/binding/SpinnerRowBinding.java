@@ -1,0 +1,15 @@
+package ui.binding;
+
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+public final class SpinnerRowBinding {
+    public final RelativeLayout rootLayout;
+    public final LinearLayout contentLayout;
+
+    public SpinnerRowBinding(RelativeLayout rootLayout, LinearLayout breachDetailLayout) {
+        this.rootLayout = rootLayout;
+        // contentLayout holds the breachDetailLayout argument.
+        this.contentLayout = breachDetailLayout;
+    }
+}

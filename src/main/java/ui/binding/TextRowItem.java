@@ -1,0 +1,18 @@
+package ui.binding;
+
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+public final class TextRowItem {
+    public final RelativeLayout rootLayout;
+    public final TextView labelText;
+
+    /**
+     * selectCellContent is accepted but not kept. Only the root and the label remain.
+     */
+    public TextRowItem(RelativeLayout rootLayout, LinearLayout selectCellContent, TextView labelText) {
+        this.rootLayout = rootLayout;
+        this.labelText = labelText;
+    }
+}
