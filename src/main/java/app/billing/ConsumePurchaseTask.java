@@ -10,10 +10,11 @@ import app.task.ConsumeCallable;
 import app.task.ConsumeParams;
 import app.task.ConsumeTimeoutRunnable;
 import app.task.EventLogger;
-import app.util.AppHelpers;
 import app.vendor.billing.BillingLog;
 
 import com.android.billingclient.api.Purchase;
+
+import tornerix.util.TorneRixUtils;
 
 import java.util.Objects;
 
@@ -59,21 +60,41 @@ public final class ConsumePurchaseTask implements Runnable {
             EventLogger logger = impl.logger;
             BillingResult result;
             BillingResult resultCopy = result = BillingResults.DISCONNECTED;
-            AppHelpers.dispatchAndInvoke(2, 3, result, logger, ackHandler, resultCopy);
+            dispatchAndInvoke(2, 3, result, logger, ackHandler, resultCopy);
         } else if (TextUtils.isEmpty(params.purchaseToken)) {
             BillingLog.warn("BillingClient", "Please provide a valid purchase token.");
             EventLogger logger = impl.logger;
             BillingResult invalidToken;
             BillingResult resultCopy = invalidToken = BillingResults.INVALID_PURCHASE_TOKEN;
-            AppHelpers.dispatchAndInvoke(26, 3, invalidToken, logger, ackHandler, resultCopy);
+            dispatchAndInvoke(26, 3, invalidToken, logger, ackHandler, resultCopy);
         } else if (!impl.subscriptionsSupported) {
             EventLogger logger = impl.logger;
             BillingResult unsupported;
             BillingResult resultCopy = unsupported = BillingResults.SUBSCRIPTIONS_NOT_SUPPORTED;
-            AppHelpers.dispatchAndInvoke(27, 3, unsupported, logger, ackHandler, resultCopy);
+            dispatchAndInvoke(27, 3, unsupported, logger, ackHandler, resultCopy);
         } else if (impl.submitWithTimeout(new ConsumeCallable(impl, params, ackHandler), 30000L, new ConsumeTimeoutRunnable(impl, ackHandler), impl.getExecutor()) == null) {
             BillingResult notConnected = impl.getNotConnectedResult();
-            AppHelpers.dispatchAndInvoke(25, 3, notConnected, impl.logger, ackHandler, notConnected);
+            dispatchAndInvoke(25, 3, notConnected, impl.logger, ackHandler, notConnected);
         }
     }
+
+  /**
+   * The dispatcher call always runs before the queue gets the result, the same order as z.run.
+   */
+  private static void dispatchAndCallback(final int requestType, final int responseType,
+      final BillingResult request, final EventLogger dispatcher, final BillingClientImpl queue,
+      final BillingResult result) {
+    dispatcher.a(
+        TorneRixUtils.buildRequestProto(requestType, responseType, request));
+    queue.c(result);
+  }
+
+  private static void dispatchAndInvoke(final int requestType, final int responseType, final BillingResult request,
+      final EventLogger dispatcher,
+      final PurchaseAckHandler handler,
+      final BillingResult callback) {
+    dispatcher.a(
+        TorneRixUtils.buildRequestProto(requestType, responseType, request));
+    handler.a(callback);
+  }
 }

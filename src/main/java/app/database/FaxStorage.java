@@ -12,7 +12,7 @@ import app.fax.CreditRecord;
 import app.fax.FaxRecord;
 import app.fax.PurchaseRecord;
 import app.util.AppHelpers;
-import common.data.RecordMapper;
+import tornerix.util.TorneRixUtils;
 
 import java.util.ArrayList;
 
@@ -70,22 +70,22 @@ public class FaxStorage
 
     /**
      * Sets syncstatus to 1 and hasview to 0, and refreshes faxId and type on the row matching
-     * record.x. The upload always runs, even when no row matched the UUID.
+     * record.uuid. The upload always runs, even when no row matched the UUID.
      */
     public void markFaxInfoPending(FaxRecord record)
     {
         ContentValues values = new ContentValues();
 
-        values.put("updateAt", record.p);
+        values.put("updateAt", record.updateAt);
         values.put("syncstatus", Integer.valueOf(1));
         values.put("hasview", Integer.valueOf(0));
-        values.put("faxId", record.h);
-        values.put("type", Integer.valueOf(record.y));
+        values.put("faxId", record.faxId);
+        values.put("type", Integer.valueOf(record.type));
 
-        database.update("faxinfo", values, "UUID = ?", new String[] { record.x });
+        database.update("faxinfo", values, "UUID = ?", new String[] { record.uuid });
 
         FaxSyncManager syncManager = new FaxSyncManager(context, syncQueue);
-        syncManager.faxTable = RecordMapper.toFaxTable(record);
+        syncManager.faxTable = TorneRixUtils.toFaxTable(record);
         syncManager.runSyncTask(SyncAction.UPLOADFAXINFOS);
     }
 
@@ -95,7 +95,7 @@ public class FaxStorage
      */
     public FaxRecord getFaxInfoByUuid(String uuid)
     {
-        ArrayList<FaxRecord> list = RecordMapper.readFaxList(this.database.query(
+        ArrayList<FaxRecord> list = TorneRixUtils.readFaxList(this.database.query(
                 "faxinfo",
                 null,
                 "UUID = ?",
@@ -112,7 +112,7 @@ public class FaxStorage
 
     public FaxRecord getFaxInfoByFaxId(String faxId)
     {
-        ArrayList<FaxRecord> list = RecordMapper.readFaxList(this.database.query(
+        ArrayList<FaxRecord> list = TorneRixUtils.readFaxList(this.database.query(
                 "faxinfo",
                 null,
                 "faxId = ?",
@@ -131,7 +131,7 @@ public class FaxStorage
      */
     public ArrayList<CreditRecord> getCreditsByUser(String userID)
     {
-        return RecordMapper.readCreditList(this.database.query(
+        return TorneRixUtils.readCreditList(this.database.query(
                 "creditsinfo",
                 null,
                 "userID = ?",
@@ -147,7 +147,7 @@ public class FaxStorage
      */
     public ArrayList<FaxRecord> getFaxInfosByStatus(int status,String userID)
     {
-        return RecordMapper.readFaxList(this.database.query(
+        return TorneRixUtils.readFaxList(this.database.query(
                 "faxinfo",
                 null,
                 "isDelete = 0 and status = "+status+" and userID= ?",
@@ -163,7 +163,7 @@ public class FaxStorage
      */
     public ArrayList<FaxRecord> getSentFaxInfosByStatusSince(int status,String userID, String createAt)
     {
-        return RecordMapper.readFaxList(this.database.query(
+        return TorneRixUtils.readFaxList(this.database.query(
                 "faxinfo",
                 null,
                 "isDelete = 0 and sendtype = 1 and status = "+status+" and userID= ? and createAt > ?",
@@ -195,7 +195,7 @@ public class FaxStorage
 
     public PurchaseRecord getUserByUserId(String userID)
     {
-        ArrayList<PurchaseRecord> list = RecordMapper.readUserList(this.database.query(
+        ArrayList<PurchaseRecord> list = TorneRixUtils.readUserList(this.database.query(
                 "user",
                 null,
                 "userID = ?",
@@ -216,32 +216,32 @@ public class FaxStorage
     public boolean insertCredits(CreditRecord credit,boolean synct)
     {
         boolean exists = false;
-        if (credit.d == 2) {
+        if (credit.type == 2) {
 
-            exists = hasCredit(credit.c);
-        } else if (credit.d == 5) {
+            exists = hasCredit(credit.creditID);
+        } else if (credit.type == 5) {
 
-            exists = hasCredit(credit.c);
+            exists = hasCredit(credit.creditID);
         }
 
         if (!exists) {
             ContentValues values = new ContentValues();
-            values.put("faxNumber", credit.a);
-            values.put("PurchaseID", credit.b);
-            values.put("creditID", credit.c);
-            values.put("type", Integer.valueOf(credit.d));
-            values.put("credits", Integer.valueOf(credit.e));
-            values.put("createAt", credit.f);
-            values.put("userID", credit.g);
-            values.put("syncstatus", Integer.valueOf(credit.h));
-            values.put("recreateAt", credit.j);
-            values.put("isDelete", Integer.valueOf(credit.i));
+            values.put("faxNumber", credit.faxNumber);
+            values.put("PurchaseID", credit.purchaseID);
+            values.put("creditID", credit.creditID);
+            values.put("type", Integer.valueOf(credit.type));
+            values.put("credits", Integer.valueOf(credit.credits));
+            values.put("createAt", credit.createAt);
+            values.put("userID", credit.userID);
+            values.put("syncstatus", Integer.valueOf(credit.syncStatus));
+            values.put("recreateAt", credit.recreateAt);
+            values.put("isDelete", Integer.valueOf(credit.isDelete));
             this.database.insert("creditsinfo", null, values);
             // The upload is queued only after a fresh insert, never for a skipped duplicate.
             if (synct)
             {
                 FaxSyncManager syncManager = new FaxSyncManager(this.context, syncQueue);
-                syncManager.creditTable = RecordMapper.toCreditTable(credit);
+                syncManager.creditTable = TorneRixUtils.toCreditTable(credit);
                 syncManager.runSyncTask(SyncAction.UPLOADCREDITS);
             }
         }
@@ -255,38 +255,38 @@ public class FaxStorage
     public void insertFaxInfo(FaxRecord faxinfo, boolean synct)
     {
         ContentValues values = new ContentValues();
-        values.put("pages", Integer.valueOf(faxinfo.a));
-        values.put("cost", Integer.valueOf(faxinfo.b));
-        values.put("notice", Integer.valueOf(faxinfo.c));
-        values.put("status", Integer.valueOf(faxinfo.d));
-        values.put("toName", faxinfo.e);
-        values.put("toNumber", faxinfo.f);
-        values.put("areaCode", faxinfo.g);
-        values.put("areaCodeIndex", Integer.valueOf(faxinfo.w));
-        values.put("faxId", faxinfo.h);
-        values.put("fromName", faxinfo.i);
-        values.put("fromNumber", faxinfo.j);
-        values.put("fromEmail", faxinfo.k);
-        values.put("subject", faxinfo.l);
-        values.put("comment", faxinfo.m);
-        values.put("path", faxinfo.n);
-        values.put("userID", faxinfo.o);
-        values.put("updateAt", faxinfo.p);
-        values.put("createAt", faxinfo.q);
-        values.put("error", faxinfo.r);
-        values.put("hasCover", Integer.valueOf(faxinfo.s));
-        values.put("isDelete", Integer.valueOf(faxinfo.t));
-        values.put("hasview", Integer.valueOf(faxinfo.u));
-        values.put("syncstatus", Integer.valueOf(faxinfo.v));
-        values.put("UUID", faxinfo.x);
-        values.put("type", Integer.valueOf(faxinfo.y));
-        values.put("type", Integer.valueOf(faxinfo.y));
-        values.put("sendtype", Integer.valueOf(faxinfo.z));
+        values.put("pages", Integer.valueOf(faxinfo.pages));
+        values.put("cost", Integer.valueOf(faxinfo.cost));
+        values.put("notice", Integer.valueOf(faxinfo.notice));
+        values.put("status", Integer.valueOf(faxinfo.status));
+        values.put("toName", faxinfo.toName);
+        values.put("toNumber", faxinfo.toNumber);
+        values.put("areaCode", faxinfo.areaCode);
+        values.put("areaCodeIndex", Integer.valueOf(faxinfo.areaCodeIndex));
+        values.put("faxId", faxinfo.faxId);
+        values.put("fromName", faxinfo.fromName);
+        values.put("fromNumber", faxinfo.fromNumber);
+        values.put("fromEmail", faxinfo.fromEmail);
+        values.put("subject", faxinfo.subject);
+        values.put("comment", faxinfo.comment);
+        values.put("path", faxinfo.path);
+        values.put("userID", faxinfo.userID);
+        values.put("updateAt", faxinfo.updateAt);
+        values.put("createAt", faxinfo.createAt);
+        values.put("error", faxinfo.error);
+        values.put("hasCover", Integer.valueOf(faxinfo.hasCover));
+        values.put("isDelete", Integer.valueOf(faxinfo.isDelete));
+        values.put("hasview", Integer.valueOf(faxinfo.hasView));
+        values.put("syncstatus", Integer.valueOf(faxinfo.syncStatus));
+        values.put("UUID", faxinfo.uuid);
+        values.put("type", Integer.valueOf(faxinfo.type));
+        values.put("type", Integer.valueOf(faxinfo.type));
+        values.put("sendtype", Integer.valueOf(faxinfo.sendType));
         this.database.insert("faxinfo", null, values);
         if (synct)
         {
             FaxSyncManager syncManager = new FaxSyncManager(this.context, syncQueue);
-            syncManager.faxTable = RecordMapper.toFaxTable(faxinfo);
+            syncManager.faxTable = TorneRixUtils.toFaxTable(faxinfo);
             syncManager.runSyncTask(SyncAction.UPLOADFAXINFOS);
         }
     }
@@ -298,50 +298,50 @@ public class FaxStorage
     public void insertUser(PurchaseRecord user,boolean synct)
     {
         ContentValues values = new ContentValues();
-        values.put("userID", user.a);
-        values.put("userEmail", user.b);
-        values.put("createAt", user.c);
-        values.put("updateAt", user.d);
-        values.put("syncstatus", Integer.valueOf(user.f));
-        values.put("checktime", user.h);
-        values.put("watchtime", user.i);
-        values.put("hasgetfree", Integer.valueOf(user.g));
-        values.put("hasbuy", Integer.valueOf(user.j));
-        values.put("hassent", Integer.valueOf(user.k));
-        values.put("platform", user.l);
-        values.put("isblank", Integer.valueOf(user.m));
-        values.put("country", user.n);
-        values.put("allpage", Integer.valueOf(user.o));
-        values.put("accounttype", Integer.valueOf(user.p));
-        values.put("rec_subId", user.q);
-        values.put("rec_purchaseToken", user.r);
-        values.put("rec_OrderId", user.s);
-        values.put("rec_subAt", user.t);
-        values.put("rec_isRenewing", Integer.valueOf(user.u));
-        values.put("rec_isRelease", Integer.valueOf(user.v));
-        values.put("rec_dueDate", user.w);
-        values.put("faxNumber", user.x);
-        values.put("endpointArn", user.y);
-        values.put("faxNumberCreateAt", user.z);
-        values.put("seecredit", Integer.valueOf(user.A));
-        values.put("seenumber", Integer.valueOf(user.B));
-        values.put("seetype", user.C);
-        values.put("showcheck", Integer.valueOf(user.e));
-        values.put("sen_subId", user.D);
-        values.put("sen_purchaseToken", user.E);
-        values.put("sen_OrderId", user.F);
-        values.put("sen_subAt", user.G);
-        values.put("sen_isRenewing", Integer.valueOf(user.H));
-        values.put("sen_isRelease", Integer.valueOf(user.I));
-        values.put("sen_dueDate", user.J);
-        values.put("deviceID", user.K);
-        values.put("seesubs", Integer.valueOf(user.L));
+        values.put("userID", user.userID);
+        values.put("userEmail", user.userEmail);
+        values.put("createAt", user.createAt);
+        values.put("updateAt", user.updateAt);
+        values.put("syncstatus", Integer.valueOf(user.syncStatus));
+        values.put("checktime", user.checkTime);
+        values.put("watchtime", user.watchTime);
+        values.put("hasgetfree", Integer.valueOf(user.hasGetFree));
+        values.put("hasbuy", Integer.valueOf(user.hasBuy));
+        values.put("hassent", Integer.valueOf(user.hasSent));
+        values.put("platform", user.platform);
+        values.put("isblank", Integer.valueOf(user.isBlank));
+        values.put("country", user.country);
+        values.put("allpage", Integer.valueOf(user.allPage));
+        values.put("accounttype", Integer.valueOf(user.accountType));
+        values.put("rec_subId", user.recSubId);
+        values.put("rec_purchaseToken", user.recPurchaseToken);
+        values.put("rec_OrderId", user.recOrderId);
+        values.put("rec_subAt", user.recSubAt);
+        values.put("rec_isRenewing", Integer.valueOf(user.recIsRenewing));
+        values.put("rec_isRelease", Integer.valueOf(user.recIsRelease));
+        values.put("rec_dueDate", user.recDueDate);
+        values.put("faxNumber", user.faxNumber);
+        values.put("endpointArn", user.endpointArn);
+        values.put("faxNumberCreateAt", user.faxNumberCreateAt);
+        values.put("seecredit", Integer.valueOf(user.seeCredit));
+        values.put("seenumber", Integer.valueOf(user.seeNumber));
+        values.put("seetype", user.seeType);
+        values.put("showcheck", Integer.valueOf(user.showCheck));
+        values.put("sen_subId", user.senSubId);
+        values.put("sen_purchaseToken", user.senPurchaseToken);
+        values.put("sen_OrderId", user.senOrderId);
+        values.put("sen_subAt", user.senSubAt);
+        values.put("sen_isRenewing", Integer.valueOf(user.senIsRenewing));
+        values.put("sen_isRelease", Integer.valueOf(user.senIsRelease));
+        values.put("sen_dueDate", user.senDueDate);
+        values.put("deviceID", user.deviceID);
+        values.put("seesubs", Integer.valueOf(user.seeSubs));
         database.insert("user", null, values);
         FaxSyncManager syncManager;
         if (synct)
         {
             syncManager = new FaxSyncManager(this.context, syncQueue);
-            syncManager.userTable = RecordMapper.toUserTable(user);
+            syncManager.userTable = TorneRixUtils.toUserTable(user);
             syncManager.runSyncTaskOnThreadPool(SyncAction.UPLOADUSERS);
         }
     }
@@ -353,22 +353,22 @@ public class FaxStorage
     public void updateCredits(CreditRecord credit, boolean synct)
     {
         ContentValues values = new ContentValues();
-        values.put("faxNumber", credit.a);
-        values.put("PurchaseID", credit.b);
-        values.put("creditID", credit.c);
-        values.put("type", Integer.valueOf(credit.d));
-        values.put("credits", Integer.valueOf(credit.e));
-        values.put("createAt", credit.f);
-        values.put("userID", credit.g);
-        values.put("syncstatus", Integer.valueOf(credit.h));
-        values.put("recreateAt", credit.j);
-        values.put("isDelete", Integer.valueOf(credit.i));
+        values.put("faxNumber", credit.faxNumber);
+        values.put("PurchaseID", credit.purchaseID);
+        values.put("creditID", credit.creditID);
+        values.put("type", Integer.valueOf(credit.type));
+        values.put("credits", Integer.valueOf(credit.credits));
+        values.put("createAt", credit.createAt);
+        values.put("userID", credit.userID);
+        values.put("syncstatus", Integer.valueOf(credit.syncStatus));
+        values.put("recreateAt", credit.recreateAt);
+        values.put("isDelete", Integer.valueOf(credit.isDelete));
 
-        this.database.update("creditsinfo", values, "creditID=?", new String[] { credit.c });
+        this.database.update("creditsinfo", values, "creditID=?", new String[] { credit.creditID });
         if (synct)
         {
             FaxSyncManager syncManager = new FaxSyncManager(this.context, syncQueue);
-            syncManager.creditTable = RecordMapper.toCreditTable(credit);
+            syncManager.creditTable = TorneRixUtils.toCreditTable(credit);
             syncManager.runSyncTask(SyncAction.UPLOADCREDITS);
         }
     }
@@ -380,107 +380,107 @@ public class FaxStorage
     public void markFaxInfoRead(FaxRecord record)
     {
         ContentValues values = new ContentValues();
-        values.put("isDelete", Integer.valueOf(record.t));
-        values.put("updateAt", record.p);
+        values.put("isDelete", Integer.valueOf(record.isDelete));
+        values.put("updateAt", record.updateAt);
         values.put("syncstatus", Integer.valueOf(1));
         values.put("hasview", Integer.valueOf(1));
 
-        this.database.update("faxinfo", values, "UUID = ?", new String[] { record.x });
+        this.database.update("faxinfo", values, "UUID = ?", new String[] { record.uuid });
 
         FaxSyncManager syncManager = new FaxSyncManager(this.context, syncQueue);
-        syncManager.faxTable = RecordMapper.toFaxTable(record);
+        syncManager.faxTable = TorneRixUtils.toFaxTable(record);
         syncManager.runSyncTask(SyncAction.UPLOADFAXINFOS);
     }
 
     /**
-     * Matches the row by the uuid argument, but writes UUID from faxInfo.x. If the two differ, the
+     * Matches the row by the uuid argument, but writes UUID from faxInfo.uuid. If the two differ, the
      * row's UUID is replaced. The upload always runs, whatever synct-style preference the caller
      * may have.
      */
     public void updateFaxInfoByUuid(FaxRecord faxInfo, String uuid)
     {
         ContentValues values = new ContentValues();
-        values.put("pages", Integer.valueOf(faxInfo.a));
-        values.put("cost", Integer.valueOf(faxInfo.b));
-        values.put("notice", Integer.valueOf(faxInfo.c));
-        values.put("status", Integer.valueOf(faxInfo.d));
-        values.put("toName", faxInfo.e);
-        values.put("toNumber", faxInfo.f);
-        values.put("areaCode", faxInfo.g);
-        values.put("areaCodeIndex", Integer.valueOf(faxInfo.w));
-        values.put("faxId", faxInfo.h);
-        values.put("fromName", faxInfo.i);
-        values.put("fromNumber", faxInfo.j);
-        values.put("fromEmail", faxInfo.k);
-        values.put("subject", faxInfo.l);
-        values.put("comment", faxInfo.m);
-        values.put("path", faxInfo.n);
-        values.put("userID", faxInfo.o);
-        values.put("updateAt", faxInfo.p);
-        values.put("createAt", faxInfo.q);
-        values.put("error", faxInfo.r);
-        values.put("hasCover", Integer.valueOf(faxInfo.s));
-        values.put("isDelete", Integer.valueOf(faxInfo.t));
-        values.put("hasview", Integer.valueOf(faxInfo.u));
-        values.put("syncstatus", Integer.valueOf(faxInfo.v));
-        values.put("UUID", faxInfo.x);
-        values.put("type", Integer.valueOf(faxInfo.y));
-        values.put("sendtype", Integer.valueOf(faxInfo.z));
+        values.put("pages", Integer.valueOf(faxInfo.pages));
+        values.put("cost", Integer.valueOf(faxInfo.cost));
+        values.put("notice", Integer.valueOf(faxInfo.notice));
+        values.put("status", Integer.valueOf(faxInfo.status));
+        values.put("toName", faxInfo.toName);
+        values.put("toNumber", faxInfo.toNumber);
+        values.put("areaCode", faxInfo.areaCode);
+        values.put("areaCodeIndex", Integer.valueOf(faxInfo.areaCodeIndex));
+        values.put("faxId", faxInfo.faxId);
+        values.put("fromName", faxInfo.fromName);
+        values.put("fromNumber", faxInfo.fromNumber);
+        values.put("fromEmail", faxInfo.fromEmail);
+        values.put("subject", faxInfo.subject);
+        values.put("comment", faxInfo.comment);
+        values.put("path", faxInfo.path);
+        values.put("userID", faxInfo.userID);
+        values.put("updateAt", faxInfo.updateAt);
+        values.put("createAt", faxInfo.createAt);
+        values.put("error", faxInfo.error);
+        values.put("hasCover", Integer.valueOf(faxInfo.hasCover));
+        values.put("isDelete", Integer.valueOf(faxInfo.isDelete));
+        values.put("hasview", Integer.valueOf(faxInfo.hasView));
+        values.put("syncstatus", Integer.valueOf(faxInfo.syncStatus));
+        values.put("UUID", faxInfo.uuid);
+        values.put("type", Integer.valueOf(faxInfo.type));
+        values.put("sendtype", Integer.valueOf(faxInfo.sendType));
 
         this.database.update("faxinfo", values, "UUID = ?", new String[] { uuid });
 
         FaxSyncManager syncManager = new FaxSyncManager(this.context, syncQueue);
-        syncManager.faxTable = RecordMapper.toFaxTable(faxInfo);
+        syncManager.faxTable = TorneRixUtils.toFaxTable(faxInfo);
         syncManager.runSyncTask(SyncAction.UPLOADFAXINFOS);
     }
 
     /**
-     * Update only: if no row has faxInfo.x as its UUID, nothing is stored, yet the upload still
+     * Update only: if no row has faxInfo.uuid as its UUID, nothing is stored, yet the upload still
      * runs when synct is true. Use insertFaxInfo for new records.
      */
     public void saveFaxInfo(FaxRecord faxInfo, boolean synct)
     {
         ContentValues values = new ContentValues();
-        values.put("pages", Integer.valueOf(faxInfo.a));
-        values.put("cost", Integer.valueOf(faxInfo.b));
-        values.put("notice", Integer.valueOf(faxInfo.c));
-        values.put("status", Integer.valueOf(faxInfo.d));
-        values.put("toName", faxInfo.e);
-        values.put("toNumber", faxInfo.f);
-        values.put("areaCode", faxInfo.g);
-        values.put("areaCodeIndex", Integer.valueOf(faxInfo.w));
-        values.put("faxId", faxInfo.h);
-        values.put("fromName", faxInfo.i);
-        values.put("fromNumber", faxInfo.j);
-        values.put("fromEmail", faxInfo.k);
-        values.put("subject", faxInfo.l);
-        values.put("comment", faxInfo.m);
-        values.put("path", faxInfo.n);
-        values.put("userID", faxInfo.o);
-        values.put("updateAt", faxInfo.p);
-        values.put("createAt", faxInfo.q);
-        values.put("error", faxInfo.r);
-        values.put("hasCover", Integer.valueOf(faxInfo.s));
-        values.put("isDelete", Integer.valueOf(faxInfo.t));
-        values.put("hasview", Integer.valueOf(faxInfo.u));
-        values.put("syncstatus", Integer.valueOf(faxInfo.v));
-        values.put("UUID", faxInfo.x);
-        values.put("type", Integer.valueOf(faxInfo.y));
-        values.put("sendtype", Integer.valueOf(faxInfo.z));
+        values.put("pages", Integer.valueOf(faxInfo.pages));
+        values.put("cost", Integer.valueOf(faxInfo.cost));
+        values.put("notice", Integer.valueOf(faxInfo.notice));
+        values.put("status", Integer.valueOf(faxInfo.status));
+        values.put("toName", faxInfo.toName);
+        values.put("toNumber", faxInfo.toNumber);
+        values.put("areaCode", faxInfo.areaCode);
+        values.put("areaCodeIndex", Integer.valueOf(faxInfo.areaCodeIndex));
+        values.put("faxId", faxInfo.faxId);
+        values.put("fromName", faxInfo.fromName);
+        values.put("fromNumber", faxInfo.fromNumber);
+        values.put("fromEmail", faxInfo.fromEmail);
+        values.put("subject", faxInfo.subject);
+        values.put("comment", faxInfo.comment);
+        values.put("path", faxInfo.path);
+        values.put("userID", faxInfo.userID);
+        values.put("updateAt", faxInfo.updateAt);
+        values.put("createAt", faxInfo.createAt);
+        values.put("error", faxInfo.error);
+        values.put("hasCover", Integer.valueOf(faxInfo.hasCover));
+        values.put("isDelete", Integer.valueOf(faxInfo.isDelete));
+        values.put("hasview", Integer.valueOf(faxInfo.hasView));
+        values.put("syncstatus", Integer.valueOf(faxInfo.syncStatus));
+        values.put("UUID", faxInfo.uuid);
+        values.put("type", Integer.valueOf(faxInfo.type));
+        values.put("sendtype", Integer.valueOf(faxInfo.sendType));
 
-        this.database.update("faxinfo", values, "UUID = ?", new String[] { faxInfo.x });
+        this.database.update("faxinfo", values, "UUID = ?", new String[] { faxInfo.uuid });
 
         if (synct)
         {
             FaxSyncManager syncManager = new FaxSyncManager(this.context, syncQueue);
-            syncManager.faxTable = RecordMapper.toFaxTable(faxInfo);
+            syncManager.faxTable = TorneRixUtils.toFaxTable(faxInfo);
             syncManager.runSyncTask(SyncAction.UPLOADFAXINFOS);
         }
     }
 
     /**
      * Saves the new status, resets hasview to 0 and sets syncstatus to 1. updateAt comes from
-     * record.p rather than the current time, so the caller must set it first.
+     * record.updateAt rather than the current time, so the caller must set it first.
      */
     public void updateFaxStatus(FaxRecord record, int status, String error)
     {
@@ -491,19 +491,19 @@ public class FaxStorage
         if ((status == 2) && (error != null) && (!error.equals("")))
         {
             values.put("error", error);
-            record.r = error;
+            record.error = error;
         }
-        values.put("updateAt", record.p);
+        values.put("updateAt", record.updateAt);
         values.put("syncstatus", Integer.valueOf(1));
         values.put("hasview", Integer.valueOf(0));
 
-        this.database.update("faxinfo", values, "UUID = ?", new String[] { record.x });
+        this.database.update("faxinfo", values, "UUID = ?", new String[] { record.uuid });
 
         // The in-memory record gets the new status (and error, above) before it is mapped, so the
         // uploaded table matches what was just written locally.
-        record.d = status;
+        record.status = status;
         FaxSyncManager syncManager = new FaxSyncManager(this.context, syncQueue);
-        syncManager.faxTable = RecordMapper.toFaxTable(record);
+        syncManager.faxTable = TorneRixUtils.toFaxTable(record);
         syncManager.runSyncTask(SyncAction.UPLOADFAXINFOS);
     }
 
@@ -519,57 +519,57 @@ public class FaxStorage
     }
 
     /**
-     * Matches on userID (user.a) and writes every column from the record, so any field left unset
+     * Matches on userID (user.userID) and writes every column from the record, so any field left unset
      * on the object overwrites the stored value.
      */
     public void updateUser(PurchaseRecord user, boolean synct)
     {
         ContentValues values = new ContentValues();
-        values.put("userID", user.a);
-        values.put("userEmail", user.b);
-        values.put("createAt", user.c);
-        values.put("updateAt", user.d);
-        values.put("syncstatus", Integer.valueOf(user.f));
-        values.put("checktime", user.h);
-        values.put("watchtime", user.i);
-        values.put("hasgetfree", Integer.valueOf(user.g));
-        values.put("hasbuy", Integer.valueOf(user.j));
-        values.put("hassent", Integer.valueOf(user.k));
-        values.put("platform", user.l);
-        values.put("isblank", Integer.valueOf(user.m));
-        values.put("country", user.n);
-        values.put("allpage", Integer.valueOf(user.o));
-        values.put("accounttype", Integer.valueOf(user.p));
-        values.put("rec_subId", user.q);
-        values.put("rec_purchaseToken", user.r);
-        values.put("rec_OrderId", user.s);
-        values.put("rec_subAt", user.t);
-        values.put("rec_isRenewing", Integer.valueOf(user.u));
-        values.put("rec_isRelease", Integer.valueOf(user.v));
-        values.put("rec_dueDate", user.w);
-        values.put("faxNumber", user.x);
-        values.put("endpointArn", user.y);
-        values.put("faxNumberCreateAt", user.z);
-        values.put("seecredit", Integer.valueOf(user.A));
-        values.put("seenumber", Integer.valueOf(user.B));
-        values.put("seetype", user.C);
-        values.put("showcheck", Integer.valueOf(user.e));
-        values.put("sen_subId", user.D);
-        values.put("sen_purchaseToken", user.E);
-        values.put("sen_OrderId", user.F);
-        values.put("sen_subAt", user.G);
-        values.put("sen_isRenewing", Integer.valueOf(user.H));
-        values.put("sen_isRelease", Integer.valueOf(user.I));
-        values.put("sen_dueDate", user.J);
-        values.put("deviceID", user.K);
-        values.put("seesubs", Integer.valueOf(user.L));
+        values.put("userID", user.userID);
+        values.put("userEmail", user.userEmail);
+        values.put("createAt", user.createAt);
+        values.put("updateAt", user.updateAt);
+        values.put("syncstatus", Integer.valueOf(user.syncStatus));
+        values.put("checktime", user.checkTime);
+        values.put("watchtime", user.watchTime);
+        values.put("hasgetfree", Integer.valueOf(user.hasGetFree));
+        values.put("hasbuy", Integer.valueOf(user.hasBuy));
+        values.put("hassent", Integer.valueOf(user.hasSent));
+        values.put("platform", user.platform);
+        values.put("isblank", Integer.valueOf(user.isBlank));
+        values.put("country", user.country);
+        values.put("allpage", Integer.valueOf(user.allPage));
+        values.put("accounttype", Integer.valueOf(user.accountType));
+        values.put("rec_subId", user.recSubId);
+        values.put("rec_purchaseToken", user.recPurchaseToken);
+        values.put("rec_OrderId", user.recOrderId);
+        values.put("rec_subAt", user.recSubAt);
+        values.put("rec_isRenewing", Integer.valueOf(user.recIsRenewing));
+        values.put("rec_isRelease", Integer.valueOf(user.recIsRelease));
+        values.put("rec_dueDate", user.recDueDate);
+        values.put("faxNumber", user.faxNumber);
+        values.put("endpointArn", user.endpointArn);
+        values.put("faxNumberCreateAt", user.faxNumberCreateAt);
+        values.put("seecredit", Integer.valueOf(user.seeCredit));
+        values.put("seenumber", Integer.valueOf(user.seeNumber));
+        values.put("seetype", user.seeType);
+        values.put("showcheck", Integer.valueOf(user.showCheck));
+        values.put("sen_subId", user.senSubId);
+        values.put("sen_purchaseToken", user.senPurchaseToken);
+        values.put("sen_OrderId", user.senOrderId);
+        values.put("sen_subAt", user.senSubAt);
+        values.put("sen_isRenewing", Integer.valueOf(user.senIsRenewing));
+        values.put("sen_isRelease", Integer.valueOf(user.senIsRelease));
+        values.put("sen_dueDate", user.senDueDate);
+        values.put("deviceID", user.deviceID);
+        values.put("seesubs", Integer.valueOf(user.seeSubs));
 
-        database.update("user", values, "userID = ?", new String[] { user.a });
+        database.update("user", values, "userID = ?", new String[] { user.userID });
 
         if (synct)
         {
             FaxSyncManager syncManager = new FaxSyncManager(this.context, this.syncQueue);
-            syncManager.userTable = RecordMapper.toUserTable(user);
+            syncManager.userTable = TorneRixUtils.toUserTable(user);
             syncManager.runSyncTaskOnThreadPool(SyncAction.UPLOADUSERS);
         }
     }

@@ -1,14 +1,14 @@
 package app.font;
 
-import d.i.b.l;
-import d.i.b.n;
+import com.itextpdf.text.FontFactoryImp;
+import com.itextpdf.text.FontProvider;
 
 /**
  * Registers the bundled fallback font each time an instance is constructed.
  */
-public class FontLoader implements n {
+public class FontLoader extends FontFactoryImp implements FontProvider {
     public FontLoader() {
         // Make the bundled fallback font available under the name "my_font"
-        l.a.b("/assets/fonts/DroidSansFallback.ttf", "my_font");
+        register("/assets/fonts/DroidSansFallback.ttf", "my_font");
     }
 }

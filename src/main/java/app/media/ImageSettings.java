@@ -1,14 +1,14 @@
 package app.media;
 
-import g.a.a.a.a.u.h_2;
+import imagefilter.filters.BlurSize;
 
 /**
  * Plain holder with public mutable fields and no validation; sampleSize starts at 2 and blurSize
- * at h_2.BLURSIZE_BASE.
+ * at BlurSize.BLURSIZE_BASE.
  */
 public class ImageSettings {
     public int angle;
-    public h_2 blurSize = h_2.BLURSIZE_BASE;
+    public BlurSize blurSize = BlurSize.BLURSIZE_BASE;
     public int count;
     public boolean enhanced;
     public String filter;

@@ -5,42 +5,21 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Parcel;
 import android.util.Log;
 import android.widget.TextView;
 
-import androidx.camera.core.CameraControl;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
-import b.e.b.h3.o;
-import b.e.b.h3.p1;
-import b.e.b.h3.q1;
-import b.h.a.b_2;
 
 import com.tordaro.tornerix.activity.Activity_Subscription;
 
-import d.a.a.m.h_2;
-import d.a.a.n.d_2;
-import app.task.f_2;
-import app.task.i_2;
-import app.task.p;
-import app.billing.k;
-import d.h.b.b.i.a.ug1;
-import d.h.b.b.i.a.ve;
-import d.h.b.b.i.g.l0;
-import d.i.b.t0.c1;
-import d.i.b.t0.g_2;
-import d.i.b.t0.x1;
-import d.i.b.t0.z1;
-import d.i.c.a.j.c_2;
+import com.itextpdf.text.pdf.PdfName;
 
 import java.io.File;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
@@ -50,31 +29,6 @@ import org.xmlpull.v1.XmlPullParser;
  * Static helpers with no state; each one acts only on the arguments it is passed.
  */
 public class AppHelpers {
-  public static p1 addBothAndCreateP1(final List list1, final o o1, final ArrayList list2,
-      final p1 p2) {
-    // The returned p1 is a new instance, never p2, which only goes into list2.
-    list1.add(o1);
-    list2.add(p2);
-    return new p1();
-  }
-
-  public static d.h.b.b.g.a_2 readBinderInterface(final Parcel parcel) {
-    final d.h.b.b.g.a_2 binderInterface = d.h.b.b.g.a_2
-        .a_3.f0(parcel.readStrongBinder());
-    // Recycled after the read, so callers must not touch the parcel once this returns.
-    parcel.recycle();
-    return binderInterface;
-  }
-
-  public static d.h.b.b.g.a_2 readBinderAndRecycle(final Parcel parcel, final Parcel replyObj) {
-    d.h.b.b.g.a_2 binderInterface = d.h.b.b.g.a_2.a_3.f0(parcel.readStrongBinder());
-    ve.b(replyObj);
-    return binderInterface;
-  }
-
-  public static void addCharToList(final char ch, final LinkedList list) {
-    list.addLast(new g_2.p(ch));
-  }
 
   /**
    * Integer division truncates toward zero and throws ArithmeticException when diff is zero.
@@ -131,36 +85,6 @@ public class AppHelpers {
     return bundle;
   }
 
-  public static void cancelWithMessage(final String reason, final b_2 completer) {
-    final CameraControl.OperationCanceledException exception = new CameraControl.OperationCanceledException(reason);
-    completer.c(exception);
-  }
-
-  public static void putNewEntry(final c_2 outer, final String key, final Map destination,
-      final String key2) {
-    // The entry is bound to outer and built with key, but stored under key2; the two may differ.
-    c_2.a_2 entry = outer.new a_2(key);
-    destination.put(key2, entry);
-  }
-
-  public static void applyHeaderAndHash(final h_2 frameHeader, final d.a.a.m.f_2 builtHeader,
-      final d.a.a.n.k.a_2.a_3 relativePath, final String quality, final int width) {
-    frameHeader.f(builtHeader);
-    final int decoderStatus = relativePath.h(quality);
-    frameHeader.k(width, decoderStatus);
-  }
-
-  /**
-   * The dispatcher call always runs before the queue gets the result, the same order as z.run.
-   */
-  public static void dispatchAndCallback(final int requestType, final int responseType,
-      final i_2 request, final p dispatcher, final f_2 queue,
-      final i_2 result) {
-    dispatcher.a(
-        b.r.d0.a_2.x0(requestType, responseType, request));
-    queue.c(result);
-  }
-
   public static String concatWithType(final String encodedPath, final Type type,
       final String decodedType) {
     return encodedPath + type + decodedType;
@@ -200,15 +124,6 @@ public class AppHelpers {
         .commit();
   }
 
-  public static void dispatchAndInvoke(final int requestType, final int responseType, final i_2 request,
-      final p dispatcher,
-      final k handler,
-      final i_2 callback) {
-    dispatcher.a(
-        b.r.d0.a_2.x0(requestType, responseType, request));
-    handler.a(callback);
-  }
-
   /**
    * Copying first means later changes to the source map never show through; writes to the result
    * throw UnsupportedOperationException.
@@ -219,26 +134,26 @@ public class AppHelpers {
     return m;
   }
 
-  public static x1 makeTokenPair(final String str1, final String str2) {
+  public static PdfName makeTokenPair(final String str1, final String str2) {
     // only the last instance is returned; the earlier one is built and dropped
-    new x1(str1, true);
-    return new x1(str2, true);
+    new PdfName(str1, true);
+    return new PdfName(str2, true);
   }
 
-  public static x1 makeTokenTriple(final String str1, final String str2, final String str3) {
+  public static PdfName makeTokenTriple(final String str1, final String str2, final String str3) {
     // only the last instance is returned; the earlier ones are built and dropped
-    new x1(str1, true);
-    new x1(str2, true);
-    return new x1(str3, true);
+    new PdfName(str1, true);
+    new PdfName(str2, true);
+    return new PdfName(str3, true);
   }
 
-  public static x1 makeTokenQuad(final String str1, final String str2, final String str3,
+  public static PdfName makeTokenQuad(final String str1, final String str2, final String str3,
       final String str4) {
     // only the last instance is returned; the earlier ones are built and dropped
-    new x1(str1, true);
-    new x1(str2, true);
-    new x1(str3, true);
-    return new x1(str4, true);
+    new PdfName(str1, true);
+    new PdfName(str2, true);
+    new PdfName(str3, true);
+    return new PdfName(str4, true);
   }
 
   /**
@@ -283,26 +198,12 @@ public class AppHelpers {
     return builder.toString();
   }
 
-  public static void submitWithInt(final int id, final c1 configurator, final x1 mapper) {
-    z1 listener = new z1(id);
-    configurator.T(mapper, listener);
-  }
-
   public static String concatTwo(final String first, final String second) {
     return first + second;
   }
 
   public static String concatThree(final String first, final String second, final String third) {
     return first + second + third;
-  }
-
-  /**
-   * The returned builder is new and empty; it is not related to the values passed to i.
-   */
-  public static StringBuilder reportAndNewBuilder(final h_2 dataSource, final int newCapacity,
-      final String limitStarts, final String newLength, final String errorHandler) {
-    dataSource.i(newCapacity, limitStarts, newLength, errorHandler);
-    return new StringBuilder();
   }
 
   /**
@@ -325,17 +226,6 @@ public class AppHelpers {
     builder.append(exceptionString);
     String combinedText = builder.toString();
     Log.v(text, combinedText);
-  }
-
-  public static void logWithInt(final String message, final int value, final String tag) {
-    // The tag goes first and the value is appended to the message as decimal digits.
-    ug1.e(tag, message + value);
-  }
-
-  public static o addAndCreateO(final List collectorList, final o item, final q1.b_2 outerState,
-      final q1.a_2 innerState) {
-    collectorList.add(item);
-    return new o(outerState, innerState);
   }
 
   public static void putStringPref(final SharedPreferences prefs, final String key, final String val) {
@@ -362,16 +252,6 @@ public class AppHelpers {
     return s + i;
   }
 
-  /**
-   * q5 always runs before the lookup; get throws IndexOutOfBoundsException unless 0 <= index <
-   * size.
-   */
-  public static Object getListItem(final l0 enumValue, final int itemId, final List dataList,
-      final int index) {
-    d.h.b.b.d.a_2.q5(enumValue.name(), itemId, dataList);
-    return dataList.get(index);
-  }
-
   public static void putIntPref(final SharedPreferences prefs, final String key, final int val) {
     prefs.edit()
         .putInt(key, val)
@@ -384,19 +264,6 @@ public class AppHelpers {
 
   public static String concatStringUri(String s, Uri uri) {
     return s + uri;
-  }
-
-  public static char readCharAt(final int height, final int count, final int offset,
-      final d_2 reader) {
-    return reader.d0(height + count + offset);
-  }
-
-  /**
-   * Same sum as readCharAt with the parameters in a different order; int addition can overflow.
-   */
-  public static char readCharAtFallback(final int count, final int offset, final int height,
-      final d.a.a.n.f_2 reader) {
-    return reader.d0(count + offset + height);
   }
 
   /**
@@ -448,17 +315,6 @@ public class AppHelpers {
     return builder.toString();
   }
 
-  /**
-   * builder keeps both appended strings after the hash value is returned.
-   */
-  public static int appendAndHash(final StringBuilder builder, final String left,
-      final String right, final d.a.a.n.k.a_2.a_3 handler) {
-    builder.append(left);
-    builder.append(right);
-    String result = builder.toString();
-    return handler.h(result);
-  }
-
   public static String concatStringLong(String s, long j) {
     return s + j;
   }
@@ -508,11 +364,6 @@ public class AppHelpers {
 
   public static String concatStringFragment(String s, Fragment fragment, String s2) {
     return s + fragment + s2;
-  }
-
-  public static String appendExceptionLabel(final RecyclerView view, final StringBuilder builder) {
-    builder.append(view.exceptionLabel());
-    return builder.toString();
   }
 
   /**

@@ -53,9 +53,6 @@ import com.tordaro.tornerix.beans.CreditTable;
 import com.tordaro.tornerix.beans.FaxTable;
 import com.tordaro.tornerix.beans.UserTable;
 import com.tordaro.view.SingleTouchView;
-import com.bumptech.glide.load.ImageHeaderParser;
-import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
-import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 import com.bumptech.glide.request.target.Target;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.databind.JavaType;
@@ -76,22 +73,11 @@ import app.fax.FaxRecord;
 import app.fax.PurchaseRecord;
 import app.font.FontLoader;
 import app.util.AppHelpers;
-import imageheader.OrientationReader;
-import imageheader.StreamOrientationReader;
-import imageheader.StreamTypeReader;
-import imageheader.TypeReader;
 import logproto.EmptyLog;
 import logproto.LogBuilder;
 import logproto.RequestLog;
 import logproto.ResultInfo;
 import logproto.ResultLog;
-import transport.BackendRequest;
-import transport.BackendResponse;
-import transport.RetryFunction;
-import transport.RetryPolicy;
-import utilcode.ActivityLifecycleImpl;
-import utilcode.PreloadTask;
-import utilcode.ThreadPools;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -1408,131 +1394,6 @@ public final class TorneRixUtils {
     }
 
 
-    public static void setApplication(Application app) {
-        if (app == null) {
-            Log.e("Utils", "app is null.");
-            return;
-        }
-
-        if (application == null) {
-            application = app;
-            ActivityLifecycleImpl lifecycle = ActivityLifecycleImpl.INSTANCE;
-            app.registerActivityLifecycleCallbacks(lifecycle);
-            Runnable[] tasks = {new PreloadTask()};
-            for (Runnable task : tasks) {
-                // run each task on the cached pool (type -2, priority 5), creating it on first use
-                Map pools = ThreadPools.typePriorityPools;
-                ExecutorService service;
-                synchronized (pools) {
-                    Map priorityPools = (Map) pools.get(-2);
-                    if (priorityPools == null) {
-                        ConcurrentHashMap newPools = new ConcurrentHashMap<>();
-                        service = ThreadPools.PoolFactory.createPool(-2, 5);
-                        newPools.put(5, service);
-                        pools.put(-2, newPools);
-                    } else {
-                        service = (ExecutorService) priorityPools.get(5);
-                        if (service == null) {
-                            service = ThreadPools.PoolFactory.createPool(-2, 5);
-                            priorityPools.put(5, service);
-                        }
-                    }
-                }
-                service.execute(task);
-            }
-            return;
-        }
-
-        if (application.equals(app)) {
-            return;
-        }
-
-        ActivityLifecycleImpl lifecycle = ActivityLifecycleImpl.INSTANCE;
-        lifecycle.activityList.clear();
-        application.unregisterActivityLifecycleCallbacks(lifecycle);
-        application = app;
-        app.registerActivityLifecycleCallbacks(lifecycle);
-    }
-
-    public static Application getApplicationInstance() {
-
-        if (application != null) {
-            return application;
-        }
-        ActivityLifecycleImpl lifecycle = ActivityLifecycleImpl.INSTANCE;
-
-        Application slApplication = null;
-        try {
-            Class<?> acThreadClass = Class.forName("android.app.ActivityThread");
-            Object acThread = lifecycle.getActivityThread();
-            if (acThread != null) {
-                Object appObject = acThreadClass.getMethod("getApplication").invoke(acThread);
-                if (appObject != null) {
-                    slApplication = (Application) appObject;
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
-
-        setApplication(slApplication);
-        Objects.requireNonNull(application, "reflect failed.");
-
-        StringBuilder logBuilder = new StringBuilder();
-        String processName;
-        try {
-            File file = new File("/proc/" + android.os.Process.myPid() + "/cmdline");
-            BufferedReader mBufferedReader = new BufferedReader(new FileReader(file));
-            processName = mBufferedReader.readLine().trim();
-            mBufferedReader.close();
-        } catch (Exception e) {
-            e.printStackTrace();
-            processName = "";
-        }
-
-        if (TextUtils.isEmpty(processName)) {
-            processName = "";
-            try {
-                ActivityManager am = (ActivityManager) getApplicationInstance().getSystemService(Context.ACTIVITY_SERVICE);
-                if (am != null) {
-                    List<ActivityManager.RunningAppProcessInfo> mProcessList = am.getRunningAppProcesses();
-                    if (mProcessList != null && mProcessList.size() != 0) {
-                        int pid = android.os.Process.myPid();
-                        for (ActivityManager.RunningAppProcessInfo appProcessInfo : mProcessList) {
-                            if (appProcessInfo.pid == pid && appProcessInfo.processName != null) {
-                                processName = appProcessInfo.processName;
-                                break;
-                            }
-                        }
-                    }
-                }
-            } catch (Exception e) {
-
-            }
-            if (TextUtils.isEmpty(processName)) {
-                String reflectedName = "";
-                try {
-                    Application app = getApplicationInstance();
-                    Field loadedApkField = app.getClass().getField("mLoadedApk");
-                    loadedApkField.setAccessible(true);
-                    Object loadedApk = loadedApkField.get(app);
-                    Field activityThreadField = loadedApk.getClass().getDeclaredField("mActivityThread");
-                    activityThreadField.setAccessible(true);
-                    Object activityThread = activityThreadField.get(loadedApk);
-                    Method getProcessName = activityThread.getClass().getDeclaredMethod("getProcessName");
-                    reflectedName = (String) getProcessName.invoke(activityThread);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                processName = reflectedName;
-            }
-        }
-
-        Log.i("Utils", logBuilder.append(processName).append(" reflect app success.").toString());
-        return application;
-    }
-
     public static String toHex(byte[] bytes) {
         StringBuilder bd = new StringBuilder(bytes.length * 2);
         for (int i = 0; i < bytes.length; i++) {
@@ -1596,7 +1457,7 @@ public final class TorneRixUtils {
             case 1:
                 return BackoffPolicy.LINEAR;
             default:
-                throw new IllegalArgumentException(AppHelpers.concatWithInt("Could not convert ", value, " to BackoffPolicy"));
+                throw new IllegalArgumentException(AppHelpers.concatStringIntString("Could not convert ", value, " to BackoffPolicy"));
         }
     }
 
@@ -1616,7 +1477,7 @@ public final class TorneRixUtils {
                 if (Build.VERSION.SDK_INT >= 30 && value == 5) {
                     return NetworkType.TEMPORARILY_UNMETERED;
                 }
-                throw new IllegalArgumentException(AppHelpers.concatWithInt("Could not convert ", value, " to NetworkType"));
+                throw new IllegalArgumentException(AppHelpers.concatStringIntString("Could not convert ", value, " to NetworkType"));
         }
     }
 
@@ -1627,7 +1488,7 @@ public final class TorneRixUtils {
             case 1:
                 return OutOfQuotaPolicy.DROP_WORK_REQUEST;
             default:
-                throw new IllegalArgumentException(AppHelpers.concatWithInt("Could not convert ", value, " to OutOfQuotaPolicy"));
+                throw new IllegalArgumentException(AppHelpers.concatStringIntString("Could not convert ", value, " to OutOfQuotaPolicy"));
         }
     }
 
@@ -1646,7 +1507,7 @@ public final class TorneRixUtils {
             case 5:
                 return WorkInfo.State.CANCELLED;
             default:
-                throw new IllegalArgumentException(AppHelpers.concatWithInt("Could not convert ", value, " to State"));
+                throw new IllegalArgumentException(AppHelpers.concatStringIntString("Could not convert ", value, " to State"));
         }
     }
 
@@ -1699,56 +1560,6 @@ public final class TorneRixUtils {
 
         return enabled;
     }
-
-    public static ImageHeaderParser.ImageType getImageType(List<ImageHeaderParser> parsers, InputStream is,
-                                                           ArrayPool byteArrayPool) throws IOException {
-        if (is == null) {
-            return ImageHeaderParser.ImageType.UNKNOWN;
-        }
-        if (!is.markSupported()) {
-            is = new RecyclableBufferedInputStream(is, byteArrayPool);
-        }
-        int MARK_POSITION = 5 * 1024 * 1024;
-        is.mark(MARK_POSITION);
-        return parseImageType(parsers, new StreamTypeReader(is));
-    }
-    public static int getImageOrientation(List<ImageHeaderParser> parsers, InputStream is,
-                                              ArrayPool byteArrayPool) throws IOException {
-        if (is == null) {
-            return ImageHeaderParser.UNKNOWN_ORIENTATION;
-        }
-
-        if (!is.markSupported()) {
-            is = new RecyclableBufferedInputStream(is, byteArrayPool);
-        }
-
-        int MARK_POSITION = 5 * 1024 * 1024;
-        is.mark(MARK_POSITION);
-        return parseImageOrientation(parsers, new StreamOrientationReader(is, byteArrayPool));
-    }
-    public static int parseImageOrientation(List<ImageHeaderParser> parsers, OrientationReader orientationParser)
-            throws IOException {
-        //noinspection ForLoopReplaceableByForEach to improve perf
-        for (int i = 0, size = parsers.size(); i < size; i++) {
-            int orientation = orientationParser.getOrientation(parsers.get(i));
-            if (orientation != ImageHeaderParser.UNKNOWN_ORIENTATION) {
-                return orientation;
-            }
-        }
-        return ImageHeaderParser.UNKNOWN_ORIENTATION;
-    }
-
-    public static ImageHeaderParser.ImageType parseImageType(List<ImageHeaderParser> parsers,
-                                                              TypeReader parser) throws IOException {
-        //noinspection ForLoopReplaceableByForEach to improve perf
-        for (int i = 0, size = parsers.size(); i < size; i++) {
-            ImageHeaderParser.ImageType type = parser.getType(parsers.get(i));
-            if (type != ImageHeaderParser.ImageType.UNKNOWN) {
-                return type;
-            }
-        }
-        return ImageHeaderParser.ImageType.UNKNOWN;
-    }
     public static String getSignatureHash(Context context, String packageName, String hashType) {
         String result = null;
         PackageInfo packageInfo;
@@ -1791,29 +1602,6 @@ public final class TorneRixUtils {
         return result;
     }
 
-    // follows redirects until the response has none or the attempts run out
-    public static <TInput, TResult, TException extends Throwable> TResult retry(int maxAttempts, TInput input,
-            RetryFunction<TInput, TResult, TException> function, RetryPolicy<TInput, TResult> retryPolicy)
-            throws TException {
-        if (maxAttempts < 1) {
-            return (TResult) function.apply(input);
-        }
-        Object result;
-        do {
-            result = function.apply(input);
-            BackendRequest request = (BackendRequest) input;
-            BackendResponse response = (BackendResponse) result;
-            URL redirectUrl = response.redirectUrl;
-            if (redirectUrl != null) {
-                logDebug("CctTransportBackend", "Following redirect to: %s", redirectUrl);
-                input = (TInput) new BackendRequest(response.redirectUrl, request.payload, request.apiKey);
-            } else {
-                input = null;
-            }
-        } while (input != null && --maxAttempts >= 1);
-        return (TResult) result;
-    }
-
     public static Object getDefaultValue(JavaType type) {
         Class rawClass = type.getRawClass();
         Class primitive = ClassUtil.primitiveType(rawClass);
@@ -1835,7 +1623,7 @@ public final class TorneRixUtils {
                 value = (short) 0;
             } else {
                 if (primitive != char.class) {
-                    throw new IllegalArgumentException(AppHelpers.concatClassName(primitive,
+                    throw new IllegalArgumentException(AppHelpers.appendClassNameWithSuffix(primitive,
                             AppHelpers.newBuilderFrom("Class "), " is not a primitive type"));
                 }
                 value = '\0';

@@ -1,10 +1,13 @@
 package ui.binding;
 
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.tordaro.tornerix.R;
 
 public final class NavigationBinding {
     public final RelativeLayout rootLayout;
@@ -23,5 +26,19 @@ public final class NavigationBinding {
         this.fragmentFrame = backgroundLayout;
         this.navigation = itemLayout;
         this.overlapLayout = containerLayout;
+    }
+
+    public static NavigationBinding inflate(LayoutInflater inflater) {
+        return bind(inflater.inflate(R.layout.activity_main, null, false));
+    }
+
+    public static NavigationBinding bind(View root) {
+        return new NavigationBinding((RelativeLayout) root, root.findViewById(R.id.fragment_frame),
+                root.findViewById(R.id.navigation), root.findViewById(R.id.progress_layout),
+                root.findViewById(R.id.overlap_layout));
+    }
+
+    public RelativeLayout getRoot() {
+        return rootLayout;
     }
 }

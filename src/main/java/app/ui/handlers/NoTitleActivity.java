@@ -3,7 +3,7 @@ package app.ui.handlers;
 import android.os.Bundle;
 import android.view.Window;
 
-public class NoTitleActivity extends b.b.c.i_2 {
+public class NoTitleActivity extends androidx.appcompat.app.AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

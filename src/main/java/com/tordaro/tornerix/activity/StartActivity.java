@@ -3,14 +3,14 @@ package com.tordaro.tornerix.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import b.b.c.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.AppHelpers;
 import app.ui2.Preferences;
 
 import java.util.Locale;
 
-public class StartActivity extends i_2 {
+public class StartActivity extends AppCompatActivity {
     public Preferences preferences;
 
 
@@ -23,7 +23,7 @@ public class StartActivity extends i_2 {
         if(preferences.getComeType() ==-1 && preferences.getSubsTimes() ==-1){
             // first start: store a come type of 1 or 2 at random
             int comeType = (int) (Math.random() * 2.0) + 1;
-            AppHelpers.putInt(preferences.sharedPreferences, "cometype", comeType);
+            AppHelpers.putIntPref(preferences.prefs, "cometype", comeType);
         }
         Intent intent;
         // Both branches start MainActivity.

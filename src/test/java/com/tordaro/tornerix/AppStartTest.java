@@ -1,0 +1,90 @@
+package com.tordaro.tornerix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.AbsoluteSizeSpan;
+
+import com.tordaro.tornerix.activity.MainActivity;
+import com.tordaro.tornerix.activity.MyApplication;
+import com.tordaro.tornerix.activity.StartActivity;
+import com.tordaro.tornerix.activity.WelcomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import app.ui2.Preferences;
+import d.h.b.b.a.z.a.p2;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The launch, the application's start-up, the main screen's tabs and the welcome screen. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Test
+    public void launchStoresComeTypeOnceAndOpensMain() {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        int comeType = Preferences.getInstance(start).getComeType();
+        assertTrue(comeType == 1 || comeType == 2);
+        assertTrue(start.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+
+        Preferences.getInstance(start).setSubsTimes(3);
+        Preferences.getInstance(start).prefs.edit().putInt("cometype", -1).commit();
+        Robolectric.buildActivity(StartActivity.class).setup();
+        assertEquals(-1, Preferences.getInstance(start).getComeType());
+    }
+
+    @Test
+    public void applicationStartRefusesScannerLicenceAndInitialisesAds() {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        assertFalse(Preferences.getInstance(app).prefs.getBoolean("initsdkok", true));
+        assertTrue(p2.b().d_4);
+        assertFalse(MyApplication.isApplicationInForeground());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(MyApplication.isApplicationInForeground());
+        controller.pause();
+        assertFalse(MyApplication.isApplicationInForeground());
+    }
+
+    @Test
+    public void mainScreenSwitchesBetweenFourTabs() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(4, main.binding.navigation.getMenu().size());
+        assertEquals(0, main.currentTab);
+        assertTrue(main.fragments.get(0).isAdded());
+
+        main.binding.navigation.setSelectedItemId(R.id.navigation_receive);
+        assertEquals(2, main.currentTab);
+        assertTrue(main.fragments.get(2).isAdded() && !main.fragments.get(2).isHidden());
+        assertTrue(main.fragments.get(0).isHidden());
+
+        main.showFaxList(1, 0, null);
+        assertEquals(1, main.currentTab);
+        assertEquals(R.id.navigation_history, main.binding.navigation.getSelectedItemId());
+    }
+
+    @Test
+    public void welcomeEnlargesAppNameAndOpensMain() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Spanned text = (Spanned) welcome.binding.titleText.getText();
+        String name = welcome.getString(R.string.app_name);
+        AbsoluteSizeSpan span = text.getSpans(0, text.length(), AbsoluteSizeSpan.class)[0];
+        assertEquals(text.toString().indexOf(name), text.getSpanStart(span));
+        assertEquals(text.toString().indexOf(name) + name.length(), text.getSpanEnd(span));
+
+        welcome.findViewById(R.id.next_rl).performClick();
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("fromwel", false));
+        assertTrue(welcome.isFinishing());
+    }
+}

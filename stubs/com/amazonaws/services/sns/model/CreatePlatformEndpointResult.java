@@ -1,0 +1,12 @@
+// Stand-in for com.amazonaws.services.sns.model.CreatePlatformEndpointResult (AWS SDK): the ARN of
+// the created (or existing) endpoint.
+package com.amazonaws.services.sns.model;
+
+public class CreatePlatformEndpointResult {
+
+    public String endpointArn;
+
+    public String getEndpointArn() {
+        return endpointArn;
+    }
+}
