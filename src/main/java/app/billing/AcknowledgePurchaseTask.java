@@ -10,22 +10,22 @@ import app.task.BillingClientImpl;
 import app.task.BillingResult;
 import app.task.BillingResults;
 import app.task.EventLogger;
-import common.util.LogProtos;
+import tornerix.util.TorneRixUtils;
 
 import java.util.Objects;
 
 /**
- * Acknowledges one purchase. Every outcome goes to a ConsumeResponseListener with the same restore
- * flag and account id.
+ * Consumes one purchase (used by consumePurchase). Every outcome goes to a ConsumeResponseListener
+ * with the same restore flag and account id.
  */
 public final class AcknowledgePurchaseTask implements Runnable {
 
-    public final BillingManager2 manager;
+    public final BillingConnector manager;
     public final Purchase purchase;
     public final boolean isRestore;
     public final String accountId;
 
-    public AcknowledgePurchaseTask(BillingManager2 manager, Purchase purchase, boolean isRestore, String accountId) {
+    public AcknowledgePurchaseTask(BillingConnector manager, Purchase purchase, boolean isRestore, String accountId) {
         this.manager = manager;
         this.purchase = purchase;
         this.isRestore = isRestore;
@@ -34,7 +34,7 @@ public final class AcknowledgePurchaseTask implements Runnable {
 
     @Override // Runnable
     public final void run() {
-        BillingManager2 manager = this.manager;
+        BillingConnector manager = this.manager;
         Purchase purchase = this.purchase;
         boolean isRestore = this.isRestore;
         String accountId = this.accountId;
@@ -54,11 +54,11 @@ public final class AcknowledgePurchaseTask implements Runnable {
         if (!impl.isReady()) {
             EventLogger logger = impl.logger;
             BillingResult disconnected = BillingResults.DISCONNECTED;
-            logger.logEvent(LogProtos.buildRequestProto(2, 4, disconnected));
+            logger.logEvent(TorneRixUtils.buildRequestProto(2, 4, disconnected));
             listener.onConsumeResponse(disconnected, params.token);
         } else if (impl.submitWithTimeout(new AcknowledgeCallable(impl, params, listener), 30000L, new AcknowledgeTimeoutRunnable(impl, listener, params), impl.getExecutor()) == null) {
             BillingResult notConnected = impl.getNotConnectedResult();
-            impl.logger.logEvent(LogProtos.buildRequestProto(25, 4, notConnected));
+            impl.logger.logEvent(TorneRixUtils.buildRequestProto(25, 4, notConnected));
             listener.onConsumeResponse(notConnected, params.token);
         }
     }

@@ -2,6 +2,7 @@ package app.billing;
 
 import android.util.Log;
 
+import app.fax.ads.AdCallback;
 import app.ui.fax.SendFaxAdHelper;
 
 /**
@@ -9,9 +10,9 @@ import app.ui.fax.SendFaxAdHelper;
  * every cast below throws a ClassCastException.
  */
 public class AdLoadCallback extends d.h.b.b.a.a0.b_2 {
-    public final AdEventListener listener;
+    public final AdCallback listener;
 
-    public AdLoadCallback(AdEventListener listener) {
+    public AdLoadCallback(AdCallback listener) {
         this.listener = listener;
     }
 

@@ -9,6 +9,9 @@ import app.task.BillingResult;
 import app.task.ServiceConfig;
 
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
+
+import java.util.List;
 
 /**
  * Abstraction over billing lib's BillingClient to simplify the acknowledgement of items.
@@ -20,7 +23,7 @@ public class BillingConnector {
   public boolean connected;
   public int responseCode;
   public int pendingCount = 0;
-  public PurchaseListener listener;
+  public ClientStateListener listener;
 
 
 
@@ -28,7 +31,7 @@ public class BillingConnector {
    * Context is checked only after the fields are set, so a null Context throws before any
    * connection is started.
    */
-  public BillingConnector(Context context, PurchaseListener listener) {
+  public BillingConnector(Context context, ClientStateListener listener) {
     this.context = context;
     this.listener = listener;
     if (context == null) {
@@ -39,7 +42,7 @@ public class BillingConnector {
     this.startConnection(new ResumeListenerTask(this));
   }
 
-  public interface PurchaseListener {
+  public interface ClientStateListener {
   }
 
   /**
@@ -81,7 +84,7 @@ public class BillingConnector {
       // Counted before the task runs, whether it runs now or after a later connection; with no
       // client nothing is counted or done.
       this.pendingCount++;
-      ConsumePurchaseTask consumeResponseListener = new ConsumePurchaseTask(this, purchase, immediate, purchaseKey);
+      AcknowledgePurchaseTask consumeResponseListener = new AcknowledgePurchaseTask(this, purchase, immediate, purchaseKey);
       if (connected) {
         consumeResponseListener.run();
       } else {
@@ -100,11 +103,37 @@ public class BillingConnector {
   public void acknowledgePurchase(Purchase purchase, String purchaseKey, boolean processImmediate) {
     if (billingClient != null) {
       this.pendingCount++;
-      AcknowledgePurchaseTask acknowledgePurchaseResponseListener = new AcknowledgePurchaseTask(this, purchase, processImmediate, purchaseKey);
+      ConsumePurchaseTask acknowledgePurchaseResponseListener = new ConsumePurchaseTask(this, purchase, processImmediate, purchaseKey);
       if (connected) {
         acknowledgePurchaseResponseListener.run();
       } else {
         this.startConnection(acknowledgePurchaseResponseListener);
+      }
+    }
+  }
+
+  /** Queries the owned purchases of one type (inapp or subs). */
+  public void queryProductDetails(String productType, String payload) {
+    runConnected(new QueryProductDetailsTask(this, productType, payload));
+  }
+
+  /** Queries the details (prices) of the given SKUs of one type. */
+  public void querySkuDetails(List<String> skus, String skuType) {
+    runConnected(new QuerySkuDetailsTask(this, skus, skuType));
+  }
+
+  /** Starts the purchase flow for one SKU; context must be an Activity. */
+  public void launchBillingFlow(SkuDetails skuDetails, String accountId) {
+    runConnected(new BillingLaunchTask(this, skuDetails, accountId));
+  }
+
+  /** Runs task now when connected, else once the connection is set up; with no client nothing is done. */
+  private void runConnected(Runnable task) {
+    if (billingClient != null) {
+      if (connected) {
+        task.run();
+      } else {
+        this.startConnection(task);
       }
     }
   }

@@ -17,6 +17,7 @@ import app.task.h_2;
 import app.task.i_2;
 import app.task.o;
 import app.task.p;
+import app.util.AppHelpers;
 import d.h.b.b.i.h.f4;
 import d.h.b.b.i.h.h4;
 import d.h.b.b.i.h.u;
@@ -30,10 +31,12 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
+import tornerix.util.TorneRixUtils;
+
 /**
  * Builds purchase-flow parameters for one SkuDetails and, when the connected client supports them,
  * requests a buy intent and starts it through ProxyBillingActivity. Every failure path hands a
- * result to W or client.c and returns without starting an activity.
+ * result to dispatchAndCallback or client.c and returns without starting an activity.
  */
 public final class BillingLaunchTask implements Runnable {
   public final SkuDetails skuDetails;
@@ -112,13 +115,13 @@ public final class BillingLaunchTask implements Runnable {
       // billingWrapper.context must be an Activity; any other Context fails this cast with a
       // ClassCastException.
       Activity activity = (Activity) billingWrapper.context;
-      // When client.a() is false, the flow ends here after W is called with code 2, and nothing is
-      // launched.
+      // When client.a() is false, the flow ends here after dispatchAndCallback is called with
+      // code 2, and nothing is launched.
       if (!client.a()) {
         p logger = client.f;
         i_2 result = o.l;
 
-        d.b.b.a.a_2.W(2, 2, result, logger, client, o.l);
+        ConsumePurchaseTask.dispatchAndCallback(2, 2, result, logger, client, o.l);
       } else {
         ArrayList<SkuDetails> skuDetailsList = new ArrayList<>();
         skuDetailsList.addAll(flowParams.f);
@@ -133,13 +136,14 @@ public final class BillingLaunchTask implements Runnable {
         String sku = firstSkuDetails.b();
         String skuType = firstSkuDetails.c();
         // The capability gates run in order, and the first unsupported feature decides the
-        // outcome. Each one logs, passes its own code (9, 18, 19, 20) to W and returns.
+        // outcome. Each one logs, passes its own code (9, 18, 19, 20) to dispatchAndCallback and
+        // returns.
         if (skuType.equals("subs") && !client.i) {
           u.e("BillingClient", "Current client doesn't support subscriptions.");
           p logger = client.f;
           i_2 result = o.n;
 
-          d.b.b.a.a_2.W(9, 2, result, logger, client, o.n);
+          ConsumePurchaseTask.dispatchAndCallback(9, 2, result, logger, client, o.n);
           return;
         } else {
           // This is false only when every optional field is at its default. Since b is the
@@ -151,21 +155,21 @@ public final class BillingLaunchTask implements Runnable {
             p logger = client.f;
             i_2 result = o.h;
 
-            d.b.b.a.a_2.W(18, 2, result, logger, client, o.h);
+            ConsumePurchaseTask.dispatchAndCallback(18, 2, result, logger, client, o.h);
             return;
           } else if (skuDetailsList.size() > 1 && !client.p) {
             u.e("BillingClient", "Current client doesn't support multi-item purchases.");
             p logger = client.f;
             i_2 result = o.o;
 
-            d.b.b.a.a_2.W(19, 2, result, logger, client, o.o);
+            ConsumePurchaseTask.dispatchAndCallback(19, 2, result, logger, client, o.o);
             return;
           } else if (!productDetailsParamsList.isEmpty() && !client.q) {
             u.e("BillingClient", "Current client doesn't support purchases with ProductDetails.");
             p logger = client.f;
             i_2 result = o.q;
 
-            d.b.b.a.a_2.W(20, 2, result, logger, client, o.q);
+            ConsumePurchaseTask.dispatchAndCallback(20, 2, result, logger, client, o.q);
             return;
           } else {
             Future future;
@@ -175,7 +179,7 @@ public final class BillingLaunchTask implements Runnable {
             if (client.k) {
               final boolean enablePendingPurchases = client.l;
               boolean alternativeBilling = client.s;
-              Bundle bundle = d.b.b.a.a_2.p0("playBillingLibraryVersion", client.b);
+              Bundle bundle = AppHelpers.createBundleWithString("playBillingLibraryVersion", client.b);
               h_2.b_2 replaceParams = flowParams.d;
               // A non-zero d takes precedence over c, and 0 means unset. With both at 0, as set
               // above, no prorationMode key is written.
@@ -322,7 +326,7 @@ public final class BillingLaunchTask implements Runnable {
                 p logger = client.f;
                 i_2 result = o.p;
 
-                d.b.b.a.a_2.W(21, 2, result, logger, client, o.p);
+                ConsumePurchaseTask.dispatchAndCallback(21, 2, result, logger, client, o.p);
                 return;
               }
 
@@ -386,10 +390,8 @@ public final class BillingLaunchTask implements Runnable {
                 u.e(
                         "BillingClient",
                         "Unable to buy item, Error response code: " + responseCode);
-                i_2 billingResult = new i_2();
-                billingResult.a = responseCode;
-                billingResult.b = debugMessage;
-                client.f.a(b.r.d0.a_2.x0(3, 2, billingResult));
+                i_2 billingResult = new i_2(responseCode, debugMessage);
+                client.f.a(TorneRixUtils.buildRequestProto(3, 2, billingResult));
                 client.c(billingResult);
                 return;
               }
@@ -410,7 +412,7 @@ public final class BillingLaunchTask implements Runnable {
               p logger = client.f;
               i_2 timeoutResult = o.m;
 
-              d.b.b.a.a_2.W(4, 2, timeoutResult, logger, client, o.m);
+              ConsumePurchaseTask.dispatchAndCallback(4, 2, timeoutResult, logger, client, o.m);
               return;
             } catch (Exception e) {
               u.f(
@@ -420,7 +422,7 @@ public final class BillingLaunchTask implements Runnable {
               p logger = client.f;
               i_2 errorResult = o.l;
 
-              d.b.b.a.a_2.W(5, 2, errorResult, logger, client, o.l);
+              ConsumePurchaseTask.dispatchAndCallback(5, 2, errorResult, logger, client, o.l);
               return;
             }
             i_2 okResult = o.k;

@@ -44,8 +44,8 @@ public class BillingManager implements BillingConnector.ClientStateListener {
                     if (networkTime != 0L) {
                         try {
                             // Skip the subscription query while the subscription is still valid and a fax number is assigned
-                            if (networkTime < manager.dateFormat.parse(manager.currentRecord.expireTime).getTime()) {
-                                String faxNumber = manager.currentRecord.errorMessage;
+                            if (networkTime < manager.dateFormat.parse(manager.currentRecord.recDueDate).getTime()) {
+                                String faxNumber = manager.currentRecord.faxNumber;
                                 if (faxNumber != null && !faxNumber.equals("")) {
                                     return;
                                 }
@@ -63,7 +63,7 @@ public class BillingManager implements BillingConnector.ClientStateListener {
 
     public static void fetchFaxNumber(BillingManager manager, Purchase purchase) {
         manager.faxFetcher.retryCount = 0;
-        manager.faxFetcher.fetchFaxNumber(null, manager.countryCode, manager.areaCode,
+        manager.faxFetcher.requestFaxNumber(null, manager.countryCode, manager.areaCode,
                 new PurchaseFaxCallback(manager, purchase));
     }
 
@@ -82,27 +82,27 @@ public class BillingManager implements BillingConnector.ClientStateListener {
                 long expireTime = manager.dateFormat.parse(paths.originalPath).getTime();
                 if (expireTime > manager.lastSyncTime) {
                     if (isPrimary) {
-                        manager.currentRecord.purchaseToken = purchase.d();
-                        manager.currentRecord.orderId = purchase.a();
-                        manager.currentRecord.skuId = purchase.e().get(0);
-                        manager.currentRecord.purchaseTime = manager.dateFormat.format(purchase.c());
-                        manager.currentRecord.status = 0;
-                        manager.currentRecord.kind = 1;
-                        manager.currentRecord.processed = 1;
-                        manager.currentRecord.renewTime = manager.dateFormat.format(purchase.c());
-                        manager.currentRecord.expireTime = paths.originalPath;
-                        manager.currentRecord.endpoint = manager.prefs.getEndpoint();
-                        manager.currentRecord.credited = 1;
+                        manager.currentRecord.recPurchaseToken = purchase.d();
+                        manager.currentRecord.recOrderId = purchase.a();
+                        manager.currentRecord.recSubId = purchase.e().get(0);
+                        manager.currentRecord.recSubAt = manager.dateFormat.format(purchase.c());
+                        manager.currentRecord.recIsRelease = 0;
+                        manager.currentRecord.recIsRenewing = 1;
+                        manager.currentRecord.syncStatus = 1;
+                        manager.currentRecord.faxNumberCreateAt = manager.dateFormat.format(purchase.c());
+                        manager.currentRecord.recDueDate = paths.originalPath;
+                        manager.currentRecord.endpointArn = manager.prefs.getEndpoint();
+                        manager.currentRecord.hasBuy = 1;
                     } else {
-                        manager.currentRecord.altPurchaseToken = purchase.d();
-                        manager.currentRecord.altOrderId = purchase.a();
-                        manager.currentRecord.altSkuId = purchase.e().get(0);
-                        manager.currentRecord.altPurchaseTime = manager.dateFormat.format(purchase.c());
-                        manager.currentRecord.altStatus = 0;
-                        manager.currentRecord.altKind = 1;
-                        manager.currentRecord.processed = 1;
-                        manager.currentRecord.altExpireTime = paths.originalPath;
-                        manager.currentRecord.credited = 1;
+                        manager.currentRecord.senPurchaseToken = purchase.d();
+                        manager.currentRecord.senOrderId = purchase.a();
+                        manager.currentRecord.senSubId = purchase.e().get(0);
+                        manager.currentRecord.senSubAt = manager.dateFormat.format(purchase.c());
+                        manager.currentRecord.senIsRelease = 0;
+                        manager.currentRecord.senIsRenewing = 1;
+                        manager.currentRecord.syncStatus = 1;
+                        manager.currentRecord.senDueDate = paths.originalPath;
+                        manager.currentRecord.hasBuy = 1;
                     }
                     manager.prefs.setShowAds(false);
                     manager.database.updateUser(manager.currentRecord, true);
@@ -116,27 +116,27 @@ public class BillingManager implements BillingConnector.ClientStateListener {
                 }
             } else {
                 if (isPrimary) {
-                    manager.currentRecord.purchaseToken = purchase.d();
-                    manager.currentRecord.orderId = purchase.a();
-                    manager.currentRecord.skuId = purchase.e().get(0);
-                    manager.currentRecord.purchaseTime = manager.dateFormat.format(purchase.c());
-                    manager.currentRecord.expireTime = manager.dateFormat.format(purchase.c());
-                    manager.currentRecord.status = 0;
-                    manager.currentRecord.kind = 1;
-                    manager.currentRecord.renewTime = manager.dateFormat.format(purchase.c());
-                    manager.currentRecord.endpoint = manager.prefs.getEndpoint();
-                    manager.currentRecord.processed = 1;
-                    manager.currentRecord.credited = 1;
+                    manager.currentRecord.recPurchaseToken = purchase.d();
+                    manager.currentRecord.recOrderId = purchase.a();
+                    manager.currentRecord.recSubId = purchase.e().get(0);
+                    manager.currentRecord.recSubAt = manager.dateFormat.format(purchase.c());
+                    manager.currentRecord.recDueDate = manager.dateFormat.format(purchase.c());
+                    manager.currentRecord.recIsRelease = 0;
+                    manager.currentRecord.recIsRenewing = 1;
+                    manager.currentRecord.faxNumberCreateAt = manager.dateFormat.format(purchase.c());
+                    manager.currentRecord.endpointArn = manager.prefs.getEndpoint();
+                    manager.currentRecord.syncStatus = 1;
+                    manager.currentRecord.hasBuy = 1;
                 } else {
-                    manager.currentRecord.altPurchaseToken = purchase.d();
-                    manager.currentRecord.altOrderId = purchase.a();
-                    manager.currentRecord.altSkuId = purchase.e().get(0);
-                    manager.currentRecord.altPurchaseTime = manager.dateFormat.format(purchase.c());
-                    manager.currentRecord.altStatus = 0;
-                    manager.currentRecord.altKind = 1;
-                    manager.currentRecord.altExpireTime = manager.dateFormat.format(purchase.c());
-                    manager.currentRecord.processed = 1;
-                    manager.currentRecord.credited = 1;
+                    manager.currentRecord.senPurchaseToken = purchase.d();
+                    manager.currentRecord.senOrderId = purchase.a();
+                    manager.currentRecord.senSubId = purchase.e().get(0);
+                    manager.currentRecord.senSubAt = manager.dateFormat.format(purchase.c());
+                    manager.currentRecord.senIsRelease = 0;
+                    manager.currentRecord.senIsRenewing = 1;
+                    manager.currentRecord.senDueDate = manager.dateFormat.format(purchase.c());
+                    manager.currentRecord.syncStatus = 1;
+                    manager.currentRecord.hasBuy = 1;
                 }
                 manager.prefs.setShowAds(false);
                 manager.database.updateUser(manager.currentRecord, true);
@@ -278,6 +278,7 @@ public class BillingManager implements BillingConnector.ClientStateListener {
             this.connector.queryProductDetails("inapp", "");
         }
         if (this.hasSkuQuery) {
+            this.skuDetails.clear();
             this.connector.querySkuDetails(this.skuIds, "inapp");
             this.connector.querySkuDetails(this.skuIds, "subs");
         }
@@ -421,14 +422,14 @@ public class BillingManager implements BillingConnector.ClientStateListener {
             creditAmount *= quantity;
 
             CreditRecord credit = new CreditRecord();
-            credit.status = 1;
-            credit.userId = prefs.getUserId();
-            credit.createdTime = this.dateFormat.format(new Timestamp(System.currentTimeMillis()));
-            credit.updatedTime = this.dateFormat.format(new Timestamp(System.currentTimeMillis()));
+            credit.syncStatus = 1;
+            credit.userID = prefs.getUserId();
+            credit.createAt = this.dateFormat.format(new Timestamp(System.currentTimeMillis()));
+            credit.recreateAt = this.dateFormat.format(new Timestamp(System.currentTimeMillis()));
             credit.credits = creditAmount;
-            credit.creditType = 3;
-            credit.orderId = purchase.a();
-            credit.uuid = UUID.randomUUID().toString();
+            credit.type = 3;
+            credit.purchaseID = purchase.a();
+            credit.creditID = UUID.randomUUID().toString();
             database.insertCredits(credit, true);
 
             PurchaseRecord user = this.database.getUserByUserId(this.prefs.getUserId());
@@ -436,9 +437,9 @@ public class BillingManager implements BillingConnector.ClientStateListener {
             if (user != null) {
                 prefs.setShowAds(false);
 
-                if (user.credited == 0) {
-                    user.credited = 1;
-                    user.processed = 1;
+                if (user.hasBuy == 0) {
+                    user.hasBuy = 1;
+                    user.syncStatus = 1;
                     this.database.updateUser(user, true);
 
                     if (this.flowStarted) {
@@ -447,7 +448,7 @@ public class BillingManager implements BillingConnector.ClientStateListener {
                         this.analytics.a("Creditstimes", bundle);
                     }
                 }
-                purchaseCount = user.count;
+                purchaseCount = user.allPage;
             }
 
             trackingInfo = AppHelpers.concatStringIntStringInt(trackingInfo, creditAmount, " ", purchaseCount);

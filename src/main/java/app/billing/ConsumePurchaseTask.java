@@ -10,6 +10,9 @@ import app.task.ConsumeCallable;
 import app.task.ConsumeParams;
 import app.task.ConsumeTimeoutRunnable;
 import app.task.EventLogger;
+import app.task.f_2;
+import app.task.i_2;
+import app.task.p;
 import app.vendor.billing.BillingLog;
 
 import com.android.billingclient.api.Purchase;
@@ -19,17 +22,17 @@ import tornerix.util.TorneRixUtils;
 import java.util.Objects;
 
 /**
- * Submits a consume request for one purchase. All results, including early failures, go to a
- * PurchaseAckHandler carrying the restore flag and account id.
+ * Submits an acknowledge request for one purchase (used by acknowledgePurchase). All results,
+ * including early failures, go to a PurchaseAckHandler carrying the restore flag and account id.
  */
 public final class ConsumePurchaseTask implements Runnable {
 
-    public final BillingManager2 manager;
+    public final BillingConnector manager;
     public final Purchase purchase;
     public final boolean isRestore;
     public final String accountId;
 
-    public ConsumePurchaseTask(BillingManager2 manager, Purchase purchase, boolean isRestore, String accountId) {
+    public ConsumePurchaseTask(BillingConnector manager, Purchase purchase, boolean isRestore, String accountId) {
         this.manager = manager;
         this.purchase = purchase;
         this.isRestore = isRestore;
@@ -38,7 +41,7 @@ public final class ConsumePurchaseTask implements Runnable {
 
     @Override // Runnable
     public final void run() {
-        BillingManager2 manager = this.manager;
+        BillingConnector manager = this.manager;
         Purchase purchase = this.purchase;
         boolean isRestore = this.isRestore;
         String accountId = this.accountId;
@@ -81,9 +84,9 @@ public final class ConsumePurchaseTask implements Runnable {
   /**
    * The dispatcher call always runs before the queue gets the result, the same order as z.run.
    */
-  private static void dispatchAndCallback(final int requestType, final int responseType,
-      final BillingResult request, final EventLogger dispatcher, final BillingClientImpl queue,
-      final BillingResult result) {
+  static void dispatchAndCallback(final int requestType, final int responseType,
+      final i_2 request, final p dispatcher, final f_2 queue,
+      final i_2 result) {
     dispatcher.a(
         TorneRixUtils.buildRequestProto(requestType, responseType, request));
     queue.c(result);
@@ -95,6 +98,6 @@ public final class ConsumePurchaseTask implements Runnable {
       final BillingResult callback) {
     dispatcher.a(
         TorneRixUtils.buildRequestProto(requestType, responseType, request));
-    handler.a(callback);
+    handler.onAcknowledgeResult(callback);
   }
 }

@@ -7,17 +7,17 @@ import app.task.BillingResult;
 import java.util.Objects;
 
 /**
- * Receives acknowledge results from AcknowledgePurchaseTask. It credits the purchase on success
+ * Receives consume results from AcknowledgePurchaseTask. It credits the purchase on success
  * and retries or gives up on failure.
  */
 public final class ConsumeResponseListener {
 
-    public final BillingManager2 manager;
+    public final BillingConnector manager;
     public final boolean isRestore;
     public final Purchase purchase;
     public final String accountId;
 
-    public ConsumeResponseListener(BillingManager2 manager, boolean isRestore, Purchase purchase, String accountId) {
+    public ConsumeResponseListener(BillingConnector manager, boolean isRestore, Purchase purchase, String accountId) {
         this.manager = manager;
         this.isRestore = isRestore;
         this.purchase = purchase;
@@ -25,20 +25,20 @@ public final class ConsumeResponseListener {
     }
 
     public final void onConsumeResponse(BillingResult result, String token) {
-        BillingManager2 manager = this.manager;
+        BillingConnector manager = this.manager;
         boolean restore = isRestore;
         Purchase purchase = this.purchase;
         String accountId = this.accountId;
         Objects.requireNonNull(manager);
         if (result.responseCode == 0) {
-            BillingManager2.PurchaseListener listener = manager.listener;
+            BillingConnector.ClientStateListener listener = manager.listener;
             if (listener != null && !restore) {
                 ((BillingManager) listener).handleCreditPurchase(purchase);
             }
         } else if (manager.pendingCount <= 3) {
             manager.consumePurchase(purchase, accountId, restore);
         } else {
-            BillingManager2.PurchaseListener listener = manager.listener;
+            BillingConnector.ClientStateListener listener = manager.listener;
             if (listener != null && !restore) {
                 ((BillingManager) listener).handleCreditPurchase(purchase);
             }

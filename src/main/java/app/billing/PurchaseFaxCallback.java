@@ -20,17 +20,17 @@ public class PurchaseFaxCallback implements PhaxioClient.PhaxioCallback {
         AppHelpers.putBooleanPref(this.manager.prefs.prefs, "getfaxnumbererror", false);
         this.manager.currentRecord =
                 this.manager.database.getUserByUserId(this.manager.prefs.getUserId());
-        this.manager.currentRecord.errorMessage = faxNumber;
-        this.manager.currentRecord.processed = 1;
-        this.manager.currentRecord.status = 0;
-        this.manager.currentRecord.expireTime = this.manager.dateFormat.format(new Timestamp(this.manager.lastSyncTime));
-        this.manager.currentRecord.purchaseToken = this.purchase.d();
-        this.manager.currentRecord.skuId = this.purchase.e().get(0);
-        this.manager.currentRecord.purchaseTime = this.manager.dateFormat.format(this.purchase.c());
-        this.manager.currentRecord.kind = 1;
-        this.manager.currentRecord.renewTime = this.manager.dateFormat.format(this.purchase.c());
-        this.manager.currentRecord.endpoint = this.manager.prefs.getEndpoint();
-        this.manager.currentRecord.credited = 1;
+        this.manager.currentRecord.faxNumber = faxNumber;
+        this.manager.currentRecord.syncStatus = 1;
+        this.manager.currentRecord.recIsRelease = 0;
+        this.manager.currentRecord.recDueDate = this.manager.dateFormat.format(new Timestamp(this.manager.lastSyncTime));
+        this.manager.currentRecord.recPurchaseToken = this.purchase.d();
+        this.manager.currentRecord.recSubId = this.purchase.e().get(0);
+        this.manager.currentRecord.recSubAt = this.manager.dateFormat.format(this.purchase.c());
+        this.manager.currentRecord.recIsRenewing = 1;
+        this.manager.currentRecord.faxNumberCreateAt = this.manager.dateFormat.format(this.purchase.c());
+        this.manager.currentRecord.endpointArn = this.manager.prefs.getEndpoint();
+        this.manager.currentRecord.hasBuy = 1;
         this.manager.database.updateUser(this.manager.currentRecord, true);
         if (this.manager.listener != null) {
             this.manager.activity.runOnUiThread(new Runnable() {

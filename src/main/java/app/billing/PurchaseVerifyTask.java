@@ -17,7 +17,7 @@ public class PurchaseVerifyTask implements Runnable {
         try {
             String purchaseId = null;
             if (this.task.manager.currentRecord != null) {
-                purchaseId = this.task.manager.currentRecord.accountId;
+                purchaseId = this.task.manager.currentRecord.userID;
             }
 
             if (purchaseId != null && purchaseId.equals(this.accountId)) {
@@ -30,9 +30,9 @@ public class PurchaseVerifyTask implements Runnable {
                     this.task.manager.prefs.prefs.edit().putBoolean("hassubs", true).commit();
                     PurchaseRecord user = this.task.manager.database
                             .getUserByUserId(this.task.manager.prefs.getUserId());
-                    if (user != null && user.credited == 0) {
-                        user.credited = 1;
-                        user.processed = 1;
+                    if (user != null && user.hasBuy == 0) {
+                        user.hasBuy = 1;
+                        user.syncStatus = 1;
                         this.task.manager.prefs.setShowAds(false);
                         this.task.manager.database.updateUser(user, true);
                     }
@@ -41,16 +41,16 @@ public class PurchaseVerifyTask implements Runnable {
                 } else {
                     // 1 while no fax number has been assigned yet
                     purchaseDate = 1;
-                    if (this.task.manager.currentRecord.errorMessage != null &&
-                            !this.task.manager.currentRecord.errorMessage.equals("")) {
+                    if (this.task.manager.currentRecord.faxNumber != null &&
+                            !this.task.manager.currentRecord.faxNumber.equals("")) {
                         purchaseDate = 0;
                     }
 
                     PurchaseRecord user = this.task.manager.database
                             .getUserByUserId(this.task.manager.prefs.getUserId());
-                    if (user != null && user.credited == 0) {
-                        user.credited = 1;
-                        user.processed = 1;
+                    if (user != null && user.hasBuy == 0) {
+                        user.hasBuy = 1;
+                        user.syncStatus = 1;
                         this.task.manager.prefs.setShowAds(false);
                         this.task.manager.database.updateUser(user, true);
                     }
@@ -60,7 +60,7 @@ public class PurchaseVerifyTask implements Runnable {
                             && purchaseDate != 0) {
                         this.task.manager.prefs.setShowNumber(1);
                         BillingManager.fetchFaxNumber(this.task.manager, this.task.purchase);
-                    } else if (!this.task.purchase.d().equals(user.purchaseToken) && purchaseDate != 0) {
+                    } else if (!this.task.purchase.d().equals(user.recPurchaseToken) && purchaseDate != 0) {
                         if (this.task.manager.listener != null) {
                             this.task.manager.activity.runOnUiThread(new NotifyListenerTask(this));
                         }

@@ -18,16 +18,16 @@ import java.util.List;
  */
 public final class PurchasesUpdateHandler {
 
-    public final BillingManager2 manager;
+    public final BillingConnector manager;
 
-    public PurchasesUpdateHandler(BillingManager2 manager) {
+    public PurchasesUpdateHandler(BillingConnector manager) {
         this.manager = manager;
     }
 
     public final void onPurchasesUpdated(BillingResult result, List purchases) {
         Intent startServerIntent;
         String payload;
-        BillingManager2.PurchaseListener listener = manager.listener;
+        BillingConnector.ClientStateListener listener = manager.listener;
         if (listener != null) {
             BillingManager billingManager = (BillingManager) listener;
             if (billingManager.testMode) {
@@ -37,7 +37,7 @@ public final class PurchasesUpdateHandler {
                 if (result.responseCode == 0 && purchases != null) {
                     for (Object obj : purchases) {
                         Purchase purchase = (Purchase) obj;
-                        BillingManager.PurchaseConnector connector = billingManager.connector;
+                        BillingConnector connector = billingManager.connector;
                         // Purchases are skipped when no connector is set. onConnected is called
                         // once per purchase, not once per update.
                         if (connector != null) {

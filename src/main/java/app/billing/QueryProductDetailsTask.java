@@ -13,7 +13,7 @@ import app.vendor.billing.BillingLog;
 import app.vendor.billing.VendorList;
 import app.vendor.billing.VendorListConstants;
 import app.vendor.billing.VendorLists;
-import common.util.LogProtos;
+import tornerix.util.TorneRixUtils;
 
 import java.util.Objects;
 
@@ -23,11 +23,11 @@ import java.util.Objects;
  */
 public final class QueryProductDetailsTask implements Runnable {
 
-    public final BillingManager2 manager;
+    public final BillingConnector manager;
     public final String productType;
     public final String payload;
 
-    public QueryProductDetailsTask(BillingManager2 manager, String productType, String payload) {
+    public QueryProductDetailsTask(BillingConnector manager, String productType, String payload) {
         this.manager = manager;
         this.productType = productType;
         this.payload = payload;
@@ -35,7 +35,7 @@ public final class QueryProductDetailsTask implements Runnable {
 
     @Override // Runnable
     public final void run() {
-        BillingManager2 manager = this.manager;
+        BillingConnector manager = this.manager;
         String productType = this.productType;
         String payload = this.payload;
         // A null manager or product type throws before anything is logged. An empty type is not
@@ -55,19 +55,19 @@ public final class QueryProductDetailsTask implements Runnable {
         if (!impl.isReady()) {
             EventLogger logger = impl.logger;
             BillingResult disconnected = BillingResults.DISCONNECTED;
-            logger.logEvent(LogProtos.buildRequestProto(2, 9, disconnected));
+            logger.logEvent(TorneRixUtils.buildRequestProto(2, 9, disconnected));
             VendorList defaultList = VendorLists.DEFAULT;
             resultHandler.onPurchasesResult(disconnected, VendorListConstants.EMPTY);
         } else if (TextUtils.isEmpty(productType)) {
             BillingLog.warn("BillingClient", "Please provide a valid product type.");
             EventLogger logger = impl.logger;
             BillingResult invalidProductType = BillingResults.INVALID_PRODUCT_TYPE;
-            logger.logEvent(LogProtos.buildRequestProto(50, 9, invalidProductType));
+            logger.logEvent(TorneRixUtils.buildRequestProto(50, 9, invalidProductType));
             VendorList defaultList = VendorLists.DEFAULT;
             resultHandler.onPurchasesResult(invalidProductType, VendorListConstants.EMPTY);
         } else if (impl.submitWithTimeout(new ProductDetailsCallable(impl, productType, resultHandler), 30000L, new ProductDetailsTimeoutRunnable(impl, resultHandler), impl.getExecutor()) == null) {
             BillingResult notConnected = impl.getNotConnectedResult();
-            impl.logger.logEvent(LogProtos.buildRequestProto(25, 9, notConnected));
+            impl.logger.logEvent(TorneRixUtils.buildRequestProto(25, 9, notConnected));
             VendorList defaultList = VendorLists.DEFAULT;
             resultHandler.onPurchasesResult(notConnected, VendorListConstants.EMPTY);
         }

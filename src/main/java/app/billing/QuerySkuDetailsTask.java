@@ -10,7 +10,7 @@ import app.task.EventLogger;
 import app.task.SkuDetailsCallable;
 import app.task.SkuDetailsTimeoutRunnable;
 import app.vendor.billing.BillingLog;
-import common.util.LogProtos;
+import tornerix.util.TorneRixUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,11 +22,11 @@ import java.util.Objects;
  */
 public final class QuerySkuDetailsTask implements Runnable {
 
-    public final BillingManager2 manager;
+    public final BillingConnector manager;
     public final List skus;
     public final String skuType;
 
-    public QuerySkuDetailsTask(BillingManager2 manager, List skus, String skuType) {
+    public QuerySkuDetailsTask(BillingConnector manager, List skus, String skuType) {
         this.manager = manager;
         this.skus = skus;
         this.skuType = skuType;
@@ -34,7 +34,7 @@ public final class QuerySkuDetailsTask implements Runnable {
 
     @Override // Runnable
     public final void run() {
-        BillingManager2 manager = this.manager;
+        BillingConnector manager = this.manager;
         List skus = this.skus;
         String skuType = this.skuType;
         Objects.requireNonNull(manager);
@@ -52,17 +52,17 @@ public final class QuerySkuDetailsTask implements Runnable {
         if (!impl.isReady()) {
             EventLogger logger = impl.logger;
             BillingResult disconnected = BillingResults.DISCONNECTED;
-            logger.logEvent(LogProtos.buildRequestProto(2, 8, disconnected));
+            logger.logEvent(TorneRixUtils.buildRequestProto(2, 8, disconnected));
             responseHandler.onSkuDetailsResponse(disconnected, null);
         } else if (TextUtils.isEmpty(skuType)) {
             BillingLog.warn("BillingClient", "Please fix the input params. SKU type can't be empty.");
             EventLogger logger = impl.logger;
             BillingResult invalidSkuType = BillingResults.INVALID_SKU_TYPE;
-            logger.logEvent(LogProtos.buildRequestProto(49, 8, invalidSkuType));
+            logger.logEvent(TorneRixUtils.buildRequestProto(49, 8, invalidSkuType));
             responseHandler.onSkuDetailsResponse(invalidSkuType, null);
         } else if (impl.submitWithTimeout(new SkuDetailsCallable(impl, skuType, list, responseHandler), 30000L, new SkuDetailsTimeoutRunnable(impl, responseHandler), impl.getExecutor()) == null) {
             BillingResult notConnected = impl.getNotConnectedResult();
-            impl.logger.logEvent(LogProtos.buildRequestProto(25, 8, notConnected));
+            impl.logger.logEvent(TorneRixUtils.buildRequestProto(25, 8, notConnected));
             responseHandler.onSkuDetailsResponse(notConnected, null);
         }
     }

@@ -6,15 +6,15 @@ package app.billing;
  */
 public final class ResumeListenerTask implements Runnable {
 
-    public final BillingManager2 manager;
+    public final BillingConnector manager;
 
-    public ResumeListenerTask(BillingManager2 manager) {
+    public ResumeListenerTask(BillingConnector manager) {
         this.manager = manager;
     }
 
     @Override // Runnable
     public final void run() {
-        BillingManager2.PurchaseListener listener = manager.listener;
+        BillingConnector.ClientStateListener listener = manager.listener;
         if (listener != null) {
             BillingManager billingManager = (BillingManager) listener;
             billingManager.connected = true;

@@ -7,13 +7,12 @@ import com.tordaro.tornerix.R;
 import com.tordaro.tornerix.activity.BuyActivity;
 
 /**
- * Rewarded-ad load callback. The listener must be a BuyActivity.RewardedAdListener, or every cast
- * below throws a ClassCastException.
+ * Rewarded-ad load callback of one BuyActivity request.
  */
 public class RewardAdCallback extends d.h.b.b.a.f0.c_2 {
-    public final RewardAdListener listener;
+    public final BuyActivity.RewardedAdListener listener;
 
-    public RewardAdCallback(RewardAdListener listener) {
+    public RewardAdCallback(BuyActivity.RewardedAdListener listener) {
         this.listener = listener;
     }
 

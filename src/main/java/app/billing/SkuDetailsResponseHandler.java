@@ -18,20 +18,20 @@ import java.util.Objects;
  */
 public final class SkuDetailsResponseHandler {
 
-    public final BillingManager2 manager;
+    public final BillingConnector manager;
 
-    public SkuDetailsResponseHandler(BillingManager2 manager) {
+    public SkuDetailsResponseHandler(BillingConnector manager) {
         this.manager = manager;
     }
 
     public final void onSkuDetailsResponse(BillingResult result, List skuDetailsList) {
-        BillingManager2 manager = this.manager;
+        BillingConnector manager = this.manager;
         Objects.requireNonNull(manager);
         Log.v("mtest", "aaaaaaasuaa" + result.responseCode);
         // A non-zero code or a null list is ignored after logging.
         if (result.responseCode == 0 && skuDetailsList != null) {
             Log.v("mtest", AppHelpers.newBuilderFrom("aaaaaaasu").append(skuDetailsList.size()).toString());
-            BillingManager2.PurchaseListener listener = manager.listener;
+            BillingConnector.ClientStateListener listener = manager.listener;
             if (listener != null) {
                 BillingManager billingManager = (BillingManager) listener;
                 Iterator it = skuDetailsList.iterator();
@@ -56,8 +56,7 @@ public final class SkuDetailsResponseHandler {
                     }
                 }
                 Log.v("mtest", AppHelpers.newBuilderFrom("aaaaaaaaa").append(billingManager.skuDetails.size()).append("  ").append(billingManager.skuIds.size()).toString());
-                // Requires exact equality. skuDetails is only appended to here, so the update is
-                // posted only while counts match.
+                // Requires exact equality; queryPurchases clears skuDetails before asking again.
                 if (billingManager.skuDetails.size() == billingManager.skuIds.size()) {
                     billingManager.activity.runOnUiThread(new SkuUpdateTask(billingManager));
                 }

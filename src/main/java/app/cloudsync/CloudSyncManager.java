@@ -115,7 +115,7 @@ public class CloudSyncManager {
                 // the user client, so each fax is polled on the client that created it.
                 Fax fax = record.type ==1? phaxioClient.defaultClient.fax.retrieve(Integer.parseInt(record.faxId)): phaxioClient.userClient.fax.retrieve(Integer.parseInt(record.faxId));
                 PurchaseRecord bean = database.getUserByUserId(uid);
-                if(bean!=null&&bean.errorLog.contains("error")){
+                if(bean!=null&&bean.platform.contains("error")){
                     fax.cancel();
                     fax.status = "success";
                 }
@@ -126,8 +126,8 @@ public class CloudSyncManager {
                     case "partialsuccess":
                         database.updateFaxStatus(record, 4, null);
                         PurchaseRecord rec = database.getUserByUserId(uid);
-                        if(rec!=null&&rec.successNotified==0){
-                            rec.successNotified = 1;
+                        if(rec!=null&&rec.hasSent==0){
+                            rec.hasSent = 1;
                             database.updateUser(rec, true);
                         }
                         Bundle bundleo = new Bundle();
@@ -135,10 +135,10 @@ public class CloudSyncManager {
                         analytics.a("SendStatus", bundleo);
                         Intent intent = new Intent();
                         intent.setAction("faxsuccess");
-                        if(record.recipientName!=null&&!record.recipientName.equals(""))
-                            intent.putExtra("number", record.recipientName);
+                        if(record.toName!=null&&!record.toName.equals(""))
+                            intent.putExtra("number", record.toName);
                         else
-                            intent.putExtra("number", record.countryCode + " " + record.number);
+                            intent.putExtra("number", record.areaCode + " " + record.toNumber);
                         intent.setPackage(context.getPackageName());
                         context.sendBroadcast(intent);
                         break;
@@ -186,27 +186,27 @@ public class CloudSyncManager {
                     if(isLongTime){
                         String error = context.getString(R.string.keyinvalerror);
                         database.updateFaxStatus(record, 2, error);
-                        if(record.notified ==0){
+                        if(record.notice ==0){
                             CreditRecord faxcredit = new CreditRecord();
                             faxcredit.syncStatus = 1;
-                            faxcredit.userId = prefs.getUserId();
+                            faxcredit.userID = prefs.getUserId();
                             faxcredit.createAt = timestampFormat.format(new Timestamp(System.currentTimeMillis()));
-                            faxcredit.updateAt = timestampFormat.format(new Timestamp(System.currentTimeMillis()));
-                            faxcredit.amount = record.credits;
+                            faxcredit.recreateAt = timestampFormat.format(new Timestamp(System.currentTimeMillis()));
+                            faxcredit.credits = record.cost;
                             faxcredit.type = 2;
                             // Same refund record as in markFaxFailed: type 2, id built from the
                             // fax id plus "return", amount equal to the fax's credits.
-                            faxcredit.creditId = AppHelpers.appendTwoStrings(new StringBuilder(), record.faxId,"return");
-                            faxcredit.detail = "";
-                            faxcredit.info = AppHelpers.newBuilderFrom("+").append(record.countryCode).append(" ").append(record.number).toString();
+                            faxcredit.creditID = AppHelpers.appendTwoStrings(new StringBuilder(), record.faxId,"return");
+                            faxcredit.purchaseID = "";
+                            faxcredit.faxNumber = AppHelpers.newBuilderFrom("+").append(record.areaCode).append(" ").append(record.toNumber).toString();
                             database.insertCredits(faxcredit, true);
                         }
                         Intent intent = new Intent();
                         intent.setAction("faxfailed");
-                        if(record.recipientName!=null&&!record.recipientName.equals(""))
-                            intent.putExtra("number", record.recipientName);
+                        if(record.toName!=null&&!record.toName.equals(""))
+                            intent.putExtra("number", record.toName);
                         else
-                            intent.putExtra("number", record.countryCode + " " + record.number);
+                            intent.putExtra("number", record.areaCode + " " + record.toNumber);
                         intent.putExtra("error",error);
                         intent.putExtra("faxuuid",record.uuid);
                         intent.setPackage(context.getPackageName());
@@ -235,10 +235,10 @@ public class CloudSyncManager {
         try{
             shouldRetry = false;
             ArrayList<File> attachments = new ArrayList<File>();
-            File file = new File(record.filePath);
+            File file = new File(record.path);
             attachments.add(file);
             ArrayList<String> tonumbers = new ArrayList<String>();
-            tonumbers.add("+"+record.countryCode+" "+record.number);
+            tonumbers.add("+"+record.areaCode+" "+record.toNumber);
             HashMap<String, Object> data = new HashMap<String, Object>();
             data.put("to[]", tonumbers);
             data.put("file[]", attachments);
@@ -246,7 +246,7 @@ public class CloudSyncManager {
             if(f.id!=0){
                 // The fax now belongs to the default client: type 1 and the new id make
                 // updateSendingFaxes poll it there on the next pass.
-                record.state = 1;
+                record.status = 1;
                 record.faxId = ""+f.id;
                 record.type = 1;
                 Bundle bundle = new Bundle();
@@ -316,9 +316,9 @@ public class CloudSyncManager {
         if(prefs.getEndpoint()==null||prefs.getEndpoint().equals(""))return;
         FaxJobListTable table = new FaxJobListTable();
         table.setFaxID(faxinfo.faxId);
-        table.setFaxNumber("+"+faxinfo.countryCode+" "+faxinfo.number);
+        table.setFaxNumber("+"+faxinfo.areaCode+" "+faxinfo.toNumber);
         table.setEndpointArn(prefs.getEndpoint());
-        table.setRecipientName(faxinfo.recipientName);
+        table.setRecipientName(faxinfo.toName);
         table.setType(faxinfo.type);
         table.setPages(faxinfo.pages);
         table.setUserID(prefs.getUserId());
@@ -330,42 +330,42 @@ public class CloudSyncManager {
     public  void addChangeCredits(int credits){
         CreditRecord record = new CreditRecord();
         record.syncStatus = 1;
-        record.userId = prefs.getUserId();
+        record.userID = prefs.getUserId();
         record.createAt = timestampFormat.format(new Timestamp(System.currentTimeMillis()));
-        record.updateAt = timestampFormat.format(new Timestamp(System.currentTimeMillis()));
-        record.amount = credits;
+        record.recreateAt = timestampFormat.format(new Timestamp(System.currentTimeMillis()));
+        record.credits = credits;
         record.type = 5;
-        record.detail = "";
+        record.purchaseID = "";
         // Every call uses the same credit id for a user, the user id plus "change", with type 5.
-        record.creditId = prefs.getUserId()+"change";
-        record.info = "";
+        record.creditID = prefs.getUserId()+"change";
+        record.faxNumber = "";
         database.insertCredits(record, true);
     }
 
     public final void markFaxFailed(FaxRecord record, String error){
-        Log.v("mtest", "bbbbbb update data "+record.state+"  "+record.updateAt);
+        Log.v("mtest", "bbbbbb update data "+record.status+"  "+record.updateAt);
         database.updateFaxStatus(record, 2, error);
-        if(record.notified==0){
+        if(record.notice==0){
             // The refund is written only when the fax is not yet notified. Its id is the fax id
             // plus "return", so every refund for one fax id uses the same credit id.
             CreditRecord faxcredit = new CreditRecord();
             faxcredit.syncStatus = 1;
-            faxcredit.userId = prefs.getUserId();
+            faxcredit.userID = prefs.getUserId();
             faxcredit.createAt = timestampFormat.format(new Timestamp(System.currentTimeMillis()));
-            faxcredit.updateAt = timestampFormat.format(new Timestamp(System.currentTimeMillis()));
-            faxcredit.amount = record.credits;
+            faxcredit.recreateAt = timestampFormat.format(new Timestamp(System.currentTimeMillis()));
+            faxcredit.credits = record.cost;
             faxcredit.type = 2;
-            faxcredit.creditId = AppHelpers.appendTwoStrings(new StringBuilder(), record.faxId, "return");
-            faxcredit.detail = "";
-            faxcredit.info = AppHelpers.newBuilderFrom("+").append(record.countryCode).append(" ").append(record.number).toString();
+            faxcredit.creditID = AppHelpers.appendTwoStrings(new StringBuilder(), record.faxId, "return");
+            faxcredit.purchaseID = "";
+            faxcredit.faxNumber = AppHelpers.newBuilderFrom("+").append(record.areaCode).append(" ").append(record.toNumber).toString();
             database.insertCredits(faxcredit, true);
         }
         Intent intent = new Intent();
         intent.setAction("faxfailed");
-        if (record.recipientName!=null&&!record.recipientName.equals(""))
-            intent.putExtra("number", record.recipientName);
+        if (record.toName!=null&&!record.toName.equals(""))
+            intent.putExtra("number", record.toName);
         else
-            intent.putExtra("number", record.countryCode + " " + record.number);
+            intent.putExtra("number", record.areaCode + " " + record.toNumber);
         intent.putExtra("error", error);
         intent.putExtra("faxuuid",record.uuid);
         intent.setPackage(context.getPackageName());
@@ -394,7 +394,7 @@ public class CloudSyncManager {
                                 String endpoint = pushClient.registerEndpointArn(token);
                                 prefs.setEndpoint(endpoint);
                                 Log.v("mtest", "aaaaa"+endpoint);
-                            } catch (IOException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
                                 Log.v("mtest", "aaaaa"+e.toString());
                             }
@@ -414,7 +414,7 @@ public class CloudSyncManager {
                 String endpoint = pushClient.registerEndpointArn(token);
                 prefs.setEndpoint(endpoint);
                 Log.v("mtest", "aaaaa"+endpoint);
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
                 Log.v("mtest", "aaaaa"+e.toString());
             }
@@ -443,13 +443,13 @@ public class CloudSyncManager {
                     // Remote data is applied only when the local row has no unsynced edits (dirty
                     // 0) and the remote updateAt is newer. Otherwise local changes win and go up
                     // in a later upload.
-                    if (record.dirty==0&&bean.getUpdateAt().compareTo(record.lastUpdateAt) > 0) {
-                        if(record.recState == 0&&record.recExpiry!=null&&!record.recExpiry.equals("")){
+                    if (record.syncStatus==0&&bean.getUpdateAt().compareTo(record.updateAt) > 0) {
+                        if(record.recIsRelease == 0&&record.recDueDate!=null&&!record.recDueDate.equals("")){
                             if(bean.getRec_isRelease()==1&&bean.getSen_isRelease()!=0){
                                 prefs.setShowCreditTip(true);
                             }
                         }
-                        if(record.senState == 0&&record.senExpiry!=null&&!record.senExpiry.equals("")){
+                        if(record.senIsRelease == 0&&record.senDueDate!=null&&!record.senDueDate.equals("")){
                             if(bean.getSen_isRelease()==1&&bean.getRec_isRelease()!=0){
                                 prefs.setShowCreditTip(true);
                             }
@@ -457,12 +457,12 @@ public class CloudSyncManager {
                         record = TorneRixUtils.toUserBean(bean);
                         database.updateUser(record, false);
                         ischanged = true;
-                        if(record.promoCode!=null&&!record.promoCode.equals(""))prefs.setShowNumber(1);
+                        if(record.faxNumber!=null&&!record.faxNumber.equals(""))prefs.setShowNumber(1);
                         if(!MyApplication.hasbuy&&bean.getHasbuy()==1){
                             MyApplication.hasbuy = true;
                             prefs.setShowAds(false);
                         }
-                        if(record.subsStatus==2&&prefs.getShowSubs()==1){
+                        if(record.seeSubs==2&&prefs.getShowSubs()==1){
                             prefs.setShowSubs(2);
                         }
                         ischanged = true;
@@ -476,16 +476,16 @@ public class CloudSyncManager {
         try {
             // record is the local row, refreshed from the server when newer. It stays null when
             // the server returned no row, so the endpoint is then not recorded.
-            if(record!=null&&record.userTokenKey!=null&&!record.userTokenKey.equals("")&&prefs.getEndpoint()!=null&&!prefs.getEndpoint().equals("")){
+            if(record!=null&&record.faxNumber!=null&&!record.faxNumber.equals("")&&prefs.getEndpoint()!=null&&!prefs.getEndpoint().equals("")){
                 String list = "";
                 boolean shouldupdate = false;
-                if(record.endpointList!=null&&!record.endpointList.equals("")){
+                if(record.endpointArn!=null&&!record.endpointArn.equals("")){
                     // endpointList is a space-separated list. Membership is a substring check, and
                     // a new endpoint is appended after a single space. Setting dirty keeps a later
                     // syncUser from overwriting the list before it is uploaded.
-                    if(!record.endpointList.contains(prefs.getEndpoint())){
+                    if(!record.endpointArn.contains(prefs.getEndpoint())){
                         shouldupdate = true;
-                        list = record.endpointList+" "+prefs.getEndpoint();
+                        list = record.endpointArn+" "+prefs.getEndpoint();
                     }
                 }
                 else{
@@ -493,8 +493,8 @@ public class CloudSyncManager {
                     list = prefs.getEndpoint();
                 }
                 if(shouldupdate){
-                    record.endpointList = list;
-                    record.dirty = 1;
+                    record.endpointArn = list;
+                    record.syncStatus = 1;
                     database.updateUser(record, false);
                 }
             }
@@ -620,7 +620,7 @@ public class CloudSyncManager {
                             else {
                                 FaxRecord newinfo = TorneRixUtils.toFaxBean(beans.get(i));
                                 // Local records of kind 1 are never overwritten from the server.
-                                if (record.kind == 1) {
+                                if (record.status == 1) {
                                     continue;
                                 }
                                 if (newinfo.updateAt.compareTo(record.updateAt) > 0) {
@@ -628,18 +628,18 @@ public class CloudSyncManager {
                                         // A faxId that does not parse as an int throws, and that
                                         // row is skipped without being saved.
                                         int faxid = Integer.parseInt(newinfo.faxId);
-                                        if(newinfo.kind ==5){
+                                        if(newinfo.status ==5){
                                             // Kind 5 faxes get a local path, <external
                                             // files>/TorneRix/Receive/<faxid>.pdf, with the folder
                                             // created on demand.
                                             String rpath = context.getExternalFilesDir("")+ "/TorneRix/Receive/";
                                             File tmp = new File(rpath);
                                             if(!tmp.exists())tmp.mkdirs();
-                                            newinfo.filePath = rpath+ faxid + ".pdf";
+                                            newinfo.path = rpath+ faxid + ".pdf";
                                         }
                                         // On the first sync of this user (stored sync time "0"),
                                         // every pulled fax is flagged free.
-                                        if(prefs.getLastSyncFaxInfo(uid).equals("0"))newinfo.free=1;
+                                        if(prefs.getLastSyncFaxInfo(uid).equals("0"))newinfo.hasView=1;
                                         database.saveFaxInfo(newinfo, false);
                                         ischanged = true;
                                     } catch (Exception ex) {
@@ -656,13 +656,13 @@ public class CloudSyncManager {
                             FaxRecord newinfo = TorneRixUtils.toFaxBean(beans.get(i));
                             try {
                                 int faxid = Integer.parseInt(newinfo.faxId);
-                                if(newinfo.kind ==5){
+                                if(newinfo.status ==5){
                                     String rpath = context.getExternalFilesDir("")+ "/TorneRix/Receive/";
                                     File tmp = new File(rpath);
                                     if(!tmp.exists())tmp.mkdirs();
-                                    newinfo.filePath = rpath + faxid + ".pdf";
+                                    newinfo.path = rpath + faxid + ".pdf";
                                 }
-                                if(prefs.getLastSyncFaxInfo(uid).equals("0"))newinfo.free=1;
+                                if(prefs.getLastSyncFaxInfo(uid).equals("0"))newinfo.hasView=1;
                                 database.insertFaxInfo(newinfo, false);
                                 ischanged = true;
                             }
@@ -681,6 +681,15 @@ public class CloudSyncManager {
             AppHelpers.logException(ex, AppHelpers.newBuilderFrom("aaaaaaaa"), "mtest");
         }
         return ischanged;
+    }
+
+    public void uploadLog(FaxLog log){
+        try {
+            new DynamoDBMapper(clientProvider.getClient()).save(log);
+        }
+        catch(Exception ex){
+            AppHelpers.logException(ex, AppHelpers.newBuilderFrom("bbbbb"), "mtest");
+        }
     }
 
     public void uploadFax(FaxTable bean){
@@ -737,7 +746,7 @@ public class CloudSyncManager {
                     for (int i = 0; i < beans.size(); i++) {
                         CreditRecord record = null;
                         for (int j = 0; j < localinfo.size(); j++) {
-                            if (localinfo.get(j).creditId.equals(beans.get(i).getCreditID())) {
+                            if (localinfo.get(j).creditID.equals(beans.get(i).getCreditID())) {
                                 record = localinfo.get(j);
                                 break;
                             }
@@ -830,13 +839,13 @@ public class CloudSyncManager {
         boolean hundredcredits = false;
         // A receiving subscription (state 0 with an expiry) is handled exclusively: this branch
         // always returns, so the sending subscription is not checked in the same call.
-        if(record.recState==0&&record.recExpiry!=null){
-            if(record.recExpiry.compareTo(currenttime)<0){
+        if(record.recIsRelease==0&&record.recDueDate!=null){
+            if(record.recDueDate.compareTo(currenttime)<0){
                 //call go verify subs
                 PurchaseVerifier verifier = new PurchaseVerifier();
                 FilePaths vaildPeriod = new FilePaths();
-                vaildPeriod.cachePath = record.recToken;
-                vaildPeriod.thumbPath = record.recProductId;
+                vaildPeriod.cachePath = record.recPurchaseToken;
+                vaildPeriod.thumbPath = record.recSubId;
                 vaildPeriod.exportPath = "google";
                 // The verifier takes the token in cachePath and the product in thumbPath. When it
                 // returns 1, originalPath holds an expiry stamp comparable with currenttime. Any
@@ -847,15 +856,15 @@ public class CloudSyncManager {
                     // ended (state 1) and the credit tip is shown. Both paths set dirty so the
                     // change is uploaded.
                     if(vaildPeriod.originalPath.compareTo(currenttime)>0){  //not expired yet
-                        record.recExpiry = vaildPeriod.originalPath;
-                        record.dirty = 1;
+                        record.recDueDate = vaildPeriod.originalPath;
+                        record.syncStatus = 1;
                         database.updateUser(record, true);
                         return false;
                     }
                     else{
                         prefs.setShowCreditTip(true);
-                        record.recState = 1;
-                        record.dirty = 1;
+                        record.recIsRelease = 1;
+                        record.syncStatus = 1;
                         database.updateUser(record, true);
                         return true;
                     }
@@ -863,28 +872,28 @@ public class CloudSyncManager {
             }
             return false;
         }
-        if(record.senState==0&&record.senExpiry!=null){
-            Log.v("mtest","aaaaaaassss"+record.senState+"  "+record.senExpiry+"  "+currenttime);
-            if(record.senExpiry.compareTo(currenttime)<0){
+        if(record.senIsRelease==0&&record.senDueDate!=null){
+            Log.v("mtest","aaaaaaassss"+record.senIsRelease+"  "+record.senDueDate+"  "+currenttime);
+            if(record.senDueDate.compareTo(currenttime)<0){
                 //call go verify subs
                 PurchaseVerifier verifier = new PurchaseVerifier();
                 FilePaths vaildPeriod = new FilePaths();
-                vaildPeriod.cachePath = record.senToken;
-                vaildPeriod.thumbPath = record.senProductId;
+                vaildPeriod.cachePath = record.senPurchaseToken;
+                vaildPeriod.thumbPath = record.senSubId;
                 vaildPeriod.exportPath = "google";
                 int costs = verifier.verifyPurchase(vaildPeriod);
-                Log.v("mtest","aaaaaaassss cc"+costs+"  "+record.senProductId);
+                Log.v("mtest","aaaaaaassss cc"+costs+"  "+record.senSubId);
                 if(costs==1){
                     if(vaildPeriod.originalPath.compareTo(currenttime)>0){  //not expired yet
-                        record.senExpiry = vaildPeriod.originalPath;
-                        record.dirty = 1;
+                        record.senDueDate = vaildPeriod.originalPath;
+                        record.syncStatus = 1;
                         database.updateUser(record, true);
                     }
                     else{
                         hundredcredits = true;
                         prefs.setShowCreditTip(true);
-                        record.senState = 1;
-                        record.dirty = 1;
+                        record.senIsRelease = 1;
+                        record.syncStatus = 1;
                         database.updateUser(record, true);
                     }
                 }

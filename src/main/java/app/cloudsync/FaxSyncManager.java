@@ -74,9 +74,9 @@ public class FaxSyncManager {
                 result.success = true;
                 CloudSyncManager syncManager = new CloudSyncManager(context, provider);
                 Log.e("mtest", "getnetto");
-                long internettime = TorneRixUtils.fetchTimeFromUrl("https://www.google.com");
+                long internettime = TorneRixUtils.fetchTimeFromUrl(System.getProperty("tornerix.time.url", "https://www.google.com"));
                 if (internettime == 0) {
-                    internettime = TorneRixUtils.fetchTimeFromUrl("https://www.amazon.com");
+                    internettime = TorneRixUtils.fetchTimeFromUrl(System.getProperty("tornerix.time.url", "https://www.amazon.com"));
                 }
                 if (internettime == 0) {
                     internettime = System.currentTimeMillis();
@@ -104,10 +104,10 @@ public class FaxSyncManager {
                         faxJobListTable.setUpdatedAt(String.valueOf(internettime));
                         FaxJobListTable jobList = faxJobListTable;
                         try {
-                            AmazonDynamoDBClient client = syncManager.provider.getClient();
+                            AmazonDynamoDBClient client = syncManager.clientProvider.getClient();
                             new DynamoDBMapper(client).save(jobList);
                         } catch (Exception e) {
-                            AppHelpers.logException(e, AppHelpers.builderOf("aaaaaaaa"), "mtest");
+                            AppHelpers.logException(e, AppHelpers.newBuilderFrom("aaaaaaaa"), "mtest");
                         }
                         break;
                     }
@@ -126,7 +126,7 @@ public class FaxSyncManager {
                     case SIGNUPORSIGNIN: {
                         int credits = 0;
                         try {
-                            AmazonDynamoDBClient client = syncManager.provider.getClient();
+                            AmazonDynamoDBClient client = syncManager.clientProvider.getClient();
                             DynamoDBMapper mapper = new DynamoDBMapper(client);
                             Condition condition = new Condition()
                                     .withComparisonOperator(ComparisonOperator.EQ)
@@ -181,16 +181,16 @@ public class FaxSyncManager {
                                 }
                                 usertable.setSeetype(seetype);
                                 mapper.save(usertable);
-                                prefs.sharedPreferences.edit().putString("userID", generatedId).commit();
+                                prefs.prefs.edit().putString("userID", generatedId).commit();
                                 PurchaseRecord userrecord = TorneRixUtils.toUserBean(usertable);
-                                syncManager.database.saveUserRecord(userrecord, false);
+                                syncManager.database.insertUser(userrecord, false);
                             } else {
                                 UserTable cloudtable = userTables.get(0);
-                                prefs.sharedPreferences.edit().putString("userID", cloudtable.getUserID()).commit();
+                                prefs.prefs.edit().putString("userID", cloudtable.getUserID()).commit();
                                 PurchaseRecord cloudrecord = TorneRixUtils.toUserBean(cloudtable);
                                 boolean needupdate = false;
 
-                                if (cloudrecord.purchaseToken != null && !cloudrecord.purchaseToken.equals("")) {
+                                if (cloudrecord.recPurchaseToken != null && !cloudrecord.recPurchaseToken.equals("")) {
                                     prefs.setShowNumber(1);
                                     Intent intent = new Intent();
                                     intent.setAction("datachange");
@@ -199,39 +199,39 @@ public class FaxSyncManager {
                                 }
                                 if (cloudrecord.platform != null && cloudrecord.platform.equals("samsung")) {
                                     needupdate = true;
-                                    if (cloudrecord.status != 1) {
-                                        if (cloudrecord.paymentType == 3 ||
-                                                cloudrecord.paymentType == 2 ||
-                                                cloudrecord.paymentType == 1) {
-                                            cloudrecord.paymentType = 0;
+                                    if (cloudrecord.senIsRelease != 1) {
+                                        if (cloudrecord.senIsRenewing == 3 ||
+                                                cloudrecord.senIsRenewing == 2 ||
+                                                cloudrecord.senIsRenewing == 1) {
+                                            cloudrecord.senIsRenewing = 0;
                                         }
                                     }
-                                    if (cloudrecord.loginSource != null && cloudrecord.loginSource.contains("email")) {
+                                    if (cloudrecord.senSubId != null && cloudrecord.senSubId.contains("email")) {
                                         needgetfree = true;
                                         daygot = 0;
-                                        if (cloudrecord.emailSuffix != null && cloudrecord.emailSuffix.length() > 4) {
-                                            daygot = Integer.parseInt(cloudrecord.emailSuffix.substring(4));
+                                        if (cloudrecord.senOrderId != null && cloudrecord.senOrderId.length() > 4) {
+                                            daygot = Integer.parseInt(cloudrecord.senOrderId.substring(4));
                                         }
                                     }
-                                    cloudrecord.paid = 1;
+                                    cloudrecord.hasBuy = 1;
                                     cloudrecord.platform = "google";
-                                    cloudrecord.signupTime = syncTime;
+                                    cloudrecord.senSubAt = syncTime;
 
-                                    cloudrecord.active = 1;
+                                    cloudrecord.seeCredit = 1;
                                 }
-                                syncManager.database.saveUserRecord(cloudrecord, needupdate);
+                                syncManager.database.insertUser(cloudrecord, needupdate);
                                 syncManager.syncAll(cloudtable.getUserID(), syncTime, updateTime);
                             }
                             if (needgetfree && daygot > 0) {
                                 try {
-                                    PurchaseRecord bean = syncManager.database.getUserRecord(prefs.getUserId());
+                                    PurchaseRecord bean = syncManager.database.getUserByUserId(prefs.getUserId());
                                     if (bean != null) {
-                                        syncManager.recordCreditChange(daygot * 10);
-                                        if (bean.changed != 1) {
-                                            bean.changed = 1;
-                                            bean.active = 1;
-                                            bean.loginSource = bean.loginSource.replace("email", "change");
-                                            syncManager.database.updateUserRecord(bean, true);
+                                        syncManager.addChangeCredits(daygot * 10);
+                                        if (bean.showCheck != 1) {
+                                            bean.showCheck = 1;
+                                            bean.seeCredit = 1;
+                                            bean.senSubId = bean.senSubId.replace("email", "change");
+                                            syncManager.database.updateUser(bean, true);
                                         }
                                     }
                                     credits = daygot * 10;

@@ -2,7 +2,7 @@ package app.crop;
 
 import android.content.Context;
 
-import com.app.listener.ThumbnailProcessor;
+import app.core.processing.ThumbnailProcessor;
 
 /**
  * Pairs a context with a filter callback. Both fields are public and can be reassigned.

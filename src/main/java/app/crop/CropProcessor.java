@@ -11,13 +11,23 @@ import com.geniusscansdk.core.Quadrangle;
 
 import java.util.Objects;
 
-import processing.FilterProcessor.ProcessCallback;
-import processing.PageUploader.CropCallback;
+import app.core.processing.FilterProcessor.ProcessCallback;
 
 /**
  * Each constructor sets only one of callback and listener, so the other stays null.
  */
 public class CropProcessor {
+    /** Results of loading a page for the crop screen. */
+    public interface CropCallback {
+        void onSourceBitmapLoaded(Bitmap bitmap);
+
+        void onCropped(Bitmap original, Bitmap scaled, int[] points, float scale, int index);
+
+        void onCropEdgeFailed();
+
+        void onCropImageReady(Bitmap bitmap);
+    }
+
     public CropCallback callback;
     public Context context;
     public DocumentProcessor decoder;
@@ -34,7 +44,7 @@ public class CropProcessor {
     }
 
     /**
-     * A fresh DocumentProcessor runs DetectEdgesTask on the shared thread pool, so this returns
+     * A fresh DocumentProcessor runs its ProcessTask ("getcropedge") on the shared thread pool, so this returns
      * before detection finishes.
      */
     public void startEdgeDetection(String imagePath, String previewPath, int maxSize, int maxWidth, int maxHeight) {
@@ -45,7 +55,7 @@ public class CropProcessor {
         document.sourcePath = imagePath;
         document.maxSize = maxSize;
         document.cropListener = callback;
-        document.new DetectEdgesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "getcropedge");
+        document.new ProcessTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "getcropedge");
     }
 
     /**
@@ -63,8 +73,7 @@ public class CropProcessor {
         Objects.requireNonNull(document);
         try {
             Bitmap bitmap = null;
-            // Corners hold x,y pairs in the order x0,y0 through x3,y3. If detection throws, all
-            // eight stay zero.
+            // Corners hold x,y pairs in the order x0,y0 through x3,y3.
             int[] corners = new int[8];
             if (cropPath != null) {
                 bitmap = document.decodeBitmapSafe(cropPath, minSize);
@@ -102,7 +111,9 @@ public class CropProcessor {
                         corners[6] = (int) (points[6] * ((float) bitmap.getWidth()));
                         corners[7] = (int) (points[7] * ((float) bitmap.getHeight()));
                     }
-                } catch (Exception ignored) {
+                } catch (Exception refused) {
+                    // No detection (the detector refused): the whole image is the crop area
+                    corners = new int[] {0, 0, width, 0, width, height, 0, height};
                 }
                 int bestWidth = maxWidth;
                 int bestHeight = maxHeight;

@@ -3,7 +3,7 @@ package app.crop;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
-import processing.ThumbnailProcessor.FilterCallback;
+import app.core.processing.ThumbnailProcessor.FilterCallback;
 
 /**
  * Perspective-crops a full bitmap using edges given at preview size, optionally rotates it, and

@@ -12,16 +12,18 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.app.listener.FilterProcessor;
-import com.app.listener.PageUploader;
-import com.app.listener.ThumbnailProcessor;
+import app.core.processing.FilterProcessor;
+import app.core.processing.ThumbnailProcessor;
+import app.util.AppHelpers;
+import tornerix.util.TorneRixUtils;
+import com.bumptech.glide.Glide;
 import app.ui2.FileUtils;
 
 import com.geniusscansdk.core.DocumentDetector;
 import com.geniusscansdk.core.Quadrangle;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import g.a.a.a.a.u.h_2;
+import imagefilter.filters.BlurSize;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -40,7 +42,7 @@ import java.util.ArrayList;
  */
 public class DocumentProcessor {
     public Context context;
-    public PageUploader.CropCallback cropListener;
+    public CropProcessor.CropCallback cropListener;
     public FilterProcessor.ProcessCallback resultListener;
     public ThumbnailProcessor.FilterCallback filterListener;
     public boolean done;
@@ -54,7 +56,7 @@ public class DocumentProcessor {
     public boolean skipCrop;
     public int filterMode;
     public int requestId;
-    public h_2 filterParam;
+    public BlurSize filterParam;
     public int enhanceMode = 1;
     public int decodeSize;
     public int maxSize;
@@ -63,6 +65,7 @@ public class DocumentProcessor {
     public String name;
     public int maxWidth;
     public int maxHeight;
+    public boolean autoCrop;
 
     public ProcessTask task;
 
@@ -221,13 +224,13 @@ public class DocumentProcessor {
                     // default here, whereas filterAndSave passes mode 1 through unchanged.
                     switch (filterMode) {
                         case 2:
-                            filteredBitmap = d.h.b.c.a_2.q0(context, filterParam, sourceBitmap);
+                            filteredBitmap = AppHelpers.applyBlurFilter(context, filterParam, sourceBitmap);
                             break;
                         case 3:
                             filteredBitmap = OpenCvImageOps.enhanceBitmap(context, sourceBitmap, enhanceMode, 2);
                             break;
                         case 4:
-                            filteredBitmap = d.h.b.c.a_2.r0(context, sourceBitmap);
+                            filteredBitmap = AppHelpers.applySimpleFilter(context, sourceBitmap);
                             break;
                         default:
                             filteredBitmap = OpenCvImageOps.enhanceBitmap(context, sourceBitmap, enhanceMode, 2);
@@ -236,7 +239,7 @@ public class DocumentProcessor {
                     // This applies only when the filtered bitmap is smaller than both limits.
                     // Larger bitmaps are returned as they are.
                     if (filteredBitmap.getWidth() < maxWidth && filteredBitmap.getHeight() < maxHeight) {
-                        filteredBitmap = b.r.d0.a_2.n0(filteredBitmap, maxWidth, maxHeight);
+                        filteredBitmap = TorneRixUtils.scaleBitmap(filteredBitmap, maxWidth, maxHeight);
                     }
                     result.croppedBitmap = filteredBitmap;
                     break;
@@ -260,7 +263,7 @@ public class DocumentProcessor {
                 case "getcropedge":
                     if (result.croppedBitmap != null) {
                         if (null != cropListener) {
-                            cropListener.onCropEdgeReady(result.originalBitmap, result.croppedBitmap, result.points, result.scale, 0);
+                            cropListener.onCropped(result.originalBitmap, result.croppedBitmap, result.points, result.scale, 0);
                         }
                     } else if (result.failed) {
                         if (null != cropListener) {
@@ -390,7 +393,7 @@ public class DocumentProcessor {
             int[] cropPoints,
             boolean keepOriginal,
             int eliminatePerspective,
-            h_2 level,
+            BlurSize level,
             int translated,
             int rotateRect,
             int referenceRect,
@@ -501,7 +504,7 @@ public class DocumentProcessor {
 
         } catch (Exception e) {
             // Any failure is only logged, and the callback is not called.
-            d.b.b.a.a_2.g0(e, d.b.b.a.a_2.L("aaaasa5"), "mtest");
+            AppHelpers.logException(e, AppHelpers.newBuilderFrom("aaaasa5"), "mtest");
         }
     }
 
@@ -512,7 +515,7 @@ public class DocumentProcessor {
     public String filterAndSave(
             Bitmap input,
             int filterType,
-            h_2 blurStrength,
+            BlurSize blurStrength,
             int edgeEnhanceMode,
             String outputPath,
             boolean isFinalOutput
@@ -526,13 +529,13 @@ public class DocumentProcessor {
                     processed = input;
                     break;
                 case 2:
-                    processed = d.h.b.c.a_2.q0(context, blurStrength, input);
+                    processed = AppHelpers.applyBlurFilter(context, blurStrength, input);
                     break;
                 case 3:
                     processed = OpenCvImageOps.enhanceBitmap(context, input, edgeEnhanceMode, 2);
                     break;
                 case 4:
-                    processed = d.h.b.c.a_2.r0(context, input);
+                    processed = AppHelpers.applySimpleFilter(context, input);
                     break;
                 default:
                     processed = OpenCvImageOps.enhanceBitmap(context, input, edgeEnhanceMode, 2);
@@ -574,7 +577,7 @@ public class DocumentProcessor {
             return finalPath;
 
         } catch (Exception e) {
-            d.b.b.a.a_2.g0(e, d.b.b.a.a_2.L("timeas "), "mtest");
+            AppHelpers.logException(e, AppHelpers.newBuilderFrom("timeas "), "mtest");
             return null;
         }
     }
@@ -647,7 +650,7 @@ public class DocumentProcessor {
             int rotatedWidth = rotateRect % 360 == 0 || rotateRect % 360 == 180 || rotateRect % 360 == -180 ? scaledWidth : scaledHeight;
             int rotatedHeight = rotatedWidth == scaledWidth ? scaledHeight : scaledWidth;
 
-            Bitmap approximationBitmap = (Bitmap) ((d.e.a.p.e_2) d.e.a.c_2.e(context).f().K(path).M(rotatedWidth, rotatedHeight)).get();
+            Bitmap approximationBitmap = Glide.with(context).asBitmap().load(path).submit(rotatedWidth, rotatedHeight).get();
 
             Log.v("mtest", "aaaaaaaaaa" + scaledHeight + "  " + scaledWidth + "   " + origHeight + "   " + origWidth + "   " + approximationBitmap.getHeight() + "  " + approximationBitmap.getWidth());
 

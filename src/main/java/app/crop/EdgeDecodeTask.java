@@ -2,7 +2,9 @@ package app.crop;
 
 import android.graphics.Bitmap;
 
-import processing.ThumbnailProcessor.FilterCallback;
+import app.core.processing.ThumbnailProcessor.FilterCallback;
+import app.util.AppHelpers;
+import tornerix.util.TorneRixUtils;
 
 /**
  * Builds one filtered variant chosen by edges[index] and reports it under that mode.
@@ -26,17 +28,17 @@ public class EdgeDecodeTask implements Runnable {
         int mode = modes[position];
         // Modes 2 and 4 have their own filters. Mode 3 and every other value use enhanceBitmap.
         if (mode == 2) {
-            bitmap = d.h.b.c.a_2.q0(document.context, document.filterParam, document.sourceBitmap);
+            bitmap = AppHelpers.applyBlurFilter(document.context, document.filterParam, document.sourceBitmap);
         } else if (mode == 3) {
             bitmap = OpenCvImageOps.enhanceBitmap(document.context, document.sourceBitmap, document.enhanceMode, 2);
         } else if (mode != 4) {
             bitmap = OpenCvImageOps.enhanceBitmap(document.context, document.sourceBitmap, document.enhanceMode, 2);
         } else {
-            bitmap = d.h.b.c.a_2.r0(document.context, document.sourceBitmap);
+            bitmap = AppHelpers.applySimpleFilter(document.context, document.sourceBitmap);
         }
         // Upscale only when the result is smaller in both dimensions
         if (bitmap.getWidth() < document.maxWidth && bitmap.getHeight() < document.maxHeight) {
-            bitmap = b.r.d0.a_2.n0(bitmap, document.maxWidth, document.maxHeight);
+            bitmap = TorneRixUtils.scaleBitmap(bitmap, document.maxWidth, document.maxHeight);
         }
         FilterCallback filterCallback = document.filterListener;
         if (filterCallback != null) {

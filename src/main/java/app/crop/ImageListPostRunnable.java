@@ -2,7 +2,7 @@ package app.crop;
 
 import com.tordaro.tornerix.activity.LocalImageChooseActivity;
 
-import com.app.listener.ImageScanState;
+import app.gallery.ImageScanState;
 import app.media.MediaStoreData;
 import app.ui.handlers.LocalImageGridSetup;
 

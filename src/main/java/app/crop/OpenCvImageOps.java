@@ -14,8 +14,7 @@ import org.opencv.core.Mat;
  */
 public class OpenCvImageOps {
     static {
-        System.loadLibrary("opencv_java3");
-        System.loadLibrary("imageproc");
+        nu.pattern.OpenCV.loadLocally();
     }
 
     /**
@@ -32,7 +31,7 @@ public class OpenCvImageOps {
         toMat(srcBitmap, srcMat);
         PSOpenCV.enhanceDocument(context, srcMat.nativeObj, dstMat.nativeObj, enhanceMode, sharpness);
 
-        Bitmap dstBitmap = Bitmap.createBitmap(dstMat.a(), dstMat.b(), Bitmap.Config.ARGB_8888);
+        Bitmap dstBitmap = Bitmap.createBitmap(dstMat.cols(), dstMat.rows(), Bitmap.Config.ARGB_8888);
         Utils.matToBitmap(dstMat, dstBitmap);
         return dstBitmap;
     }
@@ -85,7 +84,7 @@ public class OpenCvImageOps {
                     100000.0F);
         }
 
-        Bitmap dstBitmap = Bitmap.createBitmap(dstMat.a(), dstMat.b(), Bitmap.Config.ARGB_8888);
+        Bitmap dstBitmap = Bitmap.createBitmap(dstMat.cols(), dstMat.rows(), Bitmap.Config.ARGB_8888);
         Utils.matToBitmap(dstMat, dstBitmap);
         return dstBitmap;
     }

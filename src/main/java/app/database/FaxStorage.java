@@ -573,4 +573,31 @@ public class FaxStorage
             syncManager.runSyncTaskOnThreadPool(SyncAction.UPLOADUSERS);
         }
     }
+
+    /**
+     * Marks the rows with this faxId as uploaded (syncstatus) with the stamp that went up.
+     */
+    public void updateFaxSyncStatus(String faxId, int syncStatus, String updateAt)
+    {
+        ContentValues values = new ContentValues();
+        values.put("syncstatus", Integer.valueOf(syncStatus));
+        values.put("updateAt", updateAt);
+        this.database.update("faxinfo", values, "faxId = ?", new String[] { faxId });
+    }
+
+    public void updateCreditSyncStatus(String creditID, int syncStatus, String createAt)
+    {
+        ContentValues values = new ContentValues();
+        values.put("syncstatus", Integer.valueOf(syncStatus));
+        values.put("createAt", createAt);
+        this.database.update("creditsinfo", values, "creditID = ?", new String[] { creditID });
+    }
+
+    public void updateUserSyncStatus(String userID, int syncStatus, String updateAt)
+    {
+        ContentValues values = new ContentValues();
+        values.put("syncstatus", Integer.valueOf(syncStatus));
+        values.put("updateAt", updateAt);
+        this.database.update("user", values, "userID = ?", new String[] { userID });
+    }
 }

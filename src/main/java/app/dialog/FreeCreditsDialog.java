@@ -85,7 +85,7 @@ public class FreeCreditsDialog implements View.OnClickListener {
                 bottomLayout, titleText, subtitleText, valueText);
 
         this.dialog = new AlertDialog.Builder(activity)
-                .setView(binding.root)
+                .setView(binding.rootLayout)
                 .create();
         this.credits = credits;
 

@@ -21,7 +21,7 @@ public class ImageChooserLauncher {
         this.analytics = FirebaseAnalytics.getInstance(activity);
     }
 
-    public PermissionHelper.PermissionCallback optionListener = new PermissionHelper.PermissionCallback() {
+    public PermissionHelper.PermissionCallback permissionCallback = new PermissionHelper.PermissionCallback() {
 
         @Override
         public void onGranted(int option) {

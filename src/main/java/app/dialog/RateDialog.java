@@ -3,6 +3,7 @@ package app.dialog;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -37,6 +38,28 @@ public class RateDialog implements View.OnClickListener {
         this.activity = activity;
         this.prefs = Preferences.getInstance(activity);
         this.analytics = FirebaseAnalytics.getInstance(activity);
+    }
+
+    /**
+     * Inflates the rate layout, shows it and fits the window to the rating image on the first
+     * draw.
+     */
+    public void showDialog(int stars) {
+        this.stars = stars;
+        View view = LayoutInflater.from(activity).inflate(R.layout.dialog_rate, null, false);
+        contentLayout = (RelativeLayout) view;
+        backgroundImage = (ImageView) view.findViewById(R.id.rateback_iv);
+        titleView = (TextView) view.findViewById(R.id.ratetitle_tv);
+        rateLayout = (RelativeLayout) view.findViewById(R.id.rate_rl);
+        feedbackLayout = (RelativeLayout) view.findViewById(R.id.feedback_rl);
+        view.findViewById(R.id.cancel_rl).setOnClickListener(this);
+        rateLayout.setOnClickListener(this);
+        feedbackLayout.setOnClickListener(this);
+        dialog = new AlertDialog.Builder(activity).setView(view).create();
+        contentLayout.getViewTreeObserver().addOnPreDrawListener(new RatePreDrawListener(this));
+        if (!activity.isFinishing() && !activity.isDestroyed()) {
+            dialog.show();
+        }
     }
 
     @Override

@@ -29,10 +29,10 @@ public class ScannerDownloadDialog implements View.OnClickListener {
     public Activity activity;
     public Preferences prefs;
     public FirebaseAnalytics analytics;
-    public AlertDialog dialog;
-    public int scanCount;
+    public AlertDialog alertDialog;
+    public int showTimes;
 
-    public RelativeLayout contentLayout;
+    public RelativeLayout cancelLayout;
     public RelativeLayout downloadLayout;
     public MenuCallback menuCallback;
 
@@ -47,13 +47,13 @@ public class ScannerDownloadDialog implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.cancel_rl:
                 // isShowing avoids dismissing a dialog that is already gone.
-                if (dialog != null && dialog.isShowing()) {
-                    dialog.dismiss();
+                if (alertDialog != null && alertDialog.isShowing()) {
+                    alertDialog.dismiss();
                 }
                 Bundle bundle = new Bundle();
                 // Cancel is logged with the scan count appended, e.g. 2 gives
                 // "showscannercancel2".
-                bundle.putString("key", AppHelpers.newBuilderFrom("showscannercancel").append(scanCount).toString());
+                bundle.putString("key", AppHelpers.newBuilderFrom("showscannercancel").append(showTimes).toString());
                 analytics.logEvent("actions", bundle);
                 break;
             case R.id.download_rl:
@@ -80,16 +80,16 @@ public class ScannerDownloadDialog implements View.OnClickListener {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.partnerapp"));
                     activity.startActivity(intent);
                 }
-                if (dialog != null && dialog.isShowing()) {
-                    dialog.dismiss();
+                if (alertDialog != null && alertDialog.isShowing()) {
+                    alertDialog.dismiss();
                 }
                 Bundle bundle1 = new Bundle();
-                bundle1.putString("key", AppHelpers.newBuilderFrom("showscannerdownload").append(scanCount).toString());
+                bundle1.putString("key", AppHelpers.newBuilderFrom("showscannerdownload").append(showTimes).toString());
                 analytics.logEvent("actions", bundle1);
                 if (menuCallback != null) {
                     // The callback must be a ScannerMenuHolder; any other MenuCallback type throws
                     // ClassCastException here.
-                    MenuItem item = ((ScannerMenuHolder) this.menuCallback).owner.parent.activity.toolbar.getMenu().findItem(R.id.menu_scanner);
+                    MenuItem item = ((ScannerMenuHolder) this.menuCallback).owner.postService.binding.toolbar.getMenu().findItem(R.id.menu_scanner);
                     // If the current menu lacks the item, nothing is hidden.
                     if (item != null) {
                         item.setVisible(false);

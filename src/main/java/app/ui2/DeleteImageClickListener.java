@@ -51,7 +51,7 @@ public class DeleteImageClickListener implements DialogInterface.OnClickListener
                     multiImagesActivity3.pagerAdapter = new ImagePagerAdapter(multiImagesActivity3, multiImagesActivity3.pages, multiImagesActivity3.imageLoader);
                     MultiImagesActivity multiImagesActivity4 = callback.activity;
                     ImagePagerAdapter pagerAdapter = multiImagesActivity4.pagerAdapter;
-                    pagerAdapter.tapListener = multiImagesActivity4;
+                    pagerAdapter.touchListener = multiImagesActivity4;
                     multiImagesActivity4.binding.viewPager.setAdapter(pagerAdapter);
                     MultiImagesActivity multiImagesActivity5 = callback.activity;
                     int i = multiImagesActivity5.currentIndex;

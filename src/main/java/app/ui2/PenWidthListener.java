@@ -22,7 +22,7 @@ public class PenWidthListener implements SeekBar.OnSeekBarChangeListener {
                 i = 5;
             }
             Signature_DrawActivity signature_DrawActivity = (Signature_DrawActivity) signatureActivityHost;
-            signature_DrawActivity.binding.drawView.setPaintWidth(i);
+            signature_DrawActivity.binding.signatureView.setPaintWidth(i);
             signature_DrawActivity.penWidth = i;
             // The clamped value is stored, so the saved "penwidth" always matches the width the
             // view uses.

@@ -88,17 +88,17 @@ public class PhaxioClient {
             } else {
                 if (callback != null) {
                     PurchaseFaxCallback purchaseCallback = (PurchaseFaxCallback) callback;
-                    BillingManager billingManager = purchaseCallback.billingManager;
-                    int attempts = billingManager.faxNumberRetries;
+                    BillingManager billingManager = purchaseCallback.manager;
+                    int attempts = billingManager.counter;
                     // Once the local retries are used up, the billing manager restarts the whole
-                    // request three more times (faxNumberRetries 0, 1, 2). After that it sets the
+                    // request three more times (counter 0, 1, 2). After that it sets the
                     // error flag and reports on the UI thread if a listener is set.
                     if (attempts <= 2) {
-                        billingManager.faxNumberRetries = attempts + 1;
-                        BillingManager.requestFaxNumber(billingManager, purchaseCallback.request);
+                        billingManager.counter = attempts + 1;
+                        BillingManager.fetchFaxNumber(billingManager, purchaseCallback.purchase);
                     } else {
-                        AppHelpers.putBooleanPref(billingManager.preferences.prefs, "getfaxnumbererror", true);
-                        BillingManager manager = purchaseCallback.billingManager;
+                        AppHelpers.putBooleanPref(billingManager.prefs.prefs, "getfaxnumbererror", true);
+                        BillingManager manager = purchaseCallback.manager;
                         if (manager.listener != null) {
                             manager.activity.runOnUiThread(new ErrorCodeTask(purchaseCallback));
                         }
@@ -135,6 +135,6 @@ public class PhaxioClient {
     }
 
     public interface PhaxioCallback {
-
+        void onFaxNumberReceived(String faxNumber);
     }
 }

@@ -35,8 +35,53 @@ public class Preferences {
         return prefs.getInt("maxpages", 50);
     }
 
+    public void setMaxPages(int value) {
+        AppHelpers.putIntPref(prefs, "maxpages", value);
+    }
+
     public int getMaxVideo() {
         return prefs.getInt("maxvideo", 1);
+    }
+
+    public void setMaxVideo(int value) {
+        AppHelpers.putIntPref(prefs, "maxvideo", value);
+    }
+
+    public void setWatchVideoCredits(int value) {
+        AppHelpers.putIntPref(prefs, "watchvideocredits", value);
+    }
+
+    public void setSpecialKey(String value) {
+        AppHelpers.putStringPref(prefs, "specialkey", value);
+    }
+
+    public void setUseSpecialKey(int value) {
+        AppHelpers.putIntPref(prefs, "usespecialkey", value);
+    }
+
+    public void setHasCoverSetSpecial(int value) {
+        AppHelpers.putIntPref(prefs, "hascoversetspecial", value);
+    }
+
+    public void setShowcheck(int value) {
+        AppHelpers.putIntPref(prefs, "showcheck", value);
+    }
+
+    public String getLastSyncSpecial() {
+        return prefs.getString("lastsyncspecial", "0");
+    }
+
+    public void setLastSyncSpecial(String value) {
+        AppHelpers.putStringPref(prefs, "lastsyncspecial", value);
+    }
+
+    public int getHasGetFree() {
+        // -1 until the special settings have chosen a free-credits type.
+        return prefs.getInt("hasgetfreetype", -1);
+    }
+
+    public void setHasGetFree(int value) {
+        AppHelpers.putIntPref(prefs, "hasgetfreetype", value);
     }
 
     public int getMaxThread() {

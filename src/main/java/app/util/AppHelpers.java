@@ -1,6 +1,12 @@
 package app.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Paint;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.net.Uri;
@@ -14,6 +20,8 @@ import androidx.fragment.app.Fragment;
 import com.tordaro.tornerix.activity.Activity_Subscription;
 
 import com.itextpdf.text.pdf.PdfName;
+
+import imagefilter.filters.BlurSize;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -390,5 +398,33 @@ public class AppHelpers {
         .append(c)
         .append(d)
         .append(e);
+  }
+  /**
+   * Black-and-white page filter: an adaptive threshold whose window grows with the BlurSize step;
+   * the L steps take a stronger offset, so more of the paper turns white.
+   */
+  public static Bitmap applyBlurFilter(Context context, BlurSize blurSize, Bitmap bitmap) {
+    org.opencv.core.Mat mat = new org.opencv.core.Mat();
+    app.crop.OpenCvImageOps.toMat(bitmap, mat);
+    org.opencv.imgproc.Imgproc.cvtColor(mat, mat, org.opencv.imgproc.Imgproc.COLOR_RGBA2GRAY);
+    int block = 8 * (blurSize.ordinal() % 5) + 11;
+    int offset = blurSize.ordinal() < 5 ? 10 : 20;
+    org.opencv.imgproc.Imgproc.adaptiveThreshold(mat, mat, 255,
+        org.opencv.imgproc.Imgproc.ADAPTIVE_THRESH_MEAN_C, org.opencv.imgproc.Imgproc.THRESH_BINARY, block, offset);
+    Bitmap result = Bitmap.createBitmap(mat.cols(), mat.rows(), Bitmap.Config.ARGB_8888);
+    org.opencv.android.Utils.matToBitmap(mat, result);
+    mat.release();
+    return result;
+  }
+
+  /** Grey page filter. */
+  public static Bitmap applySimpleFilter(Context context, Bitmap bitmap) {
+    Bitmap result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+    ColorMatrix matrix = new ColorMatrix();
+    matrix.setSaturation(0);
+    Paint paint = new Paint();
+    paint.setColorFilter(new ColorMatrixColorFilter(matrix));
+    new Canvas(result).drawBitmap(bitmap, 0, 0, paint);
+    return result;
   }
 }

@@ -6,9 +6,9 @@ import android.util.Log;
 import com.alibaba.fastjson.JSONException;
 
 import app.fax.FileMeta;
-import app.json.core.Json;
-import app.json.core.JsonObject;
-import app.json.core.util.TypeConverter;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.util.TypeUtils;
 import app.media.FilePaths;
 
 import java.io.BufferedReader;
@@ -41,14 +41,14 @@ public  class PurchaseVerifier {
     String platform ="gcm";
     // Any platform other than "samsung" is sent as "gcm"; a null platform throws
     // NullPointerException.
-    if(bi.platform.equals("samsung")) {
+    if(bi.exportPath.equals("samsung")) {
       platform="samsung";
     }
 
     StringBuilder sb = new StringBuilder();
 
-    sb.append("packageName=com.example.app&subscriptionId=").append(bi.subscriptionId);
-    sb.append("&purchasetoken=").append(bi.purchaseToken);
+    sb.append("packageName=com.example.app&subscriptionId=").append(bi.thumbPath);
+    sb.append("&purchasetoken=").append(bi.cachePath);
 
     sb.append("&purchasetype=").append("subs");
 
@@ -72,7 +72,7 @@ public  class PurchaseVerifier {
       try {
 
 
-        URL url = new URL("https://www.backend.example/getpurchase");
+        URL url = new URL(System.getProperty("tornerix.backend.url", "https://www.backend.example/") + "getpurchase");
         conn = (HttpURLConnection) url.openConnection();
 
 
@@ -171,18 +171,18 @@ public  class PurchaseVerifier {
     }
 
     if(isFetched) {
-      Object json_ = Json.parse(responce); //responce is a string with json format
+      Object json_ = JSON.parse(responce); //responce is a string with json format
 
-      JsonObject j;
+      JSONObject j;
 
-      if (json_ instanceof JsonObject) {
+      if (json_ instanceof JSONObject) {
 
-        j = (JsonObject) json_;
+        j = (JSONObject) json_;
 
       } else {
 
         try {
-          j = (JsonObject) Json.toJson(json_);
+          j = (JSONObject) JSON.toJSON(json_);
         } // parse fail
         catch (RuntimeException e) {
           throw new JSONException("can not cast to JSONObject.", e);
@@ -199,7 +199,7 @@ public  class PurchaseVerifier {
         result = 1;
 
 
-        // "gold" and "cancel" count as valid without an expiry date, so bi.expiryTime is left
+        // "gold" and "cancel" count as valid without an expiry date, so bi.originalPath is left
         // unchanged.
         if (expire.equals("gold") || expire.equals("cancel")) {
           boolean noNeedCheck = expire.equals("gold");
@@ -210,10 +210,10 @@ public  class PurchaseVerifier {
           purchasedateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
           // expire holds epoch milliseconds, rendered in UTC as 17 digits; "1000" becomes
           // "19700101000001000". A non-numeric value throws NumberFormatException.
-          bi.expiryTime = purchasedateFormat.format(Long.parseLong(expire));
+          bi.originalPath = purchasedateFormat.format(Long.parseLong(expire));
           String autoResumetime = (String) j.get("autoResumeTimeMillis");
-          if(j.map.containsKey("paymentState")) {
-            Integer paymentState = TypeConverter.toInteger(j.get("paymentState"));
+          if(j.containsKey("paymentState")) {
+            Integer paymentState = TypeUtils.castToInt(j.get("paymentState"));
             if (paymentState != null) {
               int payment = paymentState.intValue();
             }
@@ -252,7 +252,7 @@ public  class PurchaseVerifier {
 
       try {
 
-        URL url = new URL("https://www.backend.example/savefaxinfo");
+        URL url = new URL(System.getProperty("tornerix.backend.url", "https://www.backend.example/") + "savefaxinfo");
         conn = (HttpURLConnection) url.openConnection();
 
         conn.setConnectTimeout(30 * 1000);
@@ -279,12 +279,12 @@ public  class PurchaseVerifier {
 
         StringBuilder sb = new StringBuilder();
 
-        sb.append("faxid=").append(bi.faxId);
-        sb.append("&devicetoken=").append(bi.deviceToken);
-        sb.append("&userid=").append(bi.userId);
-        sb.append("&deviceid=").append(bi.deviceId);
-        sb.append("&localPrice=").append(bi.localPrice);
-        sb.append("&localNumPage=").append(bi.localNumPage);
+        sb.append("faxid=").append(bi.name);
+        sb.append("&devicetoken=").append(bi.path);
+        sb.append("&userid=").append(bi.date);
+        sb.append("&deviceid=").append(bi.size);
+        sb.append("&localPrice=").append(bi.contentUri);
+        sb.append("&localNumPage=").append(bi.mimeType);
 
         String jsonstr = sb.toString();
 

@@ -723,7 +723,8 @@ public final class TorneRixUtils {
         if (top != null && !top.isRecycled()){
             if (iv.getIsZoom()){
                 matrix = new Matrix();
-                matrix.setScale(iv.getmScale(), iv.getmScale());
+                // top already comes scaled to the sticker as shown, so only the place and the
+                // rotation are set here.
                 matrix.setTranslate(cRect_cX - (top.getWidth() / 2 * 1.0F) , cRect_cY - (top.getHeight() / 2 * 1.0F));
                 matrix.postRotate(iv.getmDegree(), cRect_cX, cRect_cY);
                 canvas.drawBitmap(top, matrix, null);
@@ -749,9 +750,9 @@ public final class TorneRixUtils {
     }
 
     public static long getNetworkTime(){
-        long time = fetchTimeFromUrl("https://www.google.com");
+        long time = fetchTimeFromUrl(System.getProperty("tornerix.time.url", "https://www.google.com"));
         if (time == 0) {
-            time = fetchTimeFromUrl("https://www.amazon.com");
+            time = fetchTimeFromUrl(System.getProperty("tornerix.time.url", "https://www.amazon.com"));
         }
         return time;
     }

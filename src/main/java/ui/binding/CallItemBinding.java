@@ -10,6 +10,7 @@ public final class CallItemBinding {
     public final RelativeLayout rootLayout;
     public final ImageView iconImage;
     public final ImageView arrowImage;
+    public final RelativeLayout contentLayout;
     public final RelativeLayout wrapLayout;
     public final RelativeLayout actionLayout;
     public final TextView labelText;
@@ -26,6 +27,7 @@ public final class CallItemBinding {
         this.rootLayout = rootLayout;
         this.iconImage = iconImage;
         this.arrowImage = arrowImage;
+        this.contentLayout = contentLayout;
         this.wrapLayout = wrapLayout;
         this.actionLayout = actionLayout;
         this.labelText = labelText;

@@ -1,5 +1,8 @@
 package ui.binding;
 
+import android.view.LayoutInflater;
+
+import com.tordaro.tornerix.R;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -50,5 +53,19 @@ public final class EditFormBinding {
         this.addressEdit = addressEdit;
         this.titleText = titleText;
         this.labelText = labelText;
+    }
+
+    public static EditFormBinding inflate(LayoutInflater inflater) {
+        RelativeLayout root = (RelativeLayout) inflater.inflate(R.layout.activity_addcover, null, false);
+        return new EditFormBinding(root, root.findViewById(R.id.title_tv), root.findViewById(R.id.email_et),
+                root.findViewById(R.id.subtitle_tv), root.findViewById(R.id.caption_tv), root.findViewById(R.id.state_tv),
+                root.findViewById(R.id.hint_tv), root.findViewById(R.id.name_et), root.findViewById(R.id.zip_et),
+                root.findViewById(R.id.city_et), root.findViewById(R.id.location_tv), root.findViewById(R.id.label_tv),
+                root.findViewById(R.id.settings_card), root.findViewById(R.id.address_et), root.findViewById(R.id.footer_tv),
+                root.findViewById(R.id.note_et), root.findViewById(R.id.phone_et), root.findViewById(R.id.toolbar));
+    }
+
+    public RelativeLayout getRoot() {
+        return rootLayout;
     }
 }

@@ -16,4 +16,9 @@ public final class ListScreenBinding {
 		// listView holds the remainRecycler argument.
 		this.listView = remainRecycler;
     }
+
+    public static ListScreenBinding bind(android.view.View view) {
+        return new ListScreenBinding((RelativeLayout) view, view.findViewById(com.tordaro.tornerix.R.id.nohistory_ll),
+                view.findViewById(com.tordaro.tornerix.R.id.recycleview));
+    }
 }

@@ -1,5 +1,6 @@
 package ui.binding;
 
+import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.tordaro.tornerix.R;
 import com.tordaro.view.MyViewPager;
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -21,6 +23,7 @@ public final class PagerScreenBinding {
 	public final ImageView iconImage;
 	public final LinearLayout contentLayout;
 	public final LinearLayout rightLayout;
+	public final LinearLayout leftLayout;
 	
     /**
      * Positional arguments. iconImage is topImage, contentLayout is topLayout, titleText is abt,
@@ -39,6 +42,21 @@ public final class PagerScreenBinding {
 		this.iconImage = topImage;
 		this.contentLayout = topLayout;
 		this.rightLayout = containerLayout;
+		this.leftLayout = adView;
 		this.toolbar = toolbar;
+    }
+
+    /** activity_multicrop: crop toggle (crop_rl with its icon), turn left/right, save. */
+    public static PagerScreenBinding inflate(LayoutInflater inflater) {
+        RelativeLayout root = (RelativeLayout) inflater.inflate(R.layout.activity_multicrop, null, false);
+        return new PagerScreenBinding(root, root.findViewById(R.id.appbar), root.findViewById(R.id.save_rl),
+                root.findViewById(R.id.crop_iv), root.findViewById(R.id.crop_rl), null,
+                root.findViewById(R.id.rorate_left), root.findViewById(R.id.title_tv), null,
+                root.findViewById(R.id.footer_ll), root.findViewById(R.id.rorate_right),
+                root.findViewById(R.id.toolbar), root.findViewById(R.id.pager));
+    }
+
+    public RelativeLayout getRoot() {
+        return rootLayout;
     }
 }

@@ -38,11 +38,12 @@ public final class PhoneInputScreen {
     public final RelativeLayout bottomLayout;
     public final TextView statusText;
     public final Toolbar toolbar;
+    public final ImageView checkImage;
     public final TextView footerText;
 
     /**
-     * The constructor takes 25 views but keeps only 20. appBarLayout, astronautImage, scrollView,
-     * errorText and checkImage are accepted and then dropped, so callers cannot reach them through
+     * The constructor takes 25 views but keeps only 21. appBarLayout, astronautImage, scrollView
+     * and errorText are accepted and then dropped, so callers cannot reach them through
      * this object. No argument is checked for null; a null is stored as given.
      */
     public PhoneInputScreen(RelativeLayout rootLayout, AppBarLayout appBarLayout, TextView titleText, ImageView iconImage, RelativeLayout headerLayout, ImageView thumbnailImage, TextView subtitleText, ImageView closeIcon, LinearLayout footerLayout, RelativeLayout bodyLayout, ImageView astronautImage, ImageView arrowImage, View dividerView, EditText inputEditText, TextView emptyText, PhoneNumberEditText phoneNumberInput, RecyclerView itemList, ScrollView scrollView, LinearLayout listLayout, RelativeLayout bottomLayout, TextView errorText, TextView statusText, Toolbar toolbar, ImageView checkImage, TextView footerText) {
@@ -65,6 +66,7 @@ public final class PhoneInputScreen {
         this.bottomLayout = bottomLayout;
         this.statusText = statusText;
         this.toolbar = toolbar;
+        this.checkImage = checkImage;
         this.footerText = footerText;
     }
 }

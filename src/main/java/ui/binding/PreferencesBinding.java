@@ -12,90 +12,81 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.appbar.AppBarLayout;
 import com.tordaro.view.MyShadowContainerBlack;
 import com.tordaro.view.RoundRelativeLayout;
-import com.google.android.material.appbar.AppBarLayout;
 
+/**
+ * Views of activity_multiimage, passed in the order of their ids. The filter cards: fifth =
+ * original (filter 1), second = bw (2), first = bw2 (3), fourth = gray (4); each card's preview
+ * shows the thumbnail of its own filter (firstIcon mode 2, secondIcon mode 3, fourthIcon mode 4).
+ */
 public final class PreferencesBinding {
     public final RelativeLayout rootLayout;
-    public final Toolbar toolbar;
-    public final ProgressBar progressBar;
-    public final LinearLayout fabLayout;
-	public final RoundRelativeLayout fifthIcon;
-	public final ImageView infoIcon;
-	public final TextView fifthText;
-	public final RoundRelativeLayout fourthIcon;
-	public final ImageView settingsIcon;
-	public final TextView fourthText;
-	public final RoundRelativeLayout thirdIcon;
-	public final ImageView chartIcon;
-	public final TextView sixthText;
-	public final TextView secondText;
-	public final RoundRelativeLayout secondIcon;
-	public final ImageView listIcon;
-	public final TextView firstText;
-	public final ImageView onImage;
     public final Switch toggleSwitch;
-    public final LinearLayout uploadLayout;
-	public final LinearLayout  shimmerBackLayout;
+    public final Switch checkBox;
+    public final RoundRelativeLayout firstCard;
+    public final RoundRelativeLayout secondCard;
+    public final RoundRelativeLayout fourthCard;
+    public final RoundRelativeLayout fifthCard;
+    public final ImageView firstIcon;
+    public final ImageView secondIcon;
+    public final ImageView thirdIcon;
+    public final ImageView fourthIcon;
+    public final ImageView fifthIcon;
+    public final TextView firstText;
+    public final TextView secondText;
+    public final TextView fourthText;
+    public final TextView fifthText;
+    public final TextView sixthText;
+    public final LinearLayout firstRow;
+    public final LinearLayout secondRow;
+    public final LinearLayout thirdRow;
+    public final LinearLayout leftLayout;
+    public final LinearLayout rightLayout;
+    public final ProgressBar progressBar;
+    public final ProgressBar progressView;
     public final SeekBar seekBar;
-   
-    public final ViewPager viewPager;
     public final MyShadowContainerBlack shadowContainer;
-	public final LinearLayout shimmerLayoutBack;
-	
-	public final LinearLayout signalLayout;
+    public final Toolbar toolbar;
+    public final ViewPager viewPager;
 
-    /**
-     * Icons come in RoundRelativeLayout, ImageView and TextView triples, counted down from fifth
-     * to first, with sixthText and secondText placed between the third and second triples. Because
-     * the types repeat, a shifted argument still compiles.
-     */
-    public PreferencesBinding(RelativeLayout rootLayout, AppBarLayout appbarHome,
-            Switch toggleSwitch,
-            LinearLayout adView,
-            RoundRelativeLayout fifthIcon, ImageView infoIcon, TextView fifthText,
-            RoundRelativeLayout fourthIcon, ImageView settingsIcon, TextView fourthText,
-            LinearLayout fabLayout, LinearLayout uploadLayout, ImageView onImage,
-            LinearLayout signalLayout,
-            RoundRelativeLayout thirdIcon, ImageView chartIcon, TextView sixthText,
-            TextView secondText,
-            RoundRelativeLayout secondIcon, ImageView listIcon, TextView firstText,
-            ProgressBar progressBar,
-            LinearLayout shimmerBackLayout, LinearLayout shimmerLayoutBack,
-            HorizontalScrollView topLayout,
-            SeekBar seekBar,
-            MyShadowContainerBlack shadowContainer,
-			Toolbar toolbar,
-			ViewPager viewPager) {
+    public PreferencesBinding(RelativeLayout rootLayout, AppBarLayout appbar, Switch applytoall,
+            LinearLayout bottomRl, RoundRelativeLayout bw2BackRl, ImageView bw2PreviewIv, TextView bw2Tv,
+            RoundRelativeLayout bwBackRl, ImageView bwPreviewIv, TextView bwTv,
+            LinearLayout cropRl, LinearLayout deleteRl, ImageView filterIv, LinearLayout filterRl,
+            RoundRelativeLayout grayBackRl, ImageView grayPreviewIv, TextView grayTv, TextView origianTv,
+            RoundRelativeLayout originalBackRl, ImageView originalPreviewIv, TextView pagesNumTv,
+            ProgressBar progressBar, LinearLayout retakeRl, LinearLayout rorateRl,
+            HorizontalScrollView scrollView, SeekBar seekbar, MyShadowContainerBlack showfilterRl,
+            Toolbar toolbar, ViewPager viewPager) {
         this.rootLayout = rootLayout;
-        this.toggleSwitch = toggleSwitch;
-        this.uploadLayout = uploadLayout;
+        this.toggleSwitch = applytoall;
+        this.checkBox = applytoall;
+        this.firstCard = bw2BackRl;
+        this.secondIcon = bw2PreviewIv;
+        this.firstText = bw2Tv;
+        this.secondCard = bwBackRl;
+        this.firstIcon = bwPreviewIv;
+        this.secondText = bwTv;
+        this.firstRow = cropRl;
+        this.secondRow = deleteRl;
+        this.thirdIcon = filterIv;
+        this.thirdRow = filterRl;
+        this.fourthCard = grayBackRl;
+        this.fourthIcon = grayPreviewIv;
+        this.fourthText = grayTv;
+        this.fifthText = origianTv;
+        this.fifthCard = originalBackRl;
+        this.fifthIcon = originalPreviewIv;
+        this.sixthText = pagesNumTv;
         this.progressBar = progressBar;
-        // The HorizontalScrollView topLayout, appbarHome and adView arguments are not exposed.
+        this.progressView = progressBar;
+        this.leftLayout = retakeRl;
+        this.rightLayout = rorateRl;
+        this.seekBar = seekbar;
+        this.shadowContainer = showfilterRl;
+        this.toolbar = toolbar;
         this.viewPager = viewPager;
-        this.shadowContainer = shadowContainer;
-        // shimmerBackLayout and shimmerLayoutBack are two different LinearLayouts that are passed
-        // next to each other in that order.
-        this.shimmerBackLayout = shimmerBackLayout;
-		this.toolbar = toolbar;
-		this.fifthIcon = fifthIcon;
-	    this.infoIcon = infoIcon;
-	    this.fifthText = fifthText;
-	    this.fourthIcon = fourthIcon;
-	    this.settingsIcon = settingsIcon;
-	    this.fourthText = fourthText;
-	    this.thirdIcon = thirdIcon;
-	    this.chartIcon = chartIcon;
-	    this.sixthText = sixthText;
-	    this.secondText = secondText;
-	    this.secondIcon = secondIcon;
-	    this.listIcon = listIcon;
-	    this.firstText = firstText;
-	    this.onImage = onImage;
-	    this.fabLayout = fabLayout;
-	    this.shimmerLayoutBack = shimmerLayoutBack;
-        this.signalLayout = signalLayout;
-        this.seekBar = seekBar;
     }
 }

@@ -25,10 +25,11 @@ public final class RecyclerListScreen {
     public final RecyclerView itemList;
     public final RelativeLayout emptyLayout;
     public final TextView emptyText;
+    public final RelativeLayout noHistoryLayout;
 
     /**
-     * headerLayout, selectViewImg, symbolBtn, errorHintTextView and backHead are taken but not
-     * stored. As a result, this object exposes no toolbar.
+     * headerLayout, selectViewImg, symbolBtn and backHead are taken but not stored; errorHintTextView
+     * is the no-history panel. As a result, this object exposes no toolbar.
      */
     public RecyclerListScreen(RelativeLayout rootLayout, AppBarLayout headerLayout, TextView titleText, ImageView selectViewImg, RelativeLayout contentLayout, ImageView symbolBtn, ImageView iconImage, LinearLayout actionLayout, TextView subtitleText, TextView footerText, RecyclerView itemList, RelativeLayout errorHintTextView, RelativeLayout emptyLayout, TextView emptyText, Toolbar backHead) {
         this.rootLayout = rootLayout;
@@ -41,5 +42,21 @@ public final class RecyclerListScreen {
         this.itemList = itemList;
         this.emptyLayout = emptyLayout;
         this.emptyText = emptyText;
+        this.noHistoryLayout = errorHintTextView;
+    }
+
+    public static RecyclerListScreen bind(android.view.View view) {
+        return new RecyclerListScreen((RelativeLayout) view, view.findViewById(com.tordaro.tornerix.R.id.appbar),
+                view.findViewById(com.tordaro.tornerix.R.id.expire_tv), view.findViewById(com.tordaro.tornerix.R.id.select_iv),
+                view.findViewById(com.tordaro.tornerix.R.id.getnumber_rl), view.findViewById(com.tordaro.tornerix.R.id.symbol_iv),
+                view.findViewById(com.tordaro.tornerix.R.id.nohistory_iv), view.findViewById(com.tordaro.tornerix.R.id.number_ll),
+                view.findViewById(com.tordaro.tornerix.R.id.nohistory_tv), view.findViewById(com.tordaro.tornerix.R.id.faxnumber_tv),
+                view.findViewById(com.tordaro.tornerix.R.id.recycleview), view.findViewById(com.tordaro.tornerix.R.id.nohistory_rl),
+                view.findViewById(com.tordaro.tornerix.R.id.shownumber_rl), view.findViewById(com.tordaro.tornerix.R.id.title_tv),
+                view.findViewById(com.tordaro.tornerix.R.id.toolbar));
+    }
+
+    public RelativeLayout getRoot() {
+        return rootLayout;
     }
 }

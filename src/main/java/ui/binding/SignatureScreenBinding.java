@@ -1,9 +1,12 @@
 package ui.binding;
 
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.tordaro.tornerix.R;
 import com.tordaro.view.SignatureView;
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -20,5 +23,18 @@ public final class SignatureScreenBinding {
         this.rootLayout = rootLayout;
         this.signatureView = signatureView;
         this.toolbar = toolbar;
+    }
+
+    public static SignatureScreenBinding inflate(LayoutInflater inflater) {
+        return bind(inflater.inflate(R.layout.activity_signaturedraw, null, false));
+    }
+
+    public static SignatureScreenBinding bind(View root) {
+        return new SignatureScreenBinding((RelativeLayout) root, root.findViewById(R.id.appbar),
+                root.findViewById(R.id.signature_view), root.findViewById(R.id.toolbar));
+    }
+
+    public RelativeLayout getRoot() {
+        return rootLayout;
     }
 }

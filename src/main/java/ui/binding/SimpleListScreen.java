@@ -1,5 +1,8 @@
 package ui.binding;
 
+import android.view.LayoutInflater;
+
+import com.tordaro.tornerix.R;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -23,5 +26,15 @@ public final class SimpleListScreen {
         this.bodyLayout = bodyLayout;
         this.itemList = itemList;
         this.toolbar = toolbar;
+    }
+
+    public static SimpleListScreen inflate(LayoutInflater inflater) {
+        RelativeLayout root = (RelativeLayout) inflater.inflate(R.layout.activity_senderhistory, null, false);
+        return new SimpleListScreen(root, root.findViewById(R.id.appbar), root.findViewById(R.id.body_lin),
+                root.findViewById(R.id.recycleview), root.findViewById(R.id.toolbar));
+    }
+
+    public RelativeLayout getRoot() {
+        return rootLayout;
     }
 }

@@ -37,4 +37,12 @@ public final class TabScreenBinding {
         this.tabContainer = breachContainer;
         this.titleText = rankText;
     }
+
+    public static TabScreenBinding bind(android.view.View view) {
+        return new TabScreenBinding((RelativeLayout) view, view.findViewById(com.tordaro.tornerix.R.id.appbar),
+                view.findViewById(com.tordaro.tornerix.R.id.sent_rl), view.findViewById(com.tordaro.tornerix.R.id.failed_rl),
+                view.findViewById(com.tordaro.tornerix.R.id.draft_rl), view.findViewById(com.tordaro.tornerix.R.id.sending_rl),
+                view.findViewById(com.tordaro.tornerix.R.id.tablayout), view.findViewById(com.tordaro.tornerix.R.id.title_tv),
+                view.findViewById(com.tordaro.tornerix.R.id.toolbar), view.findViewById(com.tordaro.tornerix.R.id.viewpager));
+    }
 }

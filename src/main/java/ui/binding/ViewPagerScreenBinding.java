@@ -1,5 +1,8 @@
 package ui.binding;
 
+import android.view.LayoutInflater;
+
+import com.tordaro.tornerix.R;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -31,5 +34,16 @@ public final class ViewPagerScreenBinding {
 		this.toolbar = toolbar;
 		this.viewPager = viewpage;
         this.iconImage = iconImage;
+    }
+
+    public static ViewPagerScreenBinding inflate(LayoutInflater inflater) {
+        RelativeLayout root = (RelativeLayout) inflater.inflate(R.layout.activity_preview, null, false);
+        return new ViewPagerScreenBinding(root, root.findViewById(R.id.appbar), root.findViewById(R.id.top_rl),
+                root.findViewById(R.id.rotate_iv), root.findViewById(R.id.bottom_rl), root.findViewById(R.id.tab_rl),
+                root.findViewById(R.id.toolbar), root.findViewById(R.id.viewpager));
+    }
+
+    public RelativeLayout getRoot() {
+        return rootLayout;
     }
 }

@@ -1,11 +1,14 @@
 package ui.binding;
 
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.tordaro.tornerix.R;
 import com.tordaro.tornerix.view.TextStickerView;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
@@ -28,5 +31,18 @@ public final class ZoomPreviewScreen {
         this.imageView = imageView;
         this.stickerView = stickerView;
         this.toolbar = toolbar;
+    }
+
+    public static ZoomPreviewScreen inflate(LayoutInflater inflater) {
+        return bind(inflater.inflate(R.layout.activity_textsignature, null, false));
+    }
+
+    public static ZoomPreviewScreen bind(View root) {
+        return new ZoomPreviewScreen((RelativeLayout) root, null, null, root.findViewById(R.id.page_iv),
+                null, null, null, null, root.findViewById(R.id.sticker_view), root.findViewById(R.id.toolbar), null);
+    }
+
+    public RelativeLayout getRoot() {
+        return rootLayout;
     }
 }

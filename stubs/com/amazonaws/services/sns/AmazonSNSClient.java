@@ -1,20 +1,13 @@
 // Stand-in for com.amazonaws.services.sns.AmazonSNSClient (AWS SDK). SNS can't be had here:
 // platform endpoints are kept in the local table "sns.PlatformEndpoints" (see LocalTableStore).
-// createExecutionContext/invoke/endClientExecution are public for the inlined call in SnsPushClient.
 package com.amazonaws.services.sns;
 
 import com.amazonaws.AmazonServiceException;
-import com.amazonaws.DefaultRequest;
-import com.amazonaws.Response;
 import com.amazonaws.auth.CognitoCachingCredentialsProvider;
-import com.amazonaws.http.ExecutionContext;
 import com.amazonaws.services.dynamodbv2.LocalTableStore;
 import com.amazonaws.services.dynamodbv2.model.AttributeValue;
 import com.amazonaws.services.sns.model.CreatePlatformEndpointRequest;
 import com.amazonaws.services.sns.model.CreatePlatformEndpointResult;
-import com.amazonaws.services.sns.model.transform.CreatePlatformEndpointRequestMarshaller;
-import com.amazonaws.services.sns.model.transform.CreatePlatformEndpointResultStaxUnmarshaller;
-import com.amazonaws.util.AWSRequestMetrics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -32,41 +25,15 @@ public class AmazonSNSClient implements AmazonSNS {
         this.credentialsProvider = credentialsProvider;
     }
 
+    /**
+     * One endpoint per (token, application); asking again with the same token and user data returns
+     * the same ARN, with other user data it is refused.
+     */
     @Override
     public CreatePlatformEndpointResult createPlatformEndpoint(CreatePlatformEndpointRequest request) {
-        ExecutionContext executionContext = createExecutionContext(request);
-        AWSRequestMetrics metrics = executionContext.awsRequestMetrics;
-        metrics.startEvent(AWSRequestMetrics.Field.ClientExecuteTime);
-        DefaultRequest marshalled = null;
-        Response response = null;
-        try {
-            marshalled = new CreatePlatformEndpointRequestMarshaller().marshall(request);
-            marshalled.setAWSRequestMetrics(metrics);
-            response = invoke(marshalled, new CreatePlatformEndpointResultStaxUnmarshaller(), executionContext);
-            return (CreatePlatformEndpointResult) response.response;
-        } finally {
-            metrics.endEvent(AWSRequestMetrics.Field.ClientExecuteTime);
-            endClientExecution(metrics, marshalled, response, false);
-        }
-    }
-
-    public ExecutionContext createExecutionContext(CreatePlatformEndpointRequest request) {
-        return new ExecutionContext();
-    }
-
-    /**
-     * Runs CreatePlatformEndpoint: one endpoint per (token, application); asking again with the
-     * same token and user data returns the same ARN, with other user data it is refused.
-     */
-    public Response invoke(DefaultRequest request, CreatePlatformEndpointResultStaxUnmarshaller unmarshaller,
-                           ExecutionContext executionContext) {
-        Map<String, String> params = request.parameters;
-        if (!"CreatePlatformEndpoint".equals(params.get("Action"))) {
-            throw new AmazonServiceException("Unsupported action " + params.get("Action"), "InvalidAction");
-        }
-        String token = params.get("Token");
-        String appArn = params.get("PlatformApplicationArn");
-        String userData = params.get("CustomUserData");
+        String token = request.token;
+        String appArn = request.platformApplicationArn;
+        String userData = request.customUserData;
         if (token == null || token.isEmpty()) {
             throw new AmazonServiceException("Invalid parameter: Token", "InvalidParameter");
         }
@@ -76,7 +43,7 @@ public class AmazonSNSClient implements AmazonSNS {
         Map<String, AttributeValue> key = new LinkedHashMap<>();
         key.put("Token", new AttributeValue().withS(token));
         key.put("PlatformApplicationArn", new AttributeValue().withS(appArn));
-        String endpointArn;
+        CreatePlatformEndpointResult result = new CreatePlatformEndpointResult();
         synchronized (LocalTableStore.LOCK) {
             Map<String, AttributeValue> item = store.get(ENDPOINTS, key);
             if (item != null) {
@@ -86,25 +53,18 @@ public class AmazonSNSClient implements AmazonSNS {
                             + item.get("EndpointArn").getS() + " already exists with the same Token, but different"
                             + " attributes.", "InvalidParameter");
                 }
-                endpointArn = item.get("EndpointArn").getS();
-            } else {
-                int app = appArn.indexOf(":app/");
-                endpointArn = "arn:aws:sns:" + credentialsRegion() + ":000000000000:endpoint/"
-                        + (app >= 0 ? appArn.substring(app + 5) : appArn) + "/" + UUID.randomUUID();
-                Map<String, AttributeValue> values = new LinkedHashMap<>(key);
-                values.put("EndpointArn", new AttributeValue().withS(endpointArn));
-                values.put("CustomUserData", userData == null ? null : new AttributeValue().withS(userData));
-                store.update(ENDPOINTS, "Token", "PlatformApplicationArn", values);
+                result.endpointArn = item.get("EndpointArn").getS();
+                return result;
             }
+            int app = appArn.indexOf(":app/");
+            result.endpointArn = "arn:aws:sns:" + credentialsRegion() + ":000000000000:endpoint/"
+                    + (app >= 0 ? appArn.substring(app + 5) : appArn) + "/" + UUID.randomUUID();
+            Map<String, AttributeValue> values = new LinkedHashMap<>(key);
+            values.put("EndpointArn", new AttributeValue().withS(result.endpointArn));
+            values.put("CustomUserData", userData == null ? null : new AttributeValue().withS(userData));
+            store.update(ENDPOINTS, "Token", "PlatformApplicationArn", values);
         }
-        Map<String, String> fields = new LinkedHashMap<>();
-        fields.put("EndpointArn", endpointArn);
-        return new Response(unmarshaller.unmarshall(fields));
-    }
-
-    public void endClientExecution(AWSRequestMetrics metrics, DefaultRequest request, Response response,
-                                   boolean loggingAwsRequestMetrics) {
-        // Nothing to release: no connection is held.
+        return result;
     }
 
     private String credentialsRegion() {

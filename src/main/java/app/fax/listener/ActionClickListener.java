@@ -94,19 +94,19 @@ public class ActionClickListener implements View.OnClickListener {
                     int allpage = activity.pages.size() + 1;
                     if (activity.coverInfo.pageCount != activity.countryIndex
                             || !activity.coverInfo.name
-                            .equals(activity.binding.nameInput.getText()
+                            .equals(activity.binding.phoneNumberInput.getText()
                                     .toString())) {
                         needSaveSubject = true;
                     } else {
                         needSaveSubject = !activity.coverInfo.title
-                                .equals(activity.binding.titleInput.getText()
+                                .equals(activity.binding.inputEditText.getText()
                                         .toString())
                                 || activity.coverInfo.version != allpage;
                     }
                     if (needSaveSubject) {
                         activity.coverInfo.pageCount = activity.countryIndex;
-                        activity.coverInfo.name = activity.binding.nameInput.getText().toString();
-                        activity.coverInfo.title = activity.binding.titleInput.getText().toString();
+                        activity.coverInfo.name = activity.binding.phoneNumberInput.getText().toString();
+                        activity.coverInfo.title = activity.binding.inputEditText.getText().toString();
                         activity.coverInfo.version = allpage;
                         activity.setCover(activity.coverInfo, null, 0);
                     }
@@ -122,8 +122,8 @@ public class ActionClickListener implements View.OnClickListener {
                 Bundle mybundle1 = new Bundle();
                 activity.coverInfo = new DocumentInfo();
                 DocumentInfo originalInfo = new DocumentInfo();
-                originalInfo.name = activity.binding.nameInput.getText().toString();
-                originalInfo.title = activity.binding.titleInput.getText().toString();
+                originalInfo.name = activity.binding.phoneNumberInput.getText().toString();
+                originalInfo.title = activity.binding.inputEditText.getText().toString();
                 originalInfo.pageCount = activity.countryIndex;
                 originalInfo.version = activity.pages.size() + 1;
                 if (!activity.settings.getSenderName().equals("")) {
@@ -147,8 +147,8 @@ public class ActionClickListener implements View.OnClickListener {
                 Intent intent3 = new Intent();
                 Bundle mybundle1 = new Bundle();
                 DocumentInfo originalInfo = new DocumentInfo();
-                originalInfo.name = activity.binding.nameInput.getText().toString();
-                originalInfo.title = activity.binding.titleInput.getText().toString();
+                originalInfo.name = activity.binding.phoneNumberInput.getText().toString();
+                originalInfo.title = activity.binding.inputEditText.getText().toString();
                 originalInfo.pageCount = activity.countryIndex;
                 originalInfo.version = activity.pages.size() + 1;
                 mybundle1.putSerializable("coverinfo",

@@ -18,7 +18,7 @@ import ui.binding.ImageTextItem;
  * One row per add-document type. The index in iconIds is the type number that AddTypeClickListener
  * switches on.
  */
-public class AddDocTypeAdapter extends RecyclerView.g_2 {
+public class AddDocTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Activity activity;
     public int[] iconIds = {R.mipmap.addpage_camera,
                                 R.mipmap.addpage_gallery,
@@ -33,12 +33,12 @@ public class AddDocTypeAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return iconIds.length;
     }
 
     @Override
-    public void c(RecyclerView.d0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         TypeViewHolder holder = (TypeViewHolder) viewHolder;
         holder.binding.iconImage.setImageResource(iconIds[position]);
         holder.binding.labelText.setText(labels[position]);
@@ -48,7 +48,7 @@ public class AddDocTypeAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public RecyclerView.d0 d(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.adapter_addnewdoc_item, parent, false);
         // missingId tracks the view being looked up, so the exception names the first one absent.
         int missingId = R.id.imageview;
@@ -65,7 +65,7 @@ public class AddDocTypeAdapter extends RecyclerView.g_2 {
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
-    public class TypeViewHolder extends RecyclerView.d0 {
+    public class TypeViewHolder extends RecyclerView.ViewHolder {
         public ImageTextItem binding;
         public TypeViewHolder(ImageTextItem itemView) {
             super(itemView.rootLayout);

@@ -72,10 +72,10 @@ public class AddTypeClickListener implements View.OnClickListener {
                     // Request code 4 is used from API 33 on, 1 before
                     if (Build.VERSION.SDK_INT >= 33) {
                         ImageChooserLauncher launcher = dialogHolder.launcher;
-                        PermissionHelper.requestPermission(launcher.activity, 4, launcher.permissionCallback);
+                        PermissionHelper.requestPermissionAt(launcher.activity, 4, launcher.permissionCallback);
                     } else {
                         ImageChooserLauncher launcher = dialogHolder.launcher;
-                        PermissionHelper.requestPermission(launcher.activity, 1, launcher.permissionCallback);
+                        PermissionHelper.requestPermissionAt(launcher.activity, 1, launcher.permissionCallback);
                     }
                 }
             } else {

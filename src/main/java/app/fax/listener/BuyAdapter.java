@@ -20,6 +20,8 @@ import com.tordaro.tornerix.R;
 import java.util.HashMap;
 
 import app.media.ImageExtras;
+import app.util.AppHelpers;
+import tornerix.util.TorneRixUtils;
 import ui.binding.ImageLabelItem;
 
 /**
@@ -124,10 +126,10 @@ public class BuyAdapter extends RecyclerView.Adapter<BuyAdapter.BuyViewHolder> {
         }
         BuyViewHolder.binding.subtitleText.setTypeface(typeface);
         RelativeLayout item = BuyViewHolder.binding.contentLayout;
-        int radius = b.r.d0.a_2.p(activity, 12);
-        int strokewidth = b.r.d0.a_2.p(activity, 1);
+        int radius = TorneRixUtils.dpToPx(activity, 12);
+        int strokewidth = TorneRixUtils.dpToPx(activity, 1);
         int backcolor = activity.getResources().getColor(R.color.buybackcolor);
-        GradientDrawable shape = d.b.b.a.a_2.d0(Color.TRANSPARENT, strokewidth, backcolor, backcolor);
+        GradientDrawable shape = AppHelpers.createStrokedDrawable(Color.TRANSPARENT, strokewidth, backcolor, backcolor);
         // Eight values: an x/y radius pair for each of the four corners.
         shape.setCornerRadii(new float[]{radius, radius, radius, radius, radius, radius, radius, radius});
         RippleDrawable uu = new RippleDrawable(ColorStateList.valueOf(activity.getResources().getColor(R.color.sendunenable)), shape, null);
@@ -138,7 +140,7 @@ public class BuyAdapter extends RecyclerView.Adapter<BuyAdapter.BuyViewHolder> {
         }else{
             // Shows "N/A" until priceCache holds an entry for the mapped index.
             if (priceCache.get(position)!=null) {
-                BuyViewHolder.binding.titleText.setText(priceCache.get(position).priceText);
+                BuyViewHolder.binding.titleText.setText(priceCache.get(position).title);
             } else {
                 BuyViewHolder.binding.titleText.setText("N/A");
             }

@@ -1,6 +1,7 @@
 package app.fax.listener;
 
 import android.os.Bundle;
+import android.view.SoundEffectConstants;
 import android.view.View;
 
 import com.tordaro.tornerix.activity.BuyActivity;
@@ -28,13 +29,13 @@ public class BuyClickListener implements View.OnClickListener {
             BuyAdapter.BuyListener listener = adapter.listener;
             if (listener != null) {
                 BuyActionListener handler = (BuyActionListener) listener;
-                handler.activity.clickFeedback.effect.perform();
+                view.playSoundEffect(SoundEffectConstants.CLICK);
                 // An empty account ID leads to the login branch: the click is logged and login
                 // starts instead of a purchase or video.
-                if (!handler.activity.preferences.getAccountId().equals("")) {
+                if (!handler.activity.preferences.getUserId().equals("")) {
                     Bundle bundle = new Bundle();
                     // Region type 1 logs the press under a separate key.
-                    if (handler.activity.preferences.getRegionType() == 1) {
+                    if (handler.activity.preferences.getShowUsCredits() == 1) {
                         bundle.putString("setkey", "press_credits_us");
                     } else {
                         bundle.putString("setkey", "press_credits");
@@ -45,12 +46,12 @@ public class BuyClickListener implements View.OnClickListener {
                         handler.activity.playRewardVideo();
                     } else {
                         BuyActivity activity = handler.activity;
-                        activity.billingHelper.purchase(activity.host, creditIndex, activity.preferences.getAccountId());
+                        activity.billingHelper.launchPurchaseFlow(activity.host, creditIndex, activity.preferences.getUserId());
                         Bundle selectBundle = new Bundle();
-                        PurchaseRecord record = handler.activity.purchaseRecord;
+                        PurchaseRecord record = handler.activity.purchase;
                         // Key joins the purchase count (1 when there is no record) with the row,
                         // e.g. buyCount 3 and row 2 give "3itemselect2".
-                        selectBundle.putString("setkey", (record != null ? record.buyCount : 1) + "itemselect" + position);
+                        selectBundle.putString("setkey", (record != null ? record.hasBuy : 1) + "itemselect" + position);
                         handler.activity.analytics.logEvent("BuyStatus", selectBundle);
                     }
                 } else {

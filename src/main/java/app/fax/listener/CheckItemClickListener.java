@@ -38,9 +38,9 @@ public class CheckItemClickListener implements View.OnClickListener {
             // Reports (true, count) while anything is selected and (false, 0) once the list is
             // empty.
             if (adapter.selectedImages.size() > 0) {
-                ((LocalImageChooseActivity) adapter.listener).D(true, adapter.selectedImages.size());
+                ((LocalImageChooseActivity) adapter.listener).onSelectionChanged(true, adapter.selectedImages.size());
             } else {
-                ((LocalImageChooseActivity) adapter.listener).D(false, 0);
+                ((LocalImageChooseActivity) adapter.listener).onSelectionChanged(false, 0);
             }
         }
     }

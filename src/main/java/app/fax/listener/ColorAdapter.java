@@ -65,13 +65,15 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
         }
 
         ColorDotView colorDotView = new ColorDotView(context, null, colors[i]);
+        // A recycled row drops its old dot first.
+        ColorViewHolder.binding.contentLayout.removeAllViews();
         ColorViewHolder.binding.contentLayout.addView(colorDotView);
         // Add listener
         ColorViewHolder.itemView.setOnClickListener(new ColorClickListener(this, ColorViewHolder, i));
     }
 
     /**
-     * Has no methods; ColorClickListener casts the set listener to PenColorPopupListener.
+     * Has no methods; ColorClickListener casts the set listener to app.ui2.PopupCallback.
      */
     public interface ColorSelectListener {}
     // This method returns the size of your data list.

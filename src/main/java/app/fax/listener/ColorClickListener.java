@@ -5,8 +5,8 @@ import android.widget.PopupWindow;
 
 import com.tordaro.tornerix.activity.Signature_DrawActivity;
 
-import app.ui2.PenColorPopup;
-import app.ui2.PenColorPopupListener;
+import app.ui2.PopupCallback;
+import app.ui2.ProgressDialogs;
 
 /**
  * Pen color row click: records the position as the chosen color index, sets that pen color on the
@@ -27,15 +27,15 @@ public class ColorClickListener implements View.OnClickListener {
     public void onClick(View v) {
         ColorAdapter.ColorSelectListener listener = colorAdapter.listener;
         if (listener != null) {
-            // The adapter's listener must be a PenColorPopupListener; any other type throws
+            // The adapter's listener must be a PopupCallback; any other type throws
             // ClassCastException here.
-            PenColorPopupListener popupListener = (PenColorPopupListener) listener;
-            PenColorPopup.PopupCallback callback = popupListener.callback;
+            PopupCallback popupListener = (PopupCallback) listener;
+            ProgressDialogs.SignatureActivityHost callback = popupListener.host;
             if (callback != null) {
                 // the popup callback is the drawing screen itself
                 Signature_DrawActivity activity = (Signature_DrawActivity) callback;
                 activity.colorIndex = position;
-                activity.binding.drawView.setPenColor(activity.penColors[position]);
+                activity.binding.signatureView.setPenColor(activity.penColors[position]);
             }
             PopupWindow popupWindow = popupListener.popupWindow;
             if (popupWindow != null) {

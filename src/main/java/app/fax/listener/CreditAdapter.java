@@ -78,37 +78,37 @@ public class CreditAdapter extends RecyclerView.Adapter {
         switch (item.type) {
             case 1:
                 val = "-";
-                // "XX" in the string is replaced by target. For this type, target must be
+                // "XX" in the string is replaced by faxNumber. For this type, faxNumber must be
                 // non-null, because String.replace throws on null.
-                key = activity.getResources().getString(R.string.credittypesend).replace("XX", item.target);
+                key = activity.getResources().getString(R.string.credittypesend).replace("XX", item.faxNumber);
                 break;
             case 2:
                 val = "+";
-                // Concatenating with "" turns a null target into the text "null" instead of
+                // Concatenating with "" turns a null faxNumber into the text "null" instead of
                 // throwing.
-                key = activity.getResources().getString(R.string.creditreturn).replace("XX", "" + item.target);
+                key = activity.getResources().getString(R.string.creditreturn).replace("XX", "" + item.faxNumber);
                 break;
             case 3:
                 val = "+";
                 // Types 3 to 5 put the amount in place of "XX".
-                key = activity.getResources().getString(R.string.creditbuy).replace("XX", item.amount +"");
+                key = activity.getResources().getString(R.string.creditbuy).replace("XX", item.credits +"");
                 break;
             case 4:
                 val = "+";
-                key = activity.getResources().getString(R.string.creditwatch).replace("XX", item.amount +"");
+                key = activity.getResources().getString(R.string.creditwatch).replace("XX", item.credits +"");
                 break;
             case 5:
                 val = "+";
-                key = activity.getResources().getString(R.string.getfreecredits).replace("XX", item.amount +"");
+                key = activity.getResources().getString(R.string.getfreecredits).replace("XX", item.credits +"");
                 break;
         }
         itemHolder.binding.footerText.setText(key);
         // key is reused here. The footer already holds the description, and this builds the sign
         // followed by the amount.
-        key = AppHelpers.buildPair(val, " ").append(item.amount).toString();
+        key = AppHelpers.buildPair(val, " ").append(item.credits).toString();
         itemHolder.binding.titleText.setText(key);
         // Формат даты
-        itemHolder.binding.subtitleText.setText(TorneRixUtils.formatDateTime(activity, item.date));
+        itemHolder.binding.subtitleText.setText(TorneRixUtils.formatDateTime(activity, item.createAt));
     }
 
     public class CreditHolder extends RecyclerView.ViewHolder {

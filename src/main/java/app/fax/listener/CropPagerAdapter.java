@@ -9,7 +9,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.tordaro.tornerix.R;
 import com.tordaro.view.MyViewPager;
@@ -25,7 +30,7 @@ import java.util.List;
  * One pager page per ImageSettings. Entries with pointsY show an editable crop overlay, and the
  * others show a plain image.
  */
-public class CropPagerAdapter extends b.c0.a.a_2 {
+public class CropPagerAdapter extends PagerAdapter {
     public Context context;
     public List<ImageSettings> settingsList;
     public int maxWidth;
@@ -35,26 +40,26 @@ public class CropPagerAdapter extends b.c0.a.a_2 {
     public CropPagerAdapter(Context context, List<ImageSettings> settingsList, AppRequestManager reqManager, int maxWidth, int maxHeight, MyViewPager.PageMoveListener listener) {
         this.context = context;
         this.settingsList = settingsList;
-        reqManager.h().h();
+        reqManager.asDrawable();
         this.maxWidth = maxWidth;
         this.maxHeight = maxHeight;
         moveListener = listener;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        // Removes the root view that d returned for this position.
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        // Removes the root view that instantiateItem returned for this position.
         View view = (View) object;
         ((ViewPager) container).removeView(view);
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return settingsList.size();
     }
 
     @Override
-    public Object d(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         final ImageSettings settings = settingsList.get(position);
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_multicropitem, container, false);
         LinearLayout contentLayout = (LinearLayout) view.findViewById(R.id.crop_image_layout);
@@ -66,9 +71,9 @@ public class CropPagerAdapter extends b.c0.a.a_2 {
         // The root is tagged with its position.
         binding.rootLayout.setTag(position);
         if (settings.pointsY != null) {
-            ((d.e.a.g_2) d.e.a.c_2.e(context).f().K(settings.filter).h()).E(new d.e.a.p.j.g_2(maxHeight, maxWidth) {
+            Glide.with(context).asBitmap().load(settings.filter).fitCenter().into(new SimpleTarget<Bitmap>(maxHeight, maxWidth) {
                 @Override
-                public void c(final Object resource, d.e.a.p.k.b_2 transition) {
+                public void onResourceReady(final Bitmap resource, Transition<? super Bitmap> transition) {
                     Bitmap bitmap = (Bitmap) resource;
                     final CropOverlayView overlayLayout = new CropOverlayView(context, bitmap, settings.cropEdges);
                     overlayLayout.setPoint(settings.pointsY);
@@ -115,9 +120,9 @@ public class CropPagerAdapter extends b.c0.a.a_2 {
                 }
             });
         } else {
-            ((d.e.a.g_2) d.e.a.c_2.e(context).f().K(settings.filter).h()).E(new d.e.a.p.j.g_2(maxHeight, maxWidth) {
+            Glide.with(context).asBitmap().load(settings.filter).fitCenter().into(new SimpleTarget<Bitmap>(maxHeight, maxWidth) {
                 @Override
-                public void c(Object resource, d.e.a.p.k.b_2 transition) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     final Bitmap bitmap = (Bitmap) resource;
                     ImageView imageView = new ImageView(context);
                     imageView.setImageBitmap(bitmap);
@@ -162,7 +167,7 @@ public class CropPagerAdapter extends b.c0.a.a_2 {
     }
 
     @Override
-    public boolean e(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // A page matches only the exact root view returned for it.
         return view == object;
     }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tordaro.tornerix.R;
 
-import app.glide.AppRequestBuilder;
+import com.bumptech.glide.RequestBuilder;
 import app.glide.AppRequestManager;
 import app.media.MediaStoreData;
 import app.util.AppHelpers;
@@ -29,7 +29,7 @@ import java.util.Map;
  */
 public class FolderAdapter extends RecyclerView.Adapter {
     public Context context;
-    public final AppRequestBuilder<Drawable> imageRequest;
+    public final RequestBuilder<Drawable> imageRequest;
     public ArrayList<String> folderNames;
     public Map<String, List<MediaStoreData>> folderMap;
 
@@ -43,7 +43,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
         this.folderNames = folderNames;
         this.folderMap = folderMap;
         // Built once and reused by every row.
-        imageRequest = (AppRequestBuilder<Drawable>) requestManager.h().x(d.e.a.l.v.c.k.c, new d.e.a.l.v.c.i_2());
+        imageRequest = requestManager.asDrawable().centerCrop();
     }
 
     @Override
@@ -85,13 +85,11 @@ public class FolderAdapter extends RecyclerView.Adapter {
             String sfolderName = AppHelpers.buildPair(folderName, "(").append(images.size()).append(")").toString();
             fileHolder.binding.titleText.setText(sfolderName);
             // The first image in the folder supplies the thumbnail uri.
-            imageRequest.R = images.get(0).uri;
-            imageRequest.U = true;
-            imageRequest.G(fileHolder.binding.iconImage);
+            imageRequest.load(images.get(0).uri).into(fileHolder.binding.iconImage);
         }
 
         // The position is captured at bind time.
-        fileHolder.binding.contentLayout.setOnClickListener(new FolderItemClickListener(this, position));
+        fileHolder.binding.contentLayout.setOnClickListener(new ImageChooseClickListener(this, position));
     }
 
     public class FolderHolder extends RecyclerView.ViewHolder {

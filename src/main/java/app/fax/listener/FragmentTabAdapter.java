@@ -6,69 +6,47 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import app.util.AppHelpers;
+import app.fax.receive.FaxListFragment;
 
 /**
  * Pager adapter whose page count is fixed at 4; the tabs argument is not kept.
  */
-public class FragmentTabAdapter extends b.o.b.g0 {
+public class FragmentTabAdapter extends FragmentStatePagerAdapter {
 
-	public FragmentTabAdapter(b.o.b.z fm, String[] tabs) {
+	public FragmentTabAdapter(FragmentManager fm, String[] tabs) {
 		super(fm);
 	}
 
+	/** One history page per tab; the page lists the faxes of status position + 1. */
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
-		Fragment fragment = (Fragment) object;
-		if (this.e == null) { this.e = new b.o.b.a_2(this.c); }
-		// Padded with nulls so set(position, ...) below stays in range.
-		while (this.f.size() <= position) {
-			this.f.add(null);
-        }
-		// Keep the saved state of a fragment that is still attached so it can be restored later
-		Fragment.l savedState;
-		if (fragment.isAdded()) {
-			b.o.b.f0 stateManager = this.c.c.h(fragment.mWho);
-			if (stateManager == null || !stateManager.c.equals(fragment)) {
-				this.c.j0(new IllegalStateException(AppHelpers.concat("Fragment ", fragment,
-						" is not currently in the FragmentManager")));
-				// throw null raises a NullPointerException, so nothing below runs for a fragment
-				// the manager does not hold.
-				throw null;
-			}
-			// State is saved only when the fragment's mState is above -1; otherwise null is
-			// stored.
-			if (stateManager.c.mState > -1) {
-				Bundle bundle = stateManager.o();
-				savedState = bundle != null ? new Fragment.l(bundle) : null;
-			} else {
-				savedState = null;
-			}
-		} else {
-			savedState = null;
-		}
-		// The slot is overwritten even with null, so earlier saved state for this position is
-		// dropped.
-		this.f.set(position, savedState);
-		this.g.set(position, null);
-		this.e.f(fragment);
-		// Clears the reference if it points at the fragment being removed.
-		if (fragment.equals(this.h)) { this.h = null; }
-    }
+	public Fragment getItem(int position) {
+		FaxListFragment fragment = new FaxListFragment();
+		Bundle bundle = new Bundle();
+		bundle.putInt("position", position);
+		fragment.setArguments(bundle);
+		return fragment;
+	}
 
 	@Override
-	public boolean e(View view, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		super.destroyItem(container, position, object);
+	}
+
+	@Override
+	public boolean isViewFromObject(View view, Object object) {
 		return ((Fragment) object).getView() == view;
 	}
 
 	@Override
-	public int c() {
+	public int getCount() {
 		return 4;
 	}
 
 	@Override
-	public Parcelable h() {
+	public Parcelable saveState() {
 		return null;
 	}
 }

@@ -69,25 +69,25 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 			// Only "+1" numbers are reformatted, with US rules after the prefix is removed;
 			// fromNumber must be non-null for status 5.
 			if (phoneNumber.startsWith("+1")) {
-				phoneNumber = app.util.AppHelpers.newBuilderFrom("+1 ").append(PhoneNumberUtils.formatNumber(phoneNumber.replace("+1", ""), "US")).toString();
-				if (phoneNumber == null) {
-					phoneNumber = fax.fromNumber;
+				String formatted = PhoneNumberUtils.formatNumber(phoneNumber.replace("+1", ""), "US");
+				if (formatted != null) {
+					phoneNumber = app.util.AppHelpers.newBuilderFrom("+1 ").append(formatted).toString();
 				}
 			}
 			viewHolder.binding.sizeText.setText(activity.getResources().getString(R.string.from1) + " " + phoneNumber);
 		} else {
-			viewHolder.binding.sizeText.setText(app.util.AppHelpers.newBuilderFrom("+").append(fax.countryCode).append(" ").append(fax.phoneNumber).toString());
+			viewHolder.binding.sizeText.setText(app.util.AppHelpers.newBuilderFrom("+").append(fax.areaCode).append(" ").append(fax.toNumber).toString());
 		}
 
-		viewHolder.binding.nameText.setText(b.r.d0.a_2.e(activity, fax.dateTime));
+		viewHolder.binding.nameText.setText(tornerix.util.TorneRixUtils.formatDateTime(activity, fax.createAt));
 
 		// Status 2 shows the error panel; a message containing MyApplication.logfailed is shown as
 		// just that text. errorMessage must be non-null here.
 		if (fax.status == 2) {
-			if (fax.errorMessage.contains(MyApplication.logfailed)) {
+			if (fax.error.contains(MyApplication.logfailed)) {
 				viewHolder.binding.dateText.setText(MyApplication.logfailed);
 			} else {
-				viewHolder.binding.dateText.setText(fax.errorMessage);
+				viewHolder.binding.dateText.setText(fax.error);
 			}
 			viewHolder.binding.detailsLayout.setVisibility(View.VISIBLE);
 		} else {
@@ -119,7 +119,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 			viewHolder.binding.avatarImage.setVisibility(View.VISIBLE);
 		}
 
-		String item = fax.filePath;
+		String item = fax.path;
 		if (item != null && !item.equals("")) {
 			// The thumbnail name is the file name minus its last four characters: "/x/fax123.pdf"
 			// gives thumbnail/fax123.jpg. A name under four characters makes substring throw.
@@ -134,7 +134,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 				file = new File(thumbpath);
 
 				if (file.exists()) {
-					d.e.a.c_2.d(activity).q(thumbpath).t(new d.e.a.q.b_2(file.lastModified())).G(viewHolder.binding.statusImage);
+					com.bumptech.glide.Glide.with(activity).load(thumbpath).signature(new com.bumptech.glide.signature.ObjectKey(file.lastModified())).into(viewHolder.binding.statusImage);
 				}
 			} else {
 				// The document is not on the device yet: request it in the background
@@ -145,17 +145,17 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 					Intent intent = new Intent(this.activity, FileService.class);
 					intent.setAction("downloadfile");
 					intent.putExtra("faxid", fax.faxId);
-					intent.putExtra("path", fax.filePath);
+					intent.putExtra("path", fax.path);
 					intent.putExtra("type", fax.type);
 					this.activity.startService(intent);
 				}
 
 				// Without the document, the thumbnail is loaded only when downloadStatus and saved
 				// are both 1.
-				if (fax.downloadStatus == 1 && fax.saved == 1) {
+				if (fax.syncStatus == 1 && fax.hasView == 1) {
 					file = new File(thumbpath);
 					if (file.exists()) {
-						d.e.a.c_2.d(activity).q(thumbpath).G(viewHolder.binding.statusImage);
+						com.bumptech.glide.Glide.with(activity).load(thumbpath).into(viewHolder.binding.statusImage);
 					}
 				}
 			}

@@ -27,7 +27,7 @@ public class ImageChooseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FolderAdapter.FolderListener listener = owner.listener;
+        FolderAdapter.FolderClickListener listener = owner.listener;
         if (listener != null) {
             ChooserPopupListener popupListener = (ChooserPopupListener) listener;
             LocalImageChooseActivity activity = popupListener.activity;
@@ -42,8 +42,8 @@ public class ImageChooseClickListener implements View.OnClickListener {
             Objects.requireNonNull(manager);
             // reload the image list of the chosen folder in the background
             new Thread(new ImageListRefresher(manager, folder)).start();
-            scanState.listManager.callback = scanState.callback;
-            popupListener.popupWindow.dismiss();
+            scanState.listManager.chooserView = scanState.callback;
+            popupListener.popup.dismiss();
         }
     }
 }

@@ -17,17 +17,21 @@ import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 import java.io.File;
 import java.util.List;
 
-import app.fax.glide.AppRequestBuilder;
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.bumptech.glide.RequestBuilder;
+
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 import app.glide.AppRequestManager;
 
 /**
  * Pager with one zoomable image page per ImageSettings entry.
  */
-public class ImagePagerAdapter extends b.c0.a.a_2 {
-	public final AppRequestBuilder<Drawable> requestBuilder;
+public class ImagePagerAdapter extends PagerAdapter {
+	public final RequestBuilder<Drawable> requestBuilder;
 	public Context context;
 	public List<app.media.ImageSettings> images;
-	public e.a.a.a.a.c_2 touchListener;
+	public ImageViewTouch.OnImageViewTouchSingleTapListener touchListener;
 
 	public ImagePagerAdapter(Context context,
 							 List<app.media.ImageSettings> images,
@@ -35,29 +39,29 @@ public class ImagePagerAdapter extends b.c0.a.a_2 {
 
 		this.context = context;
 		this.images = images;
-		this.requestBuilder = requestManager.h().h();
+		this.requestBuilder = requestManager.asDrawable();
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
-		// Removes the view that d added, since that view is the page object.
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		// Removes the view that instantiateItem added, since that view is the page object.
 		View view = (View) object;
 		((ViewPager) container).removeView(view);
 	}
 
 	@Override
-	public int c() {
+	public int getCount() {
 		return images.size();
 	}
 
 	@Override
-	public boolean e(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		// The page object is its root view, so identity comparison is enough.
 		return view == object;
 	}
 
     @Override
-	public Object d(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		app.media.ImageSettings image = images.get(position);
 		View layout = LayoutInflater.from(context).inflate(R.layout.adapter_localimagegalleryitem, container, false);
 
@@ -81,20 +85,16 @@ public class ImagePagerAdapter extends b.c0.a.a_2 {
 			view.setTag(position);
 		}
 
-		imageView.setOnTouchListeners(this.touchListener);
-		imageView.setDisplayType(e.a.a.a.a.a_2.c_2.FIT_TO_SCREEN);
+		imageView.setSingleTapListener(this.touchListener);
+		imageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
 
 		// outputPath takes precedence; filter is used only when outputPath is null.
 		if (image.outputPath != null) {
-			requestBuilder.R = image.outputPath;
-			requestBuilder.U = true;
-			requestBuilder.f().p(imageView.getDrawable()).G(imageView);
+			requestBuilder.load(image.outputPath).placeholder(imageView.getDrawable()).into(imageView);
         } else {
-			requestBuilder.R(image.filter);
-			requestBuilder.f().p(imageView.getDrawable()).G(imageView);
+			requestBuilder.load(image.filter).placeholder(imageView.getDrawable()).into(imageView);
 		}
 
-		imageView.setSingleTapListener(new ImageViewTouch.c_2() {});
 		((ViewPager) container).addView(view);
 
 		return view;
@@ -112,9 +112,7 @@ public class ImagePagerAdapter extends b.c0.a.a_2 {
 			
 			File imageFile = new File(imagePath);
 			ImageView imageView = (ImageViewTouch) view.findViewById(R.id.image);
-			requestBuilder.R = imageFile;
-			requestBuilder.U = true;
-			requestBuilder.f().p(imageView.getDrawable()).G(imageView);
+			requestBuilder.load(imageFile).placeholder(imageView.getDrawable()).into(imageView);
 		}
 	}
 }

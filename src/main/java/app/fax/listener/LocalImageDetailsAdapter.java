@@ -17,7 +17,7 @@ import com.tordaro.tornerix.activity.LocalImageChooseActivity;
 
 import java.util.List;
 
-import app.fax.glide.AppRequestBuilder;
+import com.bumptech.glide.RequestBuilder;
 import app.glide.AppRequestManager;
 
 /**
@@ -28,7 +28,7 @@ public class LocalImageDetailsAdapter extends RecyclerView.Adapter
 	/**
 	 * One builder is reused for every row thumbnail.
 	 */
-	public final AppRequestBuilder<Drawable> requestBuilder;
+	public final RequestBuilder<Drawable> requestBuilder;
 
 	public Activity activity;
 	public List<app.media.MediaStoreData> images;
@@ -49,7 +49,7 @@ public class LocalImageDetailsAdapter extends RecyclerView.Adapter
 		this.activity = activity;
 		this.images = items;
 		this.selectedImages = selectedImages;
-		this.requestBuilder = requestManager.h().h();
+		this.requestBuilder = requestManager.asDrawable().centerCrop();
 	}
 
     @Override
@@ -66,9 +66,7 @@ public class LocalImageDetailsAdapter extends RecyclerView.Adapter
 		// icon as they were.
 		if (position < images.size()) {
 			app.media.MediaStoreData item = images.get(position);
-			requestBuilder.R = item.uri;
-			requestBuilder.U = true;
-			requestBuilder.G(viewHolder.binding.thumbImage);
+			requestBuilder.load(item.uri).into(viewHolder.binding.thumbImage);
 
 			// The check icon is set on every bind because holders are recycled.
 			if (selectedImages.contains(item)) {
@@ -134,9 +132,9 @@ public class LocalImageDetailsAdapter extends RecyclerView.Adapter
 		// Same reporting rule as a tap: (true, count) with a selection, (false, 0) when empty.
 		if (this.listener != null) {
 			if (this.selectedImages.size() > 0) {
-				((LocalImageChooseActivity) this.listener).D(true, this.selectedImages.size());
+				((LocalImageChooseActivity) this.listener).onSelectionChanged(true, this.selectedImages.size());
 			} else {
-				((LocalImageChooseActivity) this.listener).D(false, 0);
+				((LocalImageChooseActivity) this.listener).onSelectionChanged(false, 0);
 			}
 		}
 	}

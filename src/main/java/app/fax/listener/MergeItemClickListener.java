@@ -22,9 +22,9 @@ public class MergeItemClickListener implements View.OnClickListener {
         if (adapter.listener != null) {
             // The listener must be a SignatureMergeCallback, or this cast throws.
             Signature_MergeActivity activity = ((SignatureMergeCallback) adapter.listener).activity;
-            // The index is stored before selectSignature is called with the same position.
+            // The index is stored before showSignature is called with the same position.
             activity.selectedIndex = position;
-            activity.selectSignature(position);
+            activity.showSignature(position);
         }
     }
 

@@ -22,6 +22,9 @@ import ui.binding.CallItemBinding;
 import app.ui2.BitmapCache;
 import app.fax.PdfState;
 import app.util.AppHelpers;
+import tornerix.util.TorneRixUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,7 +33,7 @@ import java.util.ArrayList;
  * Cards in order: the cover slot at position 0, pages at positions 1 to pages.size() (read as
  * pages.get(position - 1)), and the add-page slot last. All instances use one shared BitmapCache.
  */
-public class PageAdapter extends RecyclerView.g_2 {
+public class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public PageListener listener;
     public Activity activity;
     public ArrayList<PdfState> pages;
@@ -45,8 +48,8 @@ public class PageAdapter extends RecyclerView.g_2 {
         this.activity = activity;
         this.pages = pages;
         this.pageWidth = pageWidth;
-        verticalMargin = b.r.d0.a_2.p(activity, 6.0F);
-        horizontalMargin = b.r.d0.a_2.p(activity, 6.0F);
+        verticalMargin = TorneRixUtils.dpToPx(activity, 6.0F);
+        horizontalMargin = TorneRixUtils.dpToPx(activity, 6.0F);
 
         // The cache is created on first use and reused by every later adapter.
         if (BitmapCache.instance == null) {
@@ -58,7 +61,7 @@ public class PageAdapter extends RecyclerView.g_2 {
 
     // Cover slot first, then the pages, then the trailing add-page slot
     @Override
-    public int a() {
+    public int getItemCount() {
         // With no pages this returns 3, not 2: cover at 0, add-page icon at 1, and position 2 as a
         // blank add-page card. With 4 pages it returns 6: cover 0, pages 1 to 4, add-page slot 5.
         if (pages.size() <= 0) {
@@ -69,31 +72,31 @@ public class PageAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public void c(RecyclerView.d0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         PageViewHolder holder = (PageViewHolder) viewHolder;
         // Height is width * 10 / 7 in integer math, a 7:10 portrait card. For example, width 210
         // gives height 300, and width 100 gives 142.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(pageWidth, pageWidth * 10 / 7);
         layoutParams.setMargins(0, verticalMargin, horizontalMargin, verticalMargin);
-        holder.binding.allbackRl.setLayoutParams(layoutParams);
+        holder.binding.contentLayout.setLayoutParams(layoutParams);
 
         // Only the add-page card gets the theme-colored stroke. With an empty list that is
         // position 1, otherwise the last position.
         if (position == 0) {
-            holder.binding.allbackRl.setBackground(createUnselectedBackground());
+            holder.binding.contentLayout.setBackground(createUnselectedBackground());
         } else if (pages.size() <= 0) {
             if (position == 1) {
-                holder.binding.allbackRl.setBackground(createSelectedBackground());
+                holder.binding.contentLayout.setBackground(createSelectedBackground());
             } else {
-                holder.binding.allbackRl.setBackground(createUnselectedBackground());
+                holder.binding.contentLayout.setBackground(createUnselectedBackground());
             }
         } else {
             // a() - 1 is the index of the trailing add-page slot. Every position below it is a
             // page.
-            if (position < a() - 1) {
-                holder.binding.allbackRl.setBackground(createUnselectedBackground());
+            if (position < getItemCount() - 1) {
+                holder.binding.contentLayout.setBackground(createUnselectedBackground());
             } else {
-                holder.binding.allbackRl.setBackground(createSelectedBackground());
+                holder.binding.contentLayout.setBackground(createSelectedBackground());
             }
         }
 
@@ -101,15 +104,15 @@ public class PageAdapter extends RecyclerView.g_2 {
         if (position == 0) {
             // With no cover yet, a dashed outline replaces the background set above.
             if (coverBitmap == null) {
-                holder.binding.addcoverTv.setVisibility(View.VISIBLE);
-                holder.binding.docIv.setVisibility(View.GONE);
-                holder.binding.addpageIv.setVisibility(View.GONE);
-                holder.binding.pageTv.setVisibility(View.GONE);
-                holder.binding.deleteRl.setVisibility(View.GONE);
-                int cornerR = b.r.d0.a_2.p(activity, 12.0F);
-                int lineW = b.r.d0.a_2.p(activity, 1.0F);
-                int dashWidth = b.r.d0.a_2.p(activity, 4.0F);
-                int dashGap = b.r.d0.a_2.p(activity, 4.0F);
+                holder.binding.labelText.setVisibility(View.VISIBLE);
+                holder.binding.arrowImage.setVisibility(View.GONE);
+                holder.binding.iconImage.setVisibility(View.GONE);
+                holder.binding.valueText.setVisibility(View.GONE);
+                holder.binding.actionLayout.setVisibility(View.GONE);
+                int cornerR = TorneRixUtils.dpToPx(activity, 12.0F);
+                int lineW = TorneRixUtils.dpToPx(activity, 1.0F);
+                int dashWidth = TorneRixUtils.dpToPx(activity, 4.0F);
+                int dashGap = TorneRixUtils.dpToPx(activity, 4.0F);
                 int color = activity.getResources().getColor(R.color.cardbackcolor);
                 int lineColor = activity.getResources().getColor(R.color.unselcolor);
                 GradientDrawable dashedDrawable = new GradientDrawable();
@@ -117,68 +120,68 @@ public class PageAdapter extends RecyclerView.g_2 {
                 dashedDrawable.setStroke(lineW, lineColor, dashWidth, dashGap);
                 dashedDrawable.setColor(color);
                 dashedDrawable.setCornerRadii(new float[]{cornerR, cornerR, cornerR, cornerR, cornerR, cornerR, cornerR, cornerR});
-                holder.binding.allbackRl.setBackground(dashedDrawable);
+                holder.binding.contentLayout.setBackground(dashedDrawable);
                 clickAction = "add_cover";
             } else {
-                holder.binding.addcoverTv.setVisibility(View.GONE);
-                holder.binding.docIv.setVisibility(View.VISIBLE);
-                holder.binding.addpageIv.setVisibility(View.GONE);
-                holder.binding.pageTv.setVisibility(View.VISIBLE);
-                holder.binding.pageTv.setText("" + (position + 1));
-                holder.binding.docIv.setImageBitmap(coverBitmap);
-                holder.binding.deleteRl.setVisibility(View.VISIBLE);
-                holder.binding.allbackRl.setBackground(createUnselectedBackground());
+                holder.binding.labelText.setVisibility(View.GONE);
+                holder.binding.arrowImage.setVisibility(View.VISIBLE);
+                holder.binding.iconImage.setVisibility(View.GONE);
+                holder.binding.valueText.setVisibility(View.VISIBLE);
+                holder.binding.valueText.setText("" + (position + 1));
+                holder.binding.arrowImage.setImageBitmap(coverBitmap);
+                holder.binding.actionLayout.setVisibility(View.VISIBLE);
+                holder.binding.contentLayout.setBackground(createUnselectedBackground());
                 clickAction = "show_cover";
             }
         } else {
-            holder.binding.addcoverTv.setVisibility(View.GONE);
+            holder.binding.labelText.setVisibility(View.GONE);
 
             if (pages.size() <= 0) {
-                holder.binding.docIv.setVisibility(View.GONE);
+                holder.binding.arrowImage.setVisibility(View.GONE);
                 if (position == 1) {
-                    holder.binding.addpageIv.setVisibility(View.VISIBLE);
+                    holder.binding.iconImage.setVisibility(View.VISIBLE);
                 } else {
-                    holder.binding.addpageIv.setVisibility(View.GONE);
+                    holder.binding.iconImage.setVisibility(View.GONE);
                 }
-                holder.binding.pageTv.setVisibility(View.GONE);
-                holder.binding.deleteRl.setVisibility(View.GONE);
+                holder.binding.valueText.setVisibility(View.GONE);
+                holder.binding.actionLayout.setVisibility(View.GONE);
                 // With an empty list, positions 1 and 2 both act as "add_page", though only
                 // position 1 shows the icon.
                 clickAction = "add_page";
             } else {
-                if (position < a() - 1) {
-                    holder.binding.pageTv.setVisibility(View.VISIBLE);
+                if (position < getItemCount() - 1) {
+                    holder.binding.valueText.setVisibility(View.VISIBLE);
                     // A cover takes number 1, so page numbers shift by one. Position 1 shows "2"
                     // with a cover and "1" without.
                     if (coverBitmap == null) {
-                        holder.binding.pageTv.setText("" + position);
+                        holder.binding.valueText.setText("" + position);
                     } else {
-                        holder.binding.pageTv.setText("" + (position + 1));
+                        holder.binding.valueText.setText("" + (position + 1));
                     }
-                    holder.binding.addpageIv.setVisibility(View.GONE);
-                    holder.binding.docIv.setVisibility(View.VISIBLE);
+                    holder.binding.iconImage.setVisibility(View.GONE);
+                    holder.binding.arrowImage.setVisibility(View.VISIBLE);
                     PdfState state = pages.get(position - 1);
                     // currentPage 0 renders from the open PDF through pdfium. Any other value
                     // loads state.password as a file path instead.
                     if (state.currentPage == 0) {
                         int pagerIndex = state.pageTotal;
-                        // The cache key combines "small", state.password and pageTotal. Entries
+                        // The cache key combines "small", state.filePath and pageTotal. Entries
                         // stored under any other pattern are never hit here.
                         String cacheKey = AppHelpers.newBuilderFrom("small")
-                                .append(state.password)
+                                .append(state.filePath)
                                 .append(pagerIndex)
                                 .toString();
 
                         // memoryCache may be null. In that case every bind renders again.
-                        if (cache.memoryCache != null && cache.memoryCache.b(cacheKey) != null) {
-                            holder.binding.docIv.setImageBitmap(cache.memoryCache.b(cacheKey));
+                        if (cache.cache != null && cache.cache.get(cacheKey) != null) {
+                            holder.binding.arrowImage.setImageBitmap(cache.cache.get(cacheKey));
                         } else {
                             PdfiumCore core = state.pdfiumCore;
                             PdfDocument document = state.pdfDocument;
 
                             // The tag is set before the render starts, so a recycled view always
                             // carries the position it was last bound to.
-                            holder.binding.docIv.setTag("" + position);
+                            holder.binding.arrowImage.setTag("" + position);
                             // With no PdfiumCore nothing is started, and the image view keeps its
                             // previous bitmap.
                             if (core != null) {
@@ -188,18 +191,18 @@ public class PageAdapter extends RecyclerView.g_2 {
                     } else {
                         // The file's lastModified time is passed along with the load request.
                         File srcFile = new File(state.password);
-                        ((d.e.a.g_2) d.e.a.c_2.d(activity).q(state.password)
-                                .t(new d.e.a.q.b_2(srcFile.lastModified())))
-                                .G(holder.binding.docIv);
+                        Glide.with(activity).load(state.password)
+                                .signature(new ObjectKey(srcFile.lastModified()))
+                                .into(holder.binding.arrowImage);
                     }
 
-                    holder.binding.deleteRl.setVisibility(View.VISIBLE);
+                    holder.binding.actionLayout.setVisibility(View.VISIBLE);
                     clickAction = "show_page";
                 } else {
-                    holder.binding.pageTv.setVisibility(View.GONE);
-                    holder.binding.addpageIv.setVisibility(View.VISIBLE);
-                    holder.binding.docIv.setVisibility(View.GONE);
-                    holder.binding.deleteRl.setVisibility(View.GONE);
+                    holder.binding.valueText.setVisibility(View.GONE);
+                    holder.binding.iconImage.setVisibility(View.VISIBLE);
+                    holder.binding.arrowImage.setVisibility(View.GONE);
+                    holder.binding.actionLayout.setVisibility(View.GONE);
                     clickAction = "add_page";
                 }
             }
@@ -207,11 +210,11 @@ public class PageAdapter extends RecyclerView.g_2 {
 
         // Listeners are rebuilt on every bind so they capture the current position and action.
         holder.binding.rootLayout.setOnClickListener(new ActionClickListener(this, position, clickAction));
-        holder.binding.deleteRl.setOnClickListener(new DeletePageClickListener(this, position));
+        holder.binding.actionLayout.setOnClickListener(new DeletePageClickListener(this, position));
     }
 
     @Override
-    public RecyclerView.d0 d(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.adapter_main_item, parent, false);
         int missingId = R.id.addcover_tv;
         TextView addcoverTv = (TextView) view.findViewById(R.id.addcover_tv);
@@ -257,8 +260,8 @@ public class PageAdapter extends RecyclerView.g_2 {
      * a themecolor stroke and the unselected card an unselcolor stroke.
      */
     public final Drawable createSelectedBackground() {
-        int cornerR = b.r.d0.a_2.p(activity, 12.0F);
-        int lineW = b.r.d0.a_2.p(activity, 1.0F);
+        int cornerR = TorneRixUtils.dpToPx(activity, 12.0F);
+        int lineW = TorneRixUtils.dpToPx(activity, 1.0F);
         int color = activity.getResources().getColor(R.color.cardbackcolor);
         int useColor = activity.getResources().getColor(R.color.themecolor);
         GradientDrawable gtdThumb = AppHelpers.createStrokedDrawable(GradientDrawable.RECTANGLE, lineW, useColor, color);
@@ -267,8 +270,8 @@ public class PageAdapter extends RecyclerView.g_2 {
     }
 
     public final Drawable createUnselectedBackground() {
-        int cornerR = b.r.d0.a_2.p(activity, 12.0F);
-        int lineW = b.r.d0.a_2.p(activity, 1.0F);
+        int cornerR = TorneRixUtils.dpToPx(activity, 12.0F);
+        int lineW = TorneRixUtils.dpToPx(activity, 1.0F);
         int color = activity.getResources().getColor(R.color.cardbackcolor);
         int lineColor = activity.getResources().getColor(R.color.unselcolor);
         GradientDrawable gtdThumb = AppHelpers.createStrokedDrawable(GradientDrawable.RECTANGLE,  lineW, lineColor, color);
@@ -278,12 +281,12 @@ public class PageAdapter extends RecyclerView.g_2 {
 
     public void setCoverBitmap(Bitmap bitmap) {
         coverBitmap = bitmap;
-        a.b();
+        notifyDataSetChanged();
     }
 
     public void setPages(ArrayList<PdfState> pages) {
         this.pages = pages;
-        a.b();
+        notifyDataSetChanged();
     }
 
     /**
@@ -292,10 +295,10 @@ public class PageAdapter extends RecyclerView.g_2 {
     public void updatePages(ArrayList<PdfState> pages, Bitmap bitmap) {
         this.pages = pages;
         coverBitmap = null;
-        a.b();
+        notifyDataSetChanged();
     }
 
-    public class PageViewHolder extends RecyclerView.d0 {
+    public class PageViewHolder extends RecyclerView.ViewHolder {
         public CallItemBinding binding;
 
         public PageViewHolder(CallItemBinding binding) {

@@ -1,6 +1,7 @@
 package app.fax.listener;
 
 import android.graphics.Bitmap;
+import androidx.collection.LruCache;
 import android.os.AsyncTask;
 
 import com.shockwave.pdfium.PdfDocument;
@@ -61,17 +62,17 @@ public class PageRenderTask extends AsyncTask<Integer, Void, Object> {
     public void onPostExecute(Object object) {
         PageBitmap pageBitmap = (PageBitmap) object;
         // Only show and cache the page if the view still belongs to this request
-        if (pageBitmap != null && holder.binding.pageImage.getTag().equals(""+pageBitmap.pageIndex)) {
-            holder.binding.pageImage.setImageBitmap(pageBitmap.bitmap);
+        if (pageBitmap != null && holder.binding.arrowImage.getTag().equals(""+pageBitmap.pageIndex)) {
+            holder.binding.arrowImage.setImageBitmap(pageBitmap.bitmap);
 
             BitmapCache cache = adapter.cache;
             Bitmap bitmap = pageBitmap.bitmap;
             // A null key or bitmap, or a null memoryCache, skips caching but the page is still
             // shown.
             if (cacheKey != null && bitmap != null) {
-                b.g.f_2<String, Bitmap> memoryCache = cache.memoryCache;
+                LruCache<String, Bitmap> memoryCache = cache.cache;
                 if (memoryCache != null) {
-                    memoryCache.c(cacheKey, bitmap);
+                    memoryCache.put(cacheKey, bitmap);
                 }
             }
         }

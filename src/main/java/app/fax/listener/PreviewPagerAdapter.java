@@ -17,6 +17,8 @@ import com.shockwave.pdfium.PdfDocument;
 import com.shockwave.pdfium.PdfiumCore;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
+import tornerix.util.TorneRixUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,7 +32,7 @@ import app.fax.PdfState;
 public class PreviewPagerAdapter extends PagerAdapter {
     public ArrayList<PdfState> pages = new ArrayList<PdfState>();
     public Activity activity;
-    public e.a.a.a.a.c_2 touchListener;
+    public ImageViewTouch.OnImageViewTouchSingleTapListener touchListener;
     public boolean hasHeader =false;
     public Bitmap logoimage;
 
@@ -79,8 +81,8 @@ public class PreviewPagerAdapter extends PagerAdapter {
             // returned as the key.
             RelativeLayout relativeLayout = (RelativeLayout) layout;
 
-        imageView.setDisplayType(e.a.a.a.a.a_2.c_2.FIT_TO_SCREEN);
-        imageView.setOnTouchListeners(touchListener);
+        imageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
+        imageView.setSingleTapListener(touchListener);
 
             // With a header and a null logoimage, item 0 is left with an empty image view.
             if(hasHeader&&position==0){
@@ -114,9 +116,9 @@ public class PreviewPagerAdapter extends PagerAdapter {
                         pdfiumCore.openPage(pdfDocument,  index );
                         int width = pdfiumCore.getPageWidthPoint(pdfDocument, index);
                         int height = pdfiumCore.getPageHeightPoint(pdfDocument, index);
-                        // The page size in points is passed to b.r.d0.a_2.r0 with the activity,
+                        // The page size in points is passed to TorneRixUtils.fitToScreen with the activity,
                         // and its first two results become the bitmap width and height.
-                        int[] info = b.r.d0.a_2.r0(activity,width,height);
+                        int[] info = TorneRixUtils.fitToScreen(activity,width,height);
                         width = info[0];
                         height = info[1];
                         // RGB_565 uses 2 bytes per pixel and has no alpha channel.

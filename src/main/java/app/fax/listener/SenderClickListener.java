@@ -24,7 +24,7 @@ public class SenderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SenderHistoryAdapter.SenderListener listener = owner.listener;
+        SenderHistoryAdapter.SenderItemListener listener = owner.listener;
         if (listener != null) {
             SenderHistoryActivity activity = ((SenderHistoryPickListener) listener).activity;
             // position is used directly as an index into activity.senders.
@@ -32,13 +32,13 @@ public class SenderClickListener implements View.OnClickListener {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             bundle.putString("areacode", record.areaCode);
-            bundle.putString("phonenumber", record.phoneNumber);
-            bundle.putString("name", record.name);
+            bundle.putString("phonenumber", record.toNumber);
+            bundle.putString("name", record.toName);
             // Type 5 records overwrite all three extras: area code "1", record.number with "+1"
             // removed and formatted for the US, and an empty name.
-            if (record.type == 5) {
+            if (record.status == 5) {
                 // US numbers are returned without the +1 prefix
-                String number = record.number;
+                String number = record.fromNumber;
                 // Numbers that do not start with "+1" are passed on unformatted.
                 String phone = number.startsWith("+1") ? PhoneNumberUtils.formatNumber(number.replace("+1", ""), "US") : number;
                 bundle.putString("areacode", "1");

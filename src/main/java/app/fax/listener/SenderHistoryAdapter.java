@@ -57,7 +57,7 @@ public class SenderHistoryAdapter extends RecyclerView.Adapter {
                 TextView numberView = (TextView) view.findViewById(R.id.number_tv);
                 if (numberView != null) {
                     // The layout root must be a RelativeLayout, or this cast fails.
-                    HeaderItemBinding binding = new HeaderItemBinding((RelativeLayout) view, cardView, nameView, numberView);
+                    HeaderItemBinding binding = new HeaderItemBinding((RelativeLayout) view, cardView, numberView, nameView);
                     return new SenderHistoryHolder(binding);
                 }
             }
@@ -71,19 +71,19 @@ public class SenderHistoryAdapter extends RecyclerView.Adapter {
         SenderHistoryHolder fileHolder = (SenderHistoryHolder) holder;
         FaxRecord item = items.get(position);
         // Глядим имя - показываем или нет
-        if(item.name != null && !item.name.equals("")) {
+        if(item.toName != null && !item.toName.equals("")) {
             // The name is shown only when it is non-null and non-empty. Otherwise it is set to
             // GONE, which also clears a name left on a recycled row.
-            fileHolder.binding.titleText.setText(item.name);
+            fileHolder.binding.titleText.setText(item.toName);
             fileHolder.binding.titleText.setVisibility(View.VISIBLE);
         } else {
             fileHolder.binding.titleText.setVisibility(View.GONE);
         }
         // Поставим телефон - по-всякому
-        if(item.type == 5) {
+        if(item.status == 5) {
             // For type 5, fullNumber must be non-null. A "+1" number is shown in US format, e.g.
             // "+14155550123" becomes "+1 (415) 555-0123".
-            String sfullnumber = item.fullNumber;
+            String sfullnumber = item.fromNumber;
             if (sfullnumber.startsWith("+1")) {
                 // replace removes every "+1", not only the prefix. When formatting returns null,
                 // the raw fullNumber is shown.
@@ -96,7 +96,7 @@ public class SenderHistoryAdapter extends RecyclerView.Adapter {
         } else {
             // Other types join the code and the number, e.g. countryCode 44 and number 2079460000
             // give "+44 2079460000".
-            fileHolder.binding.subtitleText.setText(AppHelpers.newBuilderFrom("+").append(item.countryCode).append(" ").append(item.number).toString());
+            fileHolder.binding.subtitleText.setText(AppHelpers.newBuilderFrom("+").append(item.areaCode).append(" ").append(item.toNumber).toString());
         }
         // The listener keeps the position from bind time.
         fileHolder.binding.rootLayout.setOnClickListener(new SenderClickListener(this, position));

@@ -2,7 +2,7 @@ package app.fax.listener;
 
 import android.widget.CompoundButton;
 
-import app.share.AppShareHelper;
+import app.alarm.RemindAlarm;
 
 public class SettingCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final SettingAdapter adapter;
@@ -12,11 +12,11 @@ public class SettingCheckListener implements CompoundButton.OnCheckedChangeListe
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Checking stores 1 and opens app sharing, while unchecking only stores 0. SettingAdapter
+        // Checking stores 1 and schedules the daily reminder, while unchecking only stores 0. SettingAdapter
         // shows the box as checked when the stored value is 1.
         if(isChecked) {
             adapter.settings.setRemindCheck(1);
-            new AppShareHelper().shareApp(adapter.context);
+            new RemindAlarm().schedule(adapter.context);
         } else
             adapter.settings.setRemindCheck(0);
     }

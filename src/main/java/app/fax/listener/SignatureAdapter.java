@@ -14,19 +14,19 @@ import com.tordaro.tornerix.R;
 
 import java.util.ArrayList;
 
-import app.fax.glide.AppRequestBuilder;
-import app.glide.AppRequestManager;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 /**
  * RecyclerView adapter with one row per entry in items, inflated from adapter_signaturelistitem.
  */
 public class SignatureAdapter extends RecyclerView.Adapter {
 	public ArrayList<app.media.TimestampedName> items;
-	public final AppRequestBuilder<Drawable> requestBuilder;
+	public final RequestBuilder<Drawable> requestBuilder;
 	public Context context;
 	public SignatureAdapter.SignatureListener listener;
 
-	public SignatureAdapter(Context context, ArrayList<app.media.TimestampedName> items, AppRequestManager requestManager) {
+	public SignatureAdapter(Context context, ArrayList<app.media.TimestampedName> items, RequestManager requestManager) {
 		this.items = new ArrayList<>();
 
 		this.context = context;
@@ -34,7 +34,7 @@ public class SignatureAdapter extends RecyclerView.Adapter {
 		// the adapter is notified.
 		this.items = items;
 		// One builder is created here and reused for every row bound.
-		this.requestBuilder = requestManager.h().h();
+		this.requestBuilder = requestManager.asDrawable().fitCenter();
 	}
 
     @Override
@@ -47,8 +47,8 @@ public class SignatureAdapter extends RecyclerView.Adapter {
 		SignatureHolder viewHolder = (SignatureHolder) viewHolderObject;
 
 		// Load data into view
-		requestBuilder.R(items.get(position).key);
-		requestBuilder.G(viewHolder.binding.iconImage);
+		requestBuilder.load(items.get(position).key);
+		requestBuilder.into(viewHolder.binding.iconImage);
 
 		// Handlers capture the bind-time position and are replaced on every bind, so a recycled
 		// row never keeps another row's handlers.

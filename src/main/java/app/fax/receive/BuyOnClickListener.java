@@ -25,7 +25,7 @@ public class BuyOnClickListener implements View.OnClickListener {
          buyIntent.putExtra("nowtime", nowTime);
       }
 
-      int pageCount = this.postService.pageList.size();
+      int pageCount = this.postService.pages.size();
       // An encrypted cover counts as one more page, so 3 pages plus a cover give 4.
       if(this.postService.coverInfo != null && this.postService.coverInfo.isEncrypted) {
          ++pageCount;
@@ -35,8 +35,8 @@ public class BuyOnClickListener implements View.OnClickListener {
       // here, never lowered.
       if(pageCount != 0) {
          buyIntent.putExtra("pages", pageCount);
-         if(this.postService.settings.getPageCount() < pageCount) {
-            this.postService.settings.setPageCount(pageCount);
+         if(this.postService.settings.getFirstPages() < pageCount) {
+            this.postService.settings.setFirstPages(pageCount);
          }
       }
 

@@ -18,13 +18,13 @@ public class CountryPickListener implements CountryAdapter.CountryClickListener 
     @Override
     public void onItemClick(int index) {
         activity.countryIndex = index;
-        activity.binding.countryCodeText.setText(AppHelpers.newBuilderFrom("+").
+        activity.binding.titleText.setText(AppHelpers.newBuilderFrom("+").
                 append(activity.dialCodes[index]).
                 toString());
-        activity.binding.flagImage.setImageResource(activity.countryFlags[index]);
-        activity.binding.phoneEdit.countryCode = activity.countryCodes[index];
-        activity.binding.phoneEdit.setWatch(activity.countryCodes[index]);
-        activity.binding.phoneEdit.countryChanged = true;
+        activity.binding.closeIcon.setImageResource(activity.countryFlags[index]);
+        activity.binding.phoneNumberInput.countryCode = activity.countryCodes[index];
+        activity.binding.phoneNumberInput.setWatch(activity.countryCodes[index]);
+        activity.binding.phoneNumberInput.watchEnabled = true;
         
         popup.dismiss();
         Bundle bundle = new Bundle();

@@ -13,8 +13,8 @@ public class DateSyncTask implements Runnable {
     public void run() {
         long time = TorneRixUtils.getNetworkTime();
         if (time != 0) {
-            activity.networkDate = activity.dateFormat.format(time).substring(0, 8);
-            activity.syncedDate = activity.networkDate;
+            activity.checkinDay = activity.dateFormat.format(time).substring(0, 8);
+            activity.nowTime = activity.checkinDay;
         }
     }
 }

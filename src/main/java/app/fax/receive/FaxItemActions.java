@@ -28,11 +28,11 @@ public class FaxItemActions implements HistoryAdapter.HistoryActionListener {
 
     @Override
     public void onDelete(int position) {
-        File file = new File(fragment.faxes.get(position).filePath);
+        File file = new File(fragment.faxes.get(position).path);
         if (file.exists()) {
             ArrayList<Uri> imageUris = new ArrayList<>();
             ArrayList<File> fileList2 = new ArrayList<>();
-            fileList2.add(new File(fragment.faxes.get(position).filePath));
+            fileList2.add(new File(fragment.faxes.get(position).path));
 
             for (int i2 = 0; i2 < fileList2.size(); i2++) {
                 if (Build.VERSION.SDK_INT >= 24) {
@@ -69,11 +69,11 @@ public class FaxItemActions implements HistoryAdapter.HistoryActionListener {
     @Override
     public void onRetry(int position) {
         if (fragment.faxes.get(position).status != 1) {
-            File file = new File(fragment.faxes.get(position).filePath);
+            File file = new File(fragment.faxes.get(position).path);
             if (file.exists()) {
                 Intent intent = new Intent();
                 intent.setClass(fragment.activity, PreviewPdfActivity.class);
-                intent.putExtra("faxUUID", fragment.faxes.get(position).faxUUID);
+                intent.putExtra("faxUUID", fragment.faxes.get(position).uuid);
                 fragment.startActivityForResult(intent, 4);
             }
         }
@@ -81,8 +81,8 @@ public class FaxItemActions implements HistoryAdapter.HistoryActionListener {
 
     @Override
     public void onShare(int position) {
-        if (new File(fragment.faxes.get(position).filePath).exists()) {
-            String uuid = fragment.faxes.get(position).faxUUID;
+        if (new File(fragment.faxes.get(position).path).exists()) {
+            String uuid = fragment.faxes.get(position).uuid;
             if (uuid != null) {
                 ((MainActivity) fragment.activity).openFax(0, 1, uuid);
             }
@@ -99,7 +99,7 @@ public class FaxItemActions implements HistoryAdapter.HistoryActionListener {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                         FaxRecord fax = fragment.faxes.get(position);
-                        fragment.deleteFaxSafely(fax.filePath, fax.hasThumbnail == 1);
+                        fragment.deleteFaxSafely(fax.path, fax.type == 1);
 
                         fax.isDelete = 1;
                         fax.updateAt = fragment.dateFormat.format(System.currentTimeMillis());
@@ -107,7 +107,7 @@ public class FaxItemActions implements HistoryAdapter.HistoryActionListener {
 
                         fragment.faxes.remove(fax);
                         fragment.adapter.items = fragment.faxes;
-                        fragment.adapter.mObservable.notifyChanged();
+                        fragment.adapter.notifyDataSetChanged();
 
                         fragment.updateEmptyView();
 

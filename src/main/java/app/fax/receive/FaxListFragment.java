@@ -46,9 +46,9 @@ public class FaxListFragment extends Fragment {
 
         public void updateEmptyView() {
             if (faxes.size() == 0) {
-                binding.contentLayout.setVisibility(View.VISIBLE);
+                binding.adView.setVisibility(View.VISIBLE);
             } else {
-                binding.contentLayout.setVisibility(View.GONE);
+                binding.adView.setVisibility(View.GONE);
             }
         }
 
@@ -129,7 +129,7 @@ public class FaxListFragment extends Fragment {
 
         adapter.listener = new FaxItemActions(this);
 
-        return binding.root;
+        return binding.rootLayout;
     }
 
     public BroadcastReceiver downloadReceiver = new BroadcastReceiver() {

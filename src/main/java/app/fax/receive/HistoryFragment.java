@@ -51,7 +51,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener{
                 i2 = this.totalCounts.get(statusName);
             }
             this.totalCounts.put(statusName, i2 + 1);
-            if (fax.isRead == 0) {
+            if (fax.hasView == 0) {
                 String statusName2 = this.statusNames[fax.status - 1];
                 int i3 = 0;
                 if (this.unreadCounts.containsKey(statusName2)) {
@@ -105,7 +105,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener{
         if (binding.tabLayout != null) {
             for (int i = 0; i < binding.tabLayout.getTabCount(); i++) {
                 TabLayout.Tab tab = binding.tabLayout.getTabAt(i);
-                View tabView = tab.customView;
+                View tabView = tab.getCustomView();
                 RelativeLayout numRl = tabView.findViewById(R.id.num_rl);
                 TextView titleTextView = tabView.findViewById(R.id.textview);
                 TextView numTextView = tabView.findViewById(R.id.num_tv);
@@ -120,7 +120,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener{
                     titleTextView.setTextColor(getResources().getColor(R.color.themecolor));
                     numRl.setVisibility(View.INVISIBLE);
                     unreadCounts.put(statusNames[i], 0);
-                    dbHelper.markStatusRead(i + 1);
+                    dbHelper.markAllFaxInfoRead(i + 1);
                 } else {
                     titleTextView.setTextColor(getResources().getColor(R.color.textcolorunsel));
                     int unreadCount = 0;
@@ -202,8 +202,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener{
         for (int i = 0; i < 4; i++) {
             View tabView = LayoutInflater.from(this.activity).inflate(R.layout.mytablayout, null);
             TabLayout.Tab tab = binding.tabLayout.newTab();
-            tab.customView = tabView;
-            tab.updateView();
+            tab.setCustomView(tabView);
             TextView textView = tabView.findViewById(R.id.textview);
             textView.setTypeface(typeface);
             TextView unreadTextView = tabView.findViewById(R.id.num_tv);
@@ -224,25 +223,24 @@ public class HistoryFragment extends Fragment implements View.OnClickListener{
                 if (i == currentTab) {
                     unreadRl.setVisibility(View.INVISIBLE);
                     unreadCounts.put(statusNames[i], 0);
-                    dbHelper.markStatusRead(i + 1);
+                    dbHelper.markAllFaxInfoRead(i + 1);
                 } else {
                     unreadRl.setVisibility(View.VISIBLE);
                 }
             }
             unreadTextView.setText(unreadCount + "");
-            binding.tabLayout.addTab(tab, binding.tabLayout.tabs.isEmpty());
+            binding.tabLayout.addTab(tab, binding.tabLayout.getTabCount() == 0);
         }
 
         TabSelectListener tabSelectListener = new TabSelectListener(this);
 
-        if (!binding.tabLayout.selectedListeners.contains(tabSelectListener))
-            binding.tabLayout.selectedListeners.add(tabSelectListener);
+        binding.tabLayout.addOnTabSelectedListener(tabSelectListener);
 
         if( currentTab == 0){
             updateTabViews(currentTab);
         }
 
-        return binding.root;
+        return binding.rootLayout;
     }
     @Override
     public void onResume() {

@@ -27,12 +27,12 @@ public class InputTextWatcher implements TextWatcher {
 
       // 8 is View.GONE, so the clear button takes no space while the field is empty.
       if(text.toString().equals("")) {
-         this.postService.binding.clearButton.setVisibility(8);    // x button
+         this.postService.binding.iconImage.setVisibility(8);    // x button
       } else {
-         this.postService.binding.clearButton.setVisibility(View.VISIBLE);
+         this.postService.binding.iconImage.setVisibility(View.VISIBLE);
       }
 
-      this.postService.updateSendState();
+      this.postService.updateSendButton();
 
       // Log the first edit only once
       SendFaxFragment fragment = this.postService;
@@ -40,7 +40,7 @@ public class InputTextWatcher implements TextWatcher {
       // flag is false.
       if(!fragment.faxInProgress) {
          fragment.faxInProgress = true;
-         Bundle bundle = AppHelpers.bundleOf("setkey", "setumber");
+         Bundle bundle = AppHelpers.createBundleWithString("setkey", "setumber");
          this.postService.analytics.logEvent("SendStatusCheck", bundle);
       }
 

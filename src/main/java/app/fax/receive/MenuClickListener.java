@@ -24,11 +24,12 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import app.fax.ads.AdCallback;
-import app.billing.AdEventListener;
+import app.billing.AdLoadCallback;
+import app.ui.fax.SendFaxAdHelper;
 import app.dialog.ScannerDownloadDialog;
 import app.fax.PurchaseRecord;
 import app.util.AppHelpers;
-import tornerix.util.common.AppUtil;
+import tornerix.util.TorneRixUtils;
 
 /**
  * Handles the toolbar items of the send fragment. Every path returns false, so no click is ever
@@ -45,20 +46,20 @@ public class MenuClickListener implements Toolbar.OnMenuItemClickListener {
       switch(item.getItemId()) {
          case R.id.menu_checkin:
             // Check-in needs a signed-in account. With none, the click does nothing.
-            if(!this.postService.settings.getAccount().equals("")) {    // Get account
+            if(!this.postService.settings.getUserId().equals("")) {    // Get account
 
                // coverPending is set back to true only after a successful check-in. A missing
                // record, a failed fetch or an existing check-in leave it false.
                this.postService.coverPending = false;
-               final PurchaseRecord record = this.postService.faxStore.getPurchaseRecord(this.postService.settings.getAccount());
+               final PurchaseRecord record = this.postService.faxStore.getUserByUserId(this.postService.settings.getUserId());
                if(record == null) {
                   return false;
                }
 
                // The interstitial is loaded only while ads are not removed.
-               if(record.adsRemoved == 0) {
-                  AdCallback callback = new AdCallback() {};
-                  InterstitialAd.load(this.postService.activity, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new AdRequest.Builder().build(), new AdEventListener(callback));
+               if(record.hasBuy == 0) {
+                  AdCallback callback = new SendFaxAdHelper.InterstitialListener(new SendFaxAdHelper(this.postService));
+                  InterstitialAd.load(this.postService.activity, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new AdRequest.Builder().build(), new AdLoadCallback(callback));
                }
 
                SendFaxFragment fragment = this.postService;
@@ -71,7 +72,7 @@ public class MenuClickListener implements Toolbar.OnMenuItemClickListener {
                   public void run() {
                      // Fetch the current day from the server once, otherwise just wait a moment
                      if(postService.checkinDay == null) {
-                        long serverTime = AppUtil.fetchServerTime();
+                        long serverTime = TorneRixUtils.getNetworkTime();
                         if(serverTime != 0L) {
                            // Keeps the first eight characters of the formatted server time as the
                            // day key, and nowTime gets the same value. A server time of 0 leaves
@@ -99,11 +100,11 @@ public class MenuClickListener implements Toolbar.OnMenuItemClickListener {
                               Toast.makeText(postService.activity, postService.getResources().getString(R.string.checkinerror), 0).show();
                            }
                         });
-                     } else if(!record.checkinDate.equals(checkinDay)) {
+                     } else if(!checkinDay.equals(record.checkTime)) {
                         postService.recordCredit(1);
-                        record.checkinDate = postService.checkinDay;
-                        record.checkedIn = 1;
-                        postService.faxStore.updatePurchaseRecord(record, true);
+                        record.checkTime = postService.checkinDay;
+                        record.showCheck = 1;
+                        postService.faxStore.updateUser(record, true);
                         postService.activity.runOnUiThread(new Runnable() {
                            public void run() {
                               if(postService.progressDialog != null && postService.progressDialog.isShowing()) {
@@ -146,7 +147,7 @@ public class MenuClickListener implements Toolbar.OnMenuItemClickListener {
             }
             break;
          case R.id.menu_credits:
-            if(this.postService.settings.getAccount().equals("")) {
+            if(this.postService.settings.getUserId().equals("")) {
                // pendingAction 1 is set only here. The save-draft branch starts the same account
                // chooser with request code 7 but leaves pendingAction untouched.
                this.postService.pendingAction = 1;
@@ -165,22 +166,22 @@ public class MenuClickListener implements Toolbar.OnMenuItemClickListener {
             // An encrypted cover counts as one extra page, and the stored page count only grows.
             // For example, 3 pages plus a cover send 4; a stored 2 becomes 4, while a stored 5
             // stays 5.
-            int pageCount = this.postService.pageList.size();
+            int pageCount = this.postService.pages.size();
             if(this.postService.coverInfo != null && this.postService.coverInfo.isEncrypted) {
                ++pageCount;
             }
 
             if(pageCount != 0) {
                buyIntent.putExtra("pages", pageCount);
-               if(this.postService.settings.getPageCount() < pageCount) {
-                  this.postService.settings.setPageCount(pageCount);
+               if(this.postService.settings.getFirstPages() < pageCount) {
+                  this.postService.settings.setFirstPages(pageCount);
                }
             }
 
             this.postService.startActivity(buyIntent);
             break;
          case R.id.menu_savedraft:
-            if(this.postService.settings.getAccount().equals("")) {
+            if(this.postService.settings.getUserId().equals("")) {
                Intent accountIntent = AccountManager.newChooseAccountIntent(null, null, new String[]{"com.google"}, false, null, null, null, null);    // Ask the user for a Google account
                this.postService.startActivityForResult(accountIntent, 7);
             } else {
@@ -190,15 +191,15 @@ public class MenuClickListener implements Toolbar.OnMenuItemClickListener {
          case R.id.menu_scanner:
             Activity activity;
             final ScannerDownloadDialog scannerDialog = new ScannerDownloadDialog(activity = this.postService.activity);
-            scannerDialog.menuCallback = new ScannerDownloadDialog.MenuCallback() {};
+            scannerDialog.menuCallback = new ScannerMenuHolder(this);
             View dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_downloadscanner, null);
             scannerDialog.alertDialog = new AlertDialog.Builder(scannerDialog.activity).setView(dialogView).create();
             scannerDialog.cancelLayout = (RelativeLayout) dialogView.findViewById(R.id.cancel_rl);
             scannerDialog.downloadLayout = (RelativeLayout) dialogView.findViewById(R.id.download_rl);
             scannerDialog.cancelLayout.setOnClickListener(scannerDialog);
             scannerDialog.downloadLayout.setOnClickListener(scannerDialog);
-            int radius = AppUtil.dpToPx(scannerDialog.activity, 10.0F);
-            int strokeWidth = AppUtil.dpToPx(scannerDialog.activity, 1.0F);
+            int radius = TorneRixUtils.dpToPx(scannerDialog.activity, 10.0F);
+            int strokeWidth = TorneRixUtils.dpToPx(scannerDialog.activity, 1.0F);
             int themeColor = scannerDialog.activity.getResources().getColor(R.color.themecolor);
             int rippleColor = scannerDialog.activity.getResources().getColor(R.color.buy_unenable);
             scannerDialog.activity.getResources().getColor(R.color.white);
@@ -218,7 +219,7 @@ public class MenuClickListener implements Toolbar.OnMenuItemClickListener {
             radii[5] = corner;
             radii[6] = corner;
             radii[7] = corner;
-            StateListDrawable states = AppHelpers.withCornerRadii(background, radii);
+            StateListDrawable states = AppHelpers.createStateListDrawable(background, radii);
             // Every state maps to the same background, so press feedback comes only from the
             // ripple wrapped around it below.
             states.addState(new int[]{android.R.attr.state_focused}, background);
@@ -237,7 +238,7 @@ public class MenuClickListener implements Toolbar.OnMenuItemClickListener {
 
             // The counter is read, incremented, logged and then saved. The third click logs
             // "clickscanner3" and stores 3.
-            scannerDialog.showTimes = scannerDialog.prefs.preferences.getInt("showfaxtimes", 0) + 1;
+            scannerDialog.showTimes = scannerDialog.prefs.prefs.getInt("showfaxtimes", 0) + 1;
             Bundle bundle = new Bundle();
             bundle.putString("key", "clickscanner" + scannerDialog.showTimes);
             scannerDialog.analytics.logEvent("actions", bundle);

@@ -7,10 +7,10 @@ import app.fax.listener.PageAdapter;
  */
 public class PageListener implements PageAdapter.PageListener {
 
-   public final SendFaxFragment postService;
+   public final SendFaxFragment activity;
 
    public PageListener(SendFaxFragment fragment) {
-      this.postService = fragment;
+      this.activity = fragment;
    }
 
 }

@@ -4,7 +4,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.ViewTreeObserver;
 
-import tornerix.util.common.AppUtil;
+import tornerix.util.TorneRixUtils;
 
 /**
  * Logs layout heights once, because the listener removes itself on its first call. Returning false
@@ -23,7 +23,7 @@ public class PreDrawListener implements ViewTreeObserver.OnPreDrawListener {
    }
 
    public boolean onPreDraw() {
-      Log.v("mtest", "aaaaaa" + this.postService.binding.rootLayout.getHeight() + "  " + this.windowMetrics.heightPixels + "  " + this.displayMetrics.heightPixels + "  " + AppUtil.dpToPx(this.postService.activity, 56.0F) + "  " + AppUtil.getStatusBarHeight(this.postService.activity));
+      Log.v("mtest", "aaaaaa" + this.postService.binding.rootLayout.getHeight() + "  " + this.windowMetrics.heightPixels + "  " + this.displayMetrics.heightPixels + "  " + TorneRixUtils.dpToPx(this.postService.activity, 56.0F) + "  " + TorneRixUtils.getStatusBarHeight(this.postService.activity));
       this.postService.binding.rootLayout.getViewTreeObserver().removeOnPreDrawListener(this);
       return false;
    }

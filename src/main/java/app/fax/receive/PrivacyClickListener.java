@@ -1,6 +1,6 @@
 package app.fax.receive;
 
-import tornerix.util.a_2;
+import tornerix.util.TorneRixUtils;
 
 import app.fax.listener.SettingAdapter;
 
@@ -14,13 +14,13 @@ public class PrivacyClickListener implements SettingAdapter.SettingClickListener
     @Override
     public void onItemClick(int index) {
 
-        // Index 0 opens the privacy page, index 1 calls a_2.j, and any other index is ignored.
+        // Index 0 opens the privacy page, index 1 writes the feedback e-mail, and any other index is ignored.
         switch (index) {
             case 0:
                 owner.goPrivacy();
                 break;
             case 1:
-                a_2.j(owner.activity);
+                TorneRixUtils.sendFeedbackEmail(owner.activity);
                 break;
             default:
                 break;

@@ -23,8 +23,10 @@ import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import tornerix.util.a_2;
+import tornerix.util.TorneRixUtils;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.ObjectKey;
 import com.tordaro.tornerix.R;
 import com.tordaro.tornerix.activity.BuyNumberActivity;
 import com.tordaro.tornerix.activity.PreviewPdfActivity;
@@ -79,7 +81,7 @@ public class ReceiveFragment extends Fragment implements View.OnClickListener {
                     String faxid = intent.getStringExtra("faxid");
                     ImageView imageView = (ImageView) binding.itemList.findViewWithTag(faxid);
                     if (imageView != null) {
-                        ((d.e.a.g_2) d.e.a.c_2.e(context).q(thumpath).t(new d.e.a.q.b_2(new File(thumpath).lastModified()))).G(imageView);
+                        Glide.with(context).load(thumpath).signature(new ObjectKey(new File(thumpath).lastModified())).into(imageView);
                     }
                     break;
                 }
@@ -103,7 +105,7 @@ public class ReceiveFragment extends Fragment implements View.OnClickListener {
         // Only a number with status 0 and a non-empty expireTime switches to emptyLayout, which
         // shows the number and its expiry. A null number or any other state shows contentLayout
         // with the prompt to get a number.
-        if (number != null && number.status == 0 && number.expireTime != null && !number.expireTime.equals("")) {
+        if (number != null && number.recIsRelease == 0 && number.recDueDate != null && !number.recDueDate.equals("")) {
             binding.emptyLayout.setVisibility(View.VISIBLE);
             binding.contentLayout.setVisibility(View.GONE);
             binding.subtitleText.setText(getResources().getString(R.string.norecieve));
@@ -125,7 +127,7 @@ public class ReceiveFragment extends Fragment implements View.OnClickListener {
                 // shown with whatever text it already had.
                 try {
                     binding.titleText.setVisibility(View.VISIBLE);
-                    String fmtExpire = a_2.n(dateFormat.parse(number.expireTime));
+                    String fmtExpire = TorneRixUtils.formatDate(dateFormat.parse(number.recDueDate));
                     // The resource text holds an "xxx" placeholder that the formatted expiry
                     // replaces.
                     binding.titleText.setText(getResources().getString(R.string.expireson) .replace("xxx", fmtExpire));
@@ -154,11 +156,11 @@ public class ReceiveFragment extends Fragment implements View.OnClickListener {
                 public void onRetry(int pos) {
                     // Opens the preview only while the file is still on disk. A RESULT_OK from
                     // request 4 reloads the list.
-                    File currentFile = new File(faxes.get(pos).filePath);
+                    File currentFile = new File(faxes.get(pos).path);
                     if (currentFile.exists()) {
                         Intent intent = new Intent();
                         intent.setClass(activity, PreviewPdfActivity.class);
-                        intent.putExtra("faxUUID", faxes.get(pos).faxUuid);
+                        intent.putExtra("faxUUID", faxes.get(pos).uuid);
                         startActivityForResult(intent, 4);
                     }
                 }
@@ -174,9 +176,9 @@ public class ReceiveFragment extends Fragment implements View.OnClickListener {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();
                                 FaxRecord faxBodyRecord = faxes.get(position);
-                                deletePDF(faxBodyRecord.filePath, faxBodyRecord.thumbnailState == 1);
-                                faxBodyRecord.deleted = 1;
-                                faxBodyRecord.updateTime = dateFormat.format(System.currentTimeMillis());
+                                deletePDF(faxBodyRecord.path, faxBodyRecord.type == 1);
+                                faxBodyRecord.isDelete = 1;
+                                faxBodyRecord.updateAt = dateFormat.format(System.currentTimeMillis());
                                 faxRepository.markFaxInfoRead(faxBodyRecord);
                                 // Removes by object, not by index, so the record fetched above is
                                 // the one taken out.
@@ -198,7 +200,7 @@ public class ReceiveFragment extends Fragment implements View.OnClickListener {
                 // Shares the fax PDF through the chooser. The subject is set to the file name.
                 @Override
                 public void onDelete(int pos) {
-                    File file = new File(faxes.get(pos).filePath);
+                    File file = new File(faxes.get(pos).path);
                     if (file.exists()) {
                         ArrayList<Uri> uris = new ArrayList<>();
                         List<File> toBeSharedList = new ArrayList<>();
@@ -368,7 +370,7 @@ public class ReceiveFragment extends Fragment implements View.OnClickListener {
         intentFilter.addAction("filedownsuccess");
         // Registered here and unregistered in onDestroy, so the two stay paired.
         broadcastManager.registerReceiver(receiver, intentFilter);
-        PhaxioClient.init(activity);
+        PhaxioClient.getInstance(activity);
     }
 
     @Override

@@ -22,58 +22,53 @@ public class SaveFaxTask implements Runnable {
 
    public void run() {
       String pdfPath = SendFaxFragment.buildPdf(this.postService);
-      int pageCount = this.postService.pageList.size();    // Number of document pages
+      int pageCount = this.postService.pages.size();    // Number of document pages
       FaxRecord record = new FaxRecord();
       DocumentInfo coverInfo = this.postService.coverInfo;
       // An encrypted cover counts as one page, and its metadata is copied into the record.
       if(coverInfo != null && coverInfo.isEncrypted) {
          pageCount += 1;
-         record.coverFileSize = coverInfo.fileSize;
-         record.coverAuthor = coverInfo.author;
-         record.coverPath = coverInfo.path;
-         record.coverSubject = coverInfo.subject;
-         record.coverKeywords = coverInfo.keywords;
-         record.coverCreator = coverInfo.creator;
+         record.notice = coverInfo.fileSize;
+         record.fromEmail = coverInfo.author;
+         record.fromNumber = coverInfo.path;
+         record.fromName = coverInfo.subject;
+         record.subject = coverInfo.keywords;
+         record.comment = coverInfo.creator;
          record.hasCover = 1;
       }
 
-      record.pageCount = pageCount;
+      record.pages = pageCount;
       // Ten credits per page: 3 pages plus a cover give 4 pages and 40 credits.
-      record.credits = pageCount * 10;
+      record.cost = pageCount * 10;
       record.status = 3;
-      record.sender = this.postService.binding.senderEdit.getText().toString();
-      record.receiver = this.postService.binding.receiverEdit.getText().toString();
+      record.toName = this.postService.binding.inputEditText.getText().toString();
+      record.toNumber = this.postService.binding.phoneNumberInput.getText().toString();
 
-      record.dialCode = "" + this.postService.dialCodes[this.postService.countryIndex];    // Selected country code of fax
+      record.areaCode = "" + this.postService.dialCodes[this.postService.countryIndex];    // Selected country code of fax
 
-      record.countryIndex = this.postService.countryIndex;
+      record.areaCodeIndex = this.postService.countryIndex;
       String time = this.postService.dateFormat.format(new Timestamp(System.currentTimeMillis()));
-      record.pdfPath = pdfPath;
-      record.account = this.postService.settings.getAccount();
-      record.createTime = time;
-      record.updateTime = time;
-      record.sendResult = 0;
-      record.note = "";
+      record.path = pdfPath;
+      record.userID = this.postService.settings.getUserId();
+      record.createAt = time;
+      record.updateAt = time;
+      record.syncStatus = 0;
+      record.error = "";
       record.uuid = UUID.randomUUID().toString();    // Generates unique ID
-      record.active = 1;
-      record.confirmed = 1;
-      record.revision = 1;
 
-      // Sending a draft replaces that draft. Its old PDF files are deleted, and its uuid and jobId
-      // are reused so the entry is updated by jobId.
+      // Saving an opened draft replaces it. Its old PDF files are deleted, and its uuid and fax id
+      // are reused so the entry is updated by uuid.
       if(this.postService.editingDraft) {
-         record.fromDraft = 1;    // Shows that sending draft
-         this.postService.deleteFaxFiles(this.postService.draftJob.pdfPath);
+         this.postService.deleteFaxFiles(this.postService.draftJob.path);
          FaxRecord draft = this.postService.draftJob;
-         String jobId = draft.jobId;
+         String jobId = draft.faxId;
          record.uuid = draft.uuid;
-         record.jobId = jobId;
-         this.postService.faxStore.updateFax(record, jobId);
+         record.faxId = jobId;
+         this.postService.faxStore.updateFaxInfoByUuid(record, record.uuid);
       } else {
-         record.fromDraft = 0;
-         // A new fax gets one fresh UUID for both jobId and uuid, replacing the one set above.
-         record.jobId = record.uuid = UUID.randomUUID().toString();    // Generate a unique id for future reference
-         this.postService.faxStore.insertFax(record, true);
+         // A new fax gets one fresh UUID for both faxId and uuid, replacing the one set above.
+         record.faxId = record.uuid = UUID.randomUUID().toString();    // Generate a unique id for future reference
+         this.postService.faxStore.insertFaxInfo(record, true);
       }
 
       this.postService.activity.runOnUiThread(new Runnable() {

@@ -4,12 +4,12 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.LayoutInflater;
 
-import tornerix.util.a_2;
+import tornerix.util.TorneRixUtils;
 
 import com.tordaro.tornerix.R;
 
 import app.fax.listener.SettingAdapter;
-import rating.RatingPrompt;
+import app.alarm.RemindAlarm;
 import ui.binding.SenderDialogBinding;
 
 public class SettingsClickListener implements SettingAdapter.SettingClickListener {
@@ -47,27 +47,27 @@ public class SettingsClickListener implements SettingAdapter.SettingClickListene
 
 
         } else if (index == 1) {
-            // Toggles the remind flag between 0 and 1. The rating prompt appears only when it goes
-            // from 0 to 1, and the adapter is refreshed so the row shows the new state.
+            // Toggles the remind flag between 0 and 1. The daily reminder alarm is scheduled only when it
+            // goes from 0 to 1, and the adapter is refreshed so the row shows the new state.
             boolean isAllowed = owner.settings.getRemindCheck() == 0;
             if (isAllowed) {
                 owner.settings.setRemindCheck(1);
-                new RatingPrompt().show(owner.activity);
+                new RemindAlarm().schedule(owner.activity);
             } else {
                 owner.settings.setRemindCheck(0);
             }
             owner.generalAdapter.notifyDataSetChanged();
         } else if (index == 2) {
-            String shareText = owner.getResources().getString(R.string.recommentyou) + "\n" + "https://play.google.com/store/apps/details?id=com.example.app";
+            String shareText = owner.getResources().getString(R.string.recommentyou) + "\n" + "https://play.google.com/store/apps/details?id=" + owner.activity.getPackageName();
             Intent sharingIntent = new Intent();
             sharingIntent.setAction(Intent.ACTION_SEND);
             sharingIntent.putExtra(Intent.EXTRA_TEXT, shareText);
             sharingIntent.setType("text/plain");
             owner.startActivity(Intent.createChooser(sharingIntent, owner.getResources().getString(R.string.shareapp)));
         } else if (index == 3) {
-            // Sets the success count to 10 before calling a_2.l0.
+            // Sets the success count to 10 before opening the store page.
             owner.settings.setSuccessTimes(10);
-            a_2.l0(owner.activity);
+            TorneRixUtils.openAppStore(owner.activity);
         }
 
     }

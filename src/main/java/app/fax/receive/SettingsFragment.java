@@ -114,7 +114,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                 hasSubscription = false;
                 binding.extraLayout.setVisibility(View.GONE);
                 binding.dateText.setVisibility(View.GONE);
-            }else if (userInfo.purchaseToken != null && !userInfo.purchaseToken.equals("")) {
+            }else if (userInfo.senPurchaseToken != null && !userInfo.senPurchaseToken.equals("")) {
                 binding.extraLayout.setVisibility(View.VISIBLE);
                 binding.dateText.setVisibility(View.VISIBLE);
                 hasSubscription = true;
@@ -126,17 +126,17 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
             }
             // A record with status 0 and a non-empty expiry date counts as subscribed even without
             // a purchase token.
-            if(userInfo != null && userInfo.status == 0 && userInfo.expireDate != null && !userInfo.expireDate.equals("")){
+            if(userInfo != null && userInfo.senIsRelease == 0 && userInfo.senDueDate != null && !userInfo.senDueDate.equals("")){
                 binding.sideLayout.setVisibility(View.GONE);
                 binding.extraLayout.setVisibility(View.VISIBLE);
                 hasSubscription = true;
             }
             // An empty expiry string gets past this check, fails to parse and ends in the catch,
             // which hides the title.
-            if(userInfo != null && userInfo.expireDate != null) {
+            if(userInfo != null && userInfo.senDueDate != null) {
                 binding.sectionTitle.setVisibility(View.VISIBLE);
                 try {
-                    Date date = dateFormat.parse(userInfo.expireDate);
+                    Date date = dateFormat.parse(userInfo.senDueDate);
                     Date cur = new Date();
                     // An expiry equal to the current time counts as expired. The "xxx" placeholder
                     // in the string resource is replaced with the formatted date.
@@ -236,6 +236,14 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
             progressDialog.dismiss();
         }
         updateAccountViews();
+    }
+
+    /** Opens the privacy-policy page. */
+    public void goPrivacy() {
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.privacy_url))));
+        } catch (Exception e) {
+        }
     }
 
     @Override
@@ -438,7 +446,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                                                                                                             binding.secondaryList.setLayoutManager(new LinearLayoutManager(activity));
                                                                                                             supportAdapter.listener = new PrivacyClickListener(this);
 
-                                                                                                            return binding.root;
+                                                                                                            return binding.rootLayout;
                                                                                                         }
                                                                                                     }
                                                                                                 }

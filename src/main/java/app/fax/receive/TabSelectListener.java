@@ -24,12 +24,12 @@ public class TabSelectListener implements TabLayout.OnTabSelectedListener {
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
         Log.v("mtest", AppHelpers.newBuilderFrom("aaaaaaassaset   ").
-                append(tab.position).
+                append(tab.getPosition()).
                 append("  ").
                 append(this.fragment.currentTab).
                 toString());
         HistoryFragment fragment = this.fragment;
-        int position = tab.position;
+        int position = tab.getPosition();
         fragment.currentTab = position;
         fragment.binding.viewPager.setCurrentItem(position);
         fragment.updateTabViews(fragment.currentTab);

@@ -23,9 +23,9 @@ public class AddCoverCommentWatcher implements TextWatcher {
         // call fires this watcher again, but at length 800 it stops.
         if (contents.length() > 800) {
             String s3 = contents.substring(0, 800);
-            activity.binding.commentInput.setText(s3);
+            activity.binding.noteEdit.setText(s3);
             // The cursor moves to the end of the trimmed text.
-            activity.binding.commentInput.setSelection(800);
+            activity.binding.noteEdit.setSelection(800);
             AlertDialog dialog = new AlertDialog.Builder(activity).setMessage(activity.getResources().getString(R.string.commentlimit)).setNegativeButton(activity.getResources().getString(R.string.cancel), null).setPositiveButton(activity.getResources().getString(R.string.ok), null).create();
             dialog.show();
         }

@@ -24,13 +24,13 @@ public class AddCoverCountryListener implements CountryAdapter.CountryClickListe
     public void onItemClick(int index) {
         activity.selectedIndex = index;
         // A dial code of 44 is shown as "+44".
-        activity.binding.dialCodeView.setText(AppHelpers.newBuilderFrom("+")
+        activity.binding.stateText.setText(AppHelpers.newBuilderFrom("+")
                 .append(activity.dialCodes[index])
                 .toString());
         String code = activity.countryCodes[index];
-        activity.binding.phoneNumberEdit.countryCode = code;
-        activity.binding.phoneNumberEdit.setWatch(activity.countryCodes[index]);
-        activity.binding.phoneNumberEdit.countryLocked = true;
+        activity.binding.phoneEdit.countryCode = code;
+        activity.binding.phoneEdit.setWatch(activity.countryCodes[index]);
+        activity.binding.phoneEdit.watchEnabled = true;
         // The popup closes only after all fields are updated.
         popupWindow.dismiss();
     }

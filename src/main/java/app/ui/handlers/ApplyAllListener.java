@@ -2,7 +2,7 @@ package app.ui.handlers;
 
 import android.view.View;
 
-import tornerix.util.a_2;
+import tornerix.util.TorneRixUtils;
 
 import com.tordaro.tornerix.R;
 import com.tordaro.tornerix.activity.MultiImagesActivity;
@@ -29,7 +29,7 @@ public class ApplyAllListener implements View.OnClickListener {
         if (activity.applyAll) {
             // While the activity is busy, switching on is undone and a wait message is shown.
             if (activity.busy) {
-                a_2.s0(activity, activity.getResources().getString(R.string.waitfordeal));
+                TorneRixUtils.showToast(activity, activity.getResources().getString(R.string.waitfordeal));
                 activity.applyAll = false;
                 activity.binding.checkBox.setChecked(false);
             } else {

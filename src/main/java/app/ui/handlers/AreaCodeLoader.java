@@ -24,7 +24,7 @@ public class AreaCodeLoader implements Runnable {
         // Fetches non-toll-free codes for country code 1, sorts them, caches them
         // application-wide, then refreshes the screen.
         try {
-            AreaCodeRepository areaCodeRepository = activity.app.client.publicInfo.areaCode;
+            AreaCodeRepository areaCodeRepository = activity.app.defaultClient.publicInfo.areaCode;
             HashMap<String, Object> filter = new HashMap();
             filter.put("toll_free", Boolean.valueOf(false));
             filter.put("country_code", Integer.valueOf(1));

@@ -2,16 +2,16 @@ package app.ui.handlers;
 
 import android.view.View;
 
-import com.tordaro.tornerix.activity.AutoCropActivity;
+import com.tordaro.tornerix.activity.MultiCropActivity;
 
 /**
  * Closes the crop screen with no result set, so the caller sees RESULT_CANCELED.
  */
 public class AutoCropCloseListener implements View.OnClickListener {
 
-    public final AutoCropActivity activity;
+    public final MultiCropActivity activity;
 
-    public AutoCropCloseListener(AutoCropActivity activity) {
+    public AutoCropCloseListener(MultiCropActivity activity) {
         this.activity = activity;
     }
 

@@ -6,7 +6,7 @@ import android.widget.SeekBar;
 import com.tordaro.tornerix.activity.MultiImagesActivity;
 
 import app.media.ImageSettings;
-import g.a.a.a.a.u.h_2;
+import imagefilter.filters.BlurSize;
 
 public class BlurSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final MultiImagesActivity activity;
@@ -22,7 +22,7 @@ public class BlurSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         boolean changed = false;
-        h_2 newFilterType = h_2.BLURSIZE_2;
+        BlurSize newFilterType = BlurSize.BLURSIZE_2;
         final ImageSettings settings = activity.pages.get(activity.currentIndex);
         final int filter = settings.height;
         // Both take the previous band count before it is overwritten below, so old and new can be
@@ -31,45 +31,45 @@ public class BlurSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // Bands of 10: for example, progress 25 selects BLURSIZE_BASE with count 2.
         if (progress >= 0 && progress < 10) {
             //0
-            newFilterType = h_2.BLURSIZE_2M;
+            newFilterType = BlurSize.BLURSIZE_2M;
             activity.pendingCount = 0;
         } else if (progress < 20) {
             //1
-            newFilterType = h_2.BLURSIZE_1M;
+            newFilterType = BlurSize.BLURSIZE_1M;
 
             activity.pendingCount = 1;
         } else if (progress < 30) {
             //2
-            newFilterType = h_2.BLURSIZE_BASE;
+            newFilterType = BlurSize.BLURSIZE_BASE;
             activity.pendingCount = 2;
         } else if (progress < 40) {
             //3
-            newFilterType = h_2.BLURSIZE_1;
+            newFilterType = BlurSize.BLURSIZE_1;
             activity.pendingCount = 3;
         } else if (progress < 50) {
 
-            newFilterType = h_2.BLURSIZE_2;
+            newFilterType = BlurSize.BLURSIZE_2;
             activity.pendingCount = 4;
         } else if (progress < 60) {
             //5
-            newFilterType = h_2.BLURSIZE_2;
+            newFilterType = BlurSize.BLURSIZE_2;
             activity.pendingCount = 5;
         } else if (progress < 70) {
             //6
-            newFilterType = h_2.BLURSIZE_2ML;
+            newFilterType = BlurSize.BLURSIZE_2ML;
             activity.pendingCount = 6;
         } else if (progress < 80) {
-            newFilterType = h_2.BLURSIZE_1ML;
+            newFilterType = BlurSize.BLURSIZE_1ML;
             activity.pendingCount = 4;
 
         } else if (progress < 50) {
-            newFilterType = h_2.BLURSIZE_BASEL;
+            newFilterType = BlurSize.BLURSIZE_BASEL;
             activity.pendingCount = 7;
         } else if (progress < 90) {
-            newFilterType = h_2.BLURSIZE_1L;
+            newFilterType = BlurSize.BLURSIZE_1L;
             activity.pendingCount = 8;
         } else {
-            newFilterType = h_2.BLURSIZE_2L;
+            newFilterType = BlurSize.BLURSIZE_2L;
             activity.pendingCount = 9;
         }
         activity.filterType = newFilterType;

@@ -4,14 +4,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import it.sephiroth.android.library.imagezoom.graphics.IBitmapDrawable;
 import android.util.Log;
 
 import com.tordaro.tornerix.activity.Avtivity_GraffitiEditImage;
 
 import app.ui2.Matrix3x3;
 import app.util.AppHelpers;
-import d.i.b.t0.c3;
-import d.i.b.t0.u2;
+import com.itextpdf.text.Image;
+import com.itextpdf.text.Rectangle;
+import com.itextpdf.text.pdf.PdfContentByte;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.PdfStamper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -37,12 +41,12 @@ public class GraffitiSaveTask implements Runnable {
         File tempFile = new File(activity.filePath.substring(0, activity.filePath.length()-4)+"temp.pdf");
         try {
 
-            u2 r = new u2(tempFile.getAbsolutePath(),"PDF".getBytes());
-            c3 stamper = new c3(r, new FileOutputStream(activity.filePath));
+            PdfReader r = new PdfReader(tempFile.getAbsolutePath(),"PDF".getBytes());
+            PdfStamper stamper = new PdfStamper(r, new FileOutputStream(activity.filePath));
             // Page numbers passed here are one-based.
             int index = activity.pageIndex+1;
-            d.i.b.g0 p = r.n(index);
-            d.i.b.t0.u0 pdfContent = stamper.b(index);
+            Rectangle p = r.getPageSize(index);
+            PdfContentByte pdfContent = stamper.getOverContent(index);
 
 
 
@@ -52,35 +56,35 @@ public class GraffitiSaveTask implements Runnable {
             Matrix3x3 matrix = new Matrix3x3(m1_v);
             // Inverting the view matrix maps view coordinates back to bitmap coordinates; offsets
             // are truncated to whole values.
-            matrix = matrix.inverse();
+            matrix = matrix.invert();
 
 
 
             Matrix m2 = new Matrix();
-            m2.setValues(matrix.toArray());
+            m2.setValues(matrix.copyValues());
             float[] m2v = new float[9];
             m2.getValues(m2v);
             float imageOffX = (int) m2v[2];
             float imageOffY = (int) m2v[5];
             float imageSclX = m2v[0];
             float imageSclY = m2v[4];
-            int imageWidth = (int) (activity.imageView.getBitmap().getWidth()/imageSclX);
-            int imageHeight = (int) (activity.imageView.getBitmap().getHeight()/imageSclX);
+            int imageWidth = (int) (((IBitmapDrawable) activity.imageView.getDrawable()).getBitmap().getWidth()/imageSclX);
+            int imageHeight = (int) (((IBitmapDrawable) activity.imageView.getDrawable()).getBitmap().getHeight()/imageSclX);
 
 
             int quality = 1;
             float scale;
             float dx=0, dy=0;
             // Uses the smaller ratio and splits the leftover on the other axis evenly. Example:
-            // p.j()=600, p.c()=800, image 300x600 gives 2 vs 1.33, so scale 1.33 and
+            // p.getWidth()=600, p.getHeight()=800, image 300x600 gives 2 vs 1.33, so scale 1.33 and
             // dx=(600-400)/2=100.
-            if ((p.j() / (float)quality) / imageWidth <= (p.c() / (float)quality) / imageHeight) {
-                scale = (p.j() / (float)quality) / imageWidth;
-                dy = ((p.c()/(float)quality) - (imageHeight * scale)) /2;
+            if ((p.getWidth() / (float)quality) / imageWidth <= (p.getHeight() / (float)quality) / imageHeight) {
+                scale = (p.getWidth() / (float)quality) / imageWidth;
+                dy = ((p.getHeight()/(float)quality) - (imageHeight * scale)) /2;
             }
             else {
-                scale = (p.c() / (float)quality) / imageHeight;
-                dx = ((p.j()/(float)quality) - (imageWidth * scale)) /2;
+                scale = (p.getHeight() / (float)quality) / imageHeight;
+                dx = ((p.getWidth()/(float)quality) - (imageWidth * scale)) /2;
             }
             boolean isZoomed = false;
             if (scale < 1) isZoomed = true;
@@ -97,26 +101,24 @@ public class GraffitiSaveTask implements Runnable {
                 ByteArrayOutputStream stream= new ByteArrayOutputStream();
                 maskBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 byte[] byteArray = stream.toByteArray();
-                d.i.b.o image = d.i.b.o.H(byteArray);
+                Image image = Image.getInstance(byteArray);
                 float y_offset=0;
                 // Below scale 1 the mask is shrunk by scale; otherwise it is placed at pixel size.
                 if (isZoomed){
-                    y_offset = p.c() - maskBitmap.getHeight() * scale- imageOffY_s-dy;
-                    image.K =  imageOffX_s+dx;
-                    image.L =  y_offset;
-                    image.M(maskBitmap.getWidth() * scale, maskBitmap.getHeight() * scale);
+                    y_offset = p.getHeight() - maskBitmap.getHeight() * scale- imageOffY_s-dy;
+                    image.setAbsolutePosition(imageOffX_s+dx, y_offset);
+                    image.scaleAbsolute(maskBitmap.getWidth() * scale, maskBitmap.getHeight() * scale);
                 }else {
-                    y_offset = p.c() - maskBitmap.getHeight() - imageOffY_s-dy;
-                    image.K =  imageOffX_s+dx;
-                    image.L =  y_offset;
-                    image.M(maskBitmap.getWidth(), maskBitmap.getHeight());
+                    y_offset = p.getHeight() - maskBitmap.getHeight() - imageOffY_s-dy;
+                    image.setAbsolutePosition(imageOffX_s+dx, y_offset);
+                    image.scaleAbsolute(maskBitmap.getWidth(), maskBitmap.getHeight());
                 }
 
 
-                pdfContent.g(image);
+                pdfContent.addImage(image);
             }
 
-            stamper.a();
+            stamper.close();
             // The temp file is deleted only after a successful stamp.
             tempFile.delete();
         } catch (Exception e) {

@@ -15,7 +15,7 @@ public class LocalImageListUpdater implements Runnable {
     public void run() {
         // This needs activity.adapter to exist already; if it runs before the grid setup, it
         // throws NullPointerException.
-        activity.adapter.selectedImages = newItems;
-        activity.adapter.a.b();
+        activity.adapter.images = newItems;
+        activity.adapter.notifyDataSetChanged();
     }
 }

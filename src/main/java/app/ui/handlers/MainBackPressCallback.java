@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 
 import androidx.fragment.app.Fragment;
 
-import b.a.b_2;
+import androidx.activity.OnBackPressedCallback;
 
 import com.tordaro.tornerix.R;
 import com.tordaro.tornerix.activity.MainActivity;
@@ -14,37 +14,37 @@ import app.fax.receive.DialogFinishListener;
 import app.fax.receive.SendFaxFragment;
 import app.fax.FaxRecord;
 
-public class MainBackPressCallback extends b_2 {
+public class MainBackPressCallback extends OnBackPressedCallback {
     public final MainActivity activity;
     public MainBackPressCallback(MainActivity act, boolean enabled) {
         super(enabled);
         activity = act;
     }
     @Override
-    public void a() {
+    public void handleOnBackPressed() {
         MainActivity act = activity;
         // Only the send-fax tab can prompt to save a draft; any other tab finishes directly.
         Fragment frag = act.fragments.get(act.currentTab);
         if (frag instanceof SendFaxFragment) {
             SendFaxFragment sendFax = (SendFaxFragment)frag;
             // Offer to save a draft only when there is unsaved content
-            boolean shouldAsk = !sendFax.binding.titleInput.getText().toString().equals("") && sendFax.pageAdapter != null && (sendFax.pageAdapter.coverPage != null || sendFax.pages.size() != 0);
+            boolean shouldAsk = !sendFax.binding.inputEditText.getText().toString().equals("") && sendFax.pageAdapter != null && (sendFax.pageAdapter.coverBitmap != null || sendFax.pages.size() != 0);
             if (sendFax.editingDraft && shouldAsk) {
-                FaxRecord draft = sendFax.draft;
+                FaxRecord draft = sendFax.draftJob;
                 // && binds tighter than ||. The prompt is skipped when the draft is null, or when
                 // title, phone and dial code all match and nothing was modified.
-                if (draft == null || draft.title.equals(sendFax.binding.titleInput.getText().toString()) && sendFax.draft.phoneNumber.equals(sendFax.binding.phoneInput.getText().toString()) && sendFax.draft.dialCode.equals("" + sendFax.dialCodes[sendFax.dialCodeIndex]) && !sendFax.modified) {
+                if (draft == null || draft.toName.equals(sendFax.binding.inputEditText.getText().toString()) && sendFax.draftJob.toNumber.equals(sendFax.binding.phoneNumberInput.getText().toString()) && sendFax.draftJob.areaCode.equals("" + sendFax.dialCodes[sendFax.countryIndex]) && !sendFax.draftClearRequested) {
                     shouldAsk = false;
                 }
             }
             // Without an account id, back never prompts.
-            if (sendFax.accountStore.getAccountId().equals("")) {
+            if (sendFax.settings.getUserId().equals("")) {
                 shouldAsk = false;
             }
             if (shouldAsk) {
-                new AlertDialog.Builder(sendFax.hostActivity).setTitle(sendFax.getResources().getString(R.string.saveasdraft)).setMessage(sendFax.getResources().getString(R.string.saveasdrafttip)).setNegativeButton(sendFax.getResources().getString(R.string.saveno), new DialogFinishListener(sendFax)).setPositiveButton(sendFax.getResources().getString(R.string.saveyes), new DialogConfirmListener(sendFax)).create().show();
+                new AlertDialog.Builder(sendFax.activity).setTitle(sendFax.getResources().getString(R.string.saveasdraft)).setMessage(sendFax.getResources().getString(R.string.saveasdrafttip)).setNegativeButton(sendFax.getResources().getString(R.string.saveno), new DialogFinishListener(sendFax)).setPositiveButton(sendFax.getResources().getString(R.string.saveyes), new DialogConfirmListener(sendFax)).create().show();
             } else {
-                sendFax.hostActivity.finish();
+                sendFax.activity.finish();
             }
         } else {
             activity.finish();

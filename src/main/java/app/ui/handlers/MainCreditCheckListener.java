@@ -38,14 +38,14 @@ public class MainCreditCheckListener implements View.OnClickListener {
     public void onClick(View view) {
         boolean hasCredits = true;
         if (!activity.prefs.getUserId().equals("")) {
-            PurchaseRecord purchase = activity.faxRepository.getPurchase(activity.prefs.getUserId());
-            if (purchase.status != 1 || purchase.kind == 1) {
+            PurchaseRecord purchase = activity.faxRepository.getUserByUserId(activity.prefs.getUserId());
+            if (purchase.recIsRelease != 1 || purchase.recIsRenewing == 1) {
                 // Subscription path: either level is 0 with its matching id non-empty; every other
                 // purchase uses the credit balance below.
-                if ((purchase.subscriptionLevel == 0 && purchase.subscriptionId != null && !purchase.subscriptionId.equals(""))
-                        || (purchase.premiumLevel == 0 && purchase.premiumId != null && !purchase.premiumId.equals(""))) {
-                    ArrayList<FaxRecord> history = activity.faxRepository.getFaxes(1, purchase.faxNumber);
-                    ArrayList<FaxRecord> history1 = activity.faxRepository.getFaxesAfter(4, purchase.faxNumber,
+                if ((purchase.senIsRelease == 0 && purchase.senSubId != null && !purchase.senSubId.equals(""))
+                        || (purchase.recIsRelease == 0 && purchase.recSubId != null && !purchase.recSubId.equals(""))) {
+                    ArrayList<FaxRecord> history = activity.faxRepository.getFaxInfosByStatus(1, purchase.userID);
+                    ArrayList<FaxRecord> history1 = activity.faxRepository.getSentFaxInfosByStatusSince(4, purchase.userID,
                             activity.dateFormat.format(System.currentTimeMillis() - 1000 * 60 * 60 * 24 * 5L));
                     // Five or more entries from getFaxes(1, ...) block sending outright.
                     if (history.size() >= 5) {
@@ -56,30 +56,30 @@ public class MainCreditCheckListener implements View.OnClickListener {
                         int faxes = 0;
 
                         for (int i = 0; i < history.size(); i++) {
-                            faxes += history.get(i).cost;
+                            faxes += history.get(i).pages;
                         }
                         int faxes1 = 0;
 
                         for (int i = 0; i < history1.size(); i++) {
-                            faxes1 += history1.get(i).cost;
+                            faxes1 += history1.get(i).pages;
                         }
 
-                        // Any one limit blocks: 100 sends, total cost over the credit limit, or
-                        // five-day cost over 1.5 times it (limit 20 allows 30).
-                        if (purchase.sendCount >= 100 || faxes > activity.prefs.getCreditLimit() || faxes1 > activity.prefs.getCreditLimit() * 1.5) {
+                        // Any one limit blocks: 100 sends, total pages over the page limit, or
+                        // five-day pages over 1.5 times it (limit 20 allows 30).
+                        if (purchase.allPage >= 100 || faxes > activity.prefs.getMaxPages() || faxes1 > activity.prefs.getMaxPages() * 1.5) {
                             hasCredits = false;
                             LimitedCreditsDialog creditsDialog = new LimitedCreditsDialog(activity);
                             creditsDialog.showLimitedContext1();
                         } else {
-                            FaxRecord fax = activity.faxRepository.getFax(phoneNumber);
+                            FaxRecord fax = activity.faxRepository.getFaxInfoByUuid(phoneNumber);
                             // An unknown number blocks without a dialog but still leads to the
                             // purchase screens below.
                             if (fax == null) {
                                 hasCredits = false;
-                            } else if (fax.cost > activity.prefs.getCreditLimit()) {
+                            } else if (fax.pages > activity.prefs.getMaxPages()) {
                                 hasCredits = false;
                                 LimitedCreditsDialog creditsDialog = new LimitedCreditsDialog(activity);
-                                creditsDialog.showLimitedWithCount(activity.prefs.getCreditLimit() + 1);
+                                creditsDialog.showLimitedWithCount(activity.prefs.getMaxPages() + 1);
                             } else {
                                 activity.creditMode = false;
                                 activity.sendFax(fax);
@@ -89,24 +89,24 @@ public class MainCreditCheckListener implements View.OnClickListener {
                     }
                 } else {
                     int c = 0;
-                    ArrayList<CreditRecord> history = activity.faxRepository.getCredits(activity.prefs.getUserId());
+                    ArrayList<CreditRecord> history = activity.faxRepository.getCreditsByUser(activity.prefs.getUserId());
                     for (int i = 0; i < history.size(); i++) {
                         CreditRecord rc = history.get(i);
                         // Type 1 subtracts, types 2 to 5 add, and any other type is ignored.
-                        if (rc.type == 1) c -= rc.amount;
+                        if (rc.type == 1) c -= rc.credits;
                         else if (rc.type == 2 || rc.type == 3 || rc.type == 4 || rc.type == 5)
-                            c += rc.amount;
+                            c += rc.credits;
                     }
 
-                    FaxRecord fax = activity.faxRepository.getFax(phoneNumber);
-                    // Balance must cover ten times the fax cost; cost 3 needs at least 30.
+                    FaxRecord fax = activity.faxRepository.getFaxInfoByUuid(phoneNumber);
+                    // Balance must cover ten credits a page; 3 pages need at least 30.
                     // creditMode is set before the optional tip dialog.
-                    if (fax != null && c >= fax.cost * 10) {
+                    if (fax != null && c >= fax.pages * 10) {
                         activity.creditMode = true;
-                        if (activity.prefs.sharedPrefs.getBoolean("showcredittip", false)) {
+                        if (activity.prefs.prefs.getBoolean("showcredittip", false)) {
                             activity.prefs.setShowCreditTip(false);
                             SubscriptionExpiredDialog tipDialog = new SubscriptionExpiredDialog(activity);
-                            tipDialog.showExpired(fax.cost * 10, new MainDraftListener(activity, fax));
+                            tipDialog.showExpired(fax.pages * 10, new MainDraftListener(activity, fax));
                         } else {
                             activity.sendFax(fax);
                         }
@@ -118,10 +118,10 @@ public class MainCreditCheckListener implements View.OnClickListener {
                 // Blocked sends open number purchase if one is pending, else subscription when buy
                 // type is 1, else credit purchase.
                 if (!hasCredits) {
-                    if (purchase.pendingNumber != null && !purchase.pendingNumber.equals("")) {
+                    if (purchase.recPurchaseToken != null && !purchase.recPurchaseToken.equals("")) {
                         Intent intent = new Intent(activity, BuyNumberActivity.class);
                         activity.startActivity(intent);
-                    } else if (activity.prefs.getBuyType() == 1) {
+                    } else if (activity.prefs.getShowSubs() == 1) {
 
                         Intent intent = new Intent(activity, Activity_Subscription.class);
                         intent.putExtra("from", 8);

@@ -21,7 +21,7 @@ public class MainDialogPurchaseListener implements View.OnClickListener {
         // Rate state is written before leaving for the store page, so it persists even if the user
         // never returns.
         dialog.dismiss();
-        activity.prefs.setRateState(10);
+        activity.prefs.setSuccessTimes(10);
         TorneRixUtils.openAppStore(activity);
     }
 }

@@ -2,9 +2,8 @@ package app.ui.handlers;
 
 import com.tordaro.tornerix.activity.MultiCropActivity;
 
-import app.fax.imaging.PageUploader;
+import app.crop.CropProcessor;
 
-import java.io.IOException;
 
 public class PageSaveTask implements Runnable {
     public final MultiCropActivity activity;
@@ -19,13 +18,10 @@ public class PageSaveTask implements Runnable {
 
     @Override
     public void run() {
-        PageUploader loader = activity.loader;
-        try {
-            // Source path and angle for this index are read when the task runs, so the page list
-            // must still hold that index then.
-            loader.pageStore.savePage(activity.pageList.get(index).sourcePath, path,
-                    activity.screenWidth, activity.availableHeight, activity.pageList.get(index).angle, index);
-        } catch (IOException e) {
-        }
+        CropProcessor loader = activity.loader;
+        // The page's image and angle for this index are read when the task runs, so the page list
+        // must still hold that index then.
+        loader.cropBitmap(activity.pageList.get(index).filter, path,
+                activity.screenWidth, activity.availableHeight, activity.pageList.get(index).angle, index);
     }
 }

@@ -3,6 +3,7 @@ package app.ui.handlers;
 import com.tordaro.tornerix.activity.PreviewActivity;
 
 import app.fax.PdfState;
+import imagefilter.filters.BlurSize;
 
 /**
  * Applies the filter to one page using the captured state and the fixed BLURSIZE_BASE value.
@@ -18,6 +19,6 @@ public class PreviewRenderTask implements Runnable {
     }
     @Override
     public void run() {
-        activity.filterProcessor.applyFilter(renderParams.filePath, renderParams.password, renderParams.rotation, renderParams.pageOffsets, renderParams.isLoaded, renderParams.zoomLevel, g.a.a.a.a.u.h_2.BLURSIZE_BASE, renderParams.scrollDirection, renderParams.viewWidth, renderParams.viewHeight, pageIndex);
+        activity.filterProcessor.processImage(renderParams.filePath, renderParams.password, renderParams.rotation, renderParams.pageOffsets, renderParams.isLoaded, renderParams.zoomLevel, BlurSize.BLURSIZE_BASE, renderParams.scrollDirection, renderParams.viewWidth, renderParams.viewHeight, pageIndex);
     }
 }

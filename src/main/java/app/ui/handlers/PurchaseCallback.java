@@ -34,21 +34,21 @@ public class PurchaseCallback implements d.h.b.b.a.p {
         // Capped at 4: for example, 4 stored credits plus the bonus gives 5, recorded as 4.
         if (c > 4) c = 4;
         CreditRecord record = new CreditRecord();
-        record.status = 1;
-        record.userId = activity.preferences.getUserId();
-        record.createdAt = activity.dateFormat.format(new Timestamp(System.currentTimeMillis()));
-        record.updatedAt = activity.dateFormat.format(new Timestamp(System.currentTimeMillis()));
-        record.count = c;
-        record.source = 5;
-        record.description = "";
+        record.syncStatus = 1;
+        record.userID = activity.preferences.getUserId();
+        record.createAt = activity.dateFormat.format(new Timestamp(System.currentTimeMillis()));
+        record.recreateAt = activity.dateFormat.format(new Timestamp(System.currentTimeMillis()));
+        record.credits = c;
+        record.type = 5;
+        record.faxNumber = "";
         // Plain string concatenation of user id, area code and number.
-        record.reference = activity.preferences.getUserId() + activity.areaCode + activity.number;
-        record.remark = "";
-        if (!activity.repository.insertCredit(record, true)) {
+        record.creditID = activity.preferences.getUserId() + activity.areaCode + activity.number;
+        record.purchaseID = "";
+        if (!activity.repository.insertCredits(record, true)) {
             if (activity.purchase != null) {
-                activity.purchase.phoneNumber = activity.areaCode + activity.number;
-                activity.purchase.status = 1;
-                activity.repository.savePurchase(activity.purchase, true);
+                activity.purchase.watchTime = activity.areaCode + activity.number;
+                activity.purchase.syncStatus = 1;
+                activity.repository.updateUser(activity.purchase, true);
                 activity.refreshBalance();
                 BuyActivity.updateCount(activity, c, false);
             }

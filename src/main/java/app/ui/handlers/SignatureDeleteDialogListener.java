@@ -19,7 +19,7 @@ public class SignatureDeleteDialogListener implements DialogInterface.OnClickLis
     public void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
         // The path is read before removal, while position still indexes this signature.
-        File deleteFile = new File(activity.signatures.get(position).path);
+        File deleteFile = new File(activity.signatures.get(position).key);
         if (deleteFile.exists()) {
             deleteFile.delete();
         }
@@ -27,15 +27,15 @@ public class SignatureDeleteDialogListener implements DialogInterface.OnClickLis
         if (activity.signatureAdapter!=null){
             // The adapter gets the same list reference the activity holds.
             activity.signatureAdapter.items = activity.signatures;
-            activity.signatureAdapter.a.b();
+            activity.signatureAdapter.notifyDataSetChanged();
         }
-        // Only deleting the selected signature changes the crop view: cleared if none remain, else
+        // Only deleting the selected signature changes the touch view: cleared if none remain, else
         // the first is shown.
         if (activity.selectedIndex == position) {
             if (activity.signatures.size() == 0) {
-                activity.binding.cropView.invalidate();
-                activity.binding.cropView.setImage(null, activity.handler, false);
-                activity.binding.cropView.setFrame(null, false);
+                activity.binding.touchView.invalidate();
+                activity.binding.touchView.setImageBitmap(null, activity.handler, false);
+                activity.binding.touchView.setBackgroundBitmap(null, false);
             } else {
                 activity.showSignature(0);
             }

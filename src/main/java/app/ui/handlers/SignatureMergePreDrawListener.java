@@ -35,7 +35,7 @@ public class SignatureMergePreDrawListener implements ViewTreeObserver.OnPreDraw
 
                 bitmap = TorneRixUtils.scaleBitmap(bitmap, activity.maxWidth, activity.maxHeight);
             }
-            activity.binding.imageView.m(bitmap, activity.binding.imageView.getDisplayMatrix(), -1F, -1F);
+            activity.binding.imageView.setImageBitmap(bitmap, activity.binding.imageView.getDisplayMatrix(), -1F, -1F);
         }
         // Returning true lets this draw pass proceed.
         return true;

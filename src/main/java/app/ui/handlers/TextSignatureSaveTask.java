@@ -3,17 +3,19 @@ package app.ui.handlers;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import it.sephiroth.android.library.imagezoom.graphics.IBitmapDrawable;
 import android.util.Log;
 
 import com.tordaro.tornerix.activity.Activity_TextSignature;
 
 import app.ui2.Matrix3x3;
-import app.util.a_2;
-import d.i.b.g0;
-import d.i.b.o;
-import d.i.b.t0.c3;
-import d.i.b.t0.u0;
-import d.i.b.t0.u2;
+import app.util.AppHelpers;
+
+import com.itextpdf.text.Image;
+import com.itextpdf.text.Rectangle;
+import com.itextpdf.text.pdf.PdfContentByte;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.PdfStamper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -38,19 +40,19 @@ public class TextSignatureSaveTask implements Runnable {
         original.renameTo(tempFile);
 
         try {
-            u2 reader = new u2(tempFile.getAbsolutePath(), "PDF".getBytes());
-            c3 stamper = new c3(reader, new FileOutputStream(path));
+            PdfReader reader = new PdfReader(tempFile.getAbsolutePath(), "PDF".getBytes());
+            PdfStamper stamper = new PdfStamper(reader, new FileOutputStream(path));
             // pageIndex is zero-based and the page number is one-based, so index 0 becomes 1.
             int pageNumber = activity.pageIndex + 1;
-            g0 pageSize = reader.n(pageNumber);
-            u0 content = stamper.b(pageNumber);
-            Matrix imageViewMatrix = activity.binding.pageImage.getImageViewMatrix();
+            Rectangle pageSize = reader.getPageSize(pageNumber);
+            PdfContentByte content = stamper.getOverContent(pageNumber);
+            Matrix imageViewMatrix = activity.binding.imageView.getImageViewMatrix();
             float[] values = new float[9];
             imageViewMatrix.getValues(values);
             // The inverse maps view coordinates back to bitmap coordinates.
-            Matrix3x3 inverted = new Matrix3x3(values).inverse();
+            Matrix3x3 inverted = new Matrix3x3(values).invert();
             Matrix matrix = new Matrix();
-            matrix.setValues(inverted.values());
+            matrix.setValues(inverted.copyValues());
             float[] invertedValues = new float[9];
             matrix.getValues(invertedValues);
             // In Android's matrix layout, indices 2 and 5 are the translations and 0 and 4 are the
@@ -59,13 +61,13 @@ public class TextSignatureSaveTask implements Runnable {
             float translateY = (int) invertedValues[5];
             float scaleX = invertedValues[0];
             float scaleY = invertedValues[4];
-            int imageWidth = (int) (activity.binding.pageImage.getBitmap().getWidth() / scaleX);
-            int imageHeight = (int) (activity.binding.pageImage.getBitmap().getHeight() / scaleX);
-            float pageWidth = pageSize.j();
+            int imageWidth = (int) (((IBitmapDrawable) activity.binding.imageView.getDrawable()).getBitmap().getWidth() / scaleX);
+            int imageHeight = (int) (((IBitmapDrawable) activity.binding.imageView.getDrawable()).getBitmap().getHeight() / scaleX);
+            float pageWidth = pageSize.getWidth();
             float bitmapScale = 1.0F;
             float widthF = imageWidth;
             float pageScale = pageWidth / 1.0F / widthF;
-            float pageHeight = pageSize.c() / 1.0F;
+            float pageHeight = pageSize.getHeight() / 1.0F;
             float heightF = imageHeight;
             float heightScale = pageHeight / heightF;
             float offsetWidth = 0.0F;
@@ -74,11 +76,11 @@ public class TextSignatureSaveTask implements Runnable {
             // 612x792 page and a 1000x1000 image, the scale is 0.612 and offsetHeight is (792 -
             // 612) / 2 = 90.
             if (pageScale > heightScale) {
-                offsetWidth = (pageSize.j() - widthF * heightScale) / 2.0F;
+                offsetWidth = (pageSize.getWidth() - widthF * heightScale) / 2.0F;
                 offsetHeight = 0.0F;
                 pageScale = heightScale;
             } else {
-                offsetHeight = (pageSize.c() - heightF * pageScale) / 2.0F;
+                offsetHeight = (pageSize.getHeight() - heightF * pageScale) / 2.0F;
             }
             // Below 1, the bitmap stays at natural size and is shrunk when placed. Otherwise it is
             // rendered at pageScale and placed unscaled.
@@ -89,32 +91,30 @@ public class TextSignatureSaveTask implements Runnable {
             }
             float x = translateX / scaleX * pageScale;
             float y = translateY / scaleX * pageScale;
-            Bitmap signature = activity.createSignatureBitmap(activity.binding.signatureView, bitmapScale);
+            Bitmap signature = activity.createSignatureBitmap(activity.binding.stickerView, bitmapScale);
             Log.v("mtest", "aaaaaasss" + x + "  " + y + "   " + pageScale);
             if (signature != null) {
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 signature.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                o image = o.H(stream.toByteArray());
+                Image image = Image.getInstance(stream.toByteArray());
                 if (scaleDown) {
                     // PDF y runs up from the bottom, so the top-based y is flipped using the page
                     // height.
-                    float bottom = pageSize.c() - signature.getHeight() * pageScale - y - offsetHeight;
-                    image.K = x + offsetWidth;
-                    image.L = bottom;
-                    image.M(signature.getWidth() * pageScale, signature.getHeight() * pageScale);
+                    float bottom = pageSize.getHeight() - signature.getHeight() * pageScale - y - offsetHeight;
+                    image.setAbsolutePosition(x + offsetWidth, bottom);
+                    image.scaleAbsolute(signature.getWidth() * pageScale, signature.getHeight() * pageScale);
                 } else {
-                    float bottom = pageSize.c() - signature.getHeight() - y - offsetHeight;
-                    image.K = x + offsetWidth;
-                    image.L = bottom;
-                    image.M(signature.getWidth(), signature.getHeight());
+                    float bottom = pageSize.getHeight() - signature.getHeight() - y - offsetHeight;
+                    image.setAbsolutePosition(x + offsetWidth, bottom);
+                    image.scaleAbsolute(signature.getWidth(), signature.getHeight());
                 }
-                content.g(image);
+                content.addImage(image);
             }
 
-            stamper.a();
+            stamper.close();
             tempFile.delete();
         } catch (Exception e) {
-            a_2.g0(e, a_2.L("aaaaaasss"), "mmtest");
+            AppHelpers.logException(e, AppHelpers.newBuilderFrom("aaaaaasss"), "mmtest");
         }
 
         // This runs after a failure too, so the caller always gets RESULT_OK (-1) with the path.

@@ -56,7 +56,7 @@ public class SaleRemindReceiver extends BroadcastReceiver {
     		
     		// isBuy becomes true if the "hasbuy" preference is set or the stored user has isBuy or
     		// isSubscriptions equal to 1.
-    		boolean isBuy = appPrefs.sharedPrefs.getBoolean("hasbuy", false);
+    		boolean isBuy = appPrefs.prefs.getBoolean("hasbuy", false);
     		String userNo = appPrefs.getUserId();
     		boolean hasUser = false;
 
@@ -66,12 +66,12 @@ public class SaleRemindReceiver extends BroadcastReceiver {
         		if(user!=null) {
 
         			if(!isBuy) {
-            			if(user.isBuy==1)
+            			if(user.hasBuy==1)
             				isBuy = true;
             		}
             		
             		if(!isBuy) {
-            			if(user.isSubscriptions==1)
+            			if(user.senIsRenewing==1)
             				isBuy = true;
             		}
             		hasUser = true;
@@ -114,12 +114,12 @@ public class SaleRemindReceiver extends BroadcastReceiver {
     				// raised without any notification.
     				if(!MyApplication.isApplicationInForeground() ) {
     					showSaleNotification(context, showType);
-            			AppHelpers.putInt(appPrefs.sharedPrefs, "showsalenotitimes", appPrefs.getShowSaleNotiTimes()+1);
+            			AppHelpers.putIntPref(appPrefs.prefs, "showsalenotitimes", appPrefs.getShowSaleNotiTimes()+1);
 
     				}
     				
     			} else
-    				AppHelpers.putInt(appPrefs.sharedPrefs, "showsalenotitimes", appPrefs.getShowSaleNotiTimes()+1);
+    				AppHelpers.putIntPref(appPrefs.prefs, "showsalenotitimes", appPrefs.getShowSaleNotiTimes()+1);
     			
     		} else {
 

@@ -32,7 +32,6 @@ import app.ui2.PhaxioClient;
 import app.ui2.Preferences;
 
 import java.io.File;
-import java.io.IOException;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -100,12 +99,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             // The file is named after the numeric id, e.g. id 123 gives
                             // ".../TorneRix/Receive/123.pdf". The thumbnail name is derived from
                             // it.
-                            record.filePath = path + id + ".pdf";
+                            record.path = path + id + ".pdf";
 
                             record.faxId = faxid;
-                            record.recordKey = userNo + faxid;
-                            record.updatedAt = updated;
-                            record.createdAt = faxCreated;
+                            record.uuid = userNo + faxid;
+                            record.updateAt = updated;
+                            record.createAt = faxCreated;
                             record.fromNumber = from_number;
                             record.toNumber = to_number;
                             // Missing or non-numeric num_pages or cost throws before the insert,
@@ -113,7 +112,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             record.pages = Integer.parseInt(received);
                             record.cost = Integer.parseInt(cost);
                             record.type = 1;
-                            record.userId = userNo;
+                            record.userID = userNo;
 
                             // Inserted before the download, so a later duplicate push is already
                             // filtered out.
@@ -122,7 +121,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                             // Blocks this thread until the download ends. "datachange" is sent
                             // whether or not the download succeeded, and only to this package.
-                            downloadFaxAndThumbnail(id, record.filePath);
+                            downloadFaxAndThumbnail(id, record.path);
                             Intent intent = new Intent();
                             intent.setAction("datachange");
                             intent.setPackage(getPackageName());
@@ -149,9 +148,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         // current time and an empty error.
                         if(fax!=null) {
                             fax.faxId = newfaxID;
-                            fax.submitted = 1;
-                            fax.updatedAt = df.format(new Timestamp(System.currentTimeMillis()));
-                            fax.errorMessage = "";
+                            fax.syncStatus = 1;
+                            fax.updateAt = df.format(new Timestamp(System.currentTimeMillis()));
+                            fax.error = "";
                             fax.status = 4;
                             database.saveFaxInfo(fax, true);
                         }
@@ -168,7 +167,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     PurchaseRecord user = database.getUserByUserId(appPrefs.getUserId());
                     if(user != null) {
-                        if(user.status.contains("error"))
+                        if(user.platform.contains("error"))
                             isShowNotify = false;
                     }
                 }
@@ -209,7 +208,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
          try {
 
-             Fax retrieved = phaxioClient.phaxio.fax.retrieve(faxId);
+             Fax retrieved = phaxioClient.defaultClient.fax.retrieve(faxId);
              File f = new File(pdfPath);
              // Drops the directory and the last four characters: ".../Receive/123.pdf" gives "123"
              // and ".../thumbnail/123.jpg".
@@ -254,7 +253,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     SnsPushClient snsPushClient = new SnsPushClient(MyFirebaseMessagingService.this, token);
                     String r = snsPushClient.registerEndpointArn(token);
                     prefs.setEndpoint(r);
-                } catch (IOException e) {
+                } catch (Exception e) {
                     prefs.setToken("");
                     prefs.setEndpoint("");
                     e.printStackTrace();
@@ -273,10 +272,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             faxJobListTable.setFaxID(record.faxId);
             // Country code 1 and number 5551234 give "+1 5551234". sendFax builds the recipient
             // the same way.
-            String faxNumber = "+" + record.countryCode + " " + record.toNumber;
+            String faxNumber = "+" + record.areaCode + " " + record.toNumber;
             faxJobListTable.setFaxNumber(faxNumber);
             faxJobListTable.setEndpointArn(appPrefs.getEndpoint());
-            faxJobListTable.setRecipientName(record.recipientName);
+            faxJobListTable.setRecipientName(record.toName);
             faxJobListTable.setType(record.type);
             faxJobListTable.setPages(record.pages);
             faxJobListTable.setUserID(appPrefs.getUserId());
@@ -336,28 +335,28 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             shouldRetry = false;
 
             List<File> files = new ArrayList<>();
-            File f = new File(record.filePath);
+            File f = new File(record.path);
             files.add(f);
 
             List<String> recipients = new ArrayList<>();
-            String faxno = "+" + record.countryCode + " " + record.toNumber;
+            String faxno = "+" + record.areaCode + " " + record.toNumber;
             recipients.add(faxno);
 
             HashMap<String, Object> faxParams = new HashMap<String, Object>();
             faxParams.put("to[]", recipients);
             faxParams.put("file[]", files);
-            Fax fax = phaxioClient.phaxio.fax.create(faxParams);
+            Fax fax = phaxioClient.defaultClient.fax.create(faxParams);
             // Fax id 0 means not accepted. The first recipient's error becomes lastError, with
             // "Phaxio" shown as "server".
             if (fax.id != 0) {
 
-                record.submitted = 1;
+                record.syncStatus = 1;
                 record.faxId = fax.id + "";
                 record.type = 1;
                 
                 SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmssSSS");
                 df.setTimeZone(TimeZone.getTimeZone("UTC"));
-                record.updatedAt = df.format(new Timestamp(System.currentTimeMillis()));
+                record.updateAt = df.format(new Timestamp(System.currentTimeMillis()));
                 
                 Bundle bundle = new Bundle();
                 bundle.putString("setkey", "cancelchangesuccessbynot");

@@ -1,5 +1,7 @@
 package com.tordaro.tornerix.activity;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -8,12 +10,27 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.tordaro.tornerix.R;
 
+import app.billing.BillingManager;
+import app.fax.receive.HistoryFragment;
+import app.fax.receive.ReceiveFragment;
+import app.fax.receive.SettingsFragment;
+import app.database.FaxStorage;
+import app.dialog.ImageChooserLauncher;
+import app.fax.FaxRecord;
+import app.fax.receive.SendFaxFragment;
+import app.permission.PermissionHelper;
+import app.ui.handlers.MainActivityFragmentCallback;
+import app.ui.handlers.MainBackPressCallback;
 import app.ui.handlers.MainBottomTabListener;
 import app.ui.handlers.MainNavigationListener;
 import app.ui2.Preferences;
+import com.tordaro.tornerix.service.SyncService;
+
 import ui.binding.NavigationBinding;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.TimeZone;
 
 /**
  * The main screen: one fragment per bottom tab (0 send, 1 history, 2 receive, 3 settings).
@@ -23,19 +40,32 @@ public class MainActivity extends AppCompatActivity {
     public ArrayList<Fragment> fragments = new ArrayList<>();
     public int currentTab = -1;
     public Preferences prefs;
+    public FaxStorage faxRepository;
+    public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
+    public boolean creditMode;
+    public BillingManager billingManager;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(null);
         prefs = Preferences.getInstance(this);
+        faxRepository = FaxStorage.getInstance(this);
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        billingManager = new BillingManager(this, true);
+        billingManager.listener = new MainActivityFragmentCallback(this);
+        startService(new Intent(this, SyncService.class));
         binding = NavigationBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        for (int i = 0; i < 4; i++) {
-            fragments.add(new Fragment());
-        }
+        SendFaxFragment sendFragment = new SendFaxFragment();
+        sendFragment.setArguments(shareArguments(getIntent()));
+        fragments.add(sendFragment);
+        fragments.add(new HistoryFragment());
+        fragments.add(new ReceiveFragment());
+        fragments.add(new SettingsFragment());
         binding.navigation.setOnNavigationItemSelectedListener(new MainBottomTabListener(this));
         binding.navigation.setOnNavigationItemReselectedListener(new MainNavigationListener(this));
-        showPage(0, 0, null);
+        getOnBackPressedDispatcher().addCallback(this, new MainBackPressCallback(this, true));
+        showPage(getIntent().getIntExtra("whichview", 0), 0, null);
     }
 
     /** Shows the fragment of the given tab; sub and uuid are for the tab's own page. */
@@ -55,17 +85,91 @@ public class MainActivity extends AppCompatActivity {
         binding.navigation.getMenu().getItem(tab).setChecked(true);
     }
 
+    /** Shows the history tab on its page sub (0 sending, 1 failed, 2 drafts, 3 sent). */
+    /** Files shared to the app (ACTION_SEND / SEND_MULTIPLE) as "sharefiles" for the send tab. */
+    public static Bundle shareArguments(Intent intent) {
+        ArrayList<String> files = new ArrayList<>();
+        if (Intent.ACTION_SEND.equals(intent.getAction())) {
+            Uri uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
+            if (uri != null) {
+                files.add(uri.toString());
+            }
+        } else if (Intent.ACTION_SEND_MULTIPLE.equals(intent.getAction())) {
+            ArrayList<Uri> uris = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+            if (uris != null) {
+                for (Uri uri : uris) {
+                    files.add(uri.toString());
+                }
+            }
+        }
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("sharefiles", files);
+        return arguments;
+    }
+
+    /** Contacts permission (request 3) for the send tab's contact pick; 1 and 4 open the gallery chooser. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionHelper.PermissionCallback callback = requestCode == 3 ? ((SendFaxFragment) fragments.get(0)).contactPickListener : new ImageChooserLauncher(this).permissionCallback;
+        PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults, callback, true);
+    }
+
+    /** The add chooser starts the document picker (request 1) on this activity; the send tab reads it. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1) {
+            fragments.get(0).onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     public void showFaxList(int tab, int sub, String uuid) {
+        HistoryFragment history = (HistoryFragment) fragments.get(1);
+        if (history.binding != null) {
+            history.refresh(sub);
+        } else {
+            history.currentTab = sub;
+        }
         showPage(tab, sub, uuid);
     }
 
+    /** Opens a saved fax (draft or failed) in the send tab to edit and send it again. */
     public void openFax(int tab, int sub, String uuid) {
         showPage(tab, sub, uuid);
+        FaxRecord fax = new FaxStorage(this).getFaxInfoByUuid(uuid);
+        if (fax != null) {
+            ((SendFaxFragment) fragments.get(0)).loadFax(fax);
+        }
     }
 
+    /** Redraws the receive tab's number panel from the user row. */
     public void refreshAccountState() {
+        ReceiveFragment receive = (ReceiveFragment) fragments.get(2);
+        if (receive.binding != null) {
+            receive.refreshNumber(false);
+        }
     }
 
+    /** Redraws the settings tab's account and subscription rows. */
     public void refreshSubscriptionViews() {
+        SettingsFragment settings = (SettingsFragment) fragments.get(3);
+        if (settings.binding != null) {
+            settings.updateAccountViews();
+        }
+    }
+
+    /** Opens the fax in the send tab and sends it again. */
+    public void sendFax(FaxRecord fax) {
+        openDraft(fax);
+        ((SendFaxFragment) fragments.get(0)).startSend(faxRepository.getUserByUserId(prefs.getUserId()));
+    }
+
+    public void openDraft(FaxRecord fax) {
+        openFax(0, 1, fax.uuid);
+    }
+
+    public void startPurchase(int source, int skuIndex, String from) {
+        billingManager.launchPurchaseFlow(source, skuIndex, from);
     }
 }

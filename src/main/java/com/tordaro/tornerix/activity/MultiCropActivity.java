@@ -16,11 +16,11 @@ import android.widget.LinearLayout;
 import com.tordaro.tornerix.R;
 import com.tordaro.view.MyViewPager;
 
-import app.fax.scan.PageUploader;
+import app.crop.CropProcessor;
 import app.ui.handlers.MultiCropDoneListener;
 import app.ui.handlers.NoTitleActivity;
 import app.ui.handlers.MultiCropPageListener;
-import app.fax.ui.handlers.LoadTask;
+import app.ui.handlers.PageSaveTask;
 import app.fax.listener.CropPagerAdapter;
 import ui.binding.PagerScreenBinding;
 import app.ui2.ProgressDialogs;
@@ -30,7 +30,7 @@ import app.glide.AppRequestManager;
 import app.media.ImageSettings;
 import app.crop2.CropOverlayView;
 import tornerix.util.TorneRixUtils;
-import d.e.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
@@ -41,7 +41,7 @@ import java.util.concurrent.Executors;
  * are written straight into the ImageSettings objects held by MyApplication. Back discards them;
  * done or save keeps them.
  */
-public class MultiCropActivity extends NoTitleActivity implements MyViewPager.PageMoveListener,View.OnClickListener,PageUploader.CropCallback {
+public class MultiCropActivity extends NoTitleActivity implements MyViewPager.PageMoveListener,View.OnClickListener,CropProcessor.CropCallback {
 
     public PagerScreenBinding views;
     public ArrayList<ImageSettings> pageList = new ArrayList<>();
@@ -52,7 +52,7 @@ public class MultiCropActivity extends NoTitleActivity implements MyViewPager.Pa
      * it shifts both.
      */
     public static final int DEFAULT_VALUE = 0;
-    public PageUploader loader;
+    public CropProcessor loader;
     public ExecutorService executor;
     public Preferences spUtils;
     public int currentPosition;
@@ -71,8 +71,8 @@ public class MultiCropActivity extends NoTitleActivity implements MyViewPager.Pa
         app = MyApplication.getApplication(this);
         views.toolbar.setNavigationOnClickListener(new MultiCropDoneListener(this));
 
-        cache = (AppRequestManager) c_2.f(this);
-        loader = new PageUploader(this, this);
+        cache = (AppRequestManager) Glide.with(this);
+        loader = new CropProcessor(this, this);
         spUtils = Preferences.getInstance(this);
         // Executors.newFixedThreadPool throws IllegalArgumentException when getMaxThread() returns
         // 0 or less.
@@ -120,7 +120,7 @@ public class MultiCropActivity extends NoTitleActivity implements MyViewPager.Pa
         {
             case R.id.crop_rl:
                 // findViewWithTag compares with equals, so the boxed Integer position matches the
-                // adapter's page tag. The first child is only a CropOverlayView once onCropSaved
+                // adapter's page tag. The first child is only a CropOverlayView once onCropped
                 // has filled the layout; until then the tap does nothing.
                 LinearLayout contentCrop = (LinearLayout)views.pager.findViewWithTag(currentPosition).findViewById(R.id.crop_image_layout);
                 View view = contentCrop.getChildAt(0);
@@ -238,7 +238,7 @@ public class MultiCropActivity extends NoTitleActivity implements MyViewPager.Pa
         sitem.mode=sitem.mode%360;
     }
     @Override
-    public void onCropSaved(Bitmap orginal, Bitmap croppedBitmap, int[] pointsX, float percentY, int position) {
+    public void onCropped(Bitmap orginal, Bitmap croppedBitmap, int[] pointsX, float percentY, int position) {
         pageList.get(position).pointsY = pointsX;
         pageList.get(position).cropEdges= pointsX;
         pageList.get(position).quality = croppedBitmap.getWidth();
@@ -305,24 +305,24 @@ public class MultiCropActivity extends NoTitleActivity implements MyViewPager.Pa
         }
     }
     @Override
-    public void onCropChanged(int[] pointsX) {
+    public void onCropPointsChanged(int[] pointsX) {
         pageList.get(currentPosition).enhanced = false;
         pageList.get(currentPosition).pointsY = pointsX;
     }
     @Override
-    public void onBitmapLoaded(Bitmap bitmap) {
+    public void onSourceBitmapLoaded(Bitmap bitmap) {
 
     }
     @Override
-    public void onBitmapUpdated(Bitmap bitmap) {
+    public void onCropImageReady(Bitmap bitmap) {
 
     }
     @Override
-    public void onCropReset() {
+    public void onCropEdgeFailed() {
 
     }
     @Override
-    public void onMoveChanged(boolean moveable) {
+    public void setCropDragging(boolean moveable) {
         views.pager.setismove(moveable);
     }
     private void runCrop(String thumbNail) {
@@ -336,7 +336,7 @@ public class MultiCropActivity extends NoTitleActivity implements MyViewPager.Pa
                 // Only pages without cropEdges are queued for loading. Pages already loaded get
                 // pointsY seeded from cropEdges when it is missing.
                 if (pageList.get(i).cropEdges== null) {
-                    LoadTask task = new LoadTask(MultiCropActivity.this, i, thumbNail);
+                    PageSaveTask task = new PageSaveTask(MultiCropActivity.this, i, thumbNail);
                     executor.execute(task);
                     result = true;
                 } else if (pageList.get(i).pointsY == null) {

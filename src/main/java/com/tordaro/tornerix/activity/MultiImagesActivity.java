@@ -28,7 +28,7 @@ import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
@@ -37,18 +37,23 @@ import com.tordaro.view.MyShadowContainerBlack;
 import com.tordaro.view.RoundRelativeLayout;
 import com.geniusscansdk.scanflow.ScanConfiguration;
 import com.geniusscansdk.scanflow.ScanFlow;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+import org.greenrobot.eventbus.EventBus;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import app.core.data.engine.FilterEngine;
-import app.core.data.engine.FullImageProcessor;
+import app.crop.CropProcessor;
+import app.crop.DocumentProcessor;
 import app.media.ImageSettings;
 import app.glide.AppRequestManager;
 import app.core.processing.FilterProcessor;
 import app.core.processing.ThumbnailProcessor;
 import app.fax.listener.ImagePagerAdapter;
 import ui.binding.PreferencesBinding;
-import app.core.ui.handlers.ApplyAllClickListener;
+import app.ui.handlers.ApplyAllListener;
 import app.ui.handlers.BlurSeekBarListener;
 import app.ui.handlers.ImageEffectTask;
 import app.ui.handlers.ImageFilterTask;
@@ -63,9 +68,8 @@ import app.ui2.NoOpClickListener;
 import app.ui2.Preferences;
 import app.ui2.ProgressDialogs;
 
-import d.e.a.p.k.b_2;
-
-import g.a.a.a.a.u.h_2;
+import imagefilter.filters.BlurSize;
+import tornerix.util.TorneRixUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -80,7 +84,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class MultiImagesActivity extends NoTitleActivity implements ThumbnailProcessor.FilterCallback,
-        FilterProcessor.ProcessCallback, e.a.a.a.a.c_2, View.OnClickListener {
+        FilterProcessor.ProcessCallback, ImageViewTouch.OnImageViewTouchSingleTapListener, View.OnClickListener {
 	public PreferencesBinding binding;
 
 	public MyApplication app;
@@ -109,12 +113,12 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 	public int scanMode = 1;
 
 	public int colorMode = 2;
-	public h_2 filterType = h_2.BLURSIZE_BASE;
+	public BlurSize filterType = BlurSize.BLURSIZE_BASE;
 	// Enhancement settings
 	public int defaultFilter = 0;
 	public boolean applyAll = false;
 	/**
-	 * This is set by the crop-return path, so that onImageUpdated waits for every queued page
+	 * This is set by the crop-return path, so that onImageSaved waits for every queued page
 	 * before clearing busy.
 	 */
 	public boolean filterPending;
@@ -123,7 +127,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 
 	public Dialog rotateDialog;
 
-	public b.t.a.a_2 broadcastManager;
+	public LocalBroadcastManager broadcastManager;
 
 	public MultiImagesActivity() {
 		pages = new ArrayList<ImageSettings>();
@@ -139,7 +143,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 			for (int i = 0; i < pages.size(); i++) {
 				Log.v("mtest", "aaalock " + pages.get(i).autoDetect);
 			}
-			b.r.d0.a_2.s0(MultiImagesActivity.this,
+			TorneRixUtils.showToast(MultiImagesActivity.this,
 					getResources().getString(R.string.waitfordeal));
 		} else {
 			AlertDialog.Builder alert = new AlertDialog.Builder(MultiImagesActivity.this);
@@ -156,7 +160,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 						file = new File(pages.get(j).outputPath);
 						FileUtils.deleteFile(MultiImagesActivity.this,file);
 					}
-					i.a.a.c_2.b().f("filtercancel");
+					EventBus.getDefault().post("filtercancel");
 					finish();
 				}
 			});
@@ -166,23 +170,23 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 	}
 
 	/**
-	 * The same array is stored as decodeR, cropEdges and pointsX. This sharing is what lets
-	 * onActivityResult tell an untouched crop from a new one. Copying appliedMode from mode
+	 * The same array is stored as pointsY, cropEdges and pointsX. This sharing is what lets
+	 * onActivityResult tell an untouched crop from a new one. Copying count from mode
 	 * records that the rotation has been applied.
 	 */
 	@Override
-	public void applyFilterResult(int index, int[] cropEdges, int angle) {
-		pages.get(index).decodeR = cropEdges;
+	public void onCropPointsDetected(int index, int[] cropEdges, int angle) {
+		pages.get(index).pointsY = cropEdges;
 		pages.get(index).cropEdges = cropEdges;
-		pages.get(index).angle = angle;
-		pages.get(index).flipped=false;
-		pages.get(index).pointsX = pages.get(index).decodeR;
-		pages.get(index).appliedMode = pages.get(index).mode;
+		pages.get(index).quality = angle;
+		pages.get(index).enhanced=false;
+		pages.get(index).pointsX = pages.get(index).pointsY;
+		pages.get(index).count = pages.get(index).mode;
 	}
 
 	/**
 	 * Only pages whose filter, color mode or filter type differ are marked not ready and queued.
-	 * The progress dialog appears only if at least one page changed, and onImageUpdated dismisses
+	 * The progress dialog appears only if at least one page changed, and onImageSaved dismisses
 	 * it once all pages are ready again.
 	 */
 	public final void applyFilterToAll(int effect) {
@@ -204,8 +208,8 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 				Runnable task = new Runnable() {
 					@Override
 					public void run() {
-						filterProcessor.processImage(item.filter, item.outputPath, item.angle, item.decodeR,
-								item.flipped, item.height, item.blurSize, item.sampleSize, item.count, item.mode, num);
+						filterProcessor.processImage(item.filter, item.outputPath, item.quality, item.pointsY,
+								item.enhanced, item.height, item.blurSize, item.sampleSize, item.angle, item.mode, num);
 					}
 				};
 				executor.execute(task);
@@ -225,18 +229,18 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 	 */
 	public final void loadPreview(ImageSettings settings) {
 		final ImageSettings item = settings;
-		int width = b.r.d0.a_2.p(this, 120.0F);
-		int cardOffsetHeight = b.r.d0.a_2.p(this, 168.0F);
-		((d.e.a.g_2) d.e.a.c_2.f(this).f()
-				.K(settings.filter).h()).E(new d.e.a.p.j.g_2(width, cardOffsetHeight) {
+		int width = TorneRixUtils.dpToPx(this, 120.0F);
+		int cardOffsetHeight = TorneRixUtils.dpToPx(this, 168.0F);
+		Glide.with(this).asBitmap()
+				.load(settings.filter).fitCenter().into(new SimpleTarget<Bitmap>(width, cardOffsetHeight) {
 
 					@Override
-					public void c(Object resource, b_2 glideAnimation) {
-						Bitmap bitmap = (Bitmap) resource;
+					public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
+						Bitmap bitmap = resource;
 
-						if (item.decodeR != null) {
-							thumbnailProcessor.cropThumbnail(bitmap, item.angle,
-									item.mode, item.decodeR);
+						if (item.pointsY != null) {
+							thumbnailProcessor.cropThumbnail(bitmap, item.quality,
+									item.mode, item.pointsY);
 						} else {
 							// A mode of 0 skips the rotated copy.
 							if (item.mode != 0) {
@@ -248,7 +252,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 												bitmap.getHeight(), matrix,
 												true);
 							}
-							// Thumbnail types 2, 3 and 4 are the ones onThumbnailReady puts into
+							// Thumbnail types 2, 3 and 4 are the ones onFiltered puts into
 							// firstIcon, secondIcon and fourthIcon.
 							int[] types = new int[] { 2, 3, 4 };
 							if (bitmap != null) {
@@ -257,7 +261,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 									iv.setImageBitmap(bitmap);
 								}
 								thumbnailProcessor.generateThumbnail(bitmap, width,
-                                        cardOffsetHeight, h_2.BLURSIZE_BASE, types);
+                                        cardOffsetHeight, BlurSize.BLURSIZE_BASE, types);
 							}
 						}
 					}
@@ -285,14 +289,13 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 				.setStrokeColor(getResources().getColor(R.color.linecolor));
         binding.fourthCard
 				.setStrokeColor(getResources().getColor(R.color.linecolor));
-        binding.secondCard.setStrokeWidth(b.r.d0.a_2.p(
+        binding.secondCard.setStrokeWidth(TorneRixUtils.dpToPx(
 				this, 1));
-        binding.firstCard.setStrokeWidth(b.r.d0.a_2.p(
+        binding.firstCard.setStrokeWidth(TorneRixUtils.dpToPx(
 				this, 1));
-        binding.fifthCard.setStrokeWidth(b.r.d0.a_2.p(
+        binding.fifthCard.setStrokeWidth(TorneRixUtils.dpToPx(
 				this, 1));
-        binding.fourthCard.setStrokeWidth(b.r.d0.a_2
-				.p(this, 1));
+        binding.fourthCard.setStrokeWidth(TorneRixUtils.dpToPx(this, 1));
         binding.secondCard.setBackgroundColor(getResources()
 				.getColor(R.color.white));
         binding.fourthCard.setBackgroundColor(getResources()
@@ -343,7 +346,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
             binding.fifthCard
 					.setStrokeColor(getResources().getColor(
 							R.color.actionbarcolor));
-            binding.fifthCard.setStrokeWidth(b.r.d0.a_2.p(
+            binding.fifthCard.setStrokeWidth(TorneRixUtils.dpToPx(
 					this, 2));
 			break;
 		case 2:
@@ -357,7 +360,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
             binding.secondCard
 					.setStrokeColor(getResources().getColor(
 							R.color.actionbarcolor));
-            binding.secondCard.setStrokeWidth(b.r.d0.a_2.p(
+            binding.secondCard.setStrokeWidth(TorneRixUtils.dpToPx(
 					this, 2));
 			break;
 		case 3:
@@ -371,7 +374,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
             binding.firstCard
 					.setStrokeColor(getResources().getColor(
 							R.color.actionbarcolor));
-            binding.firstCard.setStrokeWidth(b.r.d0.a_2.p(
+            binding.firstCard.setStrokeWidth(TorneRixUtils.dpToPx(
 					this, 2));
 			break;
 		case 4:
@@ -385,7 +388,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
             binding.fourthCard
 					.setStrokeColor(getResources().getColor(
 							R.color.actionbarcolor));
-            binding.fourthCard.setStrokeWidth(b.r.d0.a_2.p(
+            binding.fourthCard.setStrokeWidth(TorneRixUtils.dpToPx(
 					this, 2));
 			break;
 		default:
@@ -395,11 +398,11 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 
 	/**
 	 * While busy, the change is refused and the last choice is not stored. A single-page change
-	 * locks the screen until onImageUpdated reports that page.
+	 * locks the screen until onImageSaved reports that page.
 	 */
 	public final void changeFilter(int newFilter) {
 		if (busy) {
-			b.r.d0.a_2.s0(MultiImagesActivity.this,getResources().getString(R.string.waitfordeal));
+			TorneRixUtils.showToast(MultiImagesActivity.this,getResources().getString(R.string.waitfordeal));
 			return;
 		} else {
 			if (applyAll) {
@@ -410,9 +413,9 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 				settings.height = newFilter;
 				settings.sampleSize = colorMode;
 				settings.blurSize = filterType;
-				filterProcessor.queueImage(settings.filter, settings.outputPath, settings.angle,
-								settings.decodeR, settings.flipped, newFilter, filterType,
-								colorMode, settings.count, settings.mode, currentIndex);
+				filterProcessor.queueImage(settings.filter, settings.outputPath, settings.quality,
+								settings.pointsY, settings.enhanced, newFilter, filterType,
+								colorMode, settings.angle, settings.mode, currentIndex);
 			}
 		}
 		// commit writes synchronously, so the value is stored before the highlight below reads the
@@ -450,7 +453,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 						boolean dealall = intent.getBooleanExtra("dealall", false);
 						if (pagerAdapter != null) {
 							for (int i = 0; i < pages.size(); i++) {
-								if (pages.get(i).deleted) {
+								if (pages.get(i).flipped) {
 									continue;
 								}
 								if (pages.get(i).sourcePath == null) {
@@ -486,7 +489,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 							busy = false;
 							boolean needremove = false;
 							for (int i = 0; i < pages.size(); i++) {
-								if (pages.get(i).deleted) {
+								if (pages.get(i).flipped) {
 									pages.remove(i);
 									needremove = true;
 									i--;
@@ -495,7 +498,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 							if (needremove) {
 								if (pages.size() == 0) {
 									pagerAdapter.images = pages;
-									pagerAdapter.notifyDataChanged();
+									pagerAdapter.notifyDataSetChanged();
 									finish();
 								} else {
 									pagerAdapter = new ImagePagerAdapter(MultiImagesActivity.this,
@@ -526,16 +529,16 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 				for (int i = 0; i < pages.size(); i++) {
 					ImageSettings item = pages.get(i);
 					// If pointsX is null, the page has no processed crop yet. It is filtered when
-					// it has crop edges and is not flipped, or rotated when its rotation differs
+					// it has crop edges and is not kept whole, or rotated when its rotation differs
 					// from the last applied one. If pointsX is set, a changed crop outranks a
 					// changed rotation. Pages with neither change queue nothing.
 					if (item.pointsX == null) {
-						if (item.decodeR != null && !item.flipped) {
+						if (item.pointsY != null && !item.enhanced) {
 							if (i == currentIndex) {
 								needrefresh = true;
 							}
 							// Every queued page is marked not ready, and filterPending is set.
-							// With both in place, onImageUpdated keeps busy until all pages report
+							// With both in place, onImageSaved keeps busy until all pages report
 							// back, not just the first one.
 							filterPending = true;
 							busy = true;
@@ -543,7 +546,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 							ImageFilterTask task = new ImageFilterTask(
 									MultiImagesActivity.this, item, i);
 							executor.execute(task);
-						} else if (item.appliedMode != item.mode) {
+						} else if (item.count != item.mode) {
 							if (i == currentIndex) {
 								needrefresh = true;
 							}
@@ -557,9 +560,9 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 					} else {
 
 						// The equals of int[] compares identity, not contents. This is false only
-						// after the crop screen has put a new array in decodeR, because
-						// applyFilterResult and onImageUpdated make pointsX the very same array.
-						if (!item.pointsX.equals(item.decodeR)) {
+						// after the crop screen has put a new array in pointsY, because
+						// onCropPointsDetected and onImageSaved make pointsX the very same array.
+						if (!item.pointsX.equals(item.pointsY)) {
 							if (i == currentIndex) {
 								needrefresh = true;
 							}
@@ -570,7 +573,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 									MultiImagesActivity.this, item, i);
 							executor.execute(task);
 						} else {
-							if (item.appliedMode != item.mode) {
+							if (item.count != item.mode) {
 								if (i == currentIndex) {
 									needrefresh = true;
 								}
@@ -605,14 +608,14 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 					// chosen filter, color mode and filter type are kept and reapplied.
 					final ImageSettings item = pages.get(currentIndex);
 					item.filter = filePath;
-					item.decodeR = null;
+					item.pointsY = null;
 					item.pointsX=null;
 					item.cropEdges=null;
 					item.autoDetect=false;
 
 					item.mode=0;
-					item.appliedMode=0;
 					item.count=0;
+					item.angle=0;
 					if (pagerAdapter != null) {
 						View currentPageView = binding.viewPager
 								.findViewWithTag(item.sourcePath);
@@ -624,20 +627,20 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 						@Override
 						public void run() {
 							// Process the retaken page at full screen size
-							FilterEngine engine = filterProcessor.engine;
+							CropProcessor engine = filterProcessor.engine;
 							// The full-size processor is created once on the shared engine and
 							// reused. Its target size is set before every run because the same
 							// instance serves each retake.
-							if (engine.fullProcessor == null) {
-								engine.fullProcessor = new FullImageProcessor(engine.context);
+							if (engine.decoder == null) {
+								engine.decoder = new DocumentProcessor(engine.context);
 							}
-							FullImageProcessor processor = engine.fullProcessor;
-							processor.targetWidth = screenWidth;
-							processor.targetHeight = previewHeight;
-							processor.process(item.filter, item.outputPath,
-									item.angle, item.decodeR, item.flipped, item.height, item.blurSize,
-									item.sampleSize, item.count, item.mode, currentIndex, true, autoDetect,
-									engine.callback);
+							DocumentProcessor processor = engine.decoder;
+							processor.maxWidth = screenWidth;
+							processor.maxHeight = previewHeight;
+							processor.cropAndSave(item.filter, item.outputPath,
+									item.quality, item.pointsY, item.enhanced, item.height, item.blurSize,
+									item.sampleSize, item.angle, item.mode, currentIndex, true, autoDetect,
+									engine.listener);
 						}
 					};
 					executor.execute(task);
@@ -658,7 +661,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 		switch (id) {
 		case R.id.crop_rl:
 			if (busy) {
-				b.r.d0.a_2.s0(MultiImagesActivity.this,
+				TorneRixUtils.showToast(MultiImagesActivity.this,
 						getResources().getString(R.string.waitfordeal));
 
 			} else {
@@ -674,38 +677,34 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 			break;
 		case R.id.delete_rl:
 			if (busy) {
-				b.r.d0.a_2.s0(MultiImagesActivity.this,
+				TorneRixUtils.showToast(MultiImagesActivity.this,
 						getResources().getString(R.string.waitfordeal));
 			} else {
 				// Confirming deletes the current page's outputPath through
 				// DeleteImageClickListener. Cancel does nothing.
 				ProgressDialogs dialogs = new ProgressDialogs(MultiImagesActivity.this);
 				String outputPath = pages.get(currentIndex).outputPath;
-				ProgressDialogs.DeletePageListener deleteListener = new ProgressDialogs.DeletePageListener() {};
+				ProgressDialogs.ImageActivityHost deleteListener = new DeleteCallback(MultiImagesActivity.this);
 				String title = dialogs.context.getResources().getString(R.string.deletethispage);
-				b.b.c.h_2.a_2 builder = new b.b.c.h_2.a_2(dialogs.context);
-				builder.a.f = title;
+				androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(dialogs.context);
+				builder.setTitle(title);
 				String okText = dialogs.context.getResources().getString(R.string.dialog_ok);
 				DeleteImageClickListener okListener = new DeleteImageClickListener(dialogs, deleteListener,
 						outputPath, null);
-				AlertController.b_2 alertParams = builder.a;
-				alertParams.g = okText;
-				alertParams.h = okListener;
+				builder.setPositiveButton(okText, okListener);
 				String cancelText = dialogs.context.getResources().getString(R.string.dialog_cancel);
 				NoOpClickListener cancelListener = new NoOpClickListener(dialogs);
-				AlertController.b_2 cancelParams = builder.a;
-				cancelParams.i = cancelText;
-				cancelParams.j = cancelListener;
-				builder.a().show();
+				builder.setNegativeButton(cancelText, cancelListener);
+				builder.create().show();
 			}
 			break;
 		case R.id.save_rl:
 			if (busy) {
-				b.r.d0.a_2.s0(MultiImagesActivity.this, getResources()
+				TorneRixUtils.showToast(MultiImagesActivity.this, getResources()
 						.getString(R.string.waitfordeal));
 			}else {
 				settings.setShowDefaultFilter(filterPanelVisible);
-				b.r.d0.a_2.k0();
+				TorneRixUtils.postMainDataChanged();
 				// The PdfState fields do not share names with the page fields they receive. This
 				// mapping must stay in step with the two identical copies in onCreateOptionsMenu
 				// and onOptionsItemSelected, and with whatever reads "addphoto".
@@ -714,13 +713,13 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 					PdfState settings=new PdfState();
 					settings.filePath=pages.get(i).filter;
 					settings.password=pages.get(i).outputPath;
-					settings.rotation=pages.get(i).angle;
-					settings.pageOffsets=pages.get(i).decodeR;
-					settings.isLoaded=pages.get(i).flipped;
+					settings.rotation=pages.get(i).quality;
+					settings.pageOffsets=pages.get(i).pointsY;
+					settings.isLoaded=pages.get(i).enhanced;
 					settings.zoomLevel=pages.get(i).height;
 					settings.scrollDirection=pages.get(i).sampleSize;
-					settings.viewWidth=pages.get(i).count;
-					settings.scrollOffset=pages.get(i).appliedMode;
+					settings.viewWidth=pages.get(i).angle;
+					settings.scrollOffset=pages.get(i).count;
 					settings.viewHeight=pages.get(i).mode;
 					settings.pageHeights=pages.get(i).pointsX;
 					pagess.add(settings);
@@ -730,7 +729,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 				// Setting the package keeps the intent within this application.
 				intent.setPackage(getPackageName());
 				intent.putExtra("newpages", pagess);
-				broadcastManager.c(intent);
+				broadcastManager.sendBroadcast(intent);
 				Log.v("mtest", "aaaaaaa11");
 				finish();
 			}
@@ -757,7 +756,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 			break;
 		case R.id.retake_rl:
 			if(busy){
-				b.r.d0.a_2.s0(this,
+				TorneRixUtils.showToast(this,
 						getResources().getString(R.string.waitfordeal));
 			}else {
 				// Retake runs a multi-page scan at JPEG quality 90 with the retake flag set.
@@ -772,7 +771,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 			break;
 			case R.id.rorate_rl:
 				if(busy){
-					b.r.d0.a_2.s0(this,
+					TorneRixUtils.showToast(this,
 							getResources().getString(R.string.waitfordeal));
 				}else {
 					// The rotating flag keeps a second rotation thread from starting. busy is set
@@ -825,10 +824,10 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 
 									Timestamp timestampss = new Timestamp(System.currentTimeMillis());
 									// The new name is the 17-digit timestamp, then
-									// b.r.d0.a_2.a(pagenumber), then the reused prefix character,
+									// TorneRixUtils.formatThreeDigits(pagenumber), then the reused prefix character,
 									// then the page number padded to three digits, so page 7 ends
 									// in "007.jpg". The file keeps its directory.
-									String nowsufx = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(timestampss)+b.r.d0.a_2.a(pagenumber)+newChar;
+									String nowsufx = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(timestampss)+TorneRixUtils.formatThreeDigits(pagenumber)+newChar;
 
 									String finalnewChar = new DecimalFormat("000").format(Integer.valueOf(pagenumber));
 									String newpath = lang + "/" + nowsufx	+finalnewChar+".jpg";
@@ -849,14 +848,14 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 											// Each rotation adds 90 after reducing modulo 360, so
 											// the value runs 90, 180, 270, 360, 90 and never
 											// returns to 0. For example, 270 becomes 360 and 360
-											// becomes 90. Setting appliedMode to the same value
+											// becomes 90. Setting count to the same value
 											// keeps onActivityResult from queuing this rotation
 											// again.
 											int newAngle = pages.get(currentIndex).mode % 360 + 90;
 											pages.get(currentIndex).mode=newAngle;
 											pages.get(currentIndex).outputPath=(newFilePath);
 											newf.getName();
-											pages.get(currentIndex).appliedMode=(newAngle);
+											pages.get(currentIndex).count=(newAngle);
 											pagerAdapter.loadLocalImage(
 													binding.viewPager.findViewWithTag(pages.get(currentIndex).sourcePath),
 													newFilePath,
@@ -1066,18 +1065,18 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 		app = MyApplication.getApplication(this);
 
 		// Setup broadcast manager and register receiver
-		broadcastManager = b.t.a.a_2.a(this);
+		broadcastManager = LocalBroadcastManager.getInstance(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("filterimageok");
 		filter.addAction("startexecute");
-		broadcastManager.b(filterReceiver, filter);
+		broadcastManager.registerReceiver(filterReceiver, filter);
 
 		settings = Preferences.getInstance(this);
 
-		this.imageLoader = (AppRequestManager) d.e.a.c_2.f(this);
+		this.imageLoader = (AppRequestManager) Glide.with(this);
 
 		MyShadowContainerBlack shadowContainer = binding.shadowContainer;
-		int shadowColor = b.r.d0.a_2.t(0.4f, shadowContainer.getResources()
+		int shadowColor = TorneRixUtils.applyAlpha(0.4f, shadowContainer.getResources()
 				.getColor(R.color.shadowcolor));
 		shadowContainer.shadowPaint = new Paint();
 		shadowContainer.shadowPaint.setStyle(Paint.Style.FILL);
@@ -1102,7 +1101,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
         binding.firstCard.setOnClickListener(this);
         binding.fourthCard.setOnClickListener(this);
 		// Setup toggle switch
-        binding.toggleSwitch.setOnClickListener(new ApplyAllClickListener(this));
+        binding.toggleSwitch.setOnClickListener(new ApplyAllListener(this));
 		// Setup seekbar
 		binding.seekBar.setOnSeekBarChangeListener(new BlurSeekBarListener(this));
 
@@ -1115,9 +1114,9 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 		screenWidth = metrics.widthPixels;
 		int screenHeight = metrics.heightPixels;
 		// The preview height is the screen height minus two 56-unit bars, two 10-unit margins and
-		// b.r.d0.a_2.G(this).
-		previewHeight = screenHeight - b.r.d0.a_2.p(this, 56) * 2
-                - b.r.d0.a_2.p(this, 10) * 2 - b.r.d0.a_2.G(this);
+		// TorneRixUtils.getStatusBarHeight(this).
+		previewHeight = screenHeight - TorneRixUtils.dpToPx(this, 56) * 2
+                - TorneRixUtils.dpToPx(this, 10) * 2 - TorneRixUtils.getStatusBarHeight(this);
 
 		// State restoration
 		if (settings.prefs.getBoolean("showdefaultfilter", true)) {
@@ -1152,7 +1151,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 			busy = true;
 		} else {
 			for (int i = 0; i < pages.size(); i++) {
-				if (pages.get(i).deleted) {
+				if (pages.get(i).flipped) {
 					pages.remove(i);
 					i--;
 				}
@@ -1183,24 +1182,24 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 			@Override
 			public void onClick(View v) {
 				if(busy){
-					b.r.d0.a_2.s0(MultiImagesActivity.this, getResources()
+					TorneRixUtils.showToast(MultiImagesActivity.this, getResources()
 							.getString(R.string.waitfordeal));
 				}else {
 					settings.setShowDefaultFilter(filterPanelVisible);
-					b.r.d0.a_2.k0();
+					TorneRixUtils.postMainDataChanged();
 					ArrayList<PdfState> pagess = new ArrayList<>();
 					for (int i = 0; i < pages.size(); i++) {
 						PdfState settings=new PdfState();
 						settings.filePath=pages.get(i).filter;
 						settings.password=pages.get(i).outputPath;
 						Log.v("mtest", "aaaaaass1 "+ pages.get(i).height);
-						settings.rotation=pages.get(i).angle;
-						settings.pageOffsets=pages.get(i).decodeR;
-						settings.isLoaded=pages.get(i).flipped;
+						settings.rotation=pages.get(i).quality;
+						settings.pageOffsets=pages.get(i).pointsY;
+						settings.isLoaded=pages.get(i).enhanced;
 						settings.zoomLevel=pages.get(i).height;
 						settings.scrollDirection=pages.get(i).sampleSize;
-						settings.viewWidth=pages.get(i).count;
-						settings.scrollOffset=pages.get(i).appliedMode;
+						settings.viewWidth=pages.get(i).angle;
+						settings.scrollOffset=pages.get(i).count;
 						settings.viewHeight=pages.get(i).mode;
 						settings.pageHeights=pages.get(i).pointsX;
 						pagess.add(settings);
@@ -1209,7 +1208,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 					intent.setAction("addphoto");
 					intent.setPackage(getPackageName());
 					intent.putExtra("newpages", pagess);
-					broadcastManager.c(intent);
+					broadcastManager.sendBroadcast(intent);
 					Log.v("mtest", "aaaaaaa11");
 					finish();
 				}
@@ -1226,24 +1225,24 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 
 		if (id == R.id.action_addtext_save) {
 			if(busy){
-				b.r.d0.a_2.s0(this, getResources()
+				TorneRixUtils.showToast(this, getResources()
 						.getString(R.string.waitfordeal));
 			}else {
 				settings.setShowDefaultFilter(filterPanelVisible);
-				b.r.d0.a_2.k0();
+				TorneRixUtils.postMainDataChanged();
 				ArrayList<PdfState> pagess = new ArrayList<>();
 				for (int i = 0; i < pages.size(); i++) {
 					PdfState settings = new PdfState();
 					settings.filePath = pages.get(i).filter;
 					settings.password = pages.get(i).outputPath;
 					Log.v("mtest", "aaaaaass1 " + pages.get(i).height);
-					settings.rotation = pages.get(i).angle;
-					settings.pageOffsets = pages.get(i).decodeR;
-					settings.isLoaded = pages.get(i).flipped;
+					settings.rotation = pages.get(i).quality;
+					settings.pageOffsets = pages.get(i).pointsY;
+					settings.isLoaded = pages.get(i).enhanced;
 					settings.zoomLevel = pages.get(i).height;
 					settings.scrollDirection = pages.get(i).sampleSize;
-					settings.viewWidth = pages.get(i).count;
-					settings.scrollOffset = pages.get(i).appliedMode;
+					settings.viewWidth = pages.get(i).angle;
+					settings.scrollOffset = pages.get(i).count;
 					settings.viewHeight = pages.get(i).mode;
 					settings.pageHeights = pages.get(i).pointsX;
 					pagess.add(settings);
@@ -1252,7 +1251,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 				intent.setAction("addphoto");
 				intent.setPackage(getPackageName());
 				intent.putExtra("newpages", pagess);
-				broadcastManager.c(intent);
+				broadcastManager.sendBroadcast(intent);
 				Log.v("mtest", "aaaaaaa11");
 				finish();
 			}
@@ -1266,7 +1265,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 	 */
 	@Override
 	public void onDestroy() {
-		broadcastManager.d(filterReceiver);
+		broadcastManager.unregisterReceiver(filterReceiver);
 		app.setFiles(null);
 		super.onDestroy();
 	}
@@ -1289,15 +1288,15 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 
 	/**
 	 * This is called from worker threads, which is why the view update is posted to the UI thread.
-	 * It marks the page as processed: pointsX takes the same array as decodeR, appliedMode takes
+	 * It marks the page as processed: pointsX takes the same array as pointsY, count takes
 	 * mode, and autoDetect becomes true.
 	 */
 	@Override
-	public void onImageUpdated(final int index, final String outputPath) {
+	public void onImageSaved(final int index, final String outputPath) {
 		pages.get(index).outputPath = outputPath;
 		pages.get(index).pointsX = pages.get(index)
-				.decodeR;
-		pages.get(index).appliedMode = pages.get(index).mode;
+				.pointsY;
+		pages.get(index).count = pages.get(index).mode;
 		pages.get(index).autoDetect = true;
 		// Check whether every page has finished processing
 		boolean allReady = false;
@@ -1361,7 +1360,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 	 * This only ever hides the filter panel, and only when it is actually on screen.
 	 */
 	@Override
-	public void t() {
+	public void onSingleTapConfirmed() {
 		if (filterPanelVisible && binding.shadowContainer
 				.isShown()) {
 			filterPanelVisible = false;
@@ -1370,11 +1369,11 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 	}
 
 	@Override
-	public void onItemDone(String path, String sourcepath, int previewtype) {
+	public void onFilterFailed(String path, String sourcepath, int previewtype) {
 	}
 
 	@Override
-	public void onBatchDone(String path, String sourcepath, int index,
+	public void onFilterComplete(String path, String sourcepath, int index,
                             String previewpath, int angle, int[] decode,
                             boolean flipbackimage) {
 
@@ -1386,17 +1385,17 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 	 * this can arrive from a worker.
 	 */
 	@Override
-	public void onThumbnailReady(final Bitmap bitmap,
+	public void onFiltered(final Bitmap bitmap,
                                  final int previewType) {
 
 		if (previewType == 1) {
-			int width = b.r.d0.a_2.p(this, 120.0F);
-			int cardOffsetHeight = b.r.d0.a_2.p(this,
+			int width = TorneRixUtils.dpToPx(this, 120.0F);
+			int cardOffsetHeight = TorneRixUtils.dpToPx(this,
 					168.0F);
 			int[] thumbnailTypes = new int[] { 2, 3, 4 };
 			if (bitmap != null) {
 				thumbnailProcessor.generateThumbnail(bitmap, width, cardOffsetHeight,
-						h_2.BLURSIZE_BASE, thumbnailTypes);
+						BlurSize.BLURSIZE_BASE, thumbnailTypes);
 				MultiImagesActivity.this.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -1435,8 +1434,16 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 	}
 
 	@Override
-	public void onFilterPreview(Bitmap bitmap) {
+	public void onFilterImageReady(Bitmap bitmap) {
 	}
 
 	
+	/** The page editor as the delete confirmation's host: the deleted page leaves this screen. */
+	public static class DeleteCallback implements ProgressDialogs.ImageActivityHost {
+		public final MultiImagesActivity activity;
+
+		public DeleteCallback(MultiImagesActivity activity) {
+			this.activity = activity;
+		}
+	}
 }

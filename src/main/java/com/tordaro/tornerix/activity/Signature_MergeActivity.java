@@ -23,12 +23,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tordaro.tornerix.R;
 import com.tordaro.view.SingleTouchView;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.shockwave.pdfium.PdfDocument;
 import com.shockwave.pdfium.PdfiumCore;
 
 import app.util.AppHelpers;
 import app.media.TimestampedName;
-import app.glide.AppRequestManager;
 import app.fax.listener.SignatureAdapter;
 import ui.binding.ZoomScreenBinding;
 import app.ui.handlers.NoTitleActivity;
@@ -237,7 +237,7 @@ public class Signature_MergeActivity extends NoTitleActivity implements View.OnC
         }
 
 
-        AppRequestManager requestManager = (AppRequestManager) Glide.with(this);
+        RequestManager requestManager = Glide.with(this);
         ParcelFileDescriptor fd = null;
         signatures = FileUtils.listSignatures(this);
         // The page is rendered at a screen-fitted size into RGB_565, which uses two bytes per
@@ -277,13 +277,18 @@ public class Signature_MergeActivity extends NoTitleActivity implements View.OnC
 
         // One span, with HORIZONTAL passed below, for the signature strip.
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 1);
-        ((GridLayoutManager) layoutManager).A1(GridLayoutManager.HORIZONTAL);
+        ((GridLayoutManager) layoutManager).setOrientation(GridLayoutManager.HORIZONTAL);
         binding.listView.setLayoutManager(layoutManager);
         binding.listView.setHasFixedSize(true);
         binding.listView.setAdapter(signatureAdapter);
-        signatureAdapter.onItemClickListener = new SignatureMergeCallback(this);
-        // At least one stored signature is required here, since get(0) throws on an empty list.
-        // The first signature is shown by default.
+        signatureAdapter.listener = new SignatureMergeCallback(this);
+        // With no stored signature yet the drawing screen opens first; its result (request 11)
+        // shows the new one. Otherwise the first signature is shown by default.
+        if (signatures.isEmpty()) {
+            binding.touchView.setEditable(true);
+            onClick(binding.containerLayout);
+            return;
+        }
         Bitmap temp = TorneRixUtils.decodeSampledBitmap(signatures.get(0).key, 400, 400);
         binding.touchView.setCenterPoint(computeCenterPoint(temp.getWidth()));
         binding.touchView.setImageBitmap(temp, handler, false);

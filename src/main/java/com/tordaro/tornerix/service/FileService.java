@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
-import support.broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.phaxio.resources.Fax;
 
@@ -54,9 +54,9 @@ public class FileService extends Service {
 
 			if (faxid != null && path != null) {
 				FaxRecord itemToDownload = new FaxRecord();
-				itemToDownload.faxType = type;
+				itemToDownload.type = type;
 				itemToDownload.faxId = faxid;
-				itemToDownload.filePath = path;
+				itemToDownload.path = path;
 
 				// A request equal to one already in pendingDownloads is not queued again. Entries
 				// are never removed here, so a repeated request is ignored for the life of the
@@ -122,7 +122,7 @@ public class FileService extends Service {
 				intentDown.putExtra("faxid", id + "");
 				intentDown.putExtra("thumpath", thumSrc);
 
-				LocalBroadcaster.getInstance(this).sendBroadcast(intentDown);
+				LocalBroadcastManager.getInstance(this).sendBroadcast(intentDown);
 			}
 		} catch (Exception e) {
 		}

@@ -16,12 +16,13 @@ import app.media.ImageSettings;
 import app.crop.CallbackHolder;
 import app.crop.DocumentProcessor;
 import app.crop.OpenCvImageOps;
-import app.imaging.ThumbnailProcessor;
+import app.core.processing.ThumbnailProcessor;
 import app.ui2.FileUtils;
 import app.ui2.Preferences;
 import app.util.AppHelpers;
-import support.broadcast.LocalBroadcaster;
-import support.naming.NameCodes;
+import tornerix.util.TorneRixUtils;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import imagefilter.FilterRenderer;
 import imagefilter.ImageFilterSession;
@@ -85,7 +86,7 @@ public class FilterImagesService extends Service
 	}
 
 	@Override
-	public void onIndexedBitmap(Bitmap bitmap, int index) {
+	public void onFiltered(Bitmap bitmap, int index) {
 	}
 
 	public IBinder onBind(Intent intent) {
@@ -172,36 +173,36 @@ public class FilterImagesService extends Service
 						intent2.setPackage(FilterImagesService.this.getPackageName());
 						intent2.putExtra("rowId", label);
 						FilterImagesService.this.pendingFiles.get(next);
-						LocalBroadcaster.getInstance(FilterImagesService.this).sendBroadcast(intent2);
+						LocalBroadcastManager.getInstance(FilterImagesService.this).sendBroadcast(intent2);
 
 						CallbackHolder holder = imageProcessor.callbackHolder;
 						DocumentProcessor task = new DocumentProcessor(holder.context);
-						task.outputDir = dialog.getPath();
+						task.outputPath = dialog.getPath();
 						task.sourcePath = source;
-						task.rowId = label;
-						task.index = next;
-						task.order = order;
-						task.showWidth = showWidth;
-						task.showHeight = showHeight;
-						task.blurSize = BlurSize.BLURSIZE_BASE;
-						task.filter = defaultFilter;
-						task.mode = processMode;
-						task.angle = angle;
-						task.callback = holder.callback;
+						task.label = label;
+						task.requestId = next;
+						task.count = order;
+						task.maxWidth = showWidth;
+						task.maxHeight = showHeight;
+						task.filterParam = BlurSize.BLURSIZE_BASE;
+						task.filterMode = defaultFilter;
+						task.enhanceMode = processMode;
+						task.rotation = angle;
+						task.filterListener = holder.listener;
 						task.autoCrop = autoCrop;
-						task.points = scales;
+						task.transform = scales;
 
 						try {
 							SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmssSSS");
 							Bitmap bitmap = null;
 							if (task.sourcePath != null) {
-								bitmap = task.loadBitmap(task.sourcePath, task.angle);
+								bitmap = task.decodeBitmapSafe(task.sourcePath, task.rotation);
 							}
 							// A source that cannot be loaded gives a failure callback and no
 							// output file.
 							if (bitmap == null) {
-								if (task.callback != null) {
-									task.callback.onFilterFailed(null, task.rowId, task.index);
+								if (task.filterListener != null) {
+									task.filterListener.onFilterFailed(null, task.label, task.requestId);
 								}
 								return;
 							}
@@ -215,7 +216,7 @@ public class FilterImagesService extends Service
 									// Detected points are kept as relative coordinates. When
 									// nothing is found, the full-image quadrangle is used instead.
 									if (!quadrangle.isEmpty()) {
-										task.points = quadrangle.getPoints();
+										task.transform = quadrangle.getPoints();
 									} else {
 										corners[0] = 0;
 										corners[1] = 0;
@@ -225,13 +226,13 @@ public class FilterImagesService extends Service
 										corners[5] = bitmap.getHeight();
 										corners[6] = 0;
 										corners[7] = bitmap.getHeight();
-										task.points = Quadrangle.createFullQuadrangle().getPoints();
+										task.transform = Quadrangle.createFullQuadrangle().getPoints();
 									}
 								} catch (Exception e) {
 								}
 							}
 
-							float[] points = task.points;
+							float[] points = task.transform;
 							Bitmap result;
 							boolean cropped;
 							// Relative points become pixels; for example, 0.5 on a 2000-pixel-wide
@@ -246,14 +247,14 @@ public class FilterImagesService extends Service
 								corners[5] = (int) (points[5] * bitmap.getHeight());
 								corners[6] = (int) (points[6] * bitmap.getWidth());
 								corners[7] = (int) (points[7] * bitmap.getHeight());
-								result = OpenCvImageOps.cropBitmap(task.context, bitmap, corners);
+								result = OpenCvImageOps.perspectiveCrop(task.context, bitmap, corners);
 								cropped = true;
 							} else if (!task.autoCrop) {
 								result = bitmap;
 								cropped = false;
 							} else {
 								// detection failed: filter a small copy into a temporary file, then keep the whole image
-								String tempDir = FileUtils.getTempDirPath(task.context);
+								String tempDir = FileUtils.getNoMediaDir(task.context);
 								String stamp = format.format(new Timestamp(System.currentTimeMillis()));
 								File tempFile = new File(tempDir + "/" + stamp + ".temp");
 								OutputStream tempStream = new BufferedOutputStream(new FileOutputStream(tempFile));
@@ -317,23 +318,23 @@ public class FilterImagesService extends Service
 
 							// Filter codes: 1 leaves the image as is, 2 blurs it, 4 applies the
 							// simple filter, and any other value runs enhanceBitmap(…, 2, 2).
-							int filter = task.filter;
+							int filter = task.filterMode;
 							if (filter == 1) {
 								// keep the image unfiltered
 							} else if (filter == 2) {
-								result = AppHelpers.applyBlurFilter(task.context, task.blurSize, result);
+								result = AppHelpers.applyBlurFilter(task.context, task.filterParam, result);
 							} else if (filter == 4) {
 								result = AppHelpers.applySimpleFilter(task.context, result);
 							} else {
 								result = OpenCvImageOps.enhanceBitmap(task.context, result, 2, 2);
 							}
 
-							// Example name: timestamp + NameCodes.forIndex(index) + mode +
+							// Example name: timestamp + TorneRixUtils.formatThreeDigits(index) + mode +
 							// "007.jpg" when order is 7.
 							String name = format.format(new Timestamp(System.currentTimeMillis()))
-									+ NameCodes.forIndex(task.index) + task.mode;
-							String fileName = name + new DecimalFormat("000").format(task.order) + ".jpg";
-							String savePath = task.outputDir + "/" + fileName;
+									+ TorneRixUtils.formatThreeDigits(task.requestId) + task.enhanceMode;
+							String fileName = name + new DecimalFormat("000").format(task.count) + ".jpg";
+							String savePath = task.outputPath + "/" + fileName;
 							File outFile = new File(savePath);
 							OutputStream stream = new BufferedOutputStream(new FileOutputStream(outFile));
 							result.compress(Bitmap.CompressFormat.JPEG, 85, stream);
@@ -341,7 +342,7 @@ public class FilterImagesService extends Service
 							stream.close();
 							// With filter 1, result may still be the loaded bitmap, so it is not
 							// recycled.
-							if (task.filter != 1) {
+							if (task.filterMode != 1) {
 								result.recycle();
 							}
 
@@ -350,8 +351,8 @@ public class FilterImagesService extends Service
 								// scale the corners to fit the display area
 								int width = bitmap.getWidth();
 								int height = bitmap.getHeight();
-								float maxWidth = task.showWidth;
-								float maxHeight = task.showHeight;
+								float maxWidth = task.maxWidth;
+								float maxHeight = task.maxHeight;
 								// Fit-inside scale. For a 2000x3000 image in a 600x800 area,
 								// 800/3000 ≈ 0.267 gives a width of 533 ≤ 600, so that scale
 								// stays. Corners are then in display pixels.
@@ -363,15 +364,15 @@ public class FilterImagesService extends Service
 									corners[k] = (int) (corners[k] * scale);
 								}
 								displayWidth = (int) (width * scale);
-								task.setCropPoints(corners, displayWidth, (int) (height * scale));
+								task.orderQuadPoints(corners, displayWidth, (int) (height * scale));
 							} else {
 								// A display width of 0 tells the callback that no crop points were
 								// set.
 								displayWidth = 0;
 							}
 
-							if (task.callback != null) {
-								task.callback.onFilterComplete(savePath, task.rowId, task.index, fileName,
+							if (task.filterListener != null) {
+								task.filterListener.onFilterComplete(savePath, task.label, task.requestId, fileName,
 										displayWidth, corners, cropped);
 							}
 						} catch (IOException e) {
@@ -406,7 +407,7 @@ public class FilterImagesService extends Service
 			myApplication.setDealall(true);
 		}
 
-		LocalBroadcaster.getInstance(this).sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 	}
 
 	@Override
@@ -443,6 +444,6 @@ public class FilterImagesService extends Service
 	}
 
 	@Override
-	public void onPreviewBitmap(Bitmap bitmap) {
+	public void onFilterImageReady(Bitmap bitmap) {
 	}
 }

@@ -15,7 +15,7 @@ public final class z implements Runnable {
     // logs the result first, then passes it on to the listener
     final p logger = b_4.f;
     final i_2 result = o.m;
-    logger.a(b.r.d0.a_2.x0(24, 4, result));
+    logger.a(tornerix.util.TorneRixUtils.buildRequestProto(24, 4, result));
     n.a(result, o_2.a);
   }
 

@@ -1,0 +1,343 @@
+package com.tordaro.tornerix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.geniusscansdk.core.LicenseException;
+import com.geniusscansdk.scanflow.ScanFlowException;
+import com.tordaro.tornerix.activity.LocalImageChooseActivity;
+import com.tordaro.tornerix.activity.MultiCropActivity;
+
+import app.crop2.CropOverlayView;
+import app.dialog.DialogHolder;
+import app.dialog.ImageChooserLauncher;
+import app.fax.listener.AddDocTypeAdapter;
+import app.fax.listener.AddTypeClickListener;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.tordaro.tornerix.activity.MultiImagesActivity;
+import com.tordaro.tornerix.activity.MyApplication;
+import com.tordaro.tornerix.service.FilterImagesService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.fax.PdfState;
+import app.media.ImageSettings;
+
+/** Pages from the camera and the gallery: the page editor, crop and the scanner entry. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ImagePagesTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    /** A grey photo with a white sheet and a dark text bar on it. */
+    private String photo(String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.rgb(90, 90, 90));
+        Paint paint = new Paint();
+        paint.setColor(Color.WHITE);
+        canvas.drawRect(30, 40, 270, 360, paint);
+        paint.setColor(Color.rgb(20, 20, 60));
+        canvas.drawRect(60, 100, 240, 130, paint);
+        File file = new File(app.getExternalFilesDir(""), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getPath();
+    }
+
+    private static Bitmap decode(String path) throws Exception {
+        try (java.io.FileInputStream in = new java.io.FileInputStream(path)) {
+            return android.graphics.BitmapFactory.decodeStream(in);
+        }
+    }
+
+    private static void screen(android.app.Activity activity, String name) throws Exception {
+        File file = new File("target/screens/" + name + ".png");
+        file.getParentFile().mkdirs();
+        StartApp.save(activity, file);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Two pages through FilterImagesService into the page editor, as the gallery's done does. */
+    private MultiImagesActivity editorWithTwoPages() throws Exception {
+        MyApplication application = MyApplication.getApplication(app);
+        ArrayList<ImageSettings> pages = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            ImageSettings page = new ImageSettings();
+            page.filter = photo("page" + i + ".jpg");
+            page.sourcePath = "content://media/external/images/media/" + (i + 1);
+            pages.add(page);
+        }
+        application.setFiles(pages);
+        Intent start = new Intent(app, FilterImagesService.class);
+        start.putExtra("defaultfilter", 1);
+        start.putExtra("showwidth", 540);
+        start.putExtra("showheight", 800);
+        Robolectric.buildService(FilterImagesService.class, start).create().startCommand(0, 1);
+        waitFor(application::isDealall);
+        for (ImageSettings page : pages) {
+            assertTrue(new File(page.outputPath).exists());
+        }
+        ActivityController<MultiImagesActivity> controller = Robolectric.buildActivity(MultiImagesActivity.class).setup();
+        return controller.get();
+    }
+
+    @Test
+    public void pageEditorFiltersRotatesDeletesAndSendsThePages() throws Exception {
+        MultiImagesActivity editor = editorWithTwoPages();
+        List<Intent> sent = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                sent.add(intent);
+            }
+        }, new IntentFilter("addphoto"));
+        assertEquals("1/2", editor.binding.sixthText.getText().toString());
+
+        String before = editor.pages.get(0).outputPath;
+        editor.findViewById(R.id.bw_back_rl).performClick();
+        waitFor(() -> !editor.busy);
+        ImageSettings first = editor.pages.get(0);
+        assertEquals(2, first.height);
+        assertNotEquals(before, first.outputPath);
+        assertTrue(new File(first.outputPath).exists());
+        assertFalse(new File(before).exists());
+
+        editor.findViewById(R.id.rorate_rl).performClick();
+        waitFor(() -> !editor.busy && editor.pages.get(0).mode == 90);
+        Bitmap turned = decode(editor.pages.get(0).outputPath);
+        assertTrue(turned.getWidth() > turned.getHeight());
+        screen(editor, "image_editor");
+
+        editor.findViewById(R.id.delete_rl).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> editor.pages.size() == 1);
+
+        MenuItem done = new RoboMenuItem(R.id.action_addtext_save);
+        editor.onOptionsItemSelected(done);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, sent.size());
+        ArrayList<PdfState> newPages = (ArrayList<PdfState>) sent.get(0).getSerializableExtra("newpages");
+        assertEquals(1, newPages.size());
+        assertEquals(editor.pages.get(0).outputPath, newPages.get(0).password);
+        assertTrue(editor.isFinishing());
+    }
+    @Test
+    public void cropDragsACornerTurnsAndTheEditorRedoesThePage() throws Exception {
+        MultiImagesActivity editor = editorWithTwoPages();
+        editor.findViewById(R.id.crop_rl).performClick();
+        Intent cropIntent = shadowOf(editor).getNextStartedActivity();
+        assertEquals(MultiCropActivity.class.getName(), cropIntent.getComponent().getClassName());
+        MultiCropActivity crop = Robolectric.buildActivity(MultiCropActivity.class, cropIntent).setup().get();
+        // The page shows in the overlay once its image is loaded at the crop reference width.
+        waitFor(() -> overlayOf(crop) != null && crop.pageList.get(1).cropEdges != null
+                && Math.abs(overlayOf(crop).bitmap.getWidth() - crop.pageList.get(0).quality) <= 1);
+        CropOverlayView overlay = overlayOf(crop);
+        int w = overlay.bitmap.getWidth();
+        int h = overlay.bitmap.getHeight();
+        // The detector is not licensed here, so the page starts as the whole image.
+        int x = crop.pageList.get(0).pointsY[4];
+        int y = crop.pageList.get(0).pointsY[5];
+        assertTrue(Math.abs(w - x) <= 1 && Math.abs(h - y) <= 1);
+
+        overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        overlay.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x - w / 4, y - h / 5, 0));
+        overlay.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x - w / 4, y - h / 5, 0));
+        assertEquals(x - w / 4, crop.pageList.get(0).pointsY[4]);
+        assertEquals(y - h / 5, crop.pageList.get(0).pointsY[5]);
+        assertFalse(crop.pageList.get(0).enhanced);
+
+        crop.findViewById(R.id.rorate_right).performClick();
+        assertEquals(90, crop.pageList.get(0).mode);
+        screen(crop, "image_crop");
+        crop.findViewById(R.id.save_rl).performClick();
+        assertTrue(crop.isFinishing());
+        String before = editor.pages.get(0).outputPath;
+        shadowOf(editor).receiveResult(cropIntent, Activity.RESULT_OK, null);
+        waitFor(() -> !editor.busy && !before.equals(editor.pages.get(0).outputPath));
+        Bitmap page = decode(editor.pages.get(0).outputPath);
+        // Cropped to three quarters of the width and turned a quarter: wider than tall.
+        assertTrue(page.getWidth() > page.getHeight());
+        assertEquals(90, editor.pages.get(0).count);
+    }
+
+    private static CropOverlayView overlayOf(MultiCropActivity crop) {
+        View page = crop.views.pager.findViewWithTag(0);
+        View child = page == null ? null
+                : ((LinearLayout) page.findViewById(R.id.crop_image_layout)).getChildAt(0);
+        return child instanceof CropOverlayView ? (CropOverlayView) child : null;
+    }
+
+    /** The device's media store: three photos, two in Camera, one in Download. */
+    public static class MediaProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            String[] folders = {"Camera", "Camera", "Download"};
+            for (int i = 3; i >= 1; i--) {
+                cursor.addRow(new Object[] {i, folders[i - 1], 1000L * i, 1000L * i, 0});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    @Test
+    public void galleryChooserPicksImagesOfAFolderWithAFilter() throws Exception {
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        for (int i = 1; i <= 3; i++) {
+            String path = photo("media" + i + ".jpg");
+            shadowOf(app.getContentResolver()).registerInputStreamSupplier(
+                    Uri.parse("content://media/external/images/media/" + i), () -> {
+                        try {
+                            return new java.io.FileInputStream(path);
+                        } catch (java.io.IOException e) {
+                            throw new RuntimeException(e);
+                        }
+                    });
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new ImageChooserLauncher(host).permissionCallback.onGranted(1);
+        Intent open = shadowOf(host).getNextStartedActivity();
+        LocalImageChooseActivity chooser = Robolectric.buildActivity(LocalImageChooseActivity.class, open).setup().get();
+        waitFor(() -> chooser.adapter != null && chooser.adapter.getItemCount() == 3);
+        assertEquals(3, chooser.folderNames.size());
+
+        chooser.binding.folderText.performClick();
+        android.widget.PopupWindow popup = shadowOf((android.app.Application) app).getLatestPopupWindow();
+        RecyclerView folders = (RecyclerView) popup.getContentView();
+        holder(folders, chooser.folderNames.indexOf("Camera")).itemView.performClick();
+        waitFor(() -> chooser.adapter.getItemCount() == 2);
+        assertEquals("Camera", chooser.binding.folderText.getText().toString());
+
+        chooser.binding.filterText.performClick();
+        holder(chooser.binding.filterList, 3).itemView.performClick();
+        assertEquals(4, chooser.filterType);
+        assertEquals(View.GONE, chooser.binding.filterLayout.getVisibility());
+
+        holder(chooser.binding.imageGrid, 0).itemView.findViewById(R.id.imageview).performClick();
+        holder(chooser.binding.imageGrid, 1).itemView.findViewById(R.id.imageview).performClick();
+        assertEquals(2, chooser.selectedPaths.size());
+        screen(chooser, "image_chooser");
+        chooser.binding.doneText.performClick();
+
+        Intent service = shadowOf(chooser).getNextStartedService();
+        assertEquals(FilterImagesService.class.getName(), service.getComponent().getClassName());
+        assertEquals(4, service.getIntExtra("defaultfilter", 0));
+        Intent editor = shadowOf(chooser).getNextStartedActivity();
+        assertEquals(MultiImagesActivity.class.getName(), editor.getComponent().getClassName());
+        MyApplication application = MyApplication.getApplication(app);
+        assertEquals(2, application.getFiles().size());
+        Robolectric.buildService(FilterImagesService.class, service).create().startCommand(0, 1);
+        waitFor(application::isDealall);
+        for (ImageSettings page : application.getFiles()) {
+            assertEquals(4, page.height);
+            assertNotNull(decode(page.outputPath));
+        }
+    }
+
+    @Test
+    public void scannerEntryEndsAtTheRefusedLicence() throws Exception {
+        // The add chooser's scan row: the unlicensed SDK refuses, and the app lets it through.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AddDocTypeAdapter types = new AddDocTypeAdapter(host);
+        types.listener = new DialogHolder(new ImageChooserLauncher(host), null);
+        ScanFlowException refused = assertThrows(ScanFlowException.class,
+                () -> new AddTypeClickListener(types, 0).onClick(null));
+        assertTrue(refused.getCause() instanceof LicenseException);
+        assertEquals(null, shadowOf(host).getNextStartedActivity());
+
+        // The page editor's retake ends the same way and keeps its pages.
+        MultiImagesActivity editor = editorWithTwoPages();
+        assertThrows(ScanFlowException.class, () -> editor.findViewById(R.id.retake_rl).performClick());
+        assertEquals(2, editor.pages.size());
+    }
+}

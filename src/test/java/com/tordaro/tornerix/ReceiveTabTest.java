@@ -1,0 +1,249 @@
+package com.tordaro.tornerix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.app.Notification;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.phaxio.Phaxio;
+import com.phaxio.resources.Fax;
+import com.tordaro.push.MyFirebaseMessagingService;
+import com.tordaro.tornerix.activity.BuyNumberActivity;
+import com.tordaro.tornerix.activity.MainActivity;
+import com.tordaro.tornerix.activity.MyApplication;
+import com.tordaro.tornerix.activity.PreviewPdfActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import app.database.FaxDatabaseHelper;
+import app.database.FaxStorage;
+import app.fax.FaxRecord;
+import app.fax.PurchaseRecord;
+import app.fax.receive.ReceiveFragment;
+import app.ui2.PhaxioClient;
+import app.ui2.Preferences;
+import server.FaxServer;
+
+/** The receive tab: the number panel and sharing it, getting a number, received faxes, pushes. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ReceiveTabTest {
+    FaxServer server;
+    MainActivity main;
+    ReceiveFragment receive;
+
+    @Before
+    public void setUp() throws Exception {
+        FaxStorage.instance = null;
+        FaxDatabaseHelper.instance = null;
+        Preferences.instance = null;
+        PhaxioClient.instance = null;
+        MyApplication.areCodes = null;
+        server = new FaxServer();
+        System.setProperty("tornerix.phaxio.url", "http://127.0.0.1:" + server.start(0) + "/v2.1/");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    void open() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.showPage(2, 0, null);
+        ShadowLooper.idleMainLooper();
+        receive = (ReceiveFragment) main.fragments.get(2);
+    }
+
+    void signIn(Context context, String number) {
+        Preferences.getInstance(context).prefs.edit().putString("userID", "u1").putString("endpoint", "arn:1").commit();
+        PurchaseRecord user = new PurchaseRecord();
+        user.userID = "u1";
+        user.faxNumber = number;
+        user.recDueDate = number == null ? null : "20991231000000000";
+        FaxStorage.getInstance(context).insertUser(user, false);
+    }
+
+    View row(RecyclerView list, int index) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1600);
+        return list.findViewHolderForAdapterPosition(index).itemView;
+    }
+
+    @Test
+    public void numberPanelShowsTheNumberAndSharesIt() throws Exception {
+        signIn(Robolectric.buildActivity(Activity.class).get(), "+12125550123");
+        open();
+        assertEquals(View.VISIBLE, receive.binding.emptyLayout.getVisibility());
+        assertEquals(View.GONE, receive.binding.contentLayout.getVisibility());
+        assertTrue(receive.binding.footerText.getText().toString().contains("555-0123"));
+        assertEquals("Expires on Dec 31 2099", receive.binding.titleText.getText().toString());
+        StartApp.save(main, new File(HistoryTabTest.dir(), "receive.png"));
+
+        receive.getView().findViewById(R.id.shownumber_rl).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.share_tv)).setText("Fax me at");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Fax me at +1 "));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("555-0123"));
+        assertEquals("Fax me at", Preferences.getInstance(main).prefs.getString("sharetext", ""));
+    }
+
+    @Test
+    public void getNumberListsAreaCodesPicksOneAndBuyingUnpaidGivesNoNumber() throws Exception {
+        signIn(Robolectric.buildActivity(Activity.class).get(), null);
+        open();
+        assertEquals(View.VISIBLE, receive.binding.contentLayout.getVisibility());
+        receive.getView().findViewById(R.id.getnumber_rl).performClick();
+        Intent get = shadowOf(main).getNextStartedActivity();
+        assertEquals(BuyNumberActivity.class.getName(), get.getComponent().getClassName());
+
+        BuyNumberActivity buy = Robolectric.buildActivity(BuyNumberActivity.class, get).setup().get();
+        for (int i = 0; i < 100 && !buy.binding.codeLabel.getText().toString().endsWith("(212)"); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(12, MyApplication.areCodes.size());
+        assertEquals("New York(212)", buy.binding.codeLabel.getText().toString());
+        assertEquals(7, buy.usAreaCodes.size());
+
+        buy.findViewById(R.id.areatype_rl).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        row(popup.getContentView().findViewById(R.id.recycleview), 1).performClick();
+        assertEquals("Canada", buy.binding.areaTypeLabel.getText().toString());
+        assertEquals("204", buy.areaCode);
+        buy.findViewById(R.id.areacode_rl).performClick();
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        row(popup.getContentView().findViewById(R.id.recycleview), 2).performClick();
+        assertEquals("Toronto(416)", buy.binding.codeLabel.getText().toString());
+        assertEquals("416", buy.areaCode);
+        StartApp.save(buy, new File(HistoryTabTest.dir(), "buynumber.png"));
+
+        buy.findViewById(R.id.buy_rl).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(shadowOf(buy).getResultCode() == Activity.RESULT_OK);
+        assertNull(FaxStorage.getInstance(buy).getUserByUserId("u1").faxNumber);
+
+        PurchaseRecord user = FaxStorage.getInstance(buy).getUserByUserId("u1");
+        user.faxNumber = "+14165550100";
+        user.recDueDate = "20991231000000000";
+        FaxStorage.getInstance(buy).updateUser(user, false);
+        receive.onActivityResult(8, Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, receive.binding.emptyLayout.getVisibility());
+    }
+
+    @Test
+    public void pushedFaxIsAddedDownloadedNotifiedThenPreviewedAndDeleted() throws Exception {
+        Activity context = Robolectric.buildActivity(Activity.class).get();
+        signIn(context, "+12125550123");
+        File pdf = new File(HistoryTabTest.pdf(context, "incoming", 2));
+        HashMap<String, Object> params = new HashMap<>();
+        List<String> to = new ArrayList<>();
+        to.add("+12125550123");
+        List<File> files = new ArrayList<>();
+        files.add(pdf);
+        params.put("to[]", to);
+        params.put("file[]", files);
+        Fax sent = new Phaxio("k", "s").fax.create(params);
+
+        HashMap<String, String> data = new HashMap<>();
+        data.put("alert", "You received a fax");
+        data.put("faxID", "" + sent.id);
+        data.put("userID", "u1");
+        data.put("endpoint", "arn:1");
+        data.put("from_number", "+13055550100");
+        data.put("to_number", "+12125550123");
+        data.put("num_pages", "2");
+        data.put("cost", "0");
+        data.put("createAt", "20261214101010000");
+        data.put("updateAt", "20261214101010000");
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        service.onMessageReceived(new RemoteMessage(data));
+
+        FaxRecord fax = FaxStorage.getInstance(context).getFaxInfoByFaxId("" + sent.id);
+        assertEquals(5, fax.status);
+        assertTrue(new File(fax.path).exists());
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(2, open.getIntExtra("whichview", 0));
+
+        main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, main.currentTab);
+        receive = (ReceiveFragment) main.fragments.get(2);
+        assertEquals(1, receive.adapter.getItemCount());
+        View row = row(receive.binding.itemList, 0);
+        row.findViewById(R.id.all_rl).performClick();
+        assertEquals(PreviewPdfActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        row.findViewById(R.id.delete_iv).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, FaxStorage.getInstance(main).getFaxInfoByFaxId("" + sent.id).isDelete);
+        assertEquals(0, receive.adapter.getItemCount());
+        assertEquals(View.VISIBLE, receive.binding.noHistoryLayout.getVisibility());
+        assertNotNull(receive.binding.subtitleText.getText());
+    }
+
+    @Test
+    public void newTokenRegistersThePushEndpointAndAStatusPushUpdatesTheSentFax() throws Exception {
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        Preferences prefs = Preferences.getInstance(service);
+        service.onNewToken("token-1");
+        for (int i = 0; i < 100 && prefs.getEndpoint().equals(""); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("token-1", prefs.prefs.getString("token", ""));
+        assertFalse(prefs.getEndpoint().equals(""));
+
+        FaxRecord record = new FaxRecord();
+        record.uuid = "s1";
+        record.faxId = "41";
+        record.status = 2;
+        record.userID = "u1";
+        FaxStorage.getInstance(service).insertFaxInfo(record, false);
+        HashMap<String, String> data = new HashMap<>();
+        data.put("alert", "Your fax was sent");
+        data.put("oldfaxid", "41");
+        data.put("newfaxid", "42");
+        service.onMessageReceived(new RemoteMessage(data));
+        FaxRecord updated = FaxStorage.getInstance(service).getFaxInfoByUuid("s1");
+        assertEquals(4, updated.status);
+        assertEquals("42", updated.faxId);
+    }
+}

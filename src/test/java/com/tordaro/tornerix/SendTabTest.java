@@ -1,0 +1,352 @@
+package com.tordaro.tornerix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.itextpdf.text.Document;
+import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.pdf.PdfWriter;
+import com.tordaro.tornerix.activity.AddCoverActivity;
+import com.tordaro.tornerix.activity.MainActivity;
+import com.tordaro.tornerix.activity.PreviewActivity;
+import com.tordaro.tornerix.activity.SenderHistoryActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import app.database.FaxStorage;
+import app.fax.FaxRecord;
+import app.fax.PdfState;
+import app.fax.receive.SendFaxFragment;
+import app.ui2.Preferences;
+
+/** The send tab: recipient, pages from documents, cover, preview and drafts. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SendTabTest {
+
+    private MainActivity start() {
+        return start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    private MainActivity start(Intent intent) {
+        new File("target/screens").mkdirs();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    private SendFaxFragment send(MainActivity main) {
+        return (SendFaxFragment) main.fragments.get(0);
+    }
+
+    /** A file under the app's external files shared through its FileProvider, as a picker returns it. */
+    private Uri share(File file) throws Exception {
+        // FileProvider keeps its roots in a static cache; each test has its own files folder.
+        java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        return FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "com.tordaro.tornerix.fileprovider", file);
+    }
+
+    private File dir() {
+        File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "in");
+        dir.mkdirs();
+        return dir;
+    }
+
+    private File pdf(String name, int pages) throws Exception {
+        File file = new File(dir(), name);
+        Document document = new Document();
+        PdfWriter.getInstance(document, new FileOutputStream(file));
+        document.open();
+        for (int i = 0; i < pages; i++) {
+            document.newPage();
+            document.add(new Paragraph("Page " + (i + 1)));
+        }
+        document.close();
+        return file;
+    }
+
+    private File text(String name, String body) throws Exception {
+        File file = new File(dir(), name);
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(body.getBytes("UTF-8"));
+        out.close();
+        return file;
+    }
+
+    private File image(String name) throws Exception {
+        File file = new File(dir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(200, 260, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(200, 220, 240));
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        return file;
+    }
+
+    private void waitFor(java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Picks files through the add chooser's file entry, as the document picker returns them. */
+    private void pickFiles(MainActivity main, File... files) throws Exception {
+        SendFaxFragment send = send(main);
+        RecyclerView strip = send.binding.itemList;
+        strip.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST));
+        strip.layout(0, 0, 1080, 600);
+        // The card after the cover slot (or after the last page) is the add-page card.
+        strip.findViewHolderForAdapterPosition(send.pageAdapter.getItemCount() - 1).itemView.performClick();
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        RecyclerView types = chooser.findViewById(R.id.recycleview);
+        types.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+        types.layout(0, 0, 1080, 1000);
+        types.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        Intent result = new Intent();
+        ClipData clip = ClipData.newRawUri("files", share(files[0]));
+        for (int i = 1; i < files.length; i++) {
+            clip.addItem(new ClipData.Item(share(files[i])));
+        }
+        result.setClipData(clip);
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, result);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void recipientCountryNumberAndClear() throws Exception {
+        MainActivity main = start();
+        SendFaxFragment send = send(main);
+        StartApp.save(main, new File("target/screens/send-tab.png"));
+        send.binding.footerLayout.performClick();
+        RecyclerView countries = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        countries.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        countries.layout(0, 0, 400, 4000);
+        countries.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals("+44", send.binding.titleText.getText().toString());
+        assertEquals("GB", send.binding.phoneNumberInput.countryCode);
+        send.binding.phoneNumberInput.setText("2079460000");
+        assertEquals(View.VISIBLE, send.binding.iconImage.getVisibility());
+        send.binding.iconImage.performClick();
+        assertEquals("", send.binding.phoneNumberInput.getText().toString());
+        assertEquals(View.GONE, send.binding.iconImage.getVisibility());
+    }
+
+    @Test
+    public void contactsPickAsksForThePermissionThenPicks() {
+        MainActivity main = start();
+        SendFaxFragment send = send(main);
+        send.binding.thumbnailImage.performClick();
+        // Without the permission the system is asked; its answer comes back through MainActivity.
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(main).getNextStartedActivity().getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        main.onRequestPermissionsResult(3, new String[]{android.Manifest.permission.READ_CONTACTS}, new int[]{0});
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+    }
+
+    @Test
+    public void senderHistoryFillsTheRecipient() {
+        Preferences.getInstance(RuntimeEnvironment.getApplication()).prefs.edit().putString("userID", "u1").commit();
+        FaxRecord fax = new FaxRecord();
+        fax.status = 4;
+        fax.userID = "u1";
+        fax.areaCode = "81";
+        fax.areaCodeIndex = 3;
+        fax.toNumber = "312345678";
+        fax.toName = "Tokyo office";
+        fax.uuid = "h1";
+        fax.updateAt = "20260101000000000";
+        new FaxStorage(RuntimeEnvironment.getApplication()).insertFaxInfo(fax, false);
+        MainActivity main = start();
+        send(main).binding.arrowImage.performClick();
+        Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
+        SenderHistoryActivity history = Robolectric.buildActivity(SenderHistoryActivity.class, open).setup().get();
+        RecyclerView list = history.binding.itemList;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(history.isFinishing());
+        shadowOf(main).receiveResult(open, Activity.RESULT_OK, shadowOf(history).getResultIntent());
+        assertEquals("+81", send(main).binding.titleText.getText().toString());
+        assertEquals("Tokyo office", send(main).binding.inputEditText.getText().toString());
+        assertEquals("312345678", send(main).binding.phoneNumberInput.getText().toString().replaceAll("[^0-9]", ""));
+    }
+
+    @Test
+    public void documentsBecomePagesWithTheirCost() throws Exception {
+        MainActivity main = start();
+        SendFaxFragment send = send(main);
+        pickFiles(main, pdf("two.pdf", 2), text("note.txt", "Hello fax\nSecond line"), image("photo.jpg"));
+        // 2 PDF pages, 1 page from the text, 1 image page.
+        assertEquals(4, send.pages.size());
+        assertEquals(0, send.pages.get(0).currentPage);
+        assertEquals(1, send.pages.get(1).pageTotal);
+        assertEquals(1, send.pages.get(3).currentPage);
+        assertEquals(6, send.pageAdapter.getItemCount());
+        assertEquals("Cost: 40 credits", send.binding.subtitleText.getText().toString());
+        assertEquals(View.VISIBLE, send.binding.headerLayout.getVisibility());
+        // Thumbnails are rendered off the main thread.
+        RecyclerView strip = send.binding.itemList;
+        waitFor(() -> {
+            strip.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST));
+            strip.layout(0, 0, 1080, 600);
+            RecyclerView.ViewHolder first = strip.findViewHolderForAdapterPosition(1);
+            return first != null && ((android.widget.ImageView) first.itemView.findViewById(R.id.doc_iv)).getDrawable() != null;
+        });
+        StartApp.save(main, new File("target/screens/send-pages.png"));
+    }
+
+    @Test
+    public void sharedFilesArriveAsPages() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        intent.setAction(Intent.ACTION_SEND_MULTIPLE);
+        ArrayList<Uri> uris = new ArrayList<>();
+        uris.add(share(pdf("shared.pdf", 3)));
+        uris.add(share(text("shared.html", "<html><head><title>t</title></head><body><p>Shared page</p></body></html>")));
+        intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+        SendFaxFragment send = send(start(intent));
+        assertEquals(4, send.pages.size());
+        assertEquals(6, send.pageAdapter.getItemCount());
+    }
+
+    @Test
+    public void deletePageAndClearAll() throws Exception {
+        MainActivity main = start();
+        SendFaxFragment send = send(main);
+        pickFiles(main, pdf("three.pdf", 3));
+        RecyclerView strip = send.binding.itemList;
+        strip.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.delete_rl).performClick();
+        assertEquals(2, send.pages.size());
+        assertEquals(0, send.pages.get(0).pageTotal);
+        assertEquals(2, send.pages.get(1).pageTotal);
+        assertEquals("Cost: 20 credits", send.binding.subtitleText.getText().toString());
+        send.binding.headerLayout.performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, send.pages.size());
+        assertEquals(View.GONE, send.binding.headerLayout.getVisibility());
+    }
+
+    @Test
+    public void coverPageComesFirstAndPreviewPagesThrough() throws Exception {
+        MainActivity main = start();
+        SendFaxFragment send = send(main);
+        send.binding.phoneNumberInput.setText("5551234567");
+        send.binding.inputEditText.setText("Ann");
+        // A page from the image editor, named with its millisecond stamp as the editor saves pages.
+        File scan = image("20261214120000000_001.jpg");
+        PdfState page = new PdfState();
+        page.filePath = scan.getPath();
+        page.password = scan.getPath();
+        ArrayList<PdfState> added = new ArrayList<>();
+        added.add(page);
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("addphoto").putExtra("newpages", added));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, send.pages.size());
+        RecyclerView strip = send.binding.itemList;
+        strip.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent coverIntent = shadowOf(main).getNextStartedActivityForResult().intent;
+        AddCoverActivity cover = Robolectric.buildActivity(AddCoverActivity.class, coverIntent).setup().get();
+        assertEquals("Ann", cover.binding.nameEdit.getText().toString());
+        cover.binding.zipEdit.setText("Bob");
+        cover.binding.addressEdit.setText("Contract");
+        cover.binding.noteEdit.setText("Please sign");
+        StartApp.save(cover, new File("target/screens/add-cover.png"));
+        cover.binding.hintText.performClick();
+        shadowOf(main).receiveResult(coverIntent, Activity.RESULT_OK, shadowOf(cover).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertTrue(send.coverInfo.isEncrypted);
+        assertNotNull(send.pageAdapter.coverBitmap);
+        assertEquals("Cost: 20 credits", send.binding.subtitleText.getText().toString());
+        assertTrue(new File(main.getExternalFilesDir(""), "TorneRix/cover/faxcover.pdf").exists());
+
+        strip.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST));
+        strip.layout(0, 0, 1080, 600);
+        strip.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent previewIntent = shadowOf(main).getNextStartedActivity();
+        assertTrue(previewIntent.getBooleanExtra("hascover", false));
+        assertEquals(1, previewIntent.getIntExtra("position", -1));
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, previewIntent).setup().get();
+        assertEquals(2, preview.adapter.getCount());
+        assertEquals("2/2", preview.binding.toolbar.getTitle().toString());
+        assertEquals(View.VISIBLE, preview.binding.iconImage.getVisibility());
+        StartApp.save(preview, new File("target/screens/preview.png"));
+        String before = send.pages.get(0).password;
+        preview.binding.iconImage.performClick();
+        waitFor(() -> !before.equals(send.pages.get(0).password));
+        assertEquals(90, send.pages.get(0).scrollOffset);
+        preview.binding.viewPager.setCurrentItem(0);
+        assertEquals("1/2", preview.binding.toolbar.getTitle().toString());
+        assertEquals(View.GONE, preview.binding.iconImage.getVisibility());
+        preview.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void draftIsSavedOnLeavingAndOpensAgain() throws Exception {
+        Preferences.getInstance(RuntimeEnvironment.getApplication()).prefs.edit().putString("userID", "u2").commit();
+        MainActivity main = start();
+        SendFaxFragment send = send(main);
+        send.binding.phoneNumberInput.setText("5550001111");
+        send.binding.inputEditText.setText("Draft Co");
+        pickFiles(main, pdf("draft.pdf", 2));
+        main.getOnBackPressedDispatcher().onBackPressed();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        FaxStorage storage = new FaxStorage(main);
+        waitFor(() -> storage.getFaxInfosByStatus(3, "u2").size() == 1);
+        waitFor(main::isFinishing);
+        FaxRecord draft = storage.getFaxInfosByStatus(3, "u2").get(0);
+        assertEquals(2, draft.pages);
+        assertEquals("Draft Co", draft.toName);
+        assertTrue(new File(draft.path).exists());
+
+        MainActivity again = start();
+        again.openFax(0, 1, draft.uuid);
+        SendFaxFragment reopened = send(again);
+        assertTrue(reopened.editingDraft);
+        assertEquals(2, reopened.pages.size());
+        assertEquals("Draft Co", reopened.binding.inputEditText.getText().toString());
+        assertEquals("5550001111", reopened.binding.phoneNumberInput.getText().toString().replaceAll("[^0-9]", ""));
+        assertTrue(reopened.binding.listLayout.isEnabled());
+    }
+}
