@@ -1,123 +1,120 @@
 package app.glide;
 
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import d.e.a.f_2;
-import d.e.a.l.l;
-import d.e.a.l.m;
-import d.e.a.l.r;
-import d.e.a.l.t.k;
-import d.e.a.p.g_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Each override casts the parent's result back to this type so chained calls keep returning
  * AppRequestOptions. The casts hold only while the parent returns an instance of this runtime
  * class.
  */
-public final class AppRequestOptions extends g_2 implements Cloneable {
+public final class AppRequestOptions extends RequestOptions implements Cloneable {
   /**
-   * Does the same as a(options), but with a generic parameter type for callers.
+   * Does the same as apply(options).
    */
-  public AppRequestOptions applyOptions(d.e.a.p.a_2<?> options) {
-    return (AppRequestOptions) super.a(options);
+  public AppRequestOptions applyOptions(BaseRequestOptions<?> options) {
+    return (AppRequestOptions) super.apply(options);
   }
 
   @Override
-  public d.e.a.p.a_2 a(d.e.a.p.a_2 options) {
-    return (AppRequestOptions) super.a(options);
+  public AppRequestOptions apply(BaseRequestOptions<?> options) {
+    return (AppRequestOptions) super.apply(options);
   }
 
   @Override
-  public d.e.a.p.a_2 b() {
-    return (AppRequestOptions) super.b();
+  public AppRequestOptions autoClone() {
+    return (AppRequestOptions) super.autoClone();
   }
 
   @Override
-  public d.e.a.p.a_2 c_5() {
-    return (AppRequestOptions) super.c_5();
+  public AppRequestOptions clone() {
+    // Covariant clone(); javac adds the Object clone() bridge, so this is the only clone().
+    return (AppRequestOptions) super.clone();
   }
 
   @Override
-  public Object clone() {
-    // Returns the same result as c_5(), cast to this type.
-    return (AppRequestOptions) super.c_5();
+  public AppRequestOptions decode(Class<?> type) {
+    return (AppRequestOptions) super.decode(type);
   }
 
   @Override
-  public d.e.a.p.a_2 d(Class type) {
-    return (AppRequestOptions) super.d(type);
+  public AppRequestOptions diskCacheStrategy(DiskCacheStrategy value) {
+    return (AppRequestOptions) super.diskCacheStrategy(value);
   }
 
   @Override
-  public d.e.a.p.a_2 e(k value) {
-    return (AppRequestOptions) super.e(value);
+  public AppRequestOptions downsample(DownsampleStrategy value) {
+    return (AppRequestOptions) super.downsample(value);
   }
 
   @Override
-  public d.e.a.p.a_2 g(d.e.a.l.v.c.k value) {
-    return (AppRequestOptions) super.g(value);
+  public AppRequestOptions lock() {
+    // super.lock() sets the inherited locked flag and returns this
+    return (AppRequestOptions) super.lock();
   }
 
   @Override
-  public d.e.a.p.a_2 j() {
-    // sets the inherited flag directly instead of delegating
-    F = true;
-    return this;
+  public AppRequestOptions optionalCenterCrop() {
+    return (AppRequestOptions) super.optionalCenterCrop();
   }
 
   @Override
-  public d.e.a.p.a_2 k() {
-    return (AppRequestOptions) super.k();
+  public AppRequestOptions optionalCenterInside() {
+    return (AppRequestOptions) super.optionalCenterInside();
   }
 
   @Override
-  public d.e.a.p.a_2 l() {
-    return (AppRequestOptions) super.l();
+  public AppRequestOptions optionalFitCenter() {
+    return (AppRequestOptions) super.optionalFitCenter();
   }
 
   @Override
-  public d.e.a.p.a_2 m() {
-    return (AppRequestOptions) super.m();
+  public AppRequestOptions override(int first, int second) {
+    return (AppRequestOptions) super.override(first, second);
   }
 
   @Override
-  public d.e.a.p.a_2 o(int first, int second) {
-    return (AppRequestOptions) super.o(first, second);
+  public AppRequestOptions placeholder(Drawable drawable) {
+    return (AppRequestOptions) super.placeholder(drawable);
   }
 
   @Override
-  public d.e.a.p.a_2 p(Drawable drawable) {
-    return (AppRequestOptions) super.p(drawable);
+  public AppRequestOptions priority(Priority value) {
+    return (AppRequestOptions) super.priority(value);
   }
 
   @Override
-  public d.e.a.p.a_2 q(f_2 value) {
-    return (AppRequestOptions) super.q(value);
+  public <Y> AppRequestOptions set(Option<Y> option, Y value) {
+    return (AppRequestOptions) super.set(option, value);
   }
 
   @Override
-  public d.e.a.p.a_2 s(m option, Object value) {
-    return (AppRequestOptions) super.s(option, value);
+  public AppRequestOptions signature(Key value) {
+    return (AppRequestOptions) super.signature(value);
   }
 
   @Override
-  public d.e.a.p.a_2 t(l value) {
-    return (AppRequestOptions) super.t(value);
+  public AppRequestOptions skipMemoryCache(boolean flag) {
+    return (AppRequestOptions) super.skipMemoryCache(flag);
   }
 
   @Override
-  public d.e.a.p.a_2 u(boolean flag) {
-    return (AppRequestOptions) super.u(flag);
+  public AppRequestOptions transform(Transformation<Bitmap> value) {
+    // super.transform goes through the package-private transform(value, true).
+    return (AppRequestOptions) super.transform(value);
   }
 
   @Override
-  public d.e.a.p.a_2 v(r value) {
-    // Goes through w with true instead of calling super.v.
-    return (AppRequestOptions) w(value, true);
-  }
-
-  @Override
-  public d.e.a.p.a_2 z(boolean flag) {
-    return (AppRequestOptions) super.z(flag);
+  public AppRequestOptions useAnimationPool(boolean flag) {
+    return (AppRequestOptions) super.useAnimationPool(flag);
   }
 }
