@@ -1,14 +1,14 @@
-// Stand-in for the Genius Scan SDK ScanFlow. The SDK is unlicensed here, so no scan screen is
-// started: scanWithConfiguration refuses with ScanFlowException (cause LicenseException).
+// Stand-in for the Genius Scan SDK ScanFlow: starts the SDK's scan screen for a result (request
+// 222), which here, the SDK being unlicensed, ends at once with RESULT_CANCELED and an error.
 package com.geniusscansdk.scanflow;
 
 import android.app.Activity;
-
-import com.geniusscansdk.core.LicenseException;
+import android.content.Intent;
 
 public class ScanFlow {
+    public static final int SCAN_REQUEST = 222;
+
     public static void scanWithConfiguration(Activity activity, ScanConfiguration configuration) {
-        throw new ScanFlowException(
-                new LicenseException("Genius Scan SDK is not licensed: scan flow refused"));
+        activity.startActivityForResult(new Intent(activity, ScanActivity.class), SCAN_REQUEST);
     }
 }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.app.AlertDialog;
 import android.text.Spanned;
+import android.widget.TextView;
 import android.text.style.AbsoluteSizeSpan;
 
 import com.tordaro.tornerix.activity.MainActivity;
@@ -19,7 +21,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
+import app.database.FaxDatabaseHelper;
+import app.database.FaxStorage;
+import app.fax.FaxRecord;
+import app.fax.PurchaseRecord;
 import app.ui2.Preferences;
 import d.h.b.b.a.z.a.p2;
 
@@ -86,5 +94,38 @@ public class AppStartTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("fromwel", false));
         assertTrue(welcome.isFinishing());
+    }
+
+    @Test
+    public void failedFaxOffersResendWhichLeadsToTheStoreWithoutCredits() {
+        FaxStorage.instance = null;
+        FaxDatabaseHelper.instance = null;
+        Preferences.instance = null;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.prefs.prefs.edit().putString("userID", "u-9").commit();
+        PurchaseRecord user = new PurchaseRecord();
+        user.userID = "u-9";
+        main.faxRepository.insertUser(user, false);
+        FaxRecord fax = new FaxRecord();
+        fax.uuid = "f-9";
+        fax.userID = "u-9";
+        fax.pages = 2;
+        fax.status = 2;
+        main.faxRepository.insertFaxInfo(fax, false);
+
+        main.sendBroadcast(new Intent("faxfailed").putExtra("number", "+1 2125550100")
+                .putExtra("error", "No answer").putExtra("faxuuid", "f-9").setPackage(main.getPackageName()));
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("The fax to +1 2125550100 failed: No answer",
+                ((TextView) dialog.findViewById(R.id.message_tv)).getText().toString());
+        dialog.findViewById(R.id.action_tv).performClick();
+        String expected = main.prefs.getShowSubs() == 1 ? "Activity_Subscription" : "BuyActivity";
+        Intent store = shadowOf(main).getNextStartedActivity();
+        while (store != null && !store.getComponent().getClassName().endsWith(expected)) {
+            store = shadowOf(main).getNextStartedActivity();
+        }
+        assertEquals(8, store.getIntExtra("from", 0));
+        assertFalse(dialog.isShowing());
     }
 }

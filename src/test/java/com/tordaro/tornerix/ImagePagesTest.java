@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,8 +19,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.geniusscansdk.core.LicenseException;
-import com.geniusscansdk.scanflow.ScanFlowException;
+import com.geniusscansdk.scanflow.ScanActivity;
 import com.tordaro.tornerix.activity.LocalImageChooseActivity;
 import com.tordaro.tornerix.activity.MultiCropActivity;
 
@@ -57,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -326,18 +325,43 @@ public class ImagePagesTest {
 
     @Test
     public void scannerEntryEndsAtTheRefusedLicence() throws Exception {
-        // The add chooser's scan row: the unlicensed SDK refuses, and the app lets it through.
+        // The add chooser's scan row starts the SDK's scan screen for request 222.
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AddDocTypeAdapter types = new AddDocTypeAdapter(host);
         types.listener = new DialogHolder(new ImageChooserLauncher(host), null);
-        ScanFlowException refused = assertThrows(ScanFlowException.class,
-                () -> new AddTypeClickListener(types, 0).onClick(null));
-        assertTrue(refused.getCause() instanceof LicenseException);
-        assertEquals(null, shadowOf(host).getNextStartedActivity());
+        new AddTypeClickListener(types, 0).onClick(null);
+        ShadowActivity.IntentForResult scan = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(ScanActivity.class.getName(), scan.intent.getComponent().getClassName());
+        assertEquals(222, scan.requestCode);
+        assertTrue(scan.intent.filterEquals(shadowOf(host).getNextStartedActivity()));
 
-        // The page editor's retake ends the same way and keeps its pages.
+        // The page editor's retake starts it too; the unlicensed SDK's screen ends at once, cancelled.
         MultiImagesActivity editor = editorWithTwoPages();
-        assertThrows(ScanFlowException.class, () -> editor.findViewById(R.id.retake_rl).performClick());
-        assertEquals(2, editor.pages.size());
+        List<String> pages = new ArrayList<>();
+        for (ImageSettings page : editor.pages) {
+            pages.add(page.filter + " " + page.outputPath);
+        }
+        editor.findViewById(R.id.retake_rl).performClick();
+        ShadowActivity.IntentForResult retake = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(ScanActivity.class.getName(), retake.intent.getComponent().getClassName());
+        assertEquals(222, retake.requestCode);
+        assertTrue(retake.intent.filterEquals(shadowOf(editor).getNextStartedActivity()));
+        ScanActivity screen = Robolectric.buildActivity(ScanActivity.class, retake.intent).setup().get();
+        assertTrue(screen.isFinishing());
+        ShadowActivity result = shadowOf(screen);
+        assertEquals(Activity.RESULT_CANCELED, result.getResultCode());
+        assertTrue(result.getResultIntent().getStringExtra(ScanActivity.EXTRA_ERROR).contains("not licensed"));
+
+        // The editor takes the cancelled result, keeps its pages as they were and starts nothing.
+        shadowOf(editor).receiveResult(retake.intent, result.getResultCode(), result.getResultIntent());
+        ShadowLooper.idleMainLooper();
+        List<String> after = new ArrayList<>();
+        for (ImageSettings page : editor.pages) {
+            after.add(page.filter + " " + page.outputPath);
+        }
+        assertEquals(pages, after);
+        assertFalse(editor.busy);
+        assertEquals(null, shadowOf(editor).getNextStartedActivity());
+        assertEquals(null, shadowOf(editor).getNextStartedService());
     }
 }

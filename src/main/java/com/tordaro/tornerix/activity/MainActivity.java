@@ -1,12 +1,20 @@
 package com.tordaro.tornerix.activity;
 
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.tordaro.tornerix.R;
 
@@ -21,12 +29,19 @@ import app.fax.receive.SendFaxFragment;
 import app.permission.PermissionHelper;
 import app.ui.handlers.MainActivityFragmentCallback;
 import app.ui.handlers.MainBackPressCallback;
+import app.ui.handlers.MainCreditCheckListener;
+import app.ui.handlers.MainDialogOkListener;
+import app.ui.handlers.MainDialogPurchaseListener;
 import app.ui.handlers.MainBottomTabListener;
 import app.ui.handlers.MainNavigationListener;
 import app.ui2.Preferences;
 import com.tordaro.tornerix.service.SyncService;
 
 import ui.binding.NavigationBinding;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -54,6 +69,15 @@ public class MainActivity extends AppCompatActivity {
         billingManager = new BillingManager(this, true);
         billingManager.listener = new MainActivityFragmentCallback(this);
         startService(new Intent(this, SyncService.class));
+        IntentFilter filter = new IntentFilter("datachange");
+        filter.addAction("faxsuccess");
+        filter.addAction("faxfailed");
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(syncReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(syncReceiver, filter);
+        }
+        EventBus.getDefault().register(this);
         binding = NavigationBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         SendFaxFragment sendFragment = new SendFaxFragment();
@@ -66,6 +90,61 @@ public class MainActivity extends AppCompatActivity {
         binding.navigation.setOnNavigationItemReselectedListener(new MainNavigationListener(this));
         getOnBackPressedDispatcher().addCallback(this, new MainBackPressCallback(this, true));
         showPage(getIntent().getIntExtra("whichview", 0), 0, null);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(syncReceiver);
+        EventBus.getDefault().unregister(this);
+    }
+
+    /** The sync's broadcasts: "datachange" redraws the tabs; a sent or failed fax is told in a dialog. */
+    public BroadcastReceiver syncReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("datachange".equals(intent.getAction())) {
+                refreshAccountState();
+                refreshSubscriptionViews();
+                HistoryFragment history = (HistoryFragment) fragments.get(1);
+                if (history.binding != null) {
+                    history.refresh(-1);
+                }
+            } else {
+                showFaxResult(intent);
+            }
+        }
+    };
+
+    /** A failed fax offers a resend (after the credit check) and feedback; a sent one offers to rate the app. */
+    public void showFaxResult(Intent intent) {
+        View view = getLayoutInflater().inflate(R.layout.dialog_faxresult, null);
+        AlertDialog dialog = new AlertDialog.Builder(this).setView(view).create();
+        TextView message = view.findViewById(R.id.message_tv);
+        TextView action = view.findViewById(R.id.action_tv);
+        TextView other = view.findViewById(R.id.other_tv);
+        if ("faxfailed".equals(intent.getAction())) {
+            message.setText(getString(R.string.faxfailedto, intent.getStringExtra("number"), intent.getStringExtra("error")));
+            action.setText(R.string.resend);
+            action.setOnClickListener(new MainCreditCheckListener(this, intent.getStringExtra("faxuuid"), dialog));
+            other.setText(R.string.feedback);
+            other.setOnClickListener(new MainDialogOkListener(this, dialog));
+        } else {
+            message.setText(getString(R.string.faxsentto, intent.getStringExtra("number")));
+            action.setText(R.string.ratenow);
+            action.setOnClickListener(new MainDialogPurchaseListener(this, dialog));
+            other.setText(R.string.dialog_ok);
+            other.setOnClickListener(v -> dialog.dismiss());
+        }
+        dialog.show();
+    }
+
+    /** A page edited elsewhere (filters, a signature on an image) is redrawn in the send tab's strip. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDataChanged(String event) {
+        if ("maindatachanged".equals(event)) {
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("refresh"));
+        }
     }
 
     /** Shows the fragment of the given tab; sub and uuid are for the tab's own page. */

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -16,6 +18,7 @@ import com.tordaro.tornerix.R;
 import app.core.processing.FilterProcessor;
 import app.fax.PdfState;
 import app.fax.listener.PreviewPagerAdapter;
+import app.ui2.BitmapCache;
 import app.ui.handlers.PreviewCloseListener;
 import app.ui.handlers.PreviewPageListener;
 import app.ui.handlers.PreviewRotateTask;
@@ -23,12 +26,14 @@ import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 import ui.binding.ViewPagerScreenBinding;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
  * Pages through the send screen's pages (MyApplication.getPageItems), the cover first when
- * "hascover" is set, starting at "position". An image page can be turned by 90 degrees; closing
- * tells the send screen to refresh its strip ("refresh").
+ * "hascover" is set, starting at "position". An image page can be turned by 90 degrees; the
+ * toolbar opens the signature, text and drawing editors on the page shown; closing tells the send
+ * screen to refresh its strip ("refresh").
  */
 public class PreviewActivity extends AppCompatActivity
         implements ImageViewTouch.OnImageViewTouchSingleTapListener, FilterProcessor.ProcessCallback, View.OnClickListener {
@@ -56,6 +61,8 @@ public class PreviewActivity extends AppCompatActivity
         binding.toolbar.setNavigationIcon(R.mipmap.toolbar_back);
         binding.toolbar.setNavigationOnClickListener(new PreviewCloseListener(this));
         binding.iconImage.setOnClickListener(this);
+        binding.toolbar.inflateMenu(R.menu.activity_preview_menu);
+        binding.toolbar.setOnMenuItemClickListener(this::editPage);
         refreshCurrentPage();
     }
 
@@ -89,6 +96,56 @@ public class PreviewActivity extends AppCompatActivity
         binding.toolbar.setTitle((currentPage + 1) + "/" + adapter.getCount());
         PdfState page = pageAt(currentPage);
         binding.iconImage.setVisibility(page != null && page.currentPage == 1 ? View.VISIBLE : View.GONE);
+        // Signatures go on PDF and image pages, text and drawings on PDF pages only; none on the cover.
+        Menu menu = binding.toolbar.getMenu();
+        menu.findItem(R.id.menu_signature).setVisible(page != null);
+        menu.findItem(R.id.menu_addtext).setVisible(page != null && page.currentPage == 0);
+        menu.findItem(R.id.menu_draw).setVisible(page != null && page.currentPage == 0);
+    }
+
+    /** Starts an editor on the page shown: filepath, filetype (0 PDF, 1 image) and pageindex. */
+    public boolean editPage(MenuItem item) {
+        PdfState page = pageAt(currentPage);
+        Class<?> editor = item.getItemId() == R.id.menu_signature ? Signature_MergeActivity.class
+                : item.getItemId() == R.id.menu_addtext ? Activity_TextSignature.class : Avtivity_GraffitiEditImage.class;
+        Intent intent = new Intent(this, editor);
+        intent.putExtra("filepath", page.currentPage == 0 ? page.filePath : page.password);
+        intent.putExtra("filetype", page.currentPage == 0 ? 0 : 1);
+        intent.putExtra("pageindex", page.pageTotal);
+        startActivityForResult(intent, item.getItemId() == R.id.menu_signature ? 11 : 12);
+        return true;
+    }
+
+    /**
+     * The editors write the page's file in place and return it as "path" (Signature_MergeActivity
+     * on an image page returns nothing), so the page is shown again from its file whatever the result.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        PdfState page = pageAt(currentPage);
+        String path = data != null ? data.getStringExtra("path") : null;
+        if (page.currentPage == 1) {
+            page.password = path != null ? path : page.password;
+        } else {
+            String file = page.filePath;
+            try {
+                PdfDocument document = page.pdfiumCore.newDocument(ParcelFileDescriptor.open(new File(path != null ? path : file), ParcelFileDescriptor.MODE_READ_ONLY));
+                // The pages of one PDF share its document; the strip's cached thumbnails are dropped.
+                for (PdfState other : pages) {
+                    if (other.currentPage == 0 && file.equals(other.filePath)) {
+                        other.filePath = path != null ? path : file;
+                        other.pdfDocument = document;
+                        if (BitmapCache.instance != null)
+                            BitmapCache.instance.cache.remove("small" + file + other.pageTotal);
+                    }
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        binding.viewPager.setAdapter(adapter);
+        binding.viewPager.setCurrentItem(currentPage);
     }
 
     @Override
