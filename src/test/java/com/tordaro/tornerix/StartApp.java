@@ -19,8 +19,12 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import server.BackendServer;
+import server.FaxServer;
+
 /**
- * The start command: launches the app from its launcher intent, follows each activity it starts
+ * The start command: starts the fax service and backend replacements on this machine, launches the
+ * app from its launcher intent, follows each activity it starts
  * and saves a PNG of every screen under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +32,12 @@ import java.io.FileOutputStream;
 public class StartApp {
     @Test
     public void start() throws Exception {
+        FaxServer faxServer = new FaxServer();
+        BackendServer backend = new BackendServer();
+        System.setProperty("tornerix.phaxio.url", "http://127.0.0.1:" + faxServer.start(0) + "/v2.1/");
+        String backendUrl = "http://127.0.0.1:" + backend.start(0) + "/";
+        System.setProperty("tornerix.backend.url", backendUrl);
+        System.setProperty("tornerix.time.url", backendUrl);
         File dir = new File(System.getProperty("screens.dir", "target/screens"));
         dir.mkdirs();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -39,6 +49,8 @@ public class StartApp {
             save(activity, new File(dir, i + "-" + type.getSimpleName() + ".png"));
             intent = Shadows.shadowOf(activity).getNextStartedActivity();
         }
+        faxServer.stop();
+        backend.stop();
     }
 
     static void save(Activity activity, File file) throws Exception {
