@@ -24,6 +24,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Build;
+import android.os.ParcelFileDescriptor;
 import android.os.Parcelable;
 import android.os.Trace;
 import android.provider.Settings;
@@ -53,6 +54,8 @@ import com.tordaro.tornerix.beans.CreditTable;
 import com.tordaro.tornerix.beans.FaxTable;
 import com.tordaro.tornerix.beans.UserTable;
 import com.tordaro.view.SingleTouchView;
+import com.shockwave.pdfium.PdfDocument;
+import com.shockwave.pdfium.PdfiumCore;
 import com.bumptech.glide.request.target.Target;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.databind.JavaType;
@@ -689,6 +692,19 @@ public final class TorneRixUtils {
             fitR[1] = h;
         }
         return fitR;
+    }
+
+    /** One page of a PDF rendered into RGB_565 at the size fitToScreen gives it. */
+    public static Bitmap renderPdfPage(Activity c, String pdfPath, int pageIndex) throws IOException {
+        try (ParcelFileDescriptor fd = ParcelFileDescriptor.open(new File(pdfPath), ParcelFileDescriptor.MODE_READ_ONLY)) {
+            PdfiumCore core = new PdfiumCore(c);
+            PdfDocument doc = core.newDocument(fd);
+            core.openPage(doc, pageIndex);
+            int[] size = fitToScreen(c, core.getPageWidthPoint(doc, pageIndex), core.getPageHeightPoint(doc, pageIndex));
+            Bitmap page = Bitmap.createBitmap(size[0], size[1], Bitmap.Config.RGB_565);
+            core.renderPageBitmap(doc, page, pageIndex, 0, 0, size[0], size[1]);
+            return page;
+        }
     }
 
     public static Bitmap decodeSampledBitmap(String filePath, int reqWidth, int reqHeight){

@@ -4,14 +4,11 @@ import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
-import android.os.ParcelFileDescriptor;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 
-import com.shockwave.pdfium.PdfDocument;
-import com.shockwave.pdfium.PdfiumCore;
 import com.tordaro.tornerix.R;
 import com.tordaro.tornerix.view.TextStickerView;
 
@@ -23,7 +20,6 @@ import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 import tornerix.util.TorneRixUtils;
 import ui.binding.ZoomPreviewScreen;
 
-import java.io.File;
 
 /**
  * Writes a line of text onto one page of a PDF (extras filepath, pageindex). The text is typed in
@@ -45,14 +41,8 @@ public class Activity_TextSignature extends NoTitleActivity {
         binding.toolbar.setNavigationIcon(R.mipmap.toolbar_back);
         binding.toolbar.setNavigationOnClickListener(new TextSignatureCloseListener(this));
 
-        try (ParcelFileDescriptor fd = ParcelFileDescriptor.open(new File(pdfPath), ParcelFileDescriptor.MODE_READ_ONLY)) {
-            PdfiumCore core = new PdfiumCore(this);
-            PdfDocument doc = core.newDocument(fd);
-            core.openPage(doc, pageIndex);
-            int[] size = TorneRixUtils.fitToScreen(this, core.getPageWidthPoint(doc, pageIndex), core.getPageHeightPoint(doc, pageIndex));
-            Bitmap page = Bitmap.createBitmap(size[0], size[1], Bitmap.Config.RGB_565);
-            core.renderPageBitmap(doc, page, pageIndex, 0, 0, size[0], size[1]);
-            binding.imageView.setImageBitmap(page);
+        try {
+            binding.imageView.setImageBitmap(TorneRixUtils.renderPdfPage(this, pdfPath, pageIndex));
             binding.imageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
         } catch (Exception e) {
             AppHelpers.logException(e, AppHelpers.newBuilderFrom("textsignature"), "mtest");

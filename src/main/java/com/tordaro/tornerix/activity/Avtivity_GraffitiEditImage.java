@@ -1,13 +1,9 @@
 package com.tordaro.tornerix.activity;
 
-import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.os.ParcelFileDescriptor;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.shockwave.pdfium.PdfDocument;
-import com.shockwave.pdfium.PdfiumCore;
 import com.tordaro.tornerix.R;
 import com.tordaro.tornerix.view.BrushDrawingView;
 
@@ -23,7 +19,6 @@ import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 import tornerix.util.TorneRixUtils;
 import ui.binding.ImageEditorBinding;
 
-import java.io.File;
 
 /**
  * Free drawing over one page of a PDF (extras filepath, pageindex), with undo and redo.
@@ -52,14 +47,8 @@ public class Avtivity_GraffitiEditImage extends NoTitleActivity {
         binding.redoImage.setOnClickListener(new GraffitiRedoListener(this));
         imageView.setOnTouchListener(new GraffitiTouchListener(this));
 
-        try (ParcelFileDescriptor fd = ParcelFileDescriptor.open(new File(filePath), ParcelFileDescriptor.MODE_READ_ONLY)) {
-            PdfiumCore core = new PdfiumCore(this);
-            PdfDocument doc = core.newDocument(fd);
-            core.openPage(doc, pageIndex);
-            int[] size = TorneRixUtils.fitToScreen(this, core.getPageWidthPoint(doc, pageIndex), core.getPageHeightPoint(doc, pageIndex));
-            Bitmap page = Bitmap.createBitmap(size[0], size[1], Bitmap.Config.RGB_565);
-            core.renderPageBitmap(doc, page, pageIndex, 0, 0, size[0], size[1]);
-            imageView.setImageBitmap(page);
+        try {
+            imageView.setImageBitmap(TorneRixUtils.renderPdfPage(this, filePath, pageIndex));
             imageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
         } catch (Exception e) {
             AppHelpers.logException(e, AppHelpers.newBuilderFrom("graffiti"), "mtest");

@@ -164,7 +164,6 @@ public class MainActivity extends AppCompatActivity {
         binding.navigation.getMenu().getItem(tab).setChecked(true);
     }
 
-    /** Shows the history tab on its page sub (0 sending, 1 failed, 2 drafts, 3 sent). */
     /** Files shared to the app (ACTION_SEND / SEND_MULTIPLE) as "sharefiles" for the send tab. */
     public static Bundle shareArguments(Intent intent) {
         ArrayList<String> files = new ArrayList<>();
@@ -203,6 +202,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
+    /** Shows the history tab on its page sub (0 sending, 1 failed, 2 drafts, 3 sent). */
     public void showFaxList(int tab, int sub, String uuid) {
         HistoryFragment history = (HistoryFragment) fragments.get(1);
         if (history.binding != null) {
@@ -216,7 +216,7 @@ public class MainActivity extends AppCompatActivity {
     /** Opens a saved fax (draft or failed) in the send tab to edit and send it again. */
     public void openFax(int tab, int sub, String uuid) {
         showPage(tab, sub, uuid);
-        FaxRecord fax = new FaxStorage(this).getFaxInfoByUuid(uuid);
+        FaxRecord fax = faxRepository.getFaxInfoByUuid(uuid);
         if (fax != null) {
             ((SendFaxFragment) fragments.get(0)).loadFax(fax);
         }
