@@ -98,9 +98,6 @@ public class AppStartTest {
 
     @Test
     public void failedFaxOffersResendWhichLeadsToTheStoreWithoutCredits() {
-        FaxStorage.instance = null;
-        FaxDatabaseHelper.instance = null;
-        Preferences.instance = null;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.prefs.prefs.edit().putString("userID", "u-9").commit();
         PurchaseRecord user = new PurchaseRecord();

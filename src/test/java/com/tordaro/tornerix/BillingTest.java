@@ -28,7 +28,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.TimeZone;
-import java.util.function.BooleanSupplier;
 
 import app.billing.BillingManager;
 import app.database.FaxDatabaseHelper;
@@ -53,10 +52,6 @@ public class BillingTest {
 
     @Before
     public void setUp() throws Exception {
-        Preferences.instance = null;
-        FaxStorage.instance = null;
-        FaxDatabaseHelper.instance = null;
-        PhaxioClient.instance = null;
         BillingClientImpl.clearForTest();
         backend = new BackendServer();
         String url = "http://127.0.0.1:" + backend.start(0) + "/";
@@ -107,22 +102,9 @@ public class BillingTest {
         };
         manager.hasSkuQuery = true;
         manager.queryPurchases();
-        waitFor(() -> manager.skuDetails.size() == manager.skuIds.size() && events.contains("prices 35 $12.99"));
+        TestSupport.waitFor(() -> manager.skuDetails.size() == manager.skuIds.size() && events.contains("prices 35 $12.99"), 10000);
     }
 
-    /** Runs the main looper until done holds (the stand-in answers from its own thread). */
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 
     /** Lets the stand-in answer whatever is in flight. */
     private static void settle() throws InterruptedException {
@@ -172,7 +154,7 @@ public class BillingTest {
         Purchase owned = purchase("ll_sf_credit_100", "tok-credit", 0);
         BillingClientImpl.setOwnedPurchaseForTest(owned);
         openStore();
-        waitFor(() -> events.contains("purchase"));
+        TestSupport.waitFor(() -> events.contains("purchase"), 10000);
 
         ArrayList<CreditRecord> credits = credits();
         assertEquals(1, credits.size());
@@ -201,7 +183,7 @@ public class BillingTest {
         BillingClientImpl.setOwnedPurchaseForTest(owned);
         openStore();
         manager.checkExistingPurchases();
-        waitFor(() -> "tok-subs".equals(userRow().senPurchaseToken) && events.contains("purchase"));
+        TestSupport.waitFor(() -> "tok-subs".equals(userRow().senPurchaseToken) && events.contains("purchase"), 10000);
 
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         format.setTimeZone(TimeZone.getTimeZone("UTC"));

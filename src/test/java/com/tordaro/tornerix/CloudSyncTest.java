@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,7 +34,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import server.FaxServer;
-import java.util.function.BooleanSupplier;
 
 import app.cloudsync.CloudSyncManager;
 import app.cloudsync.DynamoClientProvider;
@@ -60,23 +58,12 @@ public class CloudSyncTest {
     @Before
     public void setUp() throws Exception {
         System.setProperty("tornerix.aws.dir", folder.newFolder("aws").getPath());
-        Preferences.instance = null;
-        FaxStorage.instance = null;
-        FaxDatabaseHelper.instance = null;
         app = RuntimeEnvironment.getApplication();
         prefs = Preferences.getInstance(app);
         storage = FaxStorage.getInstance(app);
         cloud = new DynamoClientProvider(app).getClient();
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
-        ShadowLooper.idleMainLooper();
-        assertTrue(condition.getAsBoolean());
-    }
 
     List<UserTable> cloudUsers(String email) {
         QueryRequest request = new QueryRequest().withTableName("TorneRixUser").withIndexName("userEmail-index");
@@ -91,7 +78,7 @@ public class CloudSyncTest {
         boolean[] done = {false};
         manager.callback = () -> done[0] = true;
         manager.runSyncTask(SyncAction.SIGNUPORSIGNIN);
-        waitFor(() -> done[0]);
+        TestSupport.waitFor(() -> done[0], 10000);
     }
 
     @Test
@@ -158,7 +145,7 @@ public class CloudSyncTest {
         credit.syncStatus = 1;
         credit.createAt = "20260104000000000";
         storage.insertCredits(credit, true);
-        waitFor(() -> storage.getCreditsByUser("u-up").get(0).syncStatus == 0);
+        TestSupport.waitFor(() -> storage.getCreditsByUser("u-up").get(0).syncStatus == 0, 10000);
         QueryRequest request = new QueryRequest().withTableName("TorneRixCredit");
         request.addKeyConditionsEntry("creditID", new Condition().withComparisonOperator(ComparisonOperator.EQ)
                 .withAttributeValueList(new AttributeValue().withS("c-up")));
@@ -177,7 +164,7 @@ public class CloudSyncTest {
 
         SyncService service = Robolectric.buildService(SyncService.class).create().get();
         service.onStart(null, 0);
-        waitFor(() -> "20260301000000000".equals(prefs.getLastSyncSpecial()) && service.syncPending);
+        TestSupport.waitFor(() -> "20260301000000000".equals(prefs.getLastSyncSpecial()) && service.syncPending, 10000);
         service.onDestroy();
         assertEquals(3, prefs.getHasGetFree());
         assertEquals(30, prefs.getMaxPages());

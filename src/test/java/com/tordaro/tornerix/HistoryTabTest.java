@@ -62,9 +62,6 @@ public class HistoryTabTest {
 
     @Before
     public void setUp() {
-        FaxStorage.instance = null;
-        FaxDatabaseHelper.instance = null;
-        Preferences.instance = null;
         app = Robolectric.buildActivity(Activity.class).setup().get();
         Preferences.getInstance(app).prefs.edit().putString("userID", "u1").commit();
         storage = FaxStorage.getInstance(app);
@@ -246,7 +243,6 @@ public class HistoryTabTest {
     public void aSentFaxWhosePdfIsGoneIsDownloadedAgain() throws Exception {
         FaxServer server = new FaxServer();
         System.setProperty("tornerix.phaxio.url", "http://127.0.0.1:" + server.start(0) + "/v2.1/");
-        PhaxioClient.instance = null;
         try {
             String path = pdf(app, "gone", 1);
             HashMap<String, Object> params = new HashMap<>();

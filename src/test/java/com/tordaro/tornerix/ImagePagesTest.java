@@ -63,7 +63,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.fax.PdfState;
 import app.media.ImageSettings;
@@ -103,14 +102,6 @@ public class ImagePagesTest {
         StartApp.save(activity, file);
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
-        assertTrue(done.getAsBoolean());
-    }
 
     /** Two pages through FilterImagesService into the page editor, as the gallery's done does. */
     private MultiImagesActivity editorWithTwoPages() throws Exception {
@@ -128,7 +119,7 @@ public class ImagePagesTest {
         start.putExtra("showwidth", 540);
         start.putExtra("showheight", 800);
         Robolectric.buildService(FilterImagesService.class, start).create().startCommand(0, 1);
-        waitFor(application::isDealall);
+        TestSupport.waitFor(application::isDealall, 12000);
         for (ImageSettings page : pages) {
             assertTrue(new File(page.outputPath).exists());
         }
@@ -150,7 +141,7 @@ public class ImagePagesTest {
 
         String before = editor.pages.get(0).outputPath;
         editor.findViewById(R.id.bw_back_rl).performClick();
-        waitFor(() -> !editor.busy);
+        TestSupport.waitFor(() -> !editor.busy, 12000);
         ImageSettings first = editor.pages.get(0);
         assertEquals(2, first.height);
         assertNotEquals(before, first.outputPath);
@@ -158,7 +149,7 @@ public class ImagePagesTest {
         assertFalse(new File(before).exists());
 
         editor.findViewById(R.id.rorate_rl).performClick();
-        waitFor(() -> !editor.busy && editor.pages.get(0).mode == 90);
+        TestSupport.waitFor(() -> !editor.busy && editor.pages.get(0).mode == 90, 12000);
         Bitmap turned = decode(editor.pages.get(0).outputPath);
         assertTrue(turned.getWidth() > turned.getHeight());
         screen(editor, "image_editor");
@@ -167,7 +158,7 @@ public class ImagePagesTest {
         ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> editor.pages.size() == 1);
+        TestSupport.waitFor(() -> editor.pages.size() == 1, 12000);
 
         MenuItem done = new RoboMenuItem(R.id.action_addtext_save);
         editor.onOptionsItemSelected(done);
@@ -186,8 +177,8 @@ public class ImagePagesTest {
         assertEquals(MultiCropActivity.class.getName(), cropIntent.getComponent().getClassName());
         MultiCropActivity crop = Robolectric.buildActivity(MultiCropActivity.class, cropIntent).setup().get();
         // The page shows in the overlay once its image is loaded at the crop reference width.
-        waitFor(() -> overlayOf(crop) != null && crop.pageList.get(1).cropEdges != null
-                && Math.abs(overlayOf(crop).bitmap.getWidth() - crop.pageList.get(0).quality) <= 1);
+        TestSupport.waitFor(() -> overlayOf(crop) != null && crop.pageList.get(1).cropEdges != null
+                && Math.abs(overlayOf(crop).bitmap.getWidth() - crop.pageList.get(0).quality) <= 1, 12000);
         CropOverlayView overlay = overlayOf(crop);
         int w = overlay.bitmap.getWidth();
         int h = overlay.bitmap.getHeight();
@@ -210,7 +201,7 @@ public class ImagePagesTest {
         assertTrue(crop.isFinishing());
         String before = editor.pages.get(0).outputPath;
         shadowOf(editor).receiveResult(cropIntent, Activity.RESULT_OK, null);
-        waitFor(() -> !editor.busy && !before.equals(editor.pages.get(0).outputPath));
+        TestSupport.waitFor(() -> !editor.busy && !before.equals(editor.pages.get(0).outputPath), 12000);
         Bitmap page = decode(editor.pages.get(0).outputPath);
         // Cropped to three quarters of the width and turned a quarter: wider than tall.
         assertTrue(page.getWidth() > page.getHeight());
@@ -287,14 +278,14 @@ public class ImagePagesTest {
         new ImageChooserLauncher(host).permissionCallback.onGranted(1);
         Intent open = shadowOf(host).getNextStartedActivity();
         LocalImageChooseActivity chooser = Robolectric.buildActivity(LocalImageChooseActivity.class, open).setup().get();
-        waitFor(() -> chooser.adapter != null && chooser.adapter.getItemCount() == 3);
+        TestSupport.waitFor(() -> chooser.adapter != null && chooser.adapter.getItemCount() == 3, 12000);
         assertEquals(3, chooser.folderNames.size());
 
         chooser.binding.folderText.performClick();
         android.widget.PopupWindow popup = shadowOf((android.app.Application) app).getLatestPopupWindow();
         RecyclerView folders = (RecyclerView) popup.getContentView();
         holder(folders, chooser.folderNames.indexOf("Camera")).itemView.performClick();
-        waitFor(() -> chooser.adapter.getItemCount() == 2);
+        TestSupport.waitFor(() -> chooser.adapter.getItemCount() == 2, 12000);
         assertEquals("Camera", chooser.binding.folderText.getText().toString());
 
         chooser.binding.filterText.performClick();
@@ -316,7 +307,7 @@ public class ImagePagesTest {
         MyApplication application = MyApplication.getApplication(app);
         assertEquals(2, application.getFiles().size());
         Robolectric.buildService(FilterImagesService.class, service).create().startCommand(0, 1);
-        waitFor(application::isDealall);
+        TestSupport.waitFor(application::isDealall, 12000);
         for (ImageSettings page : application.getFiles()) {
             assertEquals(4, page.height);
             assertNotNull(decode(page.outputPath));

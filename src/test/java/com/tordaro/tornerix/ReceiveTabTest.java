@@ -64,11 +64,6 @@ public class ReceiveTabTest {
 
     @Before
     public void setUp() throws Exception {
-        FaxStorage.instance = null;
-        FaxDatabaseHelper.instance = null;
-        Preferences.instance = null;
-        PhaxioClient.instance = null;
-        MyApplication.areCodes = null;
         server = new FaxServer();
         System.setProperty("tornerix.phaxio.url", "http://127.0.0.1:" + server.start(0) + "/v2.1/");
     }

@@ -53,7 +53,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import app.cloudsync.FaxSyncManager;
 import app.cloudsync.SyncAction;
@@ -85,10 +84,6 @@ public class SendFaxTest {
     @Before
     public void setUp() throws Exception {
         System.setProperty("tornerix.aws.dir", folder.newFolder("aws").getPath());
-        Preferences.instance = null;
-        FaxStorage.instance = null;
-        FaxDatabaseHelper.instance = null;
-        PhaxioClient.instance = null;
         faxServer = new FaxServer(folder.newFolder("faxes"));
         System.setProperty("tornerix.phaxio.url", "http://127.0.0.1:" + faxServer.start(0) + "/v2.1/");
         backend = new BackendServer();
@@ -111,19 +106,11 @@ public class SendFaxTest {
         System.setProperty("tornerix.backend.url", "http://127.0.0.1:8091/");
     }
 
-    static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
-        ShadowLooper.idleMainLooper();
-        assertTrue(done.getAsBoolean());
-    }
 
     MainActivity start() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // DateSyncTask asks the time server for the day once the send tab is built.
-        waitFor(() -> send(main).checkinDay != null);
+        TestSupport.waitFor(() -> send(main).checkinDay != null, 10000);
         return main;
     }
 
@@ -165,7 +152,7 @@ public class SendFaxTest {
         assertEquals(7, chooser.requestCode & 0xffff);
         assertEquals("android.accounts.ChooseTypeAndAccountActivity", chooser.intent.getComponent().getClassName());
         shadowOf(main).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, email));
-        waitFor(() -> !prefs.getUserId().isEmpty() && !send.progressDialog.isShowing());
+        TestSupport.waitFor(() -> !prefs.getUserId().isEmpty() && !send.progressDialog.isShowing(), 10000);
     }
 
     String creditText(SendFaxFragment send) {
@@ -186,7 +173,7 @@ public class SendFaxTest {
 
     FaxRecord sendAndWait(MainActivity main) throws Exception {
         send(main).binding.listLayout.performClick();
-        waitFor(() -> main.currentTab == 1);
+        TestSupport.waitFor(() -> main.currentTab == 1, 10000);
         List<FaxRecord> rows = storage.getFaxInfosByStatus(1, prefs.getUserId());
         assertEquals(1, rows.size());
         return rows.get(0);
@@ -223,10 +210,10 @@ public class SendFaxTest {
         day.setTimeZone(TimeZone.getTimeZone("UTC"));
         assertEquals(day.format(System.currentTimeMillis()), send.checkinDay);
         send.binding.toolbar.getMenu().performIdentifierAction(R.id.menu_checkin, 0);
-        waitFor(() -> send.credits == 1 && !send.progressDialog.isShowing());
+        TestSupport.waitFor(() -> send.credits == 1 && !send.progressDialog.isShowing(), 10000);
         assertEquals(send.checkinDay, storage.getUserByUserId(prefs.getUserId()).checkTime);
         send.binding.toolbar.getMenu().performIdentifierAction(R.id.menu_checkin, 0);
-        waitFor(() -> !send.progressDialog.isShowing());
+        TestSupport.waitFor(() -> !send.progressDialog.isShowing(), 10000);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(main.getString(R.string.hascheckin), shadowOf(dialog).getMessage().toString());
         send.refreshCredits();
@@ -241,7 +228,7 @@ public class SendFaxTest {
         backend.stop();
         send.checkinDay = null;
         send.binding.toolbar.getMenu().performIdentifierAction(R.id.menu_checkin, 0);
-        waitFor(() -> !send.progressDialog.isShowing());
+        TestSupport.waitFor(() -> !send.progressDialog.isShowing(), 10000);
         assertEquals(main.getString(R.string.checkinerror), ShadowToast.getTextOfLatestToast());
         assertEquals(0, storage.getCreditsByUser(prefs.getUserId()).size());
     }
@@ -279,7 +266,7 @@ public class SendFaxTest {
             COSName name = pdf.getPage(1).getResources().getXObjectNames().iterator().next();
             assertEquals(300, ((PDImageXObject) pdf.getPage(1).getResources().getXObject(name)).getWidth());
         }
-        waitFor(() -> backend.faxReports().size() == 1);
+        TestSupport.waitFor(() -> backend.faxReports().size() == 1, 10000);
         assertEquals(fax.faxId, backend.faxReports().get(0).get("faxid"));
         assertEquals(prefs.getUserId(), backend.faxReports().get(0).get("userid"));
     }
@@ -295,7 +282,7 @@ public class SendFaxTest {
         sync.callback = () -> done[0] = true;
         sync.userId = prefs.getUserId();
         sync.runSyncTaskOnThreadPool(SyncAction.SYNCDATA);
-        waitFor(() -> done[0]);
+        TestSupport.waitFor(() -> done[0], 10000);
         FaxRecord failed = storage.getFaxInfoByUuid(fax.uuid);
         assertEquals(2, failed.status);
         assertNotNull(failed.error);
@@ -337,7 +324,7 @@ public class SendFaxTest {
         signIn(main, "busy@mail.test", "2125550100");
         bought(main, 100);
         send(main).binding.listLayout.performClick();
-        waitFor(() -> main.currentTab == 1);
+        TestSupport.waitFor(() -> main.currentTab == 1, 10000);
         assertEquals(3, posts.get());
         assertEquals(1, ((HistoryFragment) main.fragments.get(1)).currentTab);
         FaxRecord failed = storage.getFaxInfosByStatus(2, prefs.getUserId()).get(0);
@@ -386,12 +373,12 @@ public class SendFaxTest {
         // The editor rewrites the page's PDF in place and returns its path.
         twoPages(pdf, PDRectangle.A4);
         shadowOf(preview).receiveResult(editor.intent, Activity.RESULT_OK, new Intent().putExtra("path", pdf.getPath()));
-        waitFor(() -> {
+        TestSupport.waitFor(() -> {
             preview.binding.viewPager.measure(1080 | View.MeasureSpec.EXACTLY, 1600 | View.MeasureSpec.EXACTLY);
             preview.binding.viewPager.layout(0, 0, 1080, 1600);
             View shown = preview.binding.viewPager.findViewWithTag(1);
             return shown != null && ((ImageView) shown.findViewById(R.id.imageview)).getDrawable() != null;
-        });
+        }, 10000);
         StartApp.save(preview, new File("target/screens/preview-editors.png"));
         PdfState page = send.pages.get(1);
         assertEquals(595, page.pdfiumCore.getPageWidthPoint(page.pdfDocument, 1));

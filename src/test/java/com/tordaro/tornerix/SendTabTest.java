@@ -115,13 +115,6 @@ public class SendTabTest {
         return file;
     }
 
-    private void waitFor(java.util.function.BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     /** Picks files through the add chooser's file entry, as the document picker returns them. */
     private void pickFiles(MainActivity main, File... files) throws Exception {
@@ -224,12 +217,12 @@ public class SendTabTest {
         assertEquals(View.VISIBLE, send.binding.headerLayout.getVisibility());
         // Thumbnails are rendered off the main thread.
         RecyclerView strip = send.binding.itemList;
-        waitFor(() -> {
+        TestSupport.waitFor(() -> {
             strip.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST));
             strip.layout(0, 0, 1080, 600);
             RecyclerView.ViewHolder first = strip.findViewHolderForAdapterPosition(1);
             return first != null && ((android.widget.ImageView) first.itemView.findViewById(R.id.doc_iv)).getDrawable() != null;
-        });
+        }, 10000);
         StartApp.save(main, new File("target/screens/send-pages.png"));
     }
 
@@ -311,7 +304,7 @@ public class SendTabTest {
         StartApp.save(preview, new File("target/screens/preview.png"));
         String before = send.pages.get(0).password;
         preview.binding.iconImage.performClick();
-        waitFor(() -> !before.equals(send.pages.get(0).password));
+        TestSupport.waitFor(() -> !before.equals(send.pages.get(0).password), 10000);
         assertEquals(90, send.pages.get(0).scrollOffset);
         preview.binding.viewPager.setCurrentItem(0);
         assertEquals("1/2", preview.binding.toolbar.getTitle().toString());
@@ -333,8 +326,8 @@ public class SendTabTest {
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         FaxStorage storage = new FaxStorage(main);
-        waitFor(() -> storage.getFaxInfosByStatus(3, "u2").size() == 1);
-        waitFor(main::isFinishing);
+        TestSupport.waitFor(() -> storage.getFaxInfosByStatus(3, "u2").size() == 1, 10000);
+        TestSupport.waitFor(main::isFinishing, 10000);
         FaxRecord draft = storage.getFaxInfosByStatus(3, "u2").get(0);
         assertEquals(2, draft.pages);
         assertEquals("Draft Co", draft.toName);

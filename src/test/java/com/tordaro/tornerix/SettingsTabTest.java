@@ -30,7 +30,6 @@ import com.tordaro.tornerix.activity.BuyNumberActivity;
 import com.tordaro.tornerix.activity.MainActivity;
 import com.tordaro.tornerix.activity.MyApplication;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,13 +54,6 @@ import app.ui2.Preferences;
 public class SettingsTabTest {
     MainActivity main;
     SettingsFragment settings;
-
-    @Before
-    public void setUp() {
-        FaxStorage.instance = null;
-        FaxDatabaseHelper.instance = null;
-        Preferences.instance = null;
-    }
 
     void open() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();

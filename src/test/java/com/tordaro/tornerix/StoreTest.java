@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import app.database.FaxDatabaseHelper;
 import app.database.FaxStorage;
@@ -65,10 +64,6 @@ public class StoreTest {
 
     @Before
     public void setUp() throws Exception {
-        Preferences.instance = null;
-        FaxStorage.instance = null;
-        FaxDatabaseHelper.instance = null;
-        PhaxioClient.instance = null;
         BillingClientImpl.clearForTest();
         backend = new BackendServer();
         String url = "http://127.0.0.1:" + backend.start(0) + "/";
@@ -90,18 +85,6 @@ public class StoreTest {
         BillingClientImpl.clearForTest();
     }
 
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -115,7 +98,7 @@ public class StoreTest {
     private BuyActivity openStore() {
         Intent intent = new Intent(host, BuyActivity.class).putExtra("from", 12).putExtra("nowtime", "20261214").putExtra("pages", 3);
         BuyActivity store = Robolectric.buildActivity(BuyActivity.class, intent).setup().get();
-        waitFor(() -> store.adapter.priceCache.size() > 0);
+        TestSupport.waitFor(() -> store.adapter.priceCache.size() > 0, 10000);
         return store;
     }
 
@@ -162,7 +145,7 @@ public class StoreTest {
     public void ownedCreditPackArrivesOnceOnTheStore() throws Exception {
         BillingClientImpl.setOwnedPurchaseForTest(purchase("ll_sf_credit_100", "tok-store"));
         BuyActivity store = openStore();
-        waitFor(() -> text(store, R.id.balance_tv).equals("Balance: 100 credits"));
+        TestSupport.waitFor(() -> text(store, R.id.balance_tv).equals("Balance: 100 credits"), 10000);
         assertEquals(1, credits().size());
         assertEquals(3, credits().get(0).type);
 
@@ -202,7 +185,7 @@ public class StoreTest {
     public void subscriptionScreenEndsUnpaidThenShowsAnOwnedPlan() throws Exception {
         Activity_Subscription subs = Robolectric.buildActivity(Activity_Subscription.class,
                 new Intent(host, Activity_Subscription.class).putExtra("from", 12)).setup().get();
-        waitFor(() -> !text(subs, R.id.plan_monthly).endsWith("N/A"));
+        TestSupport.waitFor(() -> !text(subs, R.id.plan_monthly).endsWith("N/A"), 10000);
         assertEquals(subs.getString(R.string.nosubscription), text(subs, R.id.status_tv));
         StartApp.save(subs, new File("target/screens/store_subscription.png"));
         subs.findViewById(R.id.plan_monthly).performClick();
@@ -215,7 +198,7 @@ public class StoreTest {
         BillingClientImpl.setOwnedPurchaseForTest(owned);
         Activity_Subscription again = Robolectric.buildActivity(Activity_Subscription.class,
                 new Intent(host, Activity_Subscription.class).putExtra("from", 12)).setup().get();
-        waitFor(() -> text(again, R.id.status_tv).startsWith("Subscribed until"));
+        TestSupport.waitFor(() -> text(again, R.id.status_tv).startsWith("Subscribed until"), 10000);
         assertTrue(owned.c.optBoolean("acknowledged"));
         assertEquals("ll_sf_subs_sendmonthly15", FaxStorage.getInstance(host).getUserByUserId(USER).senSubId);
 
