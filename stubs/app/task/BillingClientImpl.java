@@ -1,6 +1,6 @@
 // Stand-in for Play Billing's BillingClientImpl (app.task.BillingClientImpl), a plain local one: it connects at
 // once, lists whatever products are asked for, sells nothing (a purchase flow ends cancelled) and owns only the
-// purchases a test sets with setOwnedPurchaseForTest.
+// purchases a test sets with setOwnedPurchaseForTest (a flow for such a product answers with that purchase).
 package app.task;
 
 import android.content.BroadcastReceiver;
@@ -79,6 +79,16 @@ public class BillingClientImpl extends f_2 {
         return list;
     }
 
+    /** The token of the owned purchase of this product, or null. */
+    static synchronized String ownedToken(String productId) {
+        for (Purchase purchase : OWNED.values()) {
+            if (purchase.e().contains(productId)) {
+                return purchase.d();
+            }
+        }
+        return null;
+    }
+
     static synchronized boolean acknowledgeOwned(String token) {
         Purchase purchase = OWNED.get(token);
         if (purchase == null) {
@@ -132,6 +142,16 @@ public class BillingClientImpl extends f_2 {
         purchasesReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
+                Purchase purchase;
+                synchronized (BillingClientImpl.class) {
+                    purchase = OWNED.get(intent.getStringExtra("purchaseToken"));
+                }
+                if (purchase != null && updateHandler != null) {
+                    List<Purchase> purchases = new ArrayList<>();
+                    purchases.add(purchase);
+                    updateHandler.onPurchasesUpdated(BillingResults.OK, purchases);
+                    return;
+                }
                 c(new BillingResult(intent.getIntExtra("RESPONSE_CODE", 6), intent.getStringExtra("DEBUG_MESSAGE")));
             }
         };

@@ -1,6 +1,7 @@
 // Stand-in for Play Billing's getBuyIntent request (app.task.e0), answered by the stand-in billing service:
-// RESPONSE_CODE 0 and a BUY_INTENT whose only answer is "user cancelled" (a PURCHASES_UPDATED broadcast to the
-// client, sent when ProxyBillingActivity fires it).
+// RESPONSE_CODE 0 and a BUY_INTENT whose answer is "user cancelled", or the purchase of that product when a test
+// set one with BillingClientImpl.setOwnedPurchaseForTest (a PURCHASES_UPDATED broadcast to the client, sent when
+// ProxyBillingActivity fires it).
 package app.task;
 
 import android.app.PendingIntent;
@@ -29,7 +30,10 @@ public final class e0 implements Callable<Bundle> {
     }
 
     static Bundle buyIntent(Context context, String sku, String skuType) {
-        Intent answer = cancelAnswer(context).putExtra("sku", sku).putExtra("skuType", skuType);
+        String owned = BillingClientImpl.ownedToken(sku);
+        Intent answer = owned == null ? cancelAnswer(context) : new Intent(ACTION_PURCHASES_UPDATED)
+                .setPackage(context.getPackageName()).putExtra("RESPONSE_CODE", 0).putExtra("purchaseToken", owned);
+        answer.putExtra("sku", sku).putExtra("skuType", skuType);
         Bundle bundle = new Bundle();
         bundle.putInt("RESPONSE_CODE", 0);
         bundle.putString("DEBUG_MESSAGE", "");

@@ -44,7 +44,7 @@ public class BillingManager implements BillingConnector.ClientStateListener {
                     if (networkTime != 0L) {
                         try {
                             // Skip the subscription query while the subscription is still valid and a fax number is assigned
-                            if (networkTime < manager.dateFormat.parse(manager.currentRecord.recDueDate).getTime()) {
+                            if (manager.currentRecord.recDueDate != null && networkTime < manager.dateFormat.parse(manager.currentRecord.recDueDate).getTime()) {
                                 String faxNumber = manager.currentRecord.faxNumber;
                                 if (faxNumber != null && !faxNumber.equals("")) {
                                     return;

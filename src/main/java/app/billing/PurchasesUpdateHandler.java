@@ -82,6 +82,9 @@ public final class PurchasesUpdateHandler {
                 payload = "" + i;
                 bundle.putString("setkey", payload);
                 billingManager.analytics.logEvent("Buyerror", bundle);
+                if (billingManager.listener != null) {
+                    billingManager.listener.onError(i);
+                }
                 if (billingManager.prefs.getShowUsCredits() != 1 && billingManager.prefs.getShowSubs() == 1) {
                     Preferences preferences2 = billingManager.prefs;
                     long currentTimeMillis2 = System.currentTimeMillis();

@@ -2,6 +2,7 @@ package com.tordaro.tornerix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -14,6 +15,7 @@ import com.tordaro.tornerix.activity.MainActivity;
 import com.tordaro.tornerix.activity.MyApplication;
 import com.tordaro.tornerix.activity.StartActivity;
 import com.tordaro.tornerix.activity.WelcomeActivity;
+import com.tordaro.tornerix.service.SyncService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +80,14 @@ public class AppStartTest {
         main.showFaxList(1, 0, null);
         assertEquals(1, main.currentTab);
         assertEquals(R.id.navigation_history, main.binding.navigation.getSelectedItemId());
+    }
+
+    @Test
+    public void mainStartsTheSyncServiceThatTheManifestDeclares() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent sync = shadowOf(main).getNextStartedService();
+        assertEquals(SyncService.class.getName(), sync.getComponent().getClassName());
+        assertNotNull(main.getPackageManager().resolveService(sync, 0));
     }
 
     @Test

@@ -10,14 +10,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.billingclient.api.Purchase;
 import com.tordaro.notification.NotificationServices;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -43,7 +44,8 @@ import server.BackendServer;
 /** Credit packs and subscriptions through BillingManager and the billing stand-in (unpaid unless a test owns one). */
 @RunWith(RobolectricTestRunner.class)
 public class BillingTest {
-    private static final String USER = "user-billing-1";
+    @Rule public TemporaryFolder folder = new TemporaryFolder();
+    private String user;
 
     private final List<String> events = new ArrayList<>();
     private BackendServer backend;
@@ -58,13 +60,9 @@ public class BillingTest {
         System.setProperty("tornerix.backend.url", url);
         System.setProperty("tornerix.time.url", url);
 
+        System.setProperty("tornerix.aws.dir", folder.newFolder("aws").getPath());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Preferences.getInstance(activity).prefs.edit().putString("userID", USER).commit();
-        PurchaseRecord user = new PurchaseRecord();
-        user.userID = USER;
-        user.faxNumber = "";
-        user.recDueDate = "20200101000000000";
-        FaxStorage.getInstance(activity).insertUser(user, false);
+        user = TestSupport.signUp(activity, "billing@user.test");
     }
 
     @After
@@ -116,26 +114,23 @@ public class BillingTest {
 
     /** Chooses SKU idx the way the store screens do and answers the Play purchase screen it opens. */
     private void buy(int idx) {
-        manager.launchPurchaseFlow(1, idx, USER);
-        Intent proxy = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ProxyBillingActivity.class.getName(), proxy.getComponent().getClassName());
-        assertTrue(Robolectric.buildActivity(ProxyBillingActivity.class, proxy).setup().get().isFinishing());
-        shadowOf(Looper.getMainLooper()).idle();
+        manager.launchPurchaseFlow(1, idx, user);
+        TestSupport.answerPlay(activity);
     }
 
-    private static Purchase purchase(String sku, String token, int state) throws Exception {
+    private Purchase purchase(String sku, String token, int state) throws Exception {
         JSONObject json = new JSONObject().put("orderId", "GPA." + token).put("productId", sku)
                 .put("purchaseTime", 1700000000000L).put("purchaseState", state).put("purchaseToken", token)
-                .put("quantity", 1).put("acknowledged", false).put("obfuscatedAccountId", USER);
+                .put("quantity", 1).put("acknowledged", false).put("obfuscatedAccountId", user);
         return new Purchase(json.toString(), "");
     }
 
     private PurchaseRecord userRow() {
-        return FaxStorage.getInstance(activity).getUserByUserId(USER);
+        return FaxStorage.getInstance(activity).getUserByUserId(user);
     }
 
     private ArrayList<CreditRecord> credits() {
-        return FaxStorage.getInstance(activity).getCreditsByUser(USER);
+        return FaxStorage.getInstance(activity).getCreditsByUser(user);
     }
 
     @Test
@@ -209,7 +204,7 @@ public class BillingTest {
         assertEquals(NotificationServices.class.getName(), service.getComponent().getClassName());
         assertEquals(2, service.getIntExtra("from", 0));
         PurchaseRecord row = userRow();
-        assertEquals("", row.faxNumber);
+        assertNull(row.faxNumber);
         assertNull(row.recPurchaseToken);
         assertFalse(Preferences.getInstance(activity).prefs.getBoolean("getfaxnumbererror", false));
         assertFalse(events.contains("purchase"));

@@ -37,8 +37,6 @@ import server.FaxServer;
 
 import app.cloudsync.CloudSyncManager;
 import app.cloudsync.DynamoClientProvider;
-import app.cloudsync.FaxSyncManager;
-import app.cloudsync.SyncAction;
 import app.database.FaxDatabaseHelper;
 import app.database.FaxStorage;
 import app.fax.CreditRecord;
@@ -72,18 +70,9 @@ public class CloudSyncTest {
         return new DynamoDBMapper(cloud).marshallIntoObjects(UserTable.class, cloud.query(request).getItems());
     }
 
-    void signIn(String email) throws InterruptedException {
-        FaxSyncManager manager = new FaxSyncManager(app);
-        manager.email = email;
-        boolean[] done = {false};
-        manager.callback = () -> done[0] = true;
-        manager.runSyncTask(SyncAction.SIGNUPORSIGNIN);
-        TestSupport.waitFor(() -> done[0], 10000);
-    }
-
     @Test
     public void signUpCreatesTheUserLocallyAndInTheCloud() throws Exception {
-        signIn("new@user.test");
+        TestSupport.signUp(app, "new@user.test");
         String userId = prefs.getUserId();
         assertFalse(userId.isEmpty());
         assertEquals("new@user.test", storage.getUserByUserId(userId).userEmail);
@@ -122,7 +111,7 @@ public class CloudSyncTest {
         fax.setUpdateAt("20260103000000000");
         mapper.save(fax);
 
-        signIn("known@user.test");
+        TestSupport.signUp(app, "known@user.test");
         assertEquals("u-1", prefs.getUserId());
         PurchaseRecord local = storage.getUserByUserId("u-1");
         assertEquals("+1 4155550100", local.faxNumber);

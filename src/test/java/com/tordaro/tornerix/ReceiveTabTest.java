@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.billingclient.api.Purchase;
 import com.google.firebase.messaging.RemoteMessage;
 import com.phaxio.Phaxio;
 import com.phaxio.resources.Fax;
@@ -29,6 +30,7 @@ import com.tordaro.tornerix.activity.MainActivity;
 import com.tordaro.tornerix.activity.MyApplication;
 import com.tordaro.tornerix.activity.PreviewPdfActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,8 +52,10 @@ import app.database.FaxStorage;
 import app.fax.FaxRecord;
 import app.fax.PurchaseRecord;
 import app.fax.receive.ReceiveFragment;
+import app.task.BillingClientImpl;
 import app.ui2.PhaxioClient;
 import app.ui2.Preferences;
+import server.BackendServer;
 import server.FaxServer;
 
 /** The receive tab: the number panel and sharing it, getting a number, received faxes, pushes. */
@@ -59,6 +63,7 @@ import server.FaxServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReceiveTabTest {
     FaxServer server;
+    BackendServer backend;
     MainActivity main;
     ReceiveFragment receive;
 
@@ -66,11 +71,15 @@ public class ReceiveTabTest {
     public void setUp() throws Exception {
         server = new FaxServer();
         System.setProperty("tornerix.phaxio.url", "http://127.0.0.1:" + server.start(0) + "/v2.1/");
+        backend = new BackendServer();
+        System.setProperty("tornerix.time.url", "http://127.0.0.1:" + backend.start(0) + "/");
     }
 
     @After
     public void tearDown() {
         server.stop();
+        backend.stop();
+        BillingClientImpl.clearForTest();
     }
 
     void open() {
@@ -119,12 +128,12 @@ public class ReceiveTabTest {
     }
 
     @Test
-    public void getNumberListsAreaCodesPicksOneAndBuyingUnpaidGivesNoNumber() throws Exception {
+    public void getNumberListsAreaCodesSaysWhenUnpaidAndShowsTheBoughtNumber() throws Exception {
         signIn(Robolectric.buildActivity(Activity.class).get(), null);
         open();
         assertEquals(View.VISIBLE, receive.binding.contentLayout.getVisibility());
         receive.getView().findViewById(R.id.getnumber_rl).performClick();
-        Intent get = shadowOf(main).getNextStartedActivity();
+        Intent get = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(BuyNumberActivity.class.getName(), get.getComponent().getClassName());
 
         BuyNumberActivity buy = Robolectric.buildActivity(BuyNumberActivity.class, get).setup().get();
@@ -148,23 +157,35 @@ public class ReceiveTabTest {
         assertEquals("416", buy.areaCode);
         StartApp.save(buy, new File(HistoryTabTest.dir(), "buynumber.png"));
 
+        TestSupport.waitFor(() -> buy.billingManager.skuDetails.size() == buy.billingManager.skuIds.size(), 10000);
         buy.findViewById(R.id.buy_rl).performClick();
-        ShadowLooper.idleMainLooper();
-        assertFalse(shadowOf(buy).getResultCode() == Activity.RESULT_OK);
+        TestSupport.answerPlay(buy);
+        assertEquals(buy.getString(R.string.buynumber_failed), buy.binding.statusText.getText().toString());
+        assertFalse(buy.isFinishing());
         assertNull(FaxStorage.getInstance(buy).getUserByUserId("u1").faxNumber);
 
-        PurchaseRecord user = FaxStorage.getInstance(buy).getUserByUserId("u1");
-        user.faxNumber = "+14165550100";
-        user.recDueDate = "20991231000000000";
-        FaxStorage.getInstance(buy).updateUser(user, false);
-        receive.onActivityResult(8, Activity.RESULT_OK, null);
+        // Play sells the number subscription: the number is provisioned on the fax service for the chosen area.
+        BillingClientImpl.setOwnedPurchaseForTest(new Purchase(new JSONObject().put("orderId", "GPA.n1")
+                .put("productId", "ll_sf_subs_weekly10").put("purchaseTime", System.currentTimeMillis())
+                .put("purchaseState", 0).put("purchaseToken", "tok-number").put("acknowledged", false)
+                .put("obfuscatedAccountId", "u1").toString(), ""));
+        buy.findViewById(R.id.buy_rl).performClick();
+        TestSupport.answerPlay(buy);
+        TestSupport.waitFor(buy::isFinishing, 10000);
+        shadowOf(main).receiveResult(get, shadowOf(buy).getResultCode(), null);
+        String number = FaxStorage.getInstance(buy).getUserByUserId("u1").faxNumber;
+        assertTrue(number.startsWith("+1416"));
         assertEquals(View.VISIBLE, receive.binding.emptyLayout.getVisibility());
+        assertTrue(receive.binding.footerText.getText().toString().endsWith(number.substring(8, 12)));
     }
 
     @Test
     public void pushedFaxIsAddedDownloadedNotifiedThenPreviewedAndDeleted() throws Exception {
         Activity context = Robolectric.buildActivity(Activity.class).get();
         signIn(context, "+12125550123");
+        open();
+        ReceiveFragment openTab = receive;
+        assertEquals(0, openTab.adapter.getItemCount());
         File pdf = new File(HistoryTabTest.pdf(context, "incoming", 2));
         HashMap<String, Object> params = new HashMap<>();
         List<String> to = new ArrayList<>();
@@ -196,6 +217,8 @@ public class ReceiveTabTest {
         Notification notification = shadowOf(notifications).getAllNotifications().get(0);
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(2, open.getIntExtra("whichview", 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, openTab.adapter.getItemCount());
 
         main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
         ShadowLooper.idleMainLooper();

@@ -64,6 +64,7 @@ import app.fax.PdfState;
 import app.fax.PurchaseRecord;
 import app.fax.receive.HistoryFragment;
 import app.fax.receive.SendFaxFragment;
+import app.fax.receive.SettingsFragment;
 import app.ui2.PhaxioClient;
 import app.ui2.Preferences;
 import server.BackendServer;
@@ -189,6 +190,18 @@ public class SendFaxTest {
     }
 
     @Test
+    public void theSettingsTabShowsTheAccountSignedInOnTheSendTab() throws Exception {
+        MainActivity main = start();
+        main.binding.navigation.setSelectedItemId(R.id.navigation_settings);
+        SettingsFragment settings = (SettingsFragment) main.fragments.get(3);
+        assertEquals(main.getString(R.string.accountsign), settings.binding.titleText.getText().toString());
+        main.binding.navigation.setSelectedItemId(R.id.navigation_send);
+        signIn(main, "row@mail.test", "2125550100");
+        main.binding.navigation.setSelectedItemId(R.id.navigation_settings);
+        assertEquals("row@mail.test", settings.binding.titleText.getText().toString());
+    }
+
+    @Test
     public void freeCreditsAreGivenOnce() throws Exception {
         MainActivity main = start();
         signIn(main, "free@mail.test", "2125550100");
@@ -286,6 +299,10 @@ public class SendFaxTest {
         FaxRecord failed = storage.getFaxInfoByUuid(fax.uuid);
         assertEquals(2, failed.status);
         assertNotNull(failed.error);
+        // The open history shows the new state as soon as the sync reports it.
+        HistoryFragment history = (HistoryFragment) main.fragments.get(1);
+        assertEquals("Sending(0)", ((TextView) history.binding.tabLayout.getTabAt(0).getCustomView().findViewById(R.id.textview)).getText().toString());
+        assertEquals("Failed(1)", ((TextView) history.binding.tabLayout.getTabAt(1).getCustomView().findViewById(R.id.textview)).getText().toString());
         send(main).refreshCredits();
         assertEquals(100, send(main).credits);
     }

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.billingclient.api.Purchase;
 import com.tordaro.tornerix.activity.Activity_Subscription;
 import com.tordaro.tornerix.activity.BuyActivity;
@@ -27,7 +26,9 @@ import com.tordaro.tornerix.activity.CreditsHistoryActivity;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -47,7 +48,6 @@ import app.dialog.LimitedCreditsDialog;
 import app.dialog.RateDialog;
 import app.dialog.SubscriptionExpiredDialog;
 import app.fax.CreditRecord;
-import app.fax.PurchaseRecord;
 import app.task.BillingClientImpl;
 import app.ui2.PhaxioClient;
 import app.ui2.Preferences;
@@ -57,7 +57,8 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StoreTest {
-    private static final String USER = "user-store-1";
+    @Rule public TemporaryFolder folder = new TemporaryFolder();
+    private String user;
 
     private BackendServer backend;
     private Activity host;
@@ -70,13 +71,9 @@ public class StoreTest {
         System.setProperty("tornerix.backend.url", url);
         System.setProperty("tornerix.time.url", url);
         new File("target/screens").mkdirs();
+        System.setProperty("tornerix.aws.dir", folder.newFolder("aws").getPath());
         host = Robolectric.buildActivity(Activity.class).setup().get();
-        Preferences.getInstance(host).prefs.edit().putString("userID", USER).commit();
-        PurchaseRecord user = new PurchaseRecord();
-        user.userID = USER;
-        user.faxNumber = "";
-        user.recDueDate = "20200101000000000";
-        FaxStorage.getInstance(host).insertUser(user, false);
+        user = TestSupport.signUp(host, "store@user.test");
     }
 
     @After
@@ -91,7 +88,7 @@ public class StoreTest {
     }
 
     private ArrayList<CreditRecord> credits() {
-        return FaxStorage.getInstance(host).getCreditsByUser(USER);
+        return FaxStorage.getInstance(host).getCreditsByUser(user);
     }
 
     /** The store as the send screen opens it without credits (from 12, the server day and 3 pages). */
@@ -109,18 +106,10 @@ public class StoreTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Answers the Play purchase screen that a click opened (the stand-in's only answer is "cancelled"). */
-    private static void answerPlay(Activity activity) {
-        Intent proxy = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ProxyBillingActivity.class.getName(), proxy.getComponent().getClassName());
-        Robolectric.buildActivity(ProxyBillingActivity.class, proxy).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Purchase purchase(String sku, String token) throws Exception {
+    private Purchase purchase(String sku, String token) throws Exception {
         JSONObject json = new JSONObject().put("orderId", "GPA." + token).put("productId", sku)
                 .put("purchaseTime", 1700000000000L).put("purchaseState", 0).put("purchaseToken", token)
-                .put("quantity", 1).put("acknowledged", false).put("obfuscatedAccountId", USER);
+                .put("quantity", 1).put("acknowledged", false).put("obfuscatedAccountId", user);
         return new Purchase(json.toString(), "");
     }
 
@@ -135,7 +124,7 @@ public class StoreTest {
         StartApp.save(store, new File("target/screens/store_buy.png"));
 
         pack.performClick();
-        answerPlay(store);
+        TestSupport.answerPlay(store);
 
         assertTrue(credits().isEmpty());
         assertEquals("Balance: 0 credits", text(store, R.id.balance_tv));
@@ -189,7 +178,7 @@ public class StoreTest {
         assertEquals(subs.getString(R.string.nosubscription), text(subs, R.id.status_tv));
         StartApp.save(subs, new File("target/screens/store_subscription.png"));
         subs.findViewById(R.id.plan_monthly).performClick();
-        answerPlay(subs);
+        TestSupport.answerPlay(subs);
         assertEquals(subs.getString(R.string.nosubscription), text(subs, R.id.status_tv));
 
         long expiry = System.currentTimeMillis() + 30L * 24 * 3600 * 1000;
@@ -200,7 +189,7 @@ public class StoreTest {
                 new Intent(host, Activity_Subscription.class).putExtra("from", 12)).setup().get();
         TestSupport.waitFor(() -> text(again, R.id.status_tv).startsWith("Subscribed until"), 10000);
         assertTrue(owned.c.optBoolean("acknowledged"));
-        assertEquals("ll_sf_subs_sendmonthly15", FaxStorage.getInstance(host).getUserByUserId(USER).senSubId);
+        assertEquals("ll_sf_subs_sendmonthly15", FaxStorage.getInstance(host).getUserByUserId(user).senSubId);
 
         again.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(again.isFinishing());
@@ -209,13 +198,13 @@ public class StoreTest {
     @Test
     public void creditHistoryListsTheRecordsAndCloses() throws Exception {
         CreditRecord bought = new CreditRecord();
-        bought.userID = USER;
+        bought.userID = user;
         bought.type = 3;
         bought.credits = 100;
         bought.createAt = "20261214100000000";
         FaxStorage.getInstance(host).insertCredits(bought, false);
         CreditRecord sent = new CreditRecord();
-        sent.userID = USER;
+        sent.userID = user;
         sent.type = 1;
         sent.credits = 30;
         sent.faxNumber = "+1 2125550100";

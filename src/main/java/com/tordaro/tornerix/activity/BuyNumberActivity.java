@@ -101,8 +101,10 @@ public class BuyNumberActivity extends AppCompatActivity implements View.OnClick
         binding.codeLabel.setText("Arlington Heights, Evanston, Skokie(224)");
         prefs = Preferences.getInstance(this);
         app = PhaxioClient.getInstance(this);
-        billingManager = new BillingManager(this, false);
+        billingManager = new BillingManager(this, true);
         billingManager.listener = this;
+        billingManager.hasSkuQuery = true;
+        billingManager.queryPurchases();
         // The codes are read from the fax service once per run and kept in MyApplication.
         if (MyApplication.areCodes != null) {
             areaCodes = MyApplication.areCodes;

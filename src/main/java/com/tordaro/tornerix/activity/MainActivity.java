@@ -99,19 +99,19 @@ public class MainActivity extends AppCompatActivity {
         EventBus.getDefault().unregister(this);
     }
 
-    /** The sync's broadcasts: "datachange" redraws the tabs; a sent or failed fax is told in a dialog. */
+    /** The sync's broadcasts redraw the history; "datachange" redraws the other tabs, a sent or failed fax is told in a dialog. */
     public BroadcastReceiver syncReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("datachange".equals(intent.getAction())) {
                 refreshAccountState();
                 refreshSubscriptionViews();
-                HistoryFragment history = (HistoryFragment) fragments.get(1);
-                if (history.binding != null) {
-                    history.refresh(-1);
-                }
             } else {
                 showFaxResult(intent);
+            }
+            HistoryFragment history = (HistoryFragment) fragments.get(1);
+            if (history.binding != null) {
+                history.refresh(-1);
             }
         }
     };
@@ -160,6 +160,9 @@ public class MainActivity extends AppCompatActivity {
             transaction.add(R.id.fragment_frame, fragment);
         }
         transaction.commitNow();
+        if (tab == 3) {
+            refreshSubscriptionViews();
+        }
         currentTab = tab;
         binding.navigation.getMenu().getItem(tab).setChecked(true);
     }
@@ -222,11 +225,11 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    /** Redraws the receive tab's number panel from the user row. */
+    /** Redraws the receive tab's number panel from the user row, and its list of received faxes. */
     public void refreshAccountState() {
         ReceiveFragment receive = (ReceiveFragment) fragments.get(2);
         if (receive.binding != null) {
-            receive.refreshNumber(false);
+            receive.refreshNumber(true);
         }
     }
 
