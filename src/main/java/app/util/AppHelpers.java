@@ -404,6 +404,8 @@ public class AppHelpers {
    * the L steps take a stronger offset, so more of the paper turns white.
    */
   public static Bitmap applyBlurFilter(Context context, BlurSize blurSize, Bitmap bitmap) {
+    // OpenCV's natives, loaded once as OpenCvImageOps loads them, before the first Mat.
+    nu.pattern.OpenCV.loadLocally();
     org.opencv.core.Mat mat = new org.opencv.core.Mat();
     app.crop.OpenCvImageOps.toMat(bitmap, mat);
     org.opencv.imgproc.Imgproc.cvtColor(mat, mat, org.opencv.imgproc.Imgproc.COLOR_RGBA2GRAY);

@@ -49,6 +49,8 @@ public class ThumbnailProcessor {
         decoder.maxWidth = width;
         decoder.maxHeight = height;
         decoder.filterParam = blurSize;
+        // The page filter's colour mode (FilterImagesService), so a card shows what its filter gives.
+        decoder.enhanceMode = 2;
         decoder.filterListener = callbackHolder.listener;
         for (int i = 0; i < types.length; i++) {
             AsyncTask.THREAD_POOL_EXECUTOR.execute(new EdgeDecodeTask(decoder, types, i));

@@ -63,7 +63,7 @@ public class AddTypeClickListener implements View.OnClickListener {
                         intent.setAction("android.intent.action.GET_CONTENT");
                         intent.setType("*/*");
                         intent.putExtra("android.intent.extra.MIME_TYPES",
-                                new String[]{"application/pdf", "image/*", "application/txt", "text/html"});
+                                new String[]{"application/pdf", "image/*", "text/plain", "text/html"});
                         intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", true);
                         dialogHolder.launcher.activity.startActivityForResult(intent.addCategory("android.intent.category.OPENABLE"), 1);
                     }

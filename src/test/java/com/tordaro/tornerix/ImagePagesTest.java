@@ -53,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
@@ -104,7 +105,7 @@ public class ImagePagesTest {
 
 
     /** Two pages through FilterImagesService into the page editor, as the gallery's done does. */
-    private MultiImagesActivity editorWithTwoPages() throws Exception {
+    private MultiImagesActivity editorWithTwoPages(int filter) throws Exception {
         MyApplication application = MyApplication.getApplication(app);
         ArrayList<ImageSettings> pages = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
@@ -115,7 +116,7 @@ public class ImagePagesTest {
         }
         application.setFiles(pages);
         Intent start = new Intent(app, FilterImagesService.class);
-        start.putExtra("defaultfilter", 1);
+        start.putExtra("defaultfilter", filter);
         start.putExtra("showwidth", 540);
         start.putExtra("showheight", 800);
         Robolectric.buildService(FilterImagesService.class, start).create().startCommand(0, 1);
@@ -129,7 +130,7 @@ public class ImagePagesTest {
 
     @Test
     public void pageEditorFiltersRotatesDeletesAndSendsThePages() throws Exception {
-        MultiImagesActivity editor = editorWithTwoPages();
+        MultiImagesActivity editor = editorWithTwoPages(1);
         List<Intent> sent = new ArrayList<>();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -138,6 +139,15 @@ public class ImagePagesTest {
             }
         }, new IntentFilter("addphoto"));
         assertEquals("1/2", editor.binding.sixthText.getText().toString());
+        // The Enhance card shows what the Enhance filter gives: a black-and-white page.
+        TestSupport.waitFor(() -> editor.binding.secondIcon.getDrawable() != null, 12000);
+        Bitmap card = ((android.graphics.drawable.BitmapDrawable) editor.binding.secondIcon.getDrawable()).getBitmap();
+        for (int x = 0; x < card.getWidth(); x++) {
+            for (int y = 0; y < card.getHeight(); y++) {
+                assertEquals(Color.red(card.getPixel(x, y)), Color.blue(card.getPixel(x, y)));
+            }
+        }
+        screen(editor, "image_editor_cards");
 
         String before = editor.pages.get(0).outputPath;
         editor.findViewById(R.id.bw_back_rl).performClick();
@@ -169,9 +179,19 @@ public class ImagePagesTest {
         assertEquals(editor.pages.get(0).outputPath, newPages.get(0).password);
         assertTrue(editor.isFinishing());
     }
+
+    /** B&W chosen for the pages as OpenCV's first use in a new process: the added package gives a sandbox of its own. */
+    @Test
+    @Config(instrumentedPackages = "nu.pattern")
+    public void blackAndWhiteAsTheFirstOpenCvUse() throws Exception {
+        MultiImagesActivity editor = editorWithTwoPages(2);
+        TestSupport.waitFor(() -> editor.binding.firstIcon.getDrawable() != null, 12000);
+        screen(editor, "image_editor_bw");
+    }
+
     @Test
     public void cropDragsACornerTurnsAndTheEditorRedoesThePage() throws Exception {
-        MultiImagesActivity editor = editorWithTwoPages();
+        MultiImagesActivity editor = editorWithTwoPages(1);
         editor.findViewById(R.id.crop_rl).performClick();
         Intent cropIntent = shadowOf(editor).getNextStartedActivity();
         assertEquals(MultiCropActivity.class.getName(), cropIntent.getComponent().getClassName());
@@ -327,7 +347,7 @@ public class ImagePagesTest {
         assertTrue(scan.intent.filterEquals(shadowOf(host).getNextStartedActivity()));
 
         // The page editor's retake starts it too; the unlicensed SDK's screen ends at once, cancelled.
-        MultiImagesActivity editor = editorWithTwoPages();
+        MultiImagesActivity editor = editorWithTwoPages(1);
         List<String> pages = new ArrayList<>();
         for (ImageSettings page : editor.pages) {
             pages.add(page.filter + " " + page.outputPath);

@@ -18,11 +18,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.itextpdf.text.Document;
 import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.pdf.PdfDictionary;
+import com.itextpdf.text.pdf.PdfName;
+import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.PdfWriter;
 import com.tordaro.tornerix.activity.AddCoverActivity;
 import com.tordaro.tornerix.activity.MainActivity;
@@ -41,11 +43,13 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import app.database.FaxStorage;
 import app.fax.FaxRecord;
-import app.fax.PdfState;
 import app.fax.receive.SendFaxFragment;
 import app.ui2.Preferences;
 
@@ -131,6 +135,12 @@ public class SendTabTest {
         types.findViewHolderForAdapterPosition(2).itemView.performClick();
         Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        // The picker offers only files of the asked types.
+        List<String> asked = Arrays.asList(picker.getStringArrayExtra(Intent.EXTRA_MIME_TYPES));
+        for (File file : files) {
+            String type = URLConnection.guessContentTypeFromName(file.getName());
+            assertTrue(type, asked.contains(type) || asked.contains(type.replaceAll("/.*", "/*")));
+        }
         Intent result = new Intent();
         ClipData clip = ClipData.newRawUri("files", share(files[0]));
         for (int i = 1; i < files.length; i++) {
@@ -174,15 +184,15 @@ public class SendTabTest {
     }
 
     @Test
-    public void senderHistoryFillsTheRecipient() {
+    public void senderHistoryFillsTheRecipient() throws Exception {
         Preferences.getInstance(RuntimeEnvironment.getApplication()).prefs.edit().putString("userID", "u1").commit();
         FaxRecord fax = new FaxRecord();
         fax.status = 4;
         fax.userID = "u1";
-        fax.areaCode = "81";
-        fax.areaCodeIndex = 3;
-        fax.toNumber = "312345678";
-        fax.toName = "Tokyo office";
+        fax.areaCode = "44";
+        fax.areaCodeIndex = 2;
+        fax.toNumber = "2079460000";
+        fax.toName = "London office";
         fax.uuid = "h1";
         fax.updateAt = "20260101000000000";
         new FaxStorage(RuntimeEnvironment.getApplication()).insertFaxInfo(fax, false);
@@ -197,9 +207,11 @@ public class SendTabTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(history.isFinishing());
         shadowOf(main).receiveResult(open, Activity.RESULT_OK, shadowOf(history).getResultIntent());
-        assertEquals("+81", send(main).binding.titleText.getText().toString());
-        assertEquals("Tokyo office", send(main).binding.inputEditText.getText().toString());
-        assertEquals("312345678", send(main).binding.phoneNumberInput.getText().toString().replaceAll("[^0-9]", ""));
+        assertEquals("+44", send(main).binding.titleText.getText().toString());
+        assertEquals("London office", send(main).binding.inputEditText.getText().toString());
+        // Shown as a British field shows these digits, not as "(207) 946-0000" in the US format before.
+        assertEquals("2079460000", send(main).binding.phoneNumberInput.getText().toString());
+        StartApp.save(main, new File("target/screens/send-history-number.png"));
     }
 
     @Test
@@ -264,15 +276,8 @@ public class SendTabTest {
         SendFaxFragment send = send(main);
         send.binding.phoneNumberInput.setText("5551234567");
         send.binding.inputEditText.setText("Ann");
-        // A page from the image editor, named with its millisecond stamp as the editor saves pages.
-        File scan = image("20261214120000000_001.jpg");
-        PdfState page = new PdfState();
-        page.filePath = scan.getPath();
-        page.password = scan.getPath();
-        ArrayList<PdfState> added = new ArrayList<>();
-        added.add(page);
-        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("addphoto").putExtra("newpages", added));
-        ShadowLooper.idleMainLooper();
+        // A photo through the Files entry, under the name the app gives it.
+        pickFiles(main, image("photo.jpg"));
         assertEquals(1, send.pages.size());
         RecyclerView strip = send.binding.itemList;
         strip.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -306,12 +311,27 @@ public class SendTabTest {
         preview.binding.iconImage.performClick();
         TestSupport.waitFor(() -> !before.equals(send.pages.get(0).password), 10000);
         assertEquals(90, send.pages.get(0).scrollOffset);
+        // The 200 x 260 photo is saved turned, as the merged fax shows it.
+        Bitmap turned = android.graphics.BitmapFactory.decodeFile(send.pages.get(0).password);
+        assertEquals(260, turned.getWidth());
+        PdfReader reader = new PdfReader(SendFaxFragment.buildPdf(send));
+        PdfDictionary images = reader.getPageResources(2).getAsDict(PdfName.XOBJECT);
+        PdfDictionary photo = images.getAsStream(images.getKeys().iterator().next());
+        assertEquals(260, photo.getAsNumber(PdfName.WIDTH).intValue());
         preview.binding.viewPager.setCurrentItem(0);
         assertEquals("1/2", preview.binding.toolbar.getTitle().toString());
         assertEquals(View.GONE, preview.binding.iconImage.getVisibility());
         preview.onBackPressed();
         ShadowLooper.idleMainLooper();
         assertTrue(preview.isFinishing());
+        // The strip shows the page turned.
+        TestSupport.waitFor(() -> {
+            strip.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST));
+            strip.layout(0, 0, 1080, 600);
+            android.graphics.drawable.Drawable thumb = ((android.widget.ImageView) strip.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.doc_iv)).getDrawable();
+            return thumb != null && thumb.getIntrinsicWidth() > thumb.getIntrinsicHeight();
+        }, 10000);
+        StartApp.save(main, new File("target/screens/send-turned.png"));
     }
 
     @Test

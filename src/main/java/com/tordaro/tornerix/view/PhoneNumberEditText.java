@@ -26,10 +26,13 @@ public class PhoneNumberEditText extends AppCompatEditText {
         addTextChangedListener(new Gate());
     }
 
-    /** Formats from now on as numbers of the country with this ISO code. */
+    /** Formats the digits already there, and from now on, as numbers of the country with this ISO code. */
     public void setWatch(String iso) {
         countryCode = iso;
         formatter = iso == null ? null : new PhoneNumberFormattingTextWatcher(iso);
+        if (formatter != null) {
+            formatter.afterTextChanged(getText());
+        }
     }
 
     /** Passes text changes to the country's formatter only while watchEnabled. */
