@@ -79,11 +79,11 @@ public class BillingClientImpl extends f_2 {
         return list;
     }
 
-    /** The token of the owned purchase of this product, or null. */
-    static synchronized String ownedToken(String productId) {
+    /** The purchase data (JSON) of the owned purchase of this product, or null. */
+    static synchronized String ownedJson(String productId) {
         for (Purchase purchase : OWNED.values()) {
             if (purchase.e().contains(productId)) {
-                return purchase.d();
+                return purchase.c.toString();
             }
         }
         return null;
@@ -142,13 +142,14 @@ public class BillingClientImpl extends f_2 {
         purchasesReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                Purchase purchase;
-                synchronized (BillingClientImpl.class) {
-                    purchase = OWNED.get(intent.getStringExtra("purchaseToken"));
-                }
-                if (purchase != null && updateHandler != null) {
+                String json = intent.getStringExtra("purchaseData");
+                if (json != null && updateHandler != null) {
                     List<Purchase> purchases = new ArrayList<>();
-                    purchases.add(purchase);
+                    try {
+                        purchases.add(new Purchase(json, ""));
+                    } catch (JSONException e) {
+                        throw new IllegalStateException(e);
+                    }
                     updateHandler.onPurchasesUpdated(BillingResults.OK, purchases);
                     return;
                 }

@@ -30,9 +30,9 @@ public final class e0 implements Callable<Bundle> {
     }
 
     static Bundle buyIntent(Context context, String sku, String skuType) {
-        String owned = BillingClientImpl.ownedToken(sku);
+        String owned = BillingClientImpl.ownedJson(sku);
         Intent answer = owned == null ? cancelAnswer(context) : new Intent(ACTION_PURCHASES_UPDATED)
-                .setPackage(context.getPackageName()).putExtra("RESPONSE_CODE", 0).putExtra("purchaseToken", owned);
+                .setPackage(context.getPackageName()).putExtra("RESPONSE_CODE", 0).putExtra("purchaseData", owned);
         answer.putExtra("sku", sku).putExtra("skuType", skuType);
         Bundle bundle = new Bundle();
         bundle.putInt("RESPONSE_CODE", 0);

@@ -11,7 +11,6 @@ import android.content.Intent;
 import com.android.billingclient.api.ProxyBillingActivity;
 
 import org.robolectric.Robolectric;
-
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
