@@ -6,7 +6,9 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import it.sephiroth.android.library.imagezoom.graphics.IBitmapDrawable;
 import android.util.Log;
+import android.widget.Toast;
 
+import com.tordaro.tornerix.R;
 import com.tordaro.tornerix.activity.Avtivity_GraffitiEditImage;
 
 import app.ui2.Matrix3x3;
@@ -20,10 +22,11 @@ import com.itextpdf.text.pdf.PdfStamper;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Stamps the drawing mask onto one page of the PDF at filePath, then returns RESULT_OK with the
- * path.
+ * path. On failure the original is put back, the user is told, and no result is set.
  */
 public class GraffitiSaveTask implements Runnable {
     public final Avtivity_GraffitiEditImage activity;
@@ -39,10 +42,13 @@ public class GraffitiSaveTask implements Runnable {
         // while output overwrites the original path.
         f.renameTo(new File(activity.filePath.substring(0, activity.filePath.length()-4)+"temp.pdf"));
         File tempFile = new File(activity.filePath.substring(0, activity.filePath.length()-4)+"temp.pdf");
+        PdfReader r = null;
+        FileOutputStream out = null;
         try {
 
-            PdfReader r = new PdfReader(tempFile.getAbsolutePath(),"PDF".getBytes());
-            PdfStamper stamper = new PdfStamper(r, new FileOutputStream(activity.filePath));
+            r = new PdfReader(tempFile.getAbsolutePath(),"PDF".getBytes());
+            out = new FileOutputStream(activity.filePath);
+            PdfStamper stamper = new PdfStamper(r, out);
             // Page numbers passed here are one-based.
             int index = activity.pageIndex+1;
             Rectangle p = r.getPageSize(index);
@@ -123,9 +129,18 @@ public class GraffitiSaveTask implements Runnable {
             tempFile.delete();
         } catch (Exception e) {
             AppHelpers.logException(e, AppHelpers.newBuilderFrom("aaaaaasss"),"mmtest");
+            // The unfinished output is closed and the original moved back over it.
+            if (r != null) r.close();
+            try {
+                if (out != null) out.close();
+            } catch (IOException ignored) {
+            }
+            tempFile.renameTo(new File(activity.filePath));
+            activity.runOnUiThread(() -> Toast.makeText(activity, activity.getResources().getString(R.string.savepagefailed), Toast.LENGTH_SHORT).show());
+            activity.finish();
+            return;
         }
 
-        // Reached even after an exception, so the result is still RESULT_OK.
         Intent intent = new Intent();
         intent.putExtra("path", activity.filePath);
         activity.setResult(Activity.RESULT_OK,intent);

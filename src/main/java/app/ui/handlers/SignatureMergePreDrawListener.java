@@ -30,8 +30,8 @@ public class SignatureMergePreDrawListener implements ViewTreeObserver.OnPreDraw
         if (activity.fileType != 0) {
             Bitmap bitmap = BitmapFactory.decodeFile(activity.filePath);
             // Only a bitmap smaller than the max in both dimensions is scaled; larger ones pass
-            // unchanged.
-            if (bitmap.getWidth() < activity.maxWidth && bitmap.getHeight() < activity.maxHeight) {
+            // unchanged, and a file that does not decode leaves the view empty.
+            if (bitmap != null && bitmap.getWidth() < activity.maxWidth && bitmap.getHeight() < activity.maxHeight) {
 
                 bitmap = TorneRixUtils.scaleBitmap(bitmap, activity.maxWidth, activity.maxHeight);
             }

@@ -6,7 +6,9 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import it.sephiroth.android.library.imagezoom.graphics.IBitmapDrawable;
 import android.util.Log;
+import android.widget.Toast;
 
+import com.tordaro.tornerix.R;
 import com.tordaro.tornerix.activity.Signature_MergeActivity;
 
 import app.ui2.Matrix3x3;
@@ -23,10 +25,11 @@ import org.greenrobot.eventbus.EventBus;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Stamps the touch view's signature onto one page of the PDF at filePath, then finishes with
- * RESULT_OK.
+ * RESULT_OK. On failure the original is put back, the user is told, and no result is set.
  */
 public class SignatureMergeSaveTask implements Runnable {
     public final Signature_MergeActivity activity;
@@ -43,10 +46,13 @@ public class SignatureMergeSaveTask implements Runnable {
         f.renameTo(new File(activity.filePath.substring(0, activity.filePath.length()-4)+"temp.pdf"));
         File tempFile = new File(activity.filePath.substring(0, activity.filePath.length()-4)+"temp.pdf");
         Log.v("mtest", "aaaaaam"+activity.filePath+"  "+tempFile.getPath());
+        PdfReader r = null;
+        FileOutputStream out = null;
         try {
 
-            PdfReader r = new PdfReader(tempFile.getAbsolutePath(),"PDF".getBytes());
-            PdfStamper stamper = new PdfStamper(r, new FileOutputStream(activity.filePath));
+            r = new PdfReader(tempFile.getAbsolutePath(),"PDF".getBytes());
+            out = new FileOutputStream(activity.filePath);
+            PdfStamper stamper = new PdfStamper(r, out);
             // Page numbers passed here are one-based.
             int index = activity.pageIndex+1;
             Rectangle p = r.getPageSize(index);
@@ -113,8 +119,17 @@ public class SignatureMergeSaveTask implements Runnable {
             tempFile.delete();
         } catch (Exception e) {
             AppHelpers.logException(e, AppHelpers.newBuilderFrom("aaaaaasss"),"mmtest");
+            // The unfinished output is closed and the original moved back over it.
+            if (r != null) r.close();
+            try {
+                if (out != null) out.close();
+            } catch (IOException ignored) {
+            }
+            tempFile.renameTo(new File(activity.filePath));
+            activity.runOnUiThread(() -> Toast.makeText(activity, activity.getResources().getString(R.string.savepagefailed), Toast.LENGTH_SHORT).show());
+            activity.finish();
+            return;
         }
-        // Runs even if the stamp failed, as does the RESULT_OK below.
         EventBus.getDefault().post("imagegallerydatachanged");
         Intent intent = new Intent();
         intent.putExtra("path", activity.filePath);

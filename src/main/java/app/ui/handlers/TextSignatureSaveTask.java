@@ -5,7 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import it.sephiroth.android.library.imagezoom.graphics.IBitmapDrawable;
 import android.util.Log;
+import android.widget.Toast;
 
+import com.tordaro.tornerix.R;
 import com.tordaro.tornerix.activity.Activity_TextSignature;
 
 import app.ui2.Matrix3x3;
@@ -20,6 +22,7 @@ import com.itextpdf.text.pdf.PdfStamper;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class TextSignatureSaveTask implements Runnable {
     public final Activity_TextSignature activity;
@@ -39,9 +42,12 @@ public class TextSignatureSaveTask implements Runnable {
         // The original is moved aside so the output stream can be written under the original path.
         original.renameTo(tempFile);
 
+        PdfReader reader = null;
+        FileOutputStream out = null;
         try {
-            PdfReader reader = new PdfReader(tempFile.getAbsolutePath(), "PDF".getBytes());
-            PdfStamper stamper = new PdfStamper(reader, new FileOutputStream(path));
+            reader = new PdfReader(tempFile.getAbsolutePath(), "PDF".getBytes());
+            out = new FileOutputStream(path);
+            PdfStamper stamper = new PdfStamper(reader, out);
             // pageIndex is zero-based and the page number is one-based, so index 0 becomes 1.
             int pageNumber = activity.pageIndex + 1;
             Rectangle pageSize = reader.getPageSize(pageNumber);
@@ -115,9 +121,20 @@ public class TextSignatureSaveTask implements Runnable {
             tempFile.delete();
         } catch (Exception e) {
             AppHelpers.logException(e, AppHelpers.newBuilderFrom("aaaaaasss"), "mmtest");
+            // The unfinished output is closed and the original moved back over it; the caller
+            // gets no result.
+            if (reader != null) reader.close();
+            try {
+                if (out != null) out.close();
+            } catch (IOException ignored) {
+            }
+            tempFile.renameTo(original);
+            activity.runOnUiThread(() -> Toast.makeText(activity, activity.getResources().getString(R.string.savepagefailed), Toast.LENGTH_SHORT).show());
+            activity.finish();
+            return;
         }
 
-        // This runs after a failure too, so the caller always gets RESULT_OK (-1) with the path.
+        // Only a finished stamp gets here, so the caller gets RESULT_OK (-1) with the path.
         Intent v = new Intent();
         v.putExtra("path", activity.pdfPath);
         activity.setResult(-1, v);

@@ -1,5 +1,6 @@
 package com.tordaro.tornerix;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -43,9 +44,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import app.ui2.FileUtils;
 import app.ui2.Preferences;
@@ -68,6 +71,18 @@ public class SignatureTest {
         PdfWriter.getInstance(doc, new FileOutputStream(file));
         doc.open();
         doc.add(new Paragraph("A page to sign"));
+        doc.close();
+        return file.getPath();
+    }
+
+    /** Locked with an owner password (printing allowed): it opens and shows, but cannot be rewritten. */
+    private String lockedPdf() throws Exception {
+        File file = new File(docs(), "locked.pdf");
+        Document doc = new Document();
+        PdfWriter writer = PdfWriter.getInstance(doc, new FileOutputStream(file));
+        writer.setEncryption(null, "owner".getBytes(), PdfWriter.ALLOW_PRINTING, PdfWriter.STANDARD_ENCRYPTION_128);
+        doc.open();
+        doc.add(new Paragraph("A locked page"));
         doc.close();
         return file.getPath();
     }
@@ -313,5 +328,38 @@ public class SignatureTest {
         screen(edit, "graffiti");
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         assertTrue(pageContent(path).contains(" Do"));
+    }
+
+    @Test
+    public void failedSaveKeepsPdfAndSaysSo() throws Exception {
+        storeSignature(Color.RED);
+        String path = lockedPdf();
+        byte[] original = Files.readAllBytes(new File(path).toPath());
+        Intent intent = new Intent().putExtra("filepath", path).putExtra("pageindex", 0);
+        Activity[] editors = {openMerge(path, 0),
+                Robolectric.buildActivity(Activity_TextSignature.class, intent).setup().get(),
+                Robolectric.buildActivity(Avtivity_GraffitiEditImage.class, intent).setup().get()};
+        for (Activity editor : editors) {
+            ShadowLooper.idleMainLooper();
+            shadowOf(editor).clickMenuItem(R.id.save);
+            waitFinished(editor);
+            // the caller is not told it worked, and the page stays as it was under its own name
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(editor).getResultCode());
+            assertArrayEquals(original, Files.readAllBytes(new File(path).toPath()));
+            assertFalse(new File(path.replace(".pdf", "temp.pdf")).exists());
+            assertEquals(app.getString(R.string.savepagefailed), ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void undecodableImageOpensAndIsKept() throws Exception {
+        storeSignature(Color.RED);
+        File broken = new File(docs(), "broken.jpg");
+        Files.write(broken.toPath(), "not an image".getBytes());
+        Signature_MergeActivity merge = openMerge(broken.getPath(), 1);
+        assertNull(merge.binding.imageView.getDrawable());
+        shadowOf(merge).clickMenuItem(R.id.save);
+        assertTrue(merge.isFinishing());
+        assertEquals("not an image", new String(Files.readAllBytes(broken.toPath())));
     }
 }
