@@ -19,8 +19,8 @@ public class FileUtils {
     public static Comparator<TimestampedName> modifiedComparator = new Comparator<TimestampedName>() {
         @Override
         public int compare(TimestampedName first, TimestampedName second) {
-            // Only the sign of the difference matters. Equal timestamps give -1, never 0.
-            return second.timestamp - first.timestamp > 0 ? 1 : -1;
+            // Equal timestamps compare as 0.
+            return Long.compare(second.timestamp, first.timestamp);
         }
     };
 

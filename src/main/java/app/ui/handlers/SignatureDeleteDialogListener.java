@@ -30,8 +30,10 @@ public class SignatureDeleteDialogListener implements DialogInterface.OnClickLis
             activity.signatureAdapter.notifyDataSetChanged();
         }
         // Only deleting the selected signature changes the touch view: cleared if none remain, else
-        // the first is shown.
-        if (activity.selectedIndex == position) {
+        // the first is shown. Deleting one before it moves the selected index down with its signature.
+        if (activity.selectedIndex > position) {
+            activity.selectedIndex--;
+        } else if (activity.selectedIndex == position) {
             if (activity.signatures.size() == 0) {
                 activity.binding.touchView.invalidate();
                 activity.binding.touchView.setImageBitmap(null, activity.handler, false);

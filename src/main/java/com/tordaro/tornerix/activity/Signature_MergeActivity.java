@@ -15,6 +15,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -45,8 +46,8 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -258,6 +259,11 @@ public class Signature_MergeActivity extends NoTitleActivity implements View.OnC
             } catch (Exception e1) {
                 AppHelpers.logException(e1, AppHelpers.newBuilderFrom("aaaaaa"),"mtest");
             }
+            // The page is drawn (or failed): the descriptor is not needed any more.
+            try {
+                if (fd != null) fd.close();
+            } catch (IOException ignored) {
+            }
         } else {
 
             // The image is loaded here only when maxWidth was already set. It is scaled up only
@@ -337,7 +343,7 @@ public class Signature_MergeActivity extends NoTitleActivity implements View.OnC
                         Bitmap mergetemp = null;
                         Bitmap merged = null;
                         File mFile = new File(filePath);
-                        bg = BitmapFactory.decodeStream(new FileInputStream(mFile));
+                        bg = BitmapFactory.decodeFile(mFile.getPath());
                         // map the signature position from view coordinates to the page bitmap
                         if (bg.getWidth() * 1.0f / viewWidth > bg.getHeight() * 1.0f / viewHeight) {
                             // The integer product is divided first: 400 * 2000 / 1000 = 800, and
@@ -378,9 +384,11 @@ public class Signature_MergeActivity extends NoTitleActivity implements View.OnC
                             mergetemp.recycle();
                         }
                     } catch (Exception e) {
+                        // A failure in the merge or the write is shown; no change is announced.
+                        Toast.makeText(this, getResources().getString(R.string.savepagefailed), Toast.LENGTH_SHORT).show();
+                        finish();
+                        return false;
                     }
-                    // A failure in the merge or the write is dropped. These events are still
-                    // posted and the screen still closes.
                     EventBus.getDefault().post("imagegallerydatachanged");
                     TorneRixUtils.postMainDataChanged();
 
