@@ -29,6 +29,7 @@ import com.tordaro.tornerix.activity.BuyNumberActivity;
 import com.tordaro.tornerix.activity.MainActivity;
 import com.tordaro.tornerix.activity.MyApplication;
 import com.tordaro.tornerix.activity.PreviewPdfActivity;
+import com.tordaro.tornerix.service.FileService;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -46,6 +48,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import app.database.FaxDatabaseHelper;
 import app.database.FaxStorage;
@@ -236,6 +239,59 @@ public class ReceiveTabTest {
         assertEquals(0, receive.adapter.getItemCount());
         assertEquals(View.VISIBLE, receive.binding.noHistoryLayout.getVisibility());
         assertNotNull(receive.binding.subtitleText.getText());
+    }
+
+    Intent nextDownload() {
+        Intent download = shadowOf(main).getNextStartedService();
+        while (download != null && !"downloadfile".equals(download.getAction())) {
+            download = shadowOf(main).getNextStartedService();
+        }
+        return download;
+    }
+
+    @Test
+    public void aFaxPushedWhileOfflineIsDownloadedWhenTheListAsksAgainOnline() throws Exception {
+        Activity context = Robolectric.buildActivity(Activity.class).get();
+        signIn(context, "+12125550123");
+        HashMap<String, Object> params = new HashMap<>();
+        List<String> to = new ArrayList<>();
+        to.add("+12125550123");
+        List<File> files = new ArrayList<>();
+        files.add(new File(HistoryTabTest.pdf(context, "offline", 1)));
+        params.put("to[]", to);
+        params.put("file[]", files);
+        Fax sent = new Phaxio("k", "s").fax.create(params);
+        String online = System.getProperty("tornerix.phaxio.url");
+        System.setProperty("tornerix.phaxio.url", "http://127.0.0.1:1/v2.1/");
+
+        HashMap<String, String> data = new HashMap<>();
+        data.put("alert", "You received a fax");
+        data.put("faxID", "" + sent.id);
+        data.put("userID", "u1");
+        data.put("endpoint", "arn:1");
+        data.put("from_number", "+13055550100");
+        data.put("to_number", "+12125550123");
+        data.put("num_pages", "1");
+        data.put("cost", "0");
+        data.put("createAt", "20261214101010000");
+        data.put("updateAt", "20261214101010000");
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
+        File pdf = new File(FaxStorage.getInstance(context).getFaxInfoByFaxId("" + sent.id).path);
+        assertFalse(pdf.exists());
+
+        open();
+        row(receive.binding.itemList, 0);
+        ServiceController<FileService> service = Robolectric.buildService(FileService.class, nextDownload()).create().startCommand(0, 1);
+        ThreadPoolExecutor downloads = (ThreadPoolExecutor) service.get().downloadExecutor;
+        TestSupport.waitFor(() -> downloads.getCompletedTaskCount() == 1, 10000);
+        assertFalse(pdf.exists());
+
+        System.setProperty("tornerix.phaxio.url", online);
+        receive.adapter.notifyItemChanged(0);
+        row(receive.binding.itemList, 0);
+        service.withIntent(nextDownload()).startCommand(0, 2);
+        TestSupport.waitFor(() -> downloads.getCompletedTaskCount() == downloads.getTaskCount(), 10000);
+        assertTrue(pdf.exists());
     }
 
     @Test

@@ -14,6 +14,8 @@ import app.ui2.PhaxioClient;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -29,7 +31,7 @@ public class FileService extends Service {
 
 	public PhaxioClient faxApi;
 
-	public ArrayList<FaxRecord> pendingDownloads = new ArrayList<FaxRecord>();
+	public List<FaxRecord> pendingDownloads = Collections.synchronizedList(new ArrayList<FaxRecord>());
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -58,9 +60,8 @@ public class FileService extends Service {
 				itemToDownload.faxId = faxid;
 				itemToDownload.path = path;
 
-				// A request equal to one already in pendingDownloads is not queued again. Entries
-				// are never removed here, so a repeated request is ignored for the life of the
-				// service.
+				// A request equal to one already in pendingDownloads is not queued again. An entry
+				// is removed only when its download fails, so that a later request retries it.
 				if (!pendingDownloads.contains(itemToDownload)) {
 					pendingDownloads.add(itemToDownload);
 
@@ -75,9 +76,10 @@ public class FileService extends Service {
 							} catch (Exception e) {
 							}
 
-							if (faxIdInt != DEFAULT_VALUE) {
-								FileService.this.downloadFile(faxIdInt, path,
-										type);
+							if (faxIdInt != DEFAULT_VALUE
+									&& !FileService.this.downloadFile(faxIdInt, path,
+											type)) {
+								pendingDownloads.remove(itemToDownload);
 							}
 						}
 					};
@@ -88,7 +90,7 @@ public class FileService extends Service {
 		return super.onStartCommand(intent, flags, startId);
 	}
 
-	private void downloadFile(int id, String savePath, int faxType) {
+	private boolean downloadFile(int id, String savePath, int faxType) {
 		Log.v("mtest", "aaaaaa11 " + id + "  " + faxType);
 		try {
 			Fax faxRecord;
@@ -124,7 +126,9 @@ public class FileService extends Service {
 
 				LocalBroadcastManager.getInstance(this).sendBroadcast(intentDown);
 			}
+			return true;
 		} catch (Exception e) {
+			return false;
 		}
 	}
 
