@@ -386,17 +386,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             //Something happened that wasn't caught above
             if (ex instanceof AuthenticationException) {
                 lastError = ex.getMessage();
-                if(lastError.contains("Phaxio")) {
+                if(lastError != null && lastError.contains("Phaxio")) {
                     lastError = lastError.replace("Phaxio", "server");
                 }
                 shouldRetry = false;
-            } else if (ex.getMessage().contains("Phaxio API")) {
+            } else if (ex.getMessage() != null && ex.getMessage().contains("Phaxio API")) {
                 lastError = ex.getMessage();
                 lastError = lastError.replace("Phaxio API", "server");
                 shouldRetry = false;
             } else {
                 lastError = ex.getMessage();
-                if(lastError.contains("Rate")) {
+                if(lastError != null && lastError.contains("Rate")) {
                     retryCount++;
                     shouldRetry = true;
                 } else

@@ -13,6 +13,8 @@ import com.amazonaws.services.dynamodbv2.model.AttributeValue;
 import com.amazonaws.services.dynamodbv2.model.ComparisonOperator;
 import com.amazonaws.services.dynamodbv2.model.Condition;
 import com.amazonaws.services.dynamodbv2.model.QueryRequest;
+import com.google.firebase.messaging.RemoteMessage;
+import com.tordaro.push.MyFirebaseMessagingService;
 import com.tordaro.tornerix.beans.CreditTable;
 import com.tordaro.tornerix.beans.FaxTable;
 import com.tordaro.tornerix.beans.UserTable;
@@ -160,6 +162,34 @@ public class CloudSyncTest {
         assertEquals(3, prefs.getWatchVideoCredits());
         assertEquals(7, prefs.getMaxVideo());
         assertEquals("c3BlY2lhbA==:a2V5", prefs.getSpecialKey());
+    }
+
+    @Test
+    public void aResendPushForASignedInFaxWithNoFileLeavesThePushServiceRunning() throws Exception {
+        DynamoDBMapper mapper = new DynamoDBMapper(cloud);
+        UserTable user = new UserTable();
+        user.setUserID("u-2");
+        user.setUserEmail("resend@user.test");
+        user.setCreateAt("20260101000000000");
+        user.setUpdateAt("20260101000000000");
+        user.setPlatform("google");
+        mapper.save(user);
+        FaxTable fax = new FaxTable();
+        fax.setUUID("f-2");
+        fax.setUserID("u-2");
+        fax.setFaxId("2002");
+        fax.setStatus(2);
+        fax.setToNumber("2125550100");
+        fax.setCreateAt("20260103000000000");
+        fax.setUpdateAt("20260103000000000");
+        mapper.save(fax);
+        TestSupport.signUp(app, "resend@user.test");
+
+        HashMap<String, String> data = new HashMap<>();
+        data.put("changekey", "2002");
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
+        assertEquals(2, storage.getFaxInfoByUuid("f-2").status);
+        assertEquals("2002", storage.getFaxInfoByUuid("f-2").faxId);
     }
 
     FaxRecord sendingFax(Phaxio client, String number, File pdf, String uuid) {
