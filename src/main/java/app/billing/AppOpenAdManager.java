@@ -15,6 +15,8 @@ import java.util.Date;
  */
 public class AppOpenAdManager implements Application.ActivityLifecycleCallbacks {
     public d.h.b.b.a.v.a_2 appOpenAd = null;
+    // When appOpenAd was loaded; set with it
+    public long loadTime = 0;
     public static boolean isShowingAd = false;
     public final MyApplication application;
     public Activity currentActivity;
@@ -28,7 +30,7 @@ public class AppOpenAdManager implements Application.ActivityLifecycleCallbacks 
 
     public boolean isAdAvailable() {
 
-        return appOpenAd != null && isThisTime(new Date().getTime() - 0L);
+        return appOpenAd != null && isThisTime(new Date().getTime() - loadTime);
     }
     // 14400000 ms is four hours
     private boolean isThisTime(long updatetime) {
