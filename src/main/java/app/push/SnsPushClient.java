@@ -56,7 +56,7 @@ public class SnsPushClient {
                                                              String token, String platformApplicationArn) {
         CreatePlatformEndpointRequest cpeReq =
                 new CreatePlatformEndpointRequest();
-        cpeReq.customUserData = null;
+        cpeReq.customUserData = customData;
         cpeReq.token = token;
         cpeReq.platformApplicationArn = platformApplicationArn;
 

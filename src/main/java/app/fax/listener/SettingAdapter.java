@@ -77,6 +77,7 @@ public class SettingAdapter extends RecyclerView.Adapter {
         // remind value is 1. Every other row hides it, since holders are reused.
         if(type == 1 && position == 1) {
             itemHolder.binding.checkBox.setVisibility(View.VISIBLE);
+            itemHolder.binding.checkBox.setOnCheckedChangeListener(null);
             if (settings.getRemindCheck() == 1)
                 itemHolder.binding.checkBox.setChecked(true);
             else
@@ -92,8 +93,8 @@ public class SettingAdapter extends RecyclerView.Adapter {
         itemHolder.binding.labelText.setText(titles[position]);
         // The position is captured at bind time.
         itemHolder.itemView.setOnClickListener(new SettingItemClickListener(this, position));
-        // Attached after the checked state is set, so setting that state on a freshly created
-        // holder does not start sharing.
+        // Detached before and attached after the checked state is set, so setting that state on
+        // a new or reused holder does not fire the reminder action.
         itemHolder.binding.checkBox.setOnCheckedChangeListener(new SettingCheckListener(this));
     }
 

@@ -303,12 +303,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         int notifyID = (int) System.currentTimeMillis();
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
-            // Request code 0 with FLAG_UPDATE_CURRENT shares one PendingIntent, so a later alert
-            // without "whichview" strips it from earlier ones too.
-            intenalarm = PendingIntent.getActivity(MyFirebaseMessagingService.this, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            // The request code is viewIndex, so each kind of alert keeps its own PendingIntent and a
+            // later alert without "whichview" does not strip it from a fax alert.
+            intenalarm = PendingIntent.getActivity(MyFirebaseMessagingService.this, viewIndex, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         }
         else{
-            intenalarm = PendingIntent.getActivity(MyFirebaseMessagingService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            intenalarm = PendingIntent.getActivity(MyFirebaseMessagingService.this, viewIndex, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         Notification.Builder notificationBuilder = new Notification.Builder(MyFirebaseMessagingService.this);
         notificationBuilder.setSmallIcon(R.mipmap.notificationlogo)

@@ -47,6 +47,12 @@ public class FileService extends Service {
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		downloadExecutor.shutdown();
+	}
+
+	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		if (intent != null && intent.getAction() != null
 				&& intent.getAction().equals("downloadfile")) {
@@ -81,6 +87,8 @@ public class FileService extends Service {
 											type)) {
 								pendingDownloads.remove(itemToDownload);
 							}
+							// Stops the service once the latest request's task is done
+							stopSelf(startId);
 						}
 					};
 					downloadExecutor.execute(task);

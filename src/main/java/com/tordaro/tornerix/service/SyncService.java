@@ -26,7 +26,7 @@ public class SyncService extends Service implements Action {
 
 	public Preferences settings;
 
-	public boolean syncPending = true;
+	public volatile boolean syncPending = true;
 
 	public SimpleDateFormat longDateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
 
