@@ -274,19 +274,19 @@ public class CloudSyncManager {
         catch(Exception e){
             if(e instanceof AuthenticationException){
                 lastError = e.getMessage();
-                if(lastError.contains("Phaxio"))
+                if(lastError != null && lastError.contains("Phaxio"))
                     lastError = lastError.replace("Phaxio", "server");
                 markFaxFailed(record, lastError);
                 shouldRetry = false;
                 Bundle bundle = AppHelpers.createBundleWithString("setkey", "sendkey_error");
                 analytics.a("ApiKeystatus", bundle);
             }
-            else if((lastError = e.getMessage()).contains("Phaxio API")){
+            else if((lastError = e.getMessage()) != null && lastError.contains("Phaxio API")){
                 lastError = lastError.replace("Phaxio API", "server");
                 markFaxFailed(record, lastError);
                 shouldRetry = false;
             }
-            else if(lastError.contains("Rate")){
+            else if(lastError != null && lastError.contains("Rate")){
                 retryCount++;
                 shouldRetry = true;
             }
