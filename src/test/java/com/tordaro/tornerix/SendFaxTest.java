@@ -204,9 +204,13 @@ public class SendFaxTest {
     @Test
     public void freeCreditsAreGivenOnce() throws Exception {
         MainActivity main = start();
-        signIn(main, "free@mail.test", "2125550100");
         SendFaxFragment send = send(main);
+        // The free-credit panel shows signed out (it leads to sign-in) and signed in until claimed.
+        assertEquals(View.VISIBLE, send.binding.bodyLayout.getVisibility());
+        signIn(main, "free@mail.test", "2125550100");
+        assertEquals(View.VISIBLE, send.binding.bodyLayout.getVisibility());
         send.binding.bodyLayout.performClick();
+        assertEquals(View.GONE, send.binding.bodyLayout.getVisibility());
         assertEquals("10", creditText(send));
         assertEquals(1, storage.getUserByUserId(prefs.getUserId()).hasGetFree);
         send.binding.bodyLayout.performClick();
@@ -256,6 +260,16 @@ public class SendFaxTest {
         assertEquals(2, store.getIntExtra("pages", 0));
         assertEquals(send(main).checkinDay, store.getStringExtra("nowtime"));
         assertEquals(main.getString(R.string.noenoughcredits), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sendingWithTheAccountRowMissingDoesNothing() throws Exception {
+        prefs.prefs.edit().putString("userID", "gone").commit();
+        MainActivity main = start();
+        editedPages(main, 1);
+        send(main).binding.phoneNumberInput.setText("2125550100");
+        send(main).binding.listLayout.performClick();
+        assertTrue(storage.getFaxInfosByStatus(1, "gone").isEmpty());
     }
 
     @Test
