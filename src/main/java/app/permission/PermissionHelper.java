@@ -124,7 +124,8 @@ public class PermissionHelper {
                 }
             }
         } else {
-            if (requestCode < 0 || requestCode >= permissions.length) return;
+            // An interrupted request arrives with empty arrays and is a cancel.
+            if (requestCode < 0 || requestCode >= permissions.length || grantResults.length == 0) return;
             // Only the first result is read, because requestPermissionAt asks for one permission
             // at a time.
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -488,11 +488,12 @@ public final class TorneRixUtils {
 
     public static String saveHtmlAsPdf(InputStream source, String fileName, Context context) {
         try {
-            StringBuffer sb = new StringBuffer();
+            // The bytes are decoded once at the end, so a character split between chunks stays whole.
+            ByteArrayOutputStream sb = new ByteArrayOutputStream();
             byte[] buf = new byte[1024];
             int len = 0;
             while ((len = source.read(buf)) != -1)
-                sb.append(new String(buf, 0, len));
+                sb.write(buf, 0, len);
             source.close();
 
             String dest = context.getExternalFilesDir("") + "/TorneRix/temporary/";
@@ -519,8 +520,9 @@ public final class TorneRixUtils {
             pdfWriter = PdfWriter.getInstance(document, new FileOutputStream(f));
             document.open();
 
-            String header=doc.substring(doc.indexOf("<head>"),doc.indexOf("</head>"));
-            String body=doc.substring(doc.indexOf("<body"),doc.indexOf("</body>") + 7);
+            // A page without a head has no header; one without a body tag is parsed whole.
+            String header=doc.indexOf("<head>") < 0 || doc.indexOf("</head>") < 0 ? "" : doc.substring(doc.indexOf("<head>"),doc.indexOf("</head>"));
+            String body=doc.indexOf("<body") < 0 || doc.indexOf("</body>") < 0 ? doc : doc.substring(doc.indexOf("<body"),doc.indexOf("</body>") + 7);
             body = fixHtmlTags(body, context);
             ByteArrayInputStream pdfBodyMemoryFileStream= new ByteArrayInputStream(body.getBytes());
 
@@ -1282,6 +1284,7 @@ public final class TorneRixUtils {
                 while ((len = is.read(buffer)) > -1 ) {
                     baos.write(buffer, 0, len);
                 }
+                is.close();
                 baos.flush();
                 InputStream is2 = new ByteArrayInputStream(baos.toByteArray());
                 String s = detectEncoding(is2);

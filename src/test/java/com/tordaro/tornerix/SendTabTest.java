@@ -177,6 +177,9 @@ public class SendTabTest {
         send.binding.thumbnailImage.performClick();
         // Without the permission the system is asked; its answer comes back through MainActivity.
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(main).getNextStartedActivity().getAction());
+        // An interrupted request comes back with empty arrays: a cancel, nothing is picked.
+        main.onRequestPermissionsResult(3, new String[0], new int[0]);
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
         main.onRequestPermissionsResult(3, new String[]{android.Manifest.permission.READ_CONTACTS}, new int[]{0});
         Intent pick = shadowOf(main).getNextStartedActivity();
@@ -236,6 +239,37 @@ public class SendTabTest {
             return first != null && ((android.widget.ImageView) first.itemView.findViewById(R.id.doc_iv)).getDrawable() != null;
         }, 10000);
         StartApp.save(main, new File("target/screens/send-pages.png"));
+    }
+
+    @Test
+    public void htmlFilesBecomePagesWithTheirText() throws Exception {
+        MainActivity main = start();
+        SendFaxFragment send = send(main);
+        // Over 1 KB of two-byte characters, the first starting at an odd byte; and a page with no head.
+        String accents = "x" + "\u00e9".repeat(600);
+        pickFiles(main, text("accents.html", "<html><head></head><body><p>" + accents + "</p></body></html>"),
+                text("nohead.html", "<html><body><p>No head</p></body></html>"));
+        assertEquals(2, send.pages.size());
+        // As the device's charset reads the whole file, and the converter writes it back.
+        String expected = new String(new String(accents.getBytes("UTF-8")).getBytes());
+        String shown = com.itextpdf.text.pdf.parser.PdfTextExtractor.getTextFromPage(new PdfReader(send.pages.get(0).filePath), 1);
+        assertEquals(expected, shown.replaceAll("\\s", ""));
+        assertTrue(com.itextpdf.text.pdf.parser.PdfTextExtractor.getTextFromPage(new PdfReader(send.pages.get(1).filePath), 1).contains("No head"));
+    }
+
+    @Test
+    public void theSaveDraftItemShowsWithPagesAndANumberAndSaves() throws Exception {
+        Preferences.getInstance(RuntimeEnvironment.getApplication()).prefs.edit().putString("userID", "u3").commit();
+        MainActivity main = start();
+        SendFaxFragment send = send(main);
+        android.view.MenuItem item = send.binding.toolbar.getMenu().findItem(R.id.menu_savedraft);
+        pickFiles(main, pdf("item.pdf", 1));
+        assertFalse(item.isVisible());
+        send.binding.phoneNumberInput.setText("5550002222");
+        assertTrue(item.isVisible());
+        item.getActionView().performClick();
+        FaxStorage storage = new FaxStorage(main);
+        TestSupport.waitFor(() -> storage.getFaxInfosByStatus(3, "u3").size() == 1, 10000);
     }
 
     @Test
