@@ -75,9 +75,9 @@ public class FilePrintAdapter extends PrintDocumentAdapter {
             // All pages are reported as written, whatever ranges were requested.
             callback.onWriteFinished(new PageRange[]{PageRange.ALL_PAGES});
         } catch (FileNotFoundException ee) {
-            // ignored
+            callback.onWriteFailed(ee.toString());
         } catch (Exception e) {
-            // ignored
+            callback.onWriteFailed(e.toString());
         } finally {
             try {
                 if (input != null) {

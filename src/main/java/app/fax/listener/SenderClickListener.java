@@ -41,6 +41,8 @@ public class SenderClickListener implements View.OnClickListener {
                 String number = record.fromNumber;
                 // Numbers that do not start with "+1" are passed on unformatted.
                 String phone = number.startsWith("+1") ? PhoneNumberUtils.formatNumber(number.replace("+1", ""), "US") : number;
+                // A number the US format cannot take is returned unformatted.
+                if (phone == null) phone = number.replace("+1", "");
                 bundle.putString("areacode", "1");
                 bundle.putString("phonenumber", phone);
                 bundle.putString("name", "");

@@ -240,6 +240,28 @@ public class HistoryTabTest {
     }
 
     @Test
+    public void printOfAFaxWhosePdfIsGoneFailsTheJob() throws Exception {
+        String path = pdf(app, "p2", 1);
+        fax("p2", 4, path);
+        PreviewPdfActivity preview = Robolectric.buildActivity(PreviewPdfActivity.class,
+                new Intent(app, PreviewPdfActivity.class).putExtra("faxUUID", "p2")).setup().get();
+        new File(path).delete();
+        preview.findViewById(R.id.print_iv).performClick();
+
+        ParcelFileDescriptor destination = ParcelFileDescriptor.open(new File(app.getCacheDir(), "printed2.pdf"),
+                ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_READ_WRITE);
+        String[] failed = new String[1];
+        new FilePrintAdapter("p2.pdf", path, preview.pageCount).onWrite(new PageRange[]{PageRange.ALL_PAGES}, destination,
+                new CancellationSignal(), new PrintDocumentAdapter.WriteResultCallback() {
+                    @Override
+                    public void onWriteFailed(CharSequence error) {
+                        failed[0] = String.valueOf(error);
+                    }
+                });
+        assertNotNull(failed[0]);
+    }
+
+    @Test
     public void aSentFaxWhosePdfIsGoneIsDownloadedAgain() throws Exception {
         FaxServer server = new FaxServer();
         System.setProperty("tornerix.phaxio.url", "http://127.0.0.1:" + server.start(0) + "/v2.1/");
