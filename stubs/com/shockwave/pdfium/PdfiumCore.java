@@ -97,6 +97,17 @@ public class PdfiumCore {
         bitmap.setPixels(pixels, 0, w, left, top, w, h);
     }
 
+    /** Releases the parsed document; the caller still owns the descriptor. */
+    public void closeDocument(PdfDocument doc) {
+        synchronized (doc) {
+            try {
+                doc.document.close();
+            } catch (IOException e) {
+                Log.e("PdfiumCore", "closeDocument failed", e);
+            }
+        }
+    }
+
     private static float[] pageSize(PdfDocument doc, int pageIndex) {
         synchronized (doc) {
             PDPage page = doc.document.getPage(pageIndex);

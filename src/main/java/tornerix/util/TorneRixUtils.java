@@ -705,6 +705,7 @@ public final class TorneRixUtils {
             int[] size = fitToScreen(c, core.getPageWidthPoint(doc, pageIndex), core.getPageHeightPoint(doc, pageIndex));
             Bitmap page = Bitmap.createBitmap(size[0], size[1], Bitmap.Config.RGB_565);
             core.renderPageBitmap(doc, page, pageIndex, 0, 0, size[0], size[1]);
+            core.closeDocument(doc);
             return page;
         }
     }

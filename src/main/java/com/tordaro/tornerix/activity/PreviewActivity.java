@@ -71,12 +71,15 @@ public class PreviewActivity extends AppCompatActivity
         try {
             File file = new File(getExternalFilesDir("") + "/TorneRix/cover/faxcover.pdf");
             PdfiumCore core = new PdfiumCore(this);
-            PdfDocument document = core.newDocument(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
+            ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+            PdfDocument document = core.newDocument(descriptor);
             core.openPage(document, 0);
             int width = core.getPageWidthPoint(document, 0);
             int height = core.getPageHeightPoint(document, 0);
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
             core.renderPageBitmap(document, bitmap, 0, 0, 0, width, height);
+            core.closeDocument(document);
+            descriptor.close();
             return bitmap;
         } catch (Exception e) {
             return null;

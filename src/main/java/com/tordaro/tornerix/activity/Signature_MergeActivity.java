@@ -254,6 +254,7 @@ public class Signature_MergeActivity extends NoTitleActivity implements View.OnC
                 int height = widthHeight[1];
                 Bitmap mBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
                 core.renderPageBitmap(doc, mBitmap, pageIndex, 0, 0, width, height);
+                core.closeDocument(doc);
                 binding.imageView.setImageBitmap(mBitmap);
                 binding.imageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
             } catch (Exception e1) {
