@@ -59,8 +59,8 @@ public class CropProcessor {
     }
 
     /**
-     * Blocks while Glide loads, because submit().get() waits for the bitmap. All failures are
-     * swallowed and the callback is then skipped.
+     * Blocks while Glide loads, because submit().get() waits for the bitmap. A failure is
+     * reported through the callback's onCropEdgeFailed.
      */
     public void cropBitmap(String cropPath, String savePath, int maxWidth, int maxHeight, int minSize, int resultSize) {
         // The decoder is created on first use and reused by later calls.
@@ -172,7 +172,10 @@ public class CropProcessor {
                     callback.onCropped((Bitmap) null, bitmap, corners, scale, resultSize);
                 }
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            if (callback != null) {
+                callback.onCropEdgeFailed();
+            }
         }
     }
 }

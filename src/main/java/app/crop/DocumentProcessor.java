@@ -139,8 +139,8 @@ public class DocumentProcessor {
                         int origH = originalBitmap.getHeight();
                         try {
                             // The detector's points are multiplied by width and height, so they
-                            // are read as fractions of the image. If detection throws,
-                            // autoCropBounds keeps its initial zeros.
+                            // are read as fractions of the image. If detection throws, the whole
+                            // image is the crop area.
                             Quadrangle quad = DocumentDetector.create(context, DocumentDetector.Mode.FAST)
                                     .detectDocument(originalBitmap);
                             if (!quad.isEmpty()) {
@@ -164,7 +164,8 @@ public class DocumentProcessor {
                                 autoCropBounds[7] = origH;
                             }
                         } catch (Exception e) {
-                            // a failed detection leaves the bounds as they are
+                            // No detection (the detector refused): the whole image is the crop area
+                            autoCropBounds = new int[] {0, 0, origW, 0, origW, origH, 0, origH};
                         }
                         // Fits the image inside maxWidth x maxHeight while keeping the aspect
                         // ratio. Both branches compute the same scale, so smaller images are
@@ -180,11 +181,12 @@ public class DocumentProcessor {
                             Matrix matrix = new Matrix();
                             matrix.postScale(scale, scale);
                             try {
-                                // If createBitmap throws, croppedBitmap stays null while failed
-                                // stays false, so onPostExecute calls neither listener.
+                                // If createBitmap throws, croppedBitmap stays null and failed is
+                                // set, so onPostExecute reports onCropEdgeFailed.
                                 croppedBitmap = Bitmap.createBitmap(originalBitmap, 0, 0, Math.max(1, origW), Math.max(1, origH), matrix, true);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                result.failed = true;
                             }
                             // Points are scaled by the same factor so they match croppedBitmap.
                             // The caller can map them back to the original as point /
@@ -203,6 +205,7 @@ public class DocumentProcessor {
                                 croppedBitmap = Bitmap.createBitmap(originalBitmap, 0, 0, Math.max(1, origW), Math.max(1, origH), matrix, true);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                result.failed = true;
                             }
                             for (int i = 0; i < 8; i++) {
                                 autoCropBounds[i] = (int) (autoCropBounds[i] * scale);
@@ -404,9 +407,9 @@ public class DocumentProcessor {
     ) {
         try {
             // rotateRect is the rotation handed to decoding, and a local file's EXIF value
-            // overrides it. If decoding fails, the method returns without calling the callback.
+            // overrides it. If decoding fails, the page fails as below.
             Bitmap source = decodeBitmapSafe(sourcePath, rotateRect);
-            if (source == null) return;
+            if (source == null) throw new IOException("cannot decode " + sourcePath);
 
             Bitmap result = source;
 
@@ -503,8 +506,11 @@ public class DocumentProcessor {
             }
 
         } catch (Exception e) {
-            // Any failure is only logged, and the callback is not called.
+            // Any failure is logged and reaches the callback as a null output path.
             AppHelpers.logException(e, AppHelpers.newBuilderFrom("aaaasa5"), "mtest");
+            if (callback != null) {
+                callback.onImageSaved(refId, null);
+            }
         }
     }
 
@@ -623,6 +629,7 @@ public class DocumentProcessor {
             // allocating pixels.
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(stream, null, options);
+            stream.close();
 
             int origHeight = options.outHeight;
             int origWidth = options.outWidth;

@@ -33,6 +33,8 @@ public class OpenCvImageOps {
 
         Bitmap dstBitmap = Bitmap.createBitmap(dstMat.cols(), dstMat.rows(), Bitmap.Config.ARGB_8888);
         Utils.matToBitmap(dstMat, dstBitmap);
+        srcMat.release();
+        dstMat.release();
         return dstBitmap;
     }
 
@@ -86,6 +88,8 @@ public class OpenCvImageOps {
 
         Bitmap dstBitmap = Bitmap.createBitmap(dstMat.cols(), dstMat.rows(), Bitmap.Config.ARGB_8888);
         Utils.matToBitmap(dstMat, dstBitmap);
+        srcMat.release();
+        dstMat.release();
         return dstBitmap;
     }
 }

@@ -388,6 +388,7 @@ public class CropOverlay extends Drawable {
         canvas.drawLine(10 + baseSize, 10 + baseSize - 15, 10 + baseSize, 10 + baseSize + 15, magnifierPaint);
       }
     }
+    canvas.restore();
 
 
   }

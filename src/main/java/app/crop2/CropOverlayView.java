@@ -177,6 +177,9 @@ public class CropOverlayView extends View {
 	@Override
 	public boolean onTouchEvent(MotionEvent e) {
 		float x2, y2;
+		// onDraw draws the corners half the padding further along, so the touch is read in the
+		// same place; the event is put back before it returns.
+		e.offsetLocation(-padding / 2, -padding / 2);
 
 		if (e.getPointerCount() > 1) {
 			if (touchState == 1) {
@@ -199,7 +202,7 @@ public class CropOverlayView extends View {
 			cropState.touchX = -1;
 			cropState.touchY = -1;
 		}
-		switch (e.getAction()) {
+		switch (e.getActionMasked()) {
 		// 押し始まりの場合
 		case MotionEvent.ACTION_DOWN:
 			downX = e.getX();
@@ -416,6 +419,7 @@ public class CropOverlayView extends View {
 			this.invalidate();
 			break;
 		}
+		e.offsetLocation(padding / 2, padding / 2);
 		return true;
 	}
 

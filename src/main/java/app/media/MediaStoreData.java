@@ -29,7 +29,7 @@ public class MediaStoreData implements Parcelable {
 
     public String toString() {
         return "MediaStoreData{rowId=" + this.rowId + ", uri=" + this.uri +
-                '\'' + ", dateModified=" + this.dateModified +
+                ", dateModified=" + this.dateModified +
                 ", orientation=" + this.orientation +
                 ", dateTaken=" + this.dateTaken + '}';
     }

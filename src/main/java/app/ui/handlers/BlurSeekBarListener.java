@@ -52,17 +52,17 @@ public class BlurSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             activity.pendingCount = 4;
         } else if (progress < 60) {
             //5
-            newFilterType = BlurSize.BLURSIZE_2;
+            newFilterType = BlurSize.BLURSIZE_2ML;
             activity.pendingCount = 5;
         } else if (progress < 70) {
             //6
-            newFilterType = BlurSize.BLURSIZE_2ML;
+            newFilterType = BlurSize.BLURSIZE_1ML;
             activity.pendingCount = 6;
-        } else if (progress < 80) {
+        } else if (progress < 70) {
             newFilterType = BlurSize.BLURSIZE_1ML;
             activity.pendingCount = 4;
 
-        } else if (progress < 50) {
+        } else if (progress < 80) {
             newFilterType = BlurSize.BLURSIZE_BASEL;
             activity.pendingCount = 7;
         } else if (progress < 90) {
@@ -102,14 +102,15 @@ public class BlurSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         }
         // Dragging within one band queues no work.
         if (changed) {
+            // The page's index is taken now, so the result goes to this page even if another page
+            // is shown by the time the task runs on the executor.
+            final int index = activity.currentIndex;
             Runnable r = new Runnable() {
                 @Override
                 public void run() {
-                    // currentIndex is read when the task runs on the executor, not when it is
-                    // queued.
                     activity.filterProcessor.process(settings.filter, settings.outputPath, settings.quality,
                             settings.pointsY, settings.enhanced, settings.height, settings.blurSize, settings.sampleSize,
-                            settings.angle, settings.mode, activity.currentIndex);
+                            settings.angle, settings.mode, index);
                 }
             };
             activity.executor.execute(r);

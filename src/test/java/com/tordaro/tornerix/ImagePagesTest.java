@@ -14,8 +14,10 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
+import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -64,9 +66,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.fax.PdfState;
 import app.media.ImageSettings;
+import imagefilter.filters.BlurSize;
 
 /** Pages from the camera and the gallery: the page editor, crop and the scanner entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -226,6 +230,93 @@ public class ImagePagesTest {
         // Cropped to three quarters of the width and turned a quarter: wider than tall.
         assertTrue(page.getWidth() > page.getHeight());
         assertEquals(90, editor.pages.get(0).count);
+    }
+
+    @Test
+    public void aPageThatFailsWhileShownLeavesTheEditorOnTheGoodPage() throws Exception {
+        MyApplication application = MyApplication.getApplication(app);
+        ArrayList<ImageSettings> pages = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            ImageSettings page = new ImageSettings();
+            page.filter = photo("shown" + i + ".jpg");
+            page.sourcePath = "content://media/external/images/media/" + (i + 11);
+            pages.add(page);
+        }
+        // The second picked file is no image.
+        try (FileOutputStream out = new FileOutputStream(pages.get(1).filter)) {
+            out.write("not a photo".getBytes());
+        }
+        application.setFiles(pages);
+        // The editor opens before the batch runs, and the user turns to the second page.
+        MultiImagesActivity editor = Robolectric.buildActivity(MultiImagesActivity.class).setup().get();
+        assertTrue(editor.busy);
+        editor.binding.viewPager.setCurrentItem(1);
+        Intent start = new Intent(app, FilterImagesService.class);
+        start.putExtra("defaultfilter", 1);
+        start.putExtra("showwidth", 540);
+        start.putExtra("showheight", 800);
+        Robolectric.buildService(FilterImagesService.class, start).create().startCommand(0, 1);
+        TestSupport.waitFor(() -> !editor.busy, 12000);
+        assertEquals(1, editor.pages.size());
+        assertEquals("1/1", editor.binding.sixthText.getText().toString());
+    }
+
+    @Test
+    public void aPhotoGoneFromTheDeviceEndsEachWaitAndKeepsItsPage() throws Exception {
+        MultiImagesActivity editor = editorWithTwoPages(1);
+        ImageSettings first = editor.pages.get(0);
+        String kept = first.outputPath;
+        // The first page's photo is removed from the device while the editor is open.
+        assertTrue(new File(first.filter).delete());
+        editor.findViewById(R.id.bw_back_rl).performClick();
+        TestSupport.waitFor(() -> !editor.busy, 12000);
+        assertEquals(kept, first.outputPath);
+        assertTrue(new File(kept).exists());
+
+        // The crop screen loads the second page; the first cannot load, and the wait still ends.
+        editor.findViewById(R.id.crop_rl).performClick();
+        Intent cropIntent = shadowOf(editor).getNextStartedActivity();
+        ActivityController<MultiCropActivity> cropScreen = Robolectric.buildActivity(MultiCropActivity.class, cropIntent).setup();
+        MultiCropActivity crop = cropScreen.get();
+        TestSupport.waitFor(() -> crop.pageList.get(1).cropEdges != null && !crop.progressDialog.isShowing(), 12000);
+        // The first page shows nothing to turn, so a turn leaves it as it is.
+        crop.findViewById(R.id.rorate_right).performClick();
+        assertEquals(0, crop.pageList.get(0).mode);
+        crop.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(crop.isFinishing());
+        cropScreen.pause().stop().destroy();
+        TestSupport.waitFor(crop.executor::isTerminated, 12000);
+    }
+
+    @Test
+    public void eachStrengthBandTakesItsOwnStepForThePageItWasSetOn() throws Exception {
+        MultiImagesActivity editor = editorWithTwoPages(2);
+        SeekBar bar = editor.binding.seekBar;
+        ImageSettings first = editor.pages.get(0);
+        // Bands of ten choose the steps weakest first, and each new band redoes the page.
+        for (int band = 1; band < 10; band++) {
+            String before = first.outputPath;
+            bar.setProgress(band * 10 + 5);
+            TestSupport.waitFor(() -> !before.equals(first.outputPath), 12000);
+            assertEquals(BlurSize.values()[band], first.blurSize);
+        }
+        for (int progress : new int[] {45, 75}) {
+            String before = first.outputPath;
+            bar.setProgress(progress);
+            TestSupport.waitFor(() -> !before.equals(first.outputPath), 12000);
+        }
+
+        // Two more moves, then the next page is shown before the second redo runs.
+        ImageSettings second = editor.pages.get(1);
+        String secondPath = second.outputPath;
+        bar.setProgress(85);
+        bar.setProgress(95);
+        editor.binding.viewPager.setCurrentItem(1);
+        editor.executor.submit(() -> { }).get(12, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper();
+        assertEquals(secondPath, second.outputPath);
+        assertTrue(new File(second.outputPath).exists());
+        assertTrue(new File(first.outputPath).exists());
     }
 
     private static CropOverlayView overlayOf(MultiCropActivity crop) {

@@ -188,6 +188,11 @@ public class MultiCropActivity extends NoTitleActivity implements MyViewPager.Pa
     }
     public final void rotatePage(boolean anti) {
         LinearLayout content = (LinearLayout)views.pager.findViewWithTag(currentPosition).findViewById(R.id.crop_image_layout);
+        // As with crop_rl, a page gets its CropOverlayView only once its image is loaded; until
+        // then the tap does nothing.
+        if (!(content.getChildAt(0) instanceof CropOverlayView)) {
+            return;
+        }
         CropOverlayView overlayView = (CropOverlayView)content.getChildAt(0);
         ImageSettings sitem = pageList.get(currentPosition);
         int previousMode = sitem.mode;
@@ -283,8 +288,8 @@ public class MultiCropActivity extends NoTitleActivity implements MyViewPager.Pa
                 }
             }
         });
-        // Several load tasks finish on pool threads. The lock makes the all-pages check and the
-        // dismiss happen as one step.
+        // Several load tasks finish on pool threads. The lock makes the all-pages check one step;
+        // the dismiss is posted to the UI thread, which runCrop holds until the dialog is shown.
         synchronized (this) {
             boolean dismiss = true;
             for (int i = 0; i < pageList.size(); i++) {
@@ -296,9 +301,7 @@ public class MultiCropActivity extends NoTitleActivity implements MyViewPager.Pa
                 }
             }
             if (dismiss) {
-                if (progressDialog != null) {
-                    progressDialog.dismiss();
-                }
+                dismissProgress();
 
             }
 
@@ -317,9 +320,26 @@ public class MultiCropActivity extends NoTitleActivity implements MyViewPager.Pa
     public void onCropImageReady(Bitmap bitmap) {
 
     }
+    /** A page whose image cannot be loaded stays without an overlay, and the wait ends. */
     @Override
     public void onCropEdgeFailed() {
-
+        dismissProgress();
+    }
+    public final void dismissProgress() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+            }
+        });
+    }
+    @Override
+    public void onDestroy() {
+        // Queued loads still run; then the pool's threads end with the screen.
+        executor.shutdown();
+        super.onDestroy();
     }
     @Override
     public void setCropDragging(boolean moveable) {

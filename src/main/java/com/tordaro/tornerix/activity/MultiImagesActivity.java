@@ -73,7 +73,6 @@ import tornerix.util.TorneRixUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.sql.Timestamp;
@@ -483,8 +482,9 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 						}
 						// The dealall flag ends the batch. It clears busy and drops pages flagged
 						// deleted, and the index steps back after each removal so the next element
-						// is not skipped. The adapter is rebuilt only if something was removed. If
-						// that leaves no pages, the activity closes.
+						// is not skipped. The adapter is rebuilt only if something was removed, and
+						// the shown page is kept within the shorter list. If that leaves no pages,
+						// the activity closes.
 						if (dealall) {
 							busy = false;
 							boolean needremove = false;
@@ -505,6 +505,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 											pages, imageLoader);
 									pagerAdapter.touchListener = MultiImagesActivity.this;
 									binding.viewPager.setAdapter(pagerAdapter);
+									currentIndex = Math.min(currentIndex, pages.size() - 1);
 									binding.viewPager.setCurrentItem(currentIndex);
 									refreshCurrentPage();
 								}
@@ -607,6 +608,8 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 					// A retaken page starts unedited, with crop, rotation and counter reset. The
 					// chosen filter, color mode and filter type are kept and reapplied.
 					final ImageSettings item = pages.get(currentIndex);
+					// The task reports for this page, whichever page is shown when it runs.
+					final int index = currentIndex;
 					item.filter = filePath;
 					item.pointsY = null;
 					item.pointsX=null;
@@ -639,7 +642,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 							processor.maxHeight = previewHeight;
 							processor.cropAndSave(item.filter, item.outputPath,
 									item.quality, item.pointsY, item.enhanced, item.height, item.blurSize,
-									item.sampleSize, item.angle, item.mode, currentIndex, true, autoDetect,
+									item.sampleSize, item.angle, item.mode, index, true, autoDetect,
 									engine.listener);
 						}
 					};
@@ -794,16 +797,14 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 										pages.get(currentIndex).outputPath);
 								String imagepath = f.getPath();
 								try {
-									Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(f));
+									Bitmap bitmap = BitmapFactory.decodeFile(f.getPath());
 									Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
-									OutputStream outStream = null;
-									outStream = new BufferedOutputStream(new FileOutputStream(f));
 									// The rotated image overwrites the same file as a quality-100
 									// JPEG before the rename.
-									rotated.compress(Bitmap.CompressFormat.JPEG,  100, outStream);
-									outStream.flush();
-									outStream.close();
+									try (OutputStream outStream = new BufferedOutputStream(new FileOutputStream(f))) {
+										rotated.compress(Bitmap.CompressFormat.JPEG,  100, outStream);
+									}
 
 									bitmap.recycle();
 
@@ -1267,6 +1268,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 	public void onDestroy() {
 		broadcastManager.unregisterReceiver(filterReceiver);
 		app.setFiles(null);
+		executor.shutdown();
 		super.onDestroy();
 	}
 
@@ -1289,14 +1291,17 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 	/**
 	 * This is called from worker threads, which is why the view update is posted to the UI thread.
 	 * It marks the page as processed: pointsX takes the same array as pointsY, count takes
-	 * mode, and autoDetect becomes true.
+	 * mode, and autoDetect becomes true. A null outputPath means the page could not be saved:
+	 * it keeps its file, and its crop and turn stay unapplied; only autoDetect is set.
 	 */
 	@Override
 	public void onImageSaved(final int index, final String outputPath) {
-		pages.get(index).outputPath = outputPath;
-		pages.get(index).pointsX = pages.get(index)
-				.pointsY;
-		pages.get(index).count = pages.get(index).mode;
+		if (outputPath != null) {
+			pages.get(index).outputPath = outputPath;
+			pages.get(index).pointsX = pages.get(index)
+					.pointsY;
+			pages.get(index).count = pages.get(index).mode;
+		}
 		pages.get(index).autoDetect = true;
 		// Check whether every page has finished processing
 		boolean allReady = false;
@@ -1343,7 +1348,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 			}
 		}
 		
-		// A null outputPath updates the page state but leaves the pager view as it is.
+		// A null outputPath leaves the pager view as it is.
 		if (outputPath != null) {
 			// Update view if available
 			runOnUiThread(new Runnable() {

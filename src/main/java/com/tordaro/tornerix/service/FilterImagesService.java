@@ -336,10 +336,9 @@ public class FilterImagesService extends Service
 							String fileName = name + new DecimalFormat("000").format(task.count) + ".jpg";
 							String savePath = task.outputPath + "/" + fileName;
 							File outFile = new File(savePath);
-							OutputStream stream = new BufferedOutputStream(new FileOutputStream(outFile));
-							result.compress(Bitmap.CompressFormat.JPEG, 85, stream);
-							stream.flush();
-							stream.close();
+							try (OutputStream stream = new BufferedOutputStream(new FileOutputStream(outFile))) {
+								result.compress(Bitmap.CompressFormat.JPEG, 85, stream);
+							}
 							// With filter 1, result may still be the loaded bitmap, so it is not
 							// recycled.
 							if (task.filterMode != 1) {
@@ -376,6 +375,10 @@ public class FilterImagesService extends Service
 										displayWidth, corners, cropped);
 							}
 						} catch (IOException e) {
+							// A page that cannot be written fails like one that cannot be loaded.
+							if (task.filterListener != null) {
+								task.filterListener.onFilterFailed(null, task.label, task.requestId);
+							}
 						}
 					}
 				};
