@@ -294,7 +294,7 @@ public class ImagePagesTest {
         SeekBar bar = editor.binding.seekBar;
         ImageSettings first = editor.pages.get(0);
         // Bands of ten choose the steps weakest first, and each new band redoes the page.
-        for (int band = 1; band < 10; band++) {
+        for (int band = 0; band < 10; band++) {
             String before = first.outputPath;
             bar.setProgress(band * 10 + 5);
             TestSupport.waitFor(() -> !before.equals(first.outputPath), 12000);

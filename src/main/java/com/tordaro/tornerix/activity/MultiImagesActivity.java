@@ -121,7 +121,8 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 	 * before clearing busy.
 	 */
 	public boolean filterPending;
-	public int pendingCount;
+	// The strength bar starts at 25: band 2, the step (BLURSIZE_BASE) that pages start with.
+	public int pendingCount = 2;
 	public Dialog progressDialog;
 
 	public Dialog rotateDialog;
