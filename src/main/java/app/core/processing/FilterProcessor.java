@@ -75,6 +75,10 @@ public class FilterProcessor {
         } catch (IOException e) {
         }
         if (bitmap == null) {
+            // An unreadable page is reported as not saved, so the screen waiting for it goes on.
+            if (engine.listener != null) {
+                engine.listener.onImageSaved(index, null);
+            }
             return;
         }
         Matrix matrix = new Matrix();
