@@ -190,26 +190,9 @@ public class ReceiveTabTest {
         ReceiveFragment openTab = receive;
         assertEquals(0, openTab.adapter.getItemCount());
         File pdf = new File(HistoryTabTest.pdf(context, "incoming", 2));
-        HashMap<String, Object> params = new HashMap<>();
-        List<String> to = new ArrayList<>();
-        to.add("+12125550123");
-        List<File> files = new ArrayList<>();
-        files.add(pdf);
-        params.put("to[]", to);
-        params.put("file[]", files);
-        Fax sent = new Phaxio("k", "s").fax.create(params);
+        Fax sent = faxToTheNumber(pdf);
 
-        HashMap<String, String> data = new HashMap<>();
-        data.put("alert", "You received a fax");
-        data.put("faxID", "" + sent.id);
-        data.put("userID", "u1");
-        data.put("endpoint", "arn:1");
-        data.put("from_number", "+13055550100");
-        data.put("to_number", "+12125550123");
-        data.put("num_pages", "2");
-        data.put("cost", "0");
-        data.put("createAt", "20261214101010000");
-        data.put("updateAt", "20261214101010000");
+        HashMap<String, String> data = incomingPush(sent, 2);
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
         service.onMessageReceived(new RemoteMessage(data));
 
@@ -241,6 +224,34 @@ public class ReceiveTabTest {
         assertNotNull(receive.binding.subtitleText.getText());
     }
 
+    /** Sends the file to the bought number through the fax service, as another fax machine would. */
+    static Fax faxToTheNumber(File pdf) throws Exception {
+        HashMap<String, Object> params = new HashMap<>();
+        List<String> to = new ArrayList<>();
+        to.add("+12125550123");
+        List<File> files = new ArrayList<>();
+        files.add(pdf);
+        params.put("to[]", to);
+        params.put("file[]", files);
+        return new Phaxio("k", "s").fax.create(params);
+    }
+
+    /** The push the backend sends for a fax received on the bought number. */
+    static HashMap<String, String> incomingPush(Fax sent, int pages) {
+        HashMap<String, String> data = new HashMap<>();
+        data.put("alert", "You received a fax");
+        data.put("faxID", "" + sent.id);
+        data.put("userID", "u1");
+        data.put("endpoint", "arn:1");
+        data.put("from_number", "+13055550100");
+        data.put("to_number", "+12125550123");
+        data.put("num_pages", "" + pages);
+        data.put("cost", "0");
+        data.put("createAt", "20261214101010000");
+        data.put("updateAt", "20261214101010000");
+        return data;
+    }
+
     Intent nextDownload() {
         Intent download = shadowOf(main).getNextStartedService();
         while (download != null && !"downloadfile".equals(download.getAction())) {
@@ -253,28 +264,11 @@ public class ReceiveTabTest {
     public void aFaxPushedWhileOfflineIsDownloadedWhenTheListAsksAgainOnline() throws Exception {
         Activity context = Robolectric.buildActivity(Activity.class).get();
         signIn(context, "+12125550123");
-        HashMap<String, Object> params = new HashMap<>();
-        List<String> to = new ArrayList<>();
-        to.add("+12125550123");
-        List<File> files = new ArrayList<>();
-        files.add(new File(HistoryTabTest.pdf(context, "offline", 1)));
-        params.put("to[]", to);
-        params.put("file[]", files);
-        Fax sent = new Phaxio("k", "s").fax.create(params);
+        Fax sent = faxToTheNumber(new File(HistoryTabTest.pdf(context, "offline", 1)));
         String online = System.getProperty("tornerix.phaxio.url");
         System.setProperty("tornerix.phaxio.url", "http://127.0.0.1:1/v2.1/");
 
-        HashMap<String, String> data = new HashMap<>();
-        data.put("alert", "You received a fax");
-        data.put("faxID", "" + sent.id);
-        data.put("userID", "u1");
-        data.put("endpoint", "arn:1");
-        data.put("from_number", "+13055550100");
-        data.put("to_number", "+12125550123");
-        data.put("num_pages", "1");
-        data.put("cost", "0");
-        data.put("createAt", "20261214101010000");
-        data.put("updateAt", "20261214101010000");
+        HashMap<String, String> data = incomingPush(sent, 1);
         Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
         File pdf = new File(FaxStorage.getInstance(context).getFaxInfoByFaxId("" + sent.id).path);
         assertFalse(pdf.exists());
