@@ -15,7 +15,7 @@ import java.util.Date;
  */
 public class AppOpenAdManager implements Application.ActivityLifecycleCallbacks {
     public d.h.b.b.a.v.a_2 appOpenAd = null;
-    // When appOpenAd was loaded; set with it
+    // When appOpenAd was loaded; a load sets both. No code in the app loads an app-open ad.
     public long loadTime = 0;
     public static boolean isShowingAd = false;
     public final MyApplication application;
