@@ -68,6 +68,7 @@ import com.itextpdf.text.Font;
 import com.itextpdf.text.PageSize;
 import com.itextpdf.text.Paragraph;
 import com.itextpdf.text.pdf.BaseFont;
+import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.PdfWriter;
 import com.itextpdf.tool.xml.XMLWorkerHelper;
 
@@ -95,6 +96,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.ObjectInputStream;
+import java.io.OutputStream;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -708,6 +710,22 @@ public final class TorneRixUtils {
             core.closeDocument(doc);
             return page;
         }
+    }
+
+    /**
+     * After a failed page save in an editor: the reader and the unfinished output are closed, the
+     * original (moved aside to tempFile) is moved back to path, the user is told, and the screen
+     * closes with no result.
+     */
+    public static void restoreFailedPageSave(Activity activity, PdfReader reader, OutputStream out, File tempFile, String path) {
+        if (reader != null) reader.close();
+        try {
+            if (out != null) out.close();
+        } catch (IOException ignored) {
+        }
+        tempFile.renameTo(new File(path));
+        activity.runOnUiThread(() -> Toast.makeText(activity, activity.getResources().getString(R.string.savepagefailed), Toast.LENGTH_SHORT).show());
+        activity.finish();
     }
 
     public static Bitmap decodeSampledBitmap(String filePath, int reqWidth, int reqHeight){

@@ -6,13 +6,12 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import it.sephiroth.android.library.imagezoom.graphics.IBitmapDrawable;
 import android.util.Log;
-import android.widget.Toast;
 
-import com.tordaro.tornerix.R;
 import com.tordaro.tornerix.activity.Avtivity_GraffitiEditImage;
 
 import app.ui2.Matrix3x3;
 import app.util.AppHelpers;
+import tornerix.util.TorneRixUtils;
 import com.itextpdf.text.Image;
 import com.itextpdf.text.Rectangle;
 import com.itextpdf.text.pdf.PdfContentByte;
@@ -22,7 +21,6 @@ import com.itextpdf.text.pdf.PdfStamper;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 
 /**
  * Stamps the drawing mask onto one page of the PDF at filePath, then returns RESULT_OK with the
@@ -129,15 +127,7 @@ public class GraffitiSaveTask implements Runnable {
             tempFile.delete();
         } catch (Exception e) {
             AppHelpers.logException(e, AppHelpers.newBuilderFrom("aaaaaasss"),"mmtest");
-            // The unfinished output is closed and the original moved back over it.
-            if (r != null) r.close();
-            try {
-                if (out != null) out.close();
-            } catch (IOException ignored) {
-            }
-            tempFile.renameTo(new File(activity.filePath));
-            activity.runOnUiThread(() -> Toast.makeText(activity, activity.getResources().getString(R.string.savepagefailed), Toast.LENGTH_SHORT).show());
-            activity.finish();
+            TorneRixUtils.restoreFailedPageSave(activity, r, out, tempFile, activity.filePath);
             return;
         }
 

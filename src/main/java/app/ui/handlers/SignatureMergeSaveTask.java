@@ -6,9 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import it.sephiroth.android.library.imagezoom.graphics.IBitmapDrawable;
 import android.util.Log;
-import android.widget.Toast;
 
-import com.tordaro.tornerix.R;
 import com.tordaro.tornerix.activity.Signature_MergeActivity;
 
 import app.ui2.Matrix3x3;
@@ -25,7 +23,6 @@ import org.greenrobot.eventbus.EventBus;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 
 /**
  * Stamps the touch view's signature onto one page of the PDF at filePath, then finishes with
@@ -119,15 +116,7 @@ public class SignatureMergeSaveTask implements Runnable {
             tempFile.delete();
         } catch (Exception e) {
             AppHelpers.logException(e, AppHelpers.newBuilderFrom("aaaaaasss"),"mmtest");
-            // The unfinished output is closed and the original moved back over it.
-            if (r != null) r.close();
-            try {
-                if (out != null) out.close();
-            } catch (IOException ignored) {
-            }
-            tempFile.renameTo(new File(activity.filePath));
-            activity.runOnUiThread(() -> Toast.makeText(activity, activity.getResources().getString(R.string.savepagefailed), Toast.LENGTH_SHORT).show());
-            activity.finish();
+            TorneRixUtils.restoreFailedPageSave(activity, r, out, tempFile, activity.filePath);
             return;
         }
         EventBus.getDefault().post("imagegallerydatachanged");

@@ -5,13 +5,12 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import it.sephiroth.android.library.imagezoom.graphics.IBitmapDrawable;
 import android.util.Log;
-import android.widget.Toast;
 
-import com.tordaro.tornerix.R;
 import com.tordaro.tornerix.activity.Activity_TextSignature;
 
 import app.ui2.Matrix3x3;
 import app.util.AppHelpers;
+import tornerix.util.TorneRixUtils;
 
 import com.itextpdf.text.Image;
 import com.itextpdf.text.Rectangle;
@@ -22,7 +21,6 @@ import com.itextpdf.text.pdf.PdfStamper;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 
 public class TextSignatureSaveTask implements Runnable {
     public final Activity_TextSignature activity;
@@ -121,16 +119,7 @@ public class TextSignatureSaveTask implements Runnable {
             tempFile.delete();
         } catch (Exception e) {
             AppHelpers.logException(e, AppHelpers.newBuilderFrom("aaaaaasss"), "mmtest");
-            // The unfinished output is closed and the original moved back over it; the caller
-            // gets no result.
-            if (reader != null) reader.close();
-            try {
-                if (out != null) out.close();
-            } catch (IOException ignored) {
-            }
-            tempFile.renameTo(original);
-            activity.runOnUiThread(() -> Toast.makeText(activity, activity.getResources().getString(R.string.savepagefailed), Toast.LENGTH_SHORT).show());
-            activity.finish();
+            TorneRixUtils.restoreFailedPageSave(activity, reader, out, tempFile, path);
             return;
         }
 
