@@ -108,22 +108,33 @@ public class ImagePagesTest {
     }
 
 
-    /** Two pages through FilterImagesService into the page editor, as the gallery's done does. */
-    private MultiImagesActivity editorWithTwoPages(int filter) throws Exception {
-        MyApplication application = MyApplication.getApplication(app);
+    /** Two photos picked in the gallery, as the gallery's done hands them to the app. */
+    private ArrayList<ImageSettings> twoPickedPages(String name, int firstId) throws Exception {
         ArrayList<ImageSettings> pages = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
             ImageSettings page = new ImageSettings();
-            page.filter = photo("page" + i + ".jpg");
-            page.sourcePath = "content://media/external/images/media/" + (i + 1);
+            page.filter = photo(name + i + ".jpg");
+            page.sourcePath = "content://media/external/images/media/" + (i + firstId);
             pages.add(page);
         }
-        application.setFiles(pages);
+        MyApplication.getApplication(app).setFiles(pages);
+        return pages;
+    }
+
+    /** Starts FilterImagesService on the picked pages, as the gallery's done does. */
+    private void filterPages(int filter) {
         Intent start = new Intent(app, FilterImagesService.class);
         start.putExtra("defaultfilter", filter);
         start.putExtra("showwidth", 540);
         start.putExtra("showheight", 800);
         Robolectric.buildService(FilterImagesService.class, start).create().startCommand(0, 1);
+    }
+
+    /** Two pages through FilterImagesService into the page editor, as the gallery's done does. */
+    private MultiImagesActivity editorWithTwoPages(int filter) throws Exception {
+        MyApplication application = MyApplication.getApplication(app);
+        ArrayList<ImageSettings> pages = twoPickedPages("page", 1);
+        filterPages(filter);
         TestSupport.waitFor(application::isDealall, 12000);
         for (ImageSettings page : pages) {
             assertTrue(new File(page.outputPath).exists());
@@ -234,28 +245,16 @@ public class ImagePagesTest {
 
     @Test
     public void aPageThatFailsWhileShownLeavesTheEditorOnTheGoodPage() throws Exception {
-        MyApplication application = MyApplication.getApplication(app);
-        ArrayList<ImageSettings> pages = new ArrayList<>();
-        for (int i = 0; i < 2; i++) {
-            ImageSettings page = new ImageSettings();
-            page.filter = photo("shown" + i + ".jpg");
-            page.sourcePath = "content://media/external/images/media/" + (i + 11);
-            pages.add(page);
-        }
+        ArrayList<ImageSettings> pages = twoPickedPages("shown", 11);
         // The second picked file is no image.
         try (FileOutputStream out = new FileOutputStream(pages.get(1).filter)) {
             out.write("not a photo".getBytes());
         }
-        application.setFiles(pages);
         // The editor opens before the batch runs, and the user turns to the second page.
         MultiImagesActivity editor = Robolectric.buildActivity(MultiImagesActivity.class).setup().get();
         assertTrue(editor.busy);
         editor.binding.viewPager.setCurrentItem(1);
-        Intent start = new Intent(app, FilterImagesService.class);
-        start.putExtra("defaultfilter", 1);
-        start.putExtra("showwidth", 540);
-        start.putExtra("showheight", 800);
-        Robolectric.buildService(FilterImagesService.class, start).create().startCommand(0, 1);
+        filterPages(1);
         TestSupport.waitFor(() -> !editor.busy, 12000);
         assertEquals(1, editor.pages.size());
         assertEquals("1/1", editor.binding.sixthText.getText().toString());
