@@ -2,12 +2,14 @@ package app.ui.handlers;
 
 import com.tordaro.tornerix.activity.LocalImageChooseActivity;
 
+import app.media.MediaStoreData;
+
 import java.util.List;
 
 public class LocalImageListUpdater implements Runnable {
     public final LocalImageChooseActivity activity;
-    public final List newItems;
-    public LocalImageListUpdater(LocalImageChooseActivity a, List imgs) {
+    public final List<MediaStoreData> newItems;
+    public LocalImageListUpdater(LocalImageChooseActivity a, List<MediaStoreData> imgs) {
         activity = a;
         newItems = imgs;
     }
