@@ -1,5 +1,6 @@
 package app.ui.handlers;
 
+import android.view.View;
 import android.widget.PopupWindow;
 
 import com.tordaro.tornerix.activity.LocalImageChooseActivity;
@@ -11,6 +12,6 @@ public class LocalImageDismissListener implements PopupWindow.OnDismissListener 
     }
     @Override
     public void onDismiss() {
-        activity.binding.maskView.setVisibility(8);
+        activity.binding.maskView.setVisibility(View.GONE);
     }
 }

@@ -20,8 +20,7 @@ public class LocalImageScrollListener implements ViewTreeObserver.OnPreDrawListe
     public boolean onPreDraw() {
         // Caps the list height at the activity's maximum
         if (recyclerView.getMeasuredHeight() > activity.maxListHeight) {
-            // -1 is MATCH_PARENT for the width.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, activity.maxListHeight);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, activity.maxListHeight);
             recyclerView.setLayoutParams(params);
         }
         // The listener removes itself, so the cap is checked only once.

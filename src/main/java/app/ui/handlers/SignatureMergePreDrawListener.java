@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.ViewTreeObserver;
 
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 import tornerix.util.TorneRixUtils;
 
 import com.tordaro.tornerix.activity.Signature_MergeActivity;
@@ -35,7 +36,7 @@ public class SignatureMergePreDrawListener implements ViewTreeObserver.OnPreDraw
 
                 bitmap = TorneRixUtils.scaleBitmap(bitmap, activity.maxWidth, activity.maxHeight);
             }
-            activity.binding.imageView.setImageBitmap(bitmap, activity.binding.imageView.getDisplayMatrix(), -1F, -1F);
+            activity.binding.imageView.setImageBitmap(bitmap, activity.binding.imageView.getDisplayMatrix(), ImageViewTouchBase.ZOOM_INVALID, ImageViewTouchBase.ZOOM_INVALID);
         }
         // Returning true lets this draw pass proceed.
         return true;

@@ -1,5 +1,6 @@
 package app.ui.handlers;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -124,9 +125,9 @@ public class TextSignatureSaveTask implements Runnable {
         }
 
         // Only a finished stamp gets here, so the caller gets RESULT_OK (-1) with the path.
-        Intent v = new Intent();
-        v.putExtra("path", activity.pdfPath);
-        activity.setResult(-1, v);
+        Intent intent = new Intent();
+        intent.putExtra("path", activity.pdfPath);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 }
