@@ -12,7 +12,6 @@ public class AddCoverBackListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Back is delegated to the activity's handleBack.
-        AddCoverActivity activity = this.activity;
         activity.handleBack();
     }
 }

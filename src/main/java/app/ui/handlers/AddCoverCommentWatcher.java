@@ -22,8 +22,8 @@ public class AddCoverCommentWatcher implements TextWatcher {
         // The text is capped at 800 characters, so pasting 1000 keeps the first 800. The setText
         // call fires this watcher again, but at length 800 it stops.
         if (contents.length() > 800) {
-            String s3 = contents.substring(0, 800);
-            activity.binding.noteEdit.setText(s3);
+            String trimmed = contents.substring(0, 800);
+            activity.binding.noteEdit.setText(trimmed);
             // The cursor moves to the end of the trimmed text.
             activity.binding.noteEdit.setSelection(800);
             AlertDialog dialog = new AlertDialog.Builder(activity).setMessage(activity.getResources().getString(R.string.commentlimit)).setNegativeButton(activity.getResources().getString(R.string.cancel), null).setPositiveButton(activity.getResources().getString(R.string.ok), null).create();

@@ -18,9 +18,8 @@ public class GraffitiRedoListener implements View.OnClickListener {
         // Moves the top redo entry back onto undo; an empty redo stack leaves both stacks
         // unchanged.
         if (!drawingView.redoStack.empty()) {
-            (drawingView.undoStack).push((drawingView.redoStack).pop());
+            drawingView.undoStack.push(drawingView.redoStack.pop());
             drawingView.invalidate();
         }
-        (drawingView.redoStack).empty();
     }
 }

@@ -20,9 +20,8 @@ public class GraffitiUndoListener implements View.OnClickListener {
         // Moves the top undo entry onto redo so it can be restored; an empty undo stack leaves
         // both stacks unchanged.
         if (!drawingView.undoStack.empty()) {
-            (drawingView.redoStack).push((drawingView.undoStack).pop());
+            drawingView.redoStack.push(drawingView.undoStack.pop());
             drawingView.invalidate();
         }
-        (drawingView.undoStack).empty();
     }
 }

@@ -22,9 +22,8 @@ public class MainBackPressCallback extends OnBackPressedCallback {
     }
     @Override
     public void handleOnBackPressed() {
-        MainActivity act = activity;
         // Only the send-fax tab can prompt to save a draft; any other tab finishes directly.
-        Fragment frag = act.fragments.get(act.currentTab);
+        Fragment frag = activity.fragments.get(activity.currentTab);
         if (frag instanceof SendFaxFragment) {
             SendFaxFragment sendFax = (SendFaxFragment)frag;
             // Offer to save a draft only when there is unsaved content

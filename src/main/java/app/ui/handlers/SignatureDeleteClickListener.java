@@ -28,7 +28,6 @@ public class SignatureDeleteClickListener implements View.OnClickListener {
         // positive button is pressed.
         dialog.dismiss();
         Signature_MergeActivity activity = owner.activity;
-        int position = this.position;
         String message = activity.getResources().getString(R.string.deletesignature);
         new AlertDialog.Builder(activity).setMessage(message)
                 .setPositiveButton(activity.getResources().getString(R.string.action_delete), new SignatureDeleteDialogListener(activity, position))
