@@ -35,86 +35,86 @@ public class GraffitiSaveTask implements Runnable {
 
     @Override
     public void run() {
-        File f = new File(activity.filePath);
+        File original = new File(activity.filePath);
         // Drops the last four characters: "/d/a.pdf" becomes "/d/atemp.pdf". The temp copy is read
         // while output overwrites the original path.
-        f.renameTo(new File(activity.filePath.substring(0, activity.filePath.length()-4)+"temp.pdf"));
+        original.renameTo(new File(activity.filePath.substring(0, activity.filePath.length()-4)+"temp.pdf"));
         File tempFile = new File(activity.filePath.substring(0, activity.filePath.length()-4)+"temp.pdf");
-        PdfReader r = null;
+        PdfReader reader = null;
         FileOutputStream out = null;
         try {
 
-            r = new PdfReader(tempFile.getAbsolutePath(),"PDF".getBytes());
+            reader = new PdfReader(tempFile.getAbsolutePath(),"PDF".getBytes());
             out = new FileOutputStream(activity.filePath);
-            PdfStamper stamper = new PdfStamper(r, out);
+            PdfStamper stamper = new PdfStamper(reader, out);
             // Page numbers passed here are one-based.
-            int index = activity.pageIndex+1;
-            Rectangle p = r.getPageSize(index);
-            PdfContentByte pdfContent = stamper.getOverContent(index);
+            int pageNumber = activity.pageIndex+1;
+            Rectangle pageSize = reader.getPageSize(pageNumber);
+            PdfContentByte pdfContent = stamper.getOverContent(pageNumber);
 
 
 
-            Matrix m1 =activity.imageView.getImageViewMatrix();
-            float[] m1_v = new float[9];
-            m1.getValues(m1_v);
-            Matrix3x3 matrix = new Matrix3x3(m1_v);
+            Matrix viewMatrix =activity.imageView.getImageViewMatrix();
+            float[] viewValues = new float[9];
+            viewMatrix.getValues(viewValues);
+            Matrix3x3 matrix = new Matrix3x3(viewValues);
             // Inverting the view matrix maps view coordinates back to bitmap coordinates; offsets
             // are truncated to whole values.
             matrix = matrix.invert();
 
 
 
-            Matrix m2 = new Matrix();
-            m2.setValues(matrix.copyValues());
-            float[] m2v = new float[9];
-            m2.getValues(m2v);
-            float imageOffX = (int) m2v[2];
-            float imageOffY = (int) m2v[5];
-            float imageSclX = m2v[0];
-            float imageSclY = m2v[4];
-            int imageWidth = (int) (((IBitmapDrawable) activity.imageView.getDrawable()).getBitmap().getWidth()/imageSclX);
-            int imageHeight = (int) (((IBitmapDrawable) activity.imageView.getDrawable()).getBitmap().getHeight()/imageSclX);
+            Matrix invertedMatrix = new Matrix();
+            invertedMatrix.setValues(matrix.copyValues());
+            float[] invertedValues = new float[9];
+            invertedMatrix.getValues(invertedValues);
+            float imageOffX = (int) invertedValues[2];
+            float imageOffY = (int) invertedValues[5];
+            float imageScaleX = invertedValues[0];
+            float imageScaleY = invertedValues[4];
+            int imageWidth = (int) (((IBitmapDrawable) activity.imageView.getDrawable()).getBitmap().getWidth()/imageScaleX);
+            int imageHeight = (int) (((IBitmapDrawable) activity.imageView.getDrawable()).getBitmap().getHeight()/imageScaleX);
 
 
             int quality = 1;
             float scale;
             float dx=0, dy=0;
             // Uses the smaller ratio and splits the leftover on the other axis evenly. Example:
-            // p.getWidth()=600, p.getHeight()=800, image 300x600 gives 2 vs 1.33, so scale 1.33 and
+            // pageSize 600x800 and image 300x600 give 2 vs 1.33, so scale 1.33 and
             // dx=(600-400)/2=100.
-            if ((p.getWidth() / (float)quality) / imageWidth <= (p.getHeight() / (float)quality) / imageHeight) {
-                scale = (p.getWidth() / (float)quality) / imageWidth;
-                dy = ((p.getHeight()/(float)quality) - (imageHeight * scale)) /2;
+            if ((pageSize.getWidth() / (float)quality) / imageWidth <= (pageSize.getHeight() / (float)quality) / imageHeight) {
+                scale = (pageSize.getWidth() / (float)quality) / imageWidth;
+                dy = ((pageSize.getHeight()/(float)quality) - (imageHeight * scale)) /2;
             }
             else {
-                scale = (p.getHeight() / (float)quality) / imageHeight;
-                dx = ((p.getWidth()/(float)quality) - (imageWidth * scale)) /2;
+                scale = (pageSize.getHeight() / (float)quality) / imageHeight;
+                dx = ((pageSize.getWidth()/(float)quality) - (imageWidth * scale)) /2;
             }
             boolean isZoomed = false;
             if (scale < 1) isZoomed = true;
 
 
 
-            float imageOffX_s = imageOffX / imageSclX * scale;
-            float imageOffY_s = imageOffY/ imageSclX * scale;
+            float scaledOffX = imageOffX / imageScaleX * scale;
+            float scaledOffY = imageOffY/ imageScaleX * scale;
 
 
             Bitmap maskBitmap = activity.drawingView.getPaintBit();
-            Log.v("mmtest", "aaaaaasss"+imageOffX_s+"  "+imageOffY_s+"   "+scale);
+            Log.v("mmtest", "aaaaaasss"+scaledOffX+"  "+scaledOffY+"   "+scale);
             if(maskBitmap!=null){
                 ByteArrayOutputStream stream= new ByteArrayOutputStream();
                 maskBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 byte[] byteArray = stream.toByteArray();
                 Image image = Image.getInstance(byteArray);
-                float y_offset=0;
+                float yOffset=0;
                 // Below scale 1 the mask is shrunk by scale; otherwise it is placed at pixel size.
                 if (isZoomed){
-                    y_offset = p.getHeight() - maskBitmap.getHeight() * scale- imageOffY_s-dy;
-                    image.setAbsolutePosition(imageOffX_s+dx, y_offset);
+                    yOffset = pageSize.getHeight() - maskBitmap.getHeight() * scale- scaledOffY-dy;
+                    image.setAbsolutePosition(scaledOffX+dx, yOffset);
                     image.scaleAbsolute(maskBitmap.getWidth() * scale, maskBitmap.getHeight() * scale);
                 }else {
-                    y_offset = p.getHeight() - maskBitmap.getHeight() - imageOffY_s-dy;
-                    image.setAbsolutePosition(imageOffX_s+dx, y_offset);
+                    yOffset = pageSize.getHeight() - maskBitmap.getHeight() - scaledOffY-dy;
+                    image.setAbsolutePosition(scaledOffX+dx, yOffset);
                     image.scaleAbsolute(maskBitmap.getWidth(), maskBitmap.getHeight());
                 }
 
@@ -127,7 +127,7 @@ public class GraffitiSaveTask implements Runnable {
             tempFile.delete();
         } catch (Exception e) {
             AppHelpers.logException(e, AppHelpers.newBuilderFrom("aaaaaasss"),"mmtest");
-            TorneRixUtils.restoreFailedPageSave(activity, r, out, tempFile, activity.filePath);
+            TorneRixUtils.restoreFailedPageSave(activity, reader, out, tempFile, activity.filePath);
             return;
         }
 

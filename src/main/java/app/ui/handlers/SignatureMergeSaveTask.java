@@ -37,78 +37,78 @@ public class SignatureMergeSaveTask implements Runnable {
 
     @Override
     public void run() {
-        File f = new File(activity.filePath);
+        File original = new File(activity.filePath);
         // Same rename as the drawing save: "/d/a.pdf" becomes "/d/atemp.pdf"; the original path is
         // rewritten from it.
-        f.renameTo(new File(activity.filePath.substring(0, activity.filePath.length()-4)+"temp.pdf"));
+        original.renameTo(new File(activity.filePath.substring(0, activity.filePath.length()-4)+"temp.pdf"));
         File tempFile = new File(activity.filePath.substring(0, activity.filePath.length()-4)+"temp.pdf");
         Log.v("mtest", "aaaaaam"+activity.filePath+"  "+tempFile.getPath());
-        PdfReader r = null;
+        PdfReader reader = null;
         FileOutputStream out = null;
         try {
 
-            r = new PdfReader(tempFile.getAbsolutePath(),"PDF".getBytes());
+            reader = new PdfReader(tempFile.getAbsolutePath(),"PDF".getBytes());
             out = new FileOutputStream(activity.filePath);
-            PdfStamper stamper = new PdfStamper(r, out);
+            PdfStamper stamper = new PdfStamper(reader, out);
             // Page numbers passed here are one-based.
-            int index = activity.pageIndex+1;
-            Rectangle p = r.getPageSize(index);
-            PdfContentByte pdfContent = stamper.getOverContent(index);
+            int pageNumber = activity.pageIndex+1;
+            Rectangle pageSize = reader.getPageSize(pageNumber);
+            PdfContentByte pdfContent = stamper.getOverContent(pageNumber);
 
 
 
-            Matrix m1 =activity.binding.imageView.getImageViewMatrix();
-            float[] m1_v = new float[9];
-            m1.getValues(m1_v);
-            Matrix3x3 matrix = new Matrix3x3(m1_v);
+            Matrix viewMatrix =activity.binding.imageView.getImageViewMatrix();
+            float[] viewValues = new float[9];
+            viewMatrix.getValues(viewValues);
+            Matrix3x3 matrix = new Matrix3x3(viewValues);
             matrix = matrix.invert();
 
 
 
-            Matrix m2 = new Matrix();
-            m2.setValues(matrix.copyValues());
-            float[] m2v = new float[9];
-            m2.getValues(m2v);
-            float imageOffX = (int) m2v[2];
-            float imageOffY = (int) m2v[5];
-            float imageSclX = m2v[0];
-            float imageSclY = m2v[4];
-            int imageWidth = (int) (((IBitmapDrawable) activity.binding.imageView.getDrawable()).getBitmap().getWidth()/imageSclX);
-            int imageHeight = (int) (((IBitmapDrawable) activity.binding.imageView.getDrawable()).getBitmap().getHeight()/imageSclX);
+            Matrix invertedMatrix = new Matrix();
+            invertedMatrix.setValues(matrix.copyValues());
+            float[] invertedValues = new float[9];
+            invertedMatrix.getValues(invertedValues);
+            float imageOffX = (int) invertedValues[2];
+            float imageOffY = (int) invertedValues[5];
+            float imageScaleX = invertedValues[0];
+            float imageScaleY = invertedValues[4];
+            int imageWidth = (int) (((IBitmapDrawable) activity.binding.imageView.getDrawable()).getBitmap().getWidth()/imageScaleX);
+            int imageHeight = (int) (((IBitmapDrawable) activity.binding.imageView.getDrawable()).getBitmap().getHeight()/imageScaleX);
 
 
             int quality = 1;
             float scale;
             float dx=0, dy=0;
-            if ((p.getWidth() / (float)quality) / imageWidth <= (p.getHeight() / (float)quality) / imageHeight) {
-                scale = (p.getWidth() / (float)quality) / imageWidth;
-                dy = ((p.getHeight()/(float)quality) - (imageHeight * scale)) /2;
+            if ((pageSize.getWidth() / (float)quality) / imageWidth <= (pageSize.getHeight() / (float)quality) / imageHeight) {
+                scale = (pageSize.getWidth() / (float)quality) / imageWidth;
+                dy = ((pageSize.getHeight()/(float)quality) - (imageHeight * scale)) /2;
             }
             else {
-                scale = (p.getHeight() / (float)quality) / imageHeight;
-                dx = ((p.getWidth()/(float)quality) - (imageWidth * scale)) /2;
+                scale = (pageSize.getHeight() / (float)quality) / imageHeight;
+                dx = ((pageSize.getWidth()/(float)quality) - (imageWidth * scale)) /2;
             }
 
             Bitmap signatureBitmap = activity.binding.touchView.getImageBitmap();
 
             // Target size is the sticker as shown, times scale; 500 wide, scale 2 gives 1000.
-            Bitmap sigmap_s = TorneRixUtils.scaleBitmapLogged(activity.binding.touchView.getImageBitmap(),(int)(activity.binding.touchView.getViewWidth()*scale),(int)(activity.binding.touchView.getViewHeight()*scale));
+            Bitmap scaledSignature = TorneRixUtils.scaleBitmapLogged(activity.binding.touchView.getImageBitmap(),(int)(activity.binding.touchView.getViewWidth()*scale),(int)(activity.binding.touchView.getViewHeight()*scale));
 
             // Touch view distances are added in view units before scaling.
-            float imageOffX_s = ((imageOffX / imageSclX +activity.binding.touchView.getLeft_distance())) * scale;
-            float imageOffY_s = ((imageOffY/ imageSclX +activity.binding.touchView.gettop_distance())) * scale;
-            // sigmap_s only sets this ratio; the full-size bitmap is what gets written, sized by
+            float scaledOffX = ((imageOffX / imageScaleX +activity.binding.touchView.getLeft_distance())) * scale;
+            float scaledOffY = ((imageOffY/ imageScaleX +activity.binding.touchView.gettop_distance())) * scale;
+            // scaledSignature only sets this ratio; the full-size bitmap is what gets written, sized by
             // that ratio.
-            float scale_s = sigmap_s.getWidth() / (float)signatureBitmap.getWidth();
+            float signatureScale = scaledSignature.getWidth() / (float)signatureBitmap.getWidth();
 
             ByteArrayOutputStream stream= new ByteArrayOutputStream();
             signatureBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             byte[] byteArray = stream.toByteArray();
             Image image = Image.getInstance(byteArray);
 
-            float y_offset = p.getHeight() - signatureBitmap.getHeight() * scale_s- imageOffY_s-dy;
-            image.setAbsolutePosition(imageOffX_s+dx, y_offset);
-            image.scaleAbsolute(signatureBitmap.getWidth() * scale_s, signatureBitmap.getHeight() * scale_s);
+            float yOffset = pageSize.getHeight() - signatureBitmap.getHeight() * signatureScale- scaledOffY-dy;
+            image.setAbsolutePosition(scaledOffX+dx, yOffset);
+            image.scaleAbsolute(signatureBitmap.getWidth() * signatureScale, signatureBitmap.getHeight() * signatureScale);
             pdfContent.addImage(image);
 
             stamper.close();
@@ -116,7 +116,7 @@ public class SignatureMergeSaveTask implements Runnable {
             tempFile.delete();
         } catch (Exception e) {
             AppHelpers.logException(e, AppHelpers.newBuilderFrom("aaaaaasss"),"mmtest");
-            TorneRixUtils.restoreFailedPageSave(activity, r, out, tempFile, activity.filePath);
+            TorneRixUtils.restoreFailedPageSave(activity, reader, out, tempFile, activity.filePath);
             return;
         }
         EventBus.getDefault().post("imagegallerydatachanged");
