@@ -71,24 +71,22 @@ public class GraffitiSaveTask implements Runnable {
             float imageOffX = (int) invertedValues[2];
             float imageOffY = (int) invertedValues[5];
             float imageScaleX = invertedValues[0];
-            float imageScaleY = invertedValues[4];
             int imageWidth = (int) (((IBitmapDrawable) activity.imageView.getDrawable()).getBitmap().getWidth()/imageScaleX);
             int imageHeight = (int) (((IBitmapDrawable) activity.imageView.getDrawable()).getBitmap().getHeight()/imageScaleX);
 
 
-            int quality = 1;
             float scale;
             float dx=0, dy=0;
             // Uses the smaller ratio and splits the leftover on the other axis evenly. Example:
             // pageSize 600x800 and image 300x600 give 2 vs 1.33, so scale 1.33 and
             // dx=(600-400)/2=100.
-            if ((pageSize.getWidth() / (float)quality) / imageWidth <= (pageSize.getHeight() / (float)quality) / imageHeight) {
-                scale = (pageSize.getWidth() / (float)quality) / imageWidth;
-                dy = ((pageSize.getHeight()/(float)quality) - (imageHeight * scale)) /2;
+            if (pageSize.getWidth() / imageWidth <= pageSize.getHeight() / imageHeight) {
+                scale = pageSize.getWidth() / imageWidth;
+                dy = (pageSize.getHeight() - (imageHeight * scale)) /2;
             }
             else {
-                scale = (pageSize.getHeight() / (float)quality) / imageHeight;
-                dx = ((pageSize.getWidth()/(float)quality) - (imageWidth * scale)) /2;
+                scale = pageSize.getHeight() / imageHeight;
+                dx = (pageSize.getWidth() - (imageWidth * scale)) /2;
             }
             boolean isZoomed = false;
             if (scale < 1) isZoomed = true;

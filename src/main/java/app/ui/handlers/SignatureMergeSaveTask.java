@@ -72,21 +72,19 @@ public class SignatureMergeSaveTask implements Runnable {
             float imageOffX = (int) invertedValues[2];
             float imageOffY = (int) invertedValues[5];
             float imageScaleX = invertedValues[0];
-            float imageScaleY = invertedValues[4];
             int imageWidth = (int) (((IBitmapDrawable) activity.binding.imageView.getDrawable()).getBitmap().getWidth()/imageScaleX);
             int imageHeight = (int) (((IBitmapDrawable) activity.binding.imageView.getDrawable()).getBitmap().getHeight()/imageScaleX);
 
 
-            int quality = 1;
             float scale;
             float dx=0, dy=0;
-            if ((pageSize.getWidth() / (float)quality) / imageWidth <= (pageSize.getHeight() / (float)quality) / imageHeight) {
-                scale = (pageSize.getWidth() / (float)quality) / imageWidth;
-                dy = ((pageSize.getHeight()/(float)quality) - (imageHeight * scale)) /2;
+            if (pageSize.getWidth() / imageWidth <= pageSize.getHeight() / imageHeight) {
+                scale = pageSize.getWidth() / imageWidth;
+                dy = (pageSize.getHeight() - (imageHeight * scale)) /2;
             }
             else {
-                scale = (pageSize.getHeight() / (float)quality) / imageHeight;
-                dx = ((pageSize.getWidth()/(float)quality) - (imageWidth * scale)) /2;
+                scale = pageSize.getHeight() / imageHeight;
+                dx = (pageSize.getWidth() - (imageWidth * scale)) /2;
             }
 
             Bitmap signatureBitmap = activity.binding.touchView.getImageBitmap();

@@ -65,14 +65,13 @@ public class TextSignatureSaveTask implements Runnable {
             float translateX = (int) invertedValues[2];
             float translateY = (int) invertedValues[5];
             float scaleX = invertedValues[0];
-            float scaleY = invertedValues[4];
             int imageWidth = (int) (((IBitmapDrawable) activity.binding.imageView.getDrawable()).getBitmap().getWidth() / scaleX);
             int imageHeight = (int) (((IBitmapDrawable) activity.binding.imageView.getDrawable()).getBitmap().getHeight() / scaleX);
             float pageWidth = pageSize.getWidth();
             float bitmapScale = 1.0F;
             float widthF = imageWidth;
-            float pageScale = pageWidth / 1.0F / widthF;
-            float pageHeight = pageSize.getHeight() / 1.0F;
+            float pageScale = pageWidth / widthF;
+            float pageHeight = pageSize.getHeight();
             float heightF = imageHeight;
             float heightScale = pageHeight / heightF;
             float offsetWidth = 0.0F;
