@@ -35,7 +35,7 @@ public class FilterItemClickListener implements View.OnClickListener {
             } else if (position == 3) {
                 handler.activity.filterType = 4;
             }
-            FilterAdapter filterAdapter = handler.chooser;
+            FilterAdapter filterAdapter = handler.filterAdapter;
             // Converts back to a zero-based index, e.g. filterType 3 selects row 2.
             filterAdapter.selectedIndex = handler.activity.filterType - 1;
             filterAdapter.notifyDataSetChanged();

@@ -25,16 +25,16 @@ public class AreaCodeLoader implements Runnable {
         // application-wide, then refreshes the screen.
         try {
             AreaCodeRepository areaCodeRepository = activity.app.defaultClient.publicInfo.areaCode;
-            HashMap<String, Object> filter = new HashMap();
-            filter.put("toll_free", Boolean.valueOf(false));
-            filter.put("country_code", Integer.valueOf(1));
+            HashMap<String, Object> filter = new HashMap<>();
+            filter.put("toll_free", false);
+            filter.put("country_code", 1);
             Iterator<AreaCode> areaCodes = areaCodeRepository.list(filter).iterator();
-            activity.areaCodes = new ArrayList();
+            activity.areaCodes = new ArrayList<>();
             while (areaCodes.hasNext()) {
-                AreaCode a = areaCodes.next();
+                AreaCode code = areaCodes.next();
                 // Each returned entry is checked again, beyond the request filter.
-                if (a.countryCode.equals("1")) {
-                    activity.areaCodes.add(a);
+                if (code.countryCode.equals("1")) {
+                    activity.areaCodes.add(code);
                 }
             }
             Collections.sort(activity.areaCodes, activity.areaCodeComparator);

@@ -93,9 +93,9 @@ public class BlurSeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 changed = true;
             }
         } else if (filter == 2 || filter == 4) {
-            final int newpageNumber = activity.pendingCount;
-            if (oldPageNumber != newpageNumber) {
-                activity.pageNumber = newpageNumber;
+            final int newPageNumber = activity.pendingCount;
+            if (oldPageNumber != newPageNumber) {
+                activity.pageNumber = newPageNumber;
                 changed = true;
                 settings.blurSize = newFilterType;
             }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.tordaro.tornerix.activity.Avtivity_GraffitiEditImage;
 
 public class GraffitiTouchListener implements View.OnTouchListener {
-    public GraffitiTouchListener(Avtivity_GraffitiEditImage avtivity_graffitiEditImage) {
+    public GraffitiTouchListener(Avtivity_GraffitiEditImage activity) {
     }
 
     @Override

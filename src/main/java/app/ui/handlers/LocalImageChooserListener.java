@@ -9,9 +9,9 @@ import app.fax.listener.FilterAdapter;
  */
 public class LocalImageChooserListener implements FilterAdapter.FilterClickListener {
     public final LocalImageChooseActivity activity;
-    public final FilterAdapter chooser;
-    public LocalImageChooserListener(LocalImageChooseActivity activity, FilterAdapter chooser) {
+    public final FilterAdapter filterAdapter;
+    public LocalImageChooserListener(LocalImageChooseActivity activity, FilterAdapter filterAdapter) {
         this.activity = activity;
-        this.chooser = chooser;
+        this.filterAdapter = filterAdapter;
     }
 }

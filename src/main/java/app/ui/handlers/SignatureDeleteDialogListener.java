@@ -10,9 +10,9 @@ public class SignatureDeleteDialogListener implements DialogInterface.OnClickLis
     public final Signature_MergeActivity activity;
     public final int position;
 
-    public SignatureDeleteDialogListener(Signature_MergeActivity activity, int i) {
+    public SignatureDeleteDialogListener(Signature_MergeActivity activity, int position) {
         this.activity = activity;
-        position = i;
+        this.position = position;
     }
 
     @Override
