@@ -27,8 +27,7 @@ public class AddCoverCountryListener implements CountryAdapter.CountryClickListe
         activity.binding.stateText.setText(AppHelpers.newBuilderFrom("+")
                 .append(activity.dialCodes[index])
                 .toString());
-        String code = activity.countryCodes[index];
-        activity.binding.phoneEdit.countryCode = code;
+        activity.binding.phoneEdit.countryCode = activity.countryCodes[index];
         activity.binding.phoneEdit.setWatch(activity.countryCodes[index]);
         activity.binding.phoneEdit.watchEnabled = true;
         // The popup closes only after all fields are updated.
