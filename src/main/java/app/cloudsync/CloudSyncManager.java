@@ -105,10 +105,10 @@ public class CloudSyncManager {
     }
 
     public final void updateSendingFaxes(String uid, String currenttime){
-        ArrayList<FaxRecord> table = database.getFaxInfosByStatus(1, uid);
-        for(int i=0;i<table.size();i++){
-            FaxRecord record = table.get(i);
-            String tmpupdatetime = record.updateAt;
+        ArrayList<FaxRecord> sendingFaxes = database.getFaxInfosByStatus(1, uid);
+        for(int i=0;i<sendingFaxes.size();i++){
+            FaxRecord record = sendingFaxes.get(i);
+            String previousUpdateAt = record.updateAt;
             record.updateAt = currenttime;
             try{
                 // Type 1 faxes were sent through the default client and everything else through
@@ -130,9 +130,9 @@ public class CloudSyncManager {
                             rec.hasSent = 1;
                             database.updateUser(rec, true);
                         }
-                        Bundle bundleo = new Bundle();
-                        bundleo.putString("setkey", "sendsuccess");
-                        analytics.logEvent("SendStatus", bundleo);
+                        Bundle successBundle = new Bundle();
+                        successBundle.putString("setkey", "sendsuccess");
+                        analytics.logEvent("SendStatus", successBundle);
                         Intent intent = new Intent();
                         intent.setAction("faxsuccess");
                         if(record.toName!=null&&!record.toName.equals(""))
@@ -177,7 +177,7 @@ public class CloudSyncManager {
                         // long the fax has been sending. The limit is 1000*60*20 = 1,200,000 ms,
                         // or 20 minutes. If either stamp fails to parse, isLongTime stays false
                         // and the fax stays in the sending state until a later pass.
-                        long diff = Math.abs(timestampFormat.parse(currenttime).getTime()-timestampFormat.parse(tmpupdatetime).getTime());
+                        long diff = Math.abs(timestampFormat.parse(currenttime).getTime()-timestampFormat.parse(previousUpdateAt).getTime());
                         if(diff>1000*60*20)isLongTime = true;
                     }
                     catch(Exception ex){
@@ -242,12 +242,12 @@ public class CloudSyncManager {
             HashMap<String, Object> data = new HashMap<String, Object>();
             data.put("to[]", tonumbers);
             data.put("file[]", attachments);
-            Fax f = phaxioClient.defaultClient.fax.create(data);
-            if(f.id!=0){
+            Fax fax = phaxioClient.defaultClient.fax.create(data);
+            if(fax.id!=0){
                 // The fax now belongs to the default client: type 1 and the new id make
                 // updateSendingFaxes poll it there on the next pass.
                 record.status = 1;
-                record.faxId = ""+f.id;
+                record.faxId = ""+fax.id;
                 record.type = 1;
                 Bundle bundle = new Bundle();
                 bundle.putString("setkey", "cancelchangesuccess");
@@ -258,8 +258,8 @@ public class CloudSyncManager {
             else{
                 retryCount++;
                 shouldRetry = true;
-                if (f.recipients!=null && f.recipients.size() > 0) {
-                    lastError = f.recipients.get(0).errorMessage;
+                if (fax.recipients!=null && fax.recipients.size() > 0) {
+                    lastError = fax.recipients.get(0).errorMessage;
                     // Server error texts are shown to the user, so the service name is replaced
                     // before they are stored or broadcast.
                     if(lastError.contains("Phaxio"))
@@ -519,7 +519,7 @@ public class CloudSyncManager {
             final List<UserTable> beans = mapper.marshallIntoObjects(UserTable.class, items);
             if (beans.size() > 0) {
                 UserTable bean = beans.get(0);
-                String number = bean.getUserEmail();
+                String specialKey = bean.getUserEmail();
                 // Settings are applied only when this row's updateAt is newer than the last one
                 // applied.
                 if(bean.getUpdateAt().compareTo(prefs.getLastSyncSpecial())>0){
@@ -535,8 +535,8 @@ public class CloudSyncManager {
                     boolean keychange = false;
                     // The row's userEmail is used as the special key. The clients are rebuilt only
                     // when it differs from the stored key.
-                    if(!number.equals(prefs.getSpecialKey())){
-                        prefs.setSpecialKey(number);
+                    if(!specialKey.equals(prefs.getSpecialKey())){
+                        prefs.setSpecialKey(specialKey);
                         keychange = true;
                     }
                     if(keychange){
@@ -600,7 +600,7 @@ public class CloudSyncManager {
                 QueryResult result = ddbClient.query(queryRequest);
                 exclusiveStartKey = result.getLastEvaluatedKey();
                 List<Map<String, AttributeValue>> items = result.getItems();
-                final ArrayList<FaxTable> beans = (ArrayList<FaxTable>) mapper.marshallIntoObjects(FaxTable.class, items);
+                final List<FaxTable> beans = mapper.marshallIntoObjects(FaxTable.class, items);
                 if (beans.size() > 0) {
                     for (int i = 0; i < beans.size(); i++) {
                         FaxRecord record = null;
@@ -741,7 +741,7 @@ public class CloudSyncManager {
                 QueryResult result = ddbClient.query(queryRequest);
                 exclusiveStartKey = result.getLastEvaluatedKey();
                 List<Map<String, AttributeValue>> items = result.getItems();
-                final ArrayList<CreditTable> beans = (ArrayList<CreditTable>) mapper.marshallIntoObjects(CreditTable.class, items);
+                final List<CreditTable> beans = mapper.marshallIntoObjects(CreditTable.class, items);
                 if (beans.size() > 0) {
                     for (int i = 0; i < beans.size(); i++) {
                         CreditRecord record = null;
@@ -761,7 +761,6 @@ public class CloudSyncManager {
                             }
                         }
                         else{
-                            ischanged = true;
                             CreditRecord newinfo  = TorneRixUtils.toCreditBean(beans.get(i));
                             database.insertCredits(newinfo, false);
                             ischanged = true;
