@@ -33,7 +33,6 @@ import tornerix.util.TorneRixUtils;
 
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.UUID;
@@ -102,10 +101,9 @@ public class FaxSyncManager {
                     }
                     case UPLOADFAXJOBLIST: {
                         faxJobListTable.setUpdatedAt(String.valueOf(internettime));
-                        FaxJobListTable jobList = faxJobListTable;
                         try {
                             AmazonDynamoDBClient client = syncManager.clientProvider.getClient();
-                            new DynamoDBMapper(client).save(jobList);
+                            new DynamoDBMapper(client).save(faxJobListTable);
                         } catch (Exception e) {
                             AppHelpers.logException(e, AppHelpers.newBuilderFrom("aaaaaaaa"), "mtest");
                         }
@@ -135,7 +133,7 @@ public class FaxSyncManager {
                                     .withTableName("TorneRixUser")
                                     .withIndexName("userEmail-index");
                             request.addKeyConditionsEntry("userEmail", condition);
-                            List<UserTable> userTables = (ArrayList<UserTable>) mapper.marshallIntoObjects(UserTable.class, client.query(request).getItems());
+                            List<UserTable> userTables = mapper.marshallIntoObjects(UserTable.class, client.query(request).getItems());
                             Preferences prefs = syncManager.prefs;
                             boolean needgetfree = false;
                             int daygot = 0;
@@ -240,12 +238,12 @@ public class FaxSyncManager {
                                 }
                             }
                         } catch (Exception e) {
-                            FaxLog fl = new FaxLog();
-                            fl.setCreateAt(syncTime);
-                            fl.setUserID(syncManager.prefs.getUserId());
-                            fl.setLogoID(UUID.randomUUID().toString());
-                            fl.setLogstr("Error signup " + e.toString());
-                            syncManager.uploadLog(fl);
+                            FaxLog errorLog = new FaxLog();
+                            errorLog.setCreateAt(syncTime);
+                            errorLog.setUserID(syncManager.prefs.getUserId());
+                            errorLog.setLogoID(UUID.randomUUID().toString());
+                            errorLog.setLogstr("Error signup " + e.toString());
+                            syncManager.uploadLog(errorLog);
                             credits = -1;
                         }
                         result.credits = credits;
@@ -302,7 +300,7 @@ public class FaxSyncManager {
                             }
                             if (result.credits != 0) {
                                 try {
-                                    showCreditsToast(FaxSyncManager.this, result.credits);
+                                    showCreditsDialog(FaxSyncManager.this, result.credits);
                                 } catch (Exception e) {
 
                                 }
@@ -332,7 +330,7 @@ public class FaxSyncManager {
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
-    public static void showCreditsToast(FaxSyncManager manager, int credits) {
+    public static void showCreditsDialog(FaxSyncManager manager, int credits) {
         String msg = manager.context.getResources().getString(R.string.getfreecreditstoast);
         msg = msg.replace("XX", credits + "");
         new AlertDialog.Builder(manager.context)
