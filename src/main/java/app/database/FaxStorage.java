@@ -27,7 +27,7 @@ public class FaxStorage
     public Context context;
     public FaxDatabaseHelper helper;
     public SQLiteDatabase database;
-    public DynamoClientProvider syncQueue;
+    public DynamoClientProvider clientProvider;
     
     public FaxStorage(Context context)
     {
@@ -51,7 +51,7 @@ public class FaxStorage
         database = helper.getWritableDatabase();
         database.enableWriteAheadLogging();
 
-        syncQueue = new DynamoClientProvider(context);
+        clientProvider = new DynamoClientProvider(context);
     }
 
     /**
@@ -84,7 +84,7 @@ public class FaxStorage
 
         database.update("faxinfo", values, "UUID = ?", new String[] { record.uuid });
 
-        FaxSyncManager syncManager = new FaxSyncManager(context, syncQueue);
+        FaxSyncManager syncManager = new FaxSyncManager(context, clientProvider);
         syncManager.faxTable = TorneRixUtils.toFaxTable(record);
         syncManager.runSyncTask(SyncAction.UPLOADFAXINFOS);
     }
@@ -177,14 +177,14 @@ public class FaxStorage
      * True when at least one creditsinfo row has this creditID. The cursor is closed before
      * returning.
      */
-    public boolean hasCredit(String credit)
+    public boolean hasCredit(String creditID)
     {
         boolean exists = false;
         Cursor cursor = this.database.query(
                 "creditsinfo",
                 null,
                 "creditID = ?",
-                new String[] { String.valueOf(credit) },
+                new String[] { String.valueOf(creditID) },
                 null, null, null);
         if (cursor != null) {
             exists = cursor.moveToNext();
@@ -213,7 +213,7 @@ public class FaxStorage
      * unconditionally, so repeated calls add duplicate rows. The return value is true when the row
      * already existed and nothing was inserted or uploaded.
      */
-    public boolean insertCredits(CreditRecord credit,boolean synct)
+    public boolean insertCredits(CreditRecord credit,boolean upload)
     {
         boolean exists = false;
         if (credit.type == 2) {
@@ -238,9 +238,9 @@ public class FaxStorage
             values.put("isDelete", Integer.valueOf(credit.isDelete));
             this.database.insert("creditsinfo", null, values);
             // The upload is queued only after a fresh insert, never for a skipped duplicate.
-            if (synct)
+            if (upload)
             {
-                FaxSyncManager syncManager = new FaxSyncManager(this.context, syncQueue);
+                FaxSyncManager syncManager = new FaxSyncManager(this.context, clientProvider);
                 syncManager.creditTable = TorneRixUtils.toCreditTable(credit);
                 syncManager.runSyncTask(SyncAction.UPLOADCREDITS);
             }
@@ -252,7 +252,7 @@ public class FaxStorage
      * Plain insert with no duplicate check on UUID or faxId. The caller must make sure the record
      * is new.
      */
-    public void insertFaxInfo(FaxRecord faxinfo, boolean synct)
+    public void insertFaxInfo(FaxRecord faxinfo, boolean upload)
     {
         ContentValues values = new ContentValues();
         values.put("pages", Integer.valueOf(faxinfo.pages));
@@ -280,12 +280,11 @@ public class FaxStorage
         values.put("syncstatus", Integer.valueOf(faxinfo.syncStatus));
         values.put("UUID", faxinfo.uuid);
         values.put("type", Integer.valueOf(faxinfo.type));
-        values.put("type", Integer.valueOf(faxinfo.type));
         values.put("sendtype", Integer.valueOf(faxinfo.sendType));
         this.database.insert("faxinfo", null, values);
-        if (synct)
+        if (upload)
         {
-            FaxSyncManager syncManager = new FaxSyncManager(this.context, syncQueue);
+            FaxSyncManager syncManager = new FaxSyncManager(this.context, clientProvider);
             syncManager.faxTable = TorneRixUtils.toFaxTable(faxinfo);
             syncManager.runSyncTask(SyncAction.UPLOADFAXINFOS);
         }
@@ -295,7 +294,7 @@ public class FaxStorage
      * Plain insert with no existence check. User uploads go through runSyncTaskOnThreadPool, while
      * fax and credit uploads use runSyncTask. updateUser follows the same split.
      */
-    public void insertUser(PurchaseRecord user,boolean synct)
+    public void insertUser(PurchaseRecord user,boolean upload)
     {
         ContentValues values = new ContentValues();
         values.put("userID", user.userID);
@@ -338,9 +337,9 @@ public class FaxStorage
         values.put("seesubs", Integer.valueOf(user.seeSubs));
         database.insert("user", null, values);
         FaxSyncManager syncManager;
-        if (synct)
+        if (upload)
         {
-            syncManager = new FaxSyncManager(this.context, syncQueue);
+            syncManager = new FaxSyncManager(this.context, clientProvider);
             syncManager.userTable = TorneRixUtils.toUserTable(user);
             syncManager.runSyncTaskOnThreadPool(SyncAction.UPLOADUSERS);
         }
@@ -348,9 +347,9 @@ public class FaxStorage
 
     /**
      * Matches on creditID and also writes creditID back, so the key column never changes here. If
-     * no row matches, nothing is stored, but the upload still runs when synct is set.
+     * no row matches, nothing is stored, but the upload still runs when upload is set.
      */
-    public void updateCredits(CreditRecord credit, boolean synct)
+    public void updateCredits(CreditRecord credit, boolean upload)
     {
         ContentValues values = new ContentValues();
         values.put("faxNumber", credit.faxNumber);
@@ -365,9 +364,9 @@ public class FaxStorage
         values.put("isDelete", Integer.valueOf(credit.isDelete));
 
         this.database.update("creditsinfo", values, "creditID=?", new String[] { credit.creditID });
-        if (synct)
+        if (upload)
         {
-            FaxSyncManager syncManager = new FaxSyncManager(this.context, syncQueue);
+            FaxSyncManager syncManager = new FaxSyncManager(this.context, clientProvider);
             syncManager.creditTable = TorneRixUtils.toCreditTable(credit);
             syncManager.runSyncTask(SyncAction.UPLOADCREDITS);
         }
@@ -387,15 +386,15 @@ public class FaxStorage
 
         this.database.update("faxinfo", values, "UUID = ?", new String[] { record.uuid });
 
-        FaxSyncManager syncManager = new FaxSyncManager(this.context, syncQueue);
+        FaxSyncManager syncManager = new FaxSyncManager(this.context, clientProvider);
         syncManager.faxTable = TorneRixUtils.toFaxTable(record);
         syncManager.runSyncTask(SyncAction.UPLOADFAXINFOS);
     }
 
     /**
      * Matches the row by the uuid argument, but writes UUID from faxInfo.uuid. If the two differ, the
-     * row's UUID is replaced. The upload always runs, whatever synct-style preference the caller
-     * may have.
+     * row's UUID is replaced. The upload always runs, as this method takes no upload flag, unlike
+     * saveFaxInfo.
      */
     public void updateFaxInfoByUuid(FaxRecord faxInfo, String uuid)
     {
@@ -429,16 +428,16 @@ public class FaxStorage
 
         this.database.update("faxinfo", values, "UUID = ?", new String[] { uuid });
 
-        FaxSyncManager syncManager = new FaxSyncManager(this.context, syncQueue);
+        FaxSyncManager syncManager = new FaxSyncManager(this.context, clientProvider);
         syncManager.faxTable = TorneRixUtils.toFaxTable(faxInfo);
         syncManager.runSyncTask(SyncAction.UPLOADFAXINFOS);
     }
 
     /**
      * Update only: if no row has faxInfo.uuid as its UUID, nothing is stored, yet the upload still
-     * runs when synct is true. Use insertFaxInfo for new records.
+     * runs when upload is true. Use insertFaxInfo for new records.
      */
-    public void saveFaxInfo(FaxRecord faxInfo, boolean synct)
+    public void saveFaxInfo(FaxRecord faxInfo, boolean upload)
     {
         ContentValues values = new ContentValues();
         values.put("pages", Integer.valueOf(faxInfo.pages));
@@ -470,9 +469,9 @@ public class FaxStorage
 
         this.database.update("faxinfo", values, "UUID = ?", new String[] { faxInfo.uuid });
 
-        if (synct)
+        if (upload)
         {
-            FaxSyncManager syncManager = new FaxSyncManager(this.context, syncQueue);
+            FaxSyncManager syncManager = new FaxSyncManager(this.context, clientProvider);
             syncManager.faxTable = TorneRixUtils.toFaxTable(faxInfo);
             syncManager.runSyncTask(SyncAction.UPLOADFAXINFOS);
         }
@@ -502,7 +501,7 @@ public class FaxStorage
         // The in-memory record gets the new status (and error, above) before it is mapped, so the
         // uploaded table matches what was just written locally.
         record.status = status;
-        FaxSyncManager syncManager = new FaxSyncManager(this.context, syncQueue);
+        FaxSyncManager syncManager = new FaxSyncManager(this.context, clientProvider);
         syncManager.faxTable = TorneRixUtils.toFaxTable(record);
         syncManager.runSyncTask(SyncAction.UPLOADFAXINFOS);
     }
@@ -522,7 +521,7 @@ public class FaxStorage
      * Matches on userID (user.userID) and writes every column from the record, so any field left unset
      * on the object overwrites the stored value.
      */
-    public void updateUser(PurchaseRecord user, boolean synct)
+    public void updateUser(PurchaseRecord user, boolean upload)
     {
         ContentValues values = new ContentValues();
         values.put("userID", user.userID);
@@ -566,9 +565,9 @@ public class FaxStorage
 
         database.update("user", values, "userID = ?", new String[] { user.userID });
 
-        if (synct)
+        if (upload)
         {
-            FaxSyncManager syncManager = new FaxSyncManager(this.context, this.syncQueue);
+            FaxSyncManager syncManager = new FaxSyncManager(this.context, this.clientProvider);
             syncManager.userTable = TorneRixUtils.toUserTable(user);
             syncManager.runSyncTaskOnThreadPool(SyncAction.UPLOADUSERS);
         }
