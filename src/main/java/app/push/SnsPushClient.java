@@ -38,13 +38,13 @@ public class SnsPushClient {
     /**
      * @param context The app context
      */
-    public SnsPushClient(Context context, String userName) {
+    public SnsPushClient(Context context, String token) {
         // The pool ID is computed at construction from the context and the package name, not
         // stored as a literal.
-        String identityPollId = TorneRixUtils.decryptAes("vsjThaX40xiETIO0F78LGBhBDnuOTocPVYtn1PvtiVQk7TRZk9qdMAK0y4C5WsRn", TorneRixUtils.getSignatureHash(context, context.getPackageName(), "SHA1"));
+        String identityPoolId = TorneRixUtils.decryptAes("vsjThaX40xiETIO0F78LGBhBDnuOTocPVYtn1PvtiVQk7TRZk9qdMAK0y4C5WsRn", TorneRixUtils.getSignatureHash(context, context.getPackageName(), "SHA1"));
         CognitoCachingCredentialsProvider credentialsProvider = new CognitoCachingCredentialsProvider(
                 context,
-                identityPollId, // Identity Pool ID
+                identityPoolId, // Identity Pool ID
                 Regions.US_EAST_1 // Region
         );
         // Every call made by this object goes through these cached Cognito credentials in
@@ -54,13 +54,13 @@ public class SnsPushClient {
 
     public final CreatePlatformEndpointResult createEndpoint(String customData,
                                                              String token, String platformApplicationArn) {
-        CreatePlatformEndpointRequest cpeReq =
+        CreatePlatformEndpointRequest request =
                 new CreatePlatformEndpointRequest();
-        cpeReq.customUserData = customData;
-        cpeReq.token = token;
-        cpeReq.platformApplicationArn = platformApplicationArn;
+        request.setCustomUserData(customData);
+        request.setToken(token);
+        request.setPlatformApplicationArn(platformApplicationArn);
 
-        return snsClient.createPlatformEndpoint(cpeReq);
+        return snsClient.createPlatformEndpoint(request);
     }
 
 
@@ -69,7 +69,7 @@ public class SnsPushClient {
         String endpointArn = "";
         try {
             CreatePlatformEndpointResult result = createEndpoint(null, registrationId, "YOUR_SNS_PLATFORM_APPLICATION_ARN");
-            endpointArn = result.endpointArn;
+            endpointArn = result.getEndpointArn();
         } catch (Exception e) {
             AppHelpers.logException(e, AppHelpers.newBuilderFrom("aaaaa"), "mtest");
         }

@@ -31,9 +31,9 @@ public class AmazonSNSClient implements AmazonSNS {
      */
     @Override
     public CreatePlatformEndpointResult createPlatformEndpoint(CreatePlatformEndpointRequest request) {
-        String token = request.token;
-        String appArn = request.platformApplicationArn;
-        String userData = request.customUserData;
+        String token = request.getToken();
+        String appArn = request.getPlatformApplicationArn();
+        String userData = request.getCustomUserData();
         if (token == null || token.isEmpty()) {
             throw new AmazonServiceException("Invalid parameter: Token", "InvalidParameter");
         }
@@ -53,14 +53,14 @@ public class AmazonSNSClient implements AmazonSNS {
                             + item.get("EndpointArn").getS() + " already exists with the same Token, but different"
                             + " attributes.", "InvalidParameter");
                 }
-                result.endpointArn = item.get("EndpointArn").getS();
+                result.setEndpointArn(item.get("EndpointArn").getS());
                 return result;
             }
             int app = appArn.indexOf(":app/");
-            result.endpointArn = "arn:aws:sns:" + credentialsRegion() + ":000000000000:endpoint/"
-                    + (app >= 0 ? appArn.substring(app + 5) : appArn) + "/" + UUID.randomUUID();
+            result.setEndpointArn("arn:aws:sns:" + credentialsRegion() + ":000000000000:endpoint/"
+                    + (app >= 0 ? appArn.substring(app + 5) : appArn) + "/" + UUID.randomUUID());
             Map<String, AttributeValue> values = new LinkedHashMap<>(key);
-            values.put("EndpointArn", new AttributeValue().withS(result.endpointArn));
+            values.put("EndpointArn", new AttributeValue().withS(result.getEndpointArn()));
             values.put("CustomUserData", userData == null ? null : new AttributeValue().withS(userData));
             store.update(ENDPOINTS, "Token", "PlatformApplicationArn", values);
         }

@@ -4,9 +4,13 @@ package com.amazonaws.services.sns.model;
 
 public class CreatePlatformEndpointResult {
 
-    public String endpointArn;
+    private String endpointArn;
 
     public String getEndpointArn() {
         return endpointArn;
+    }
+
+    public void setEndpointArn(String endpointArn) {
+        this.endpointArn = endpointArn;
     }
 }
