@@ -241,7 +241,7 @@ public  class PurchaseVerifier {
    * Sends the fax details and ignores the response; failures are logged and swallowed, so the
    * caller cannot tell whether it worked.
    */
-  public  void saveFaxInfo(FileMeta bi){
+  public  void saveFaxInfo(FileMeta faxReport){
 
     {
       InputStream is = null;
@@ -279,12 +279,12 @@ public  class PurchaseVerifier {
 
         StringBuilder sb = new StringBuilder();
 
-        sb.append("faxid=").append(bi.name);
-        sb.append("&devicetoken=").append(bi.path);
-        sb.append("&userid=").append(bi.date);
-        sb.append("&deviceid=").append(bi.size);
-        sb.append("&localPrice=").append(bi.contentUri);
-        sb.append("&localNumPage=").append(bi.mimeType);
+        sb.append("faxid=").append(faxReport.name);
+        sb.append("&devicetoken=").append(faxReport.path);
+        sb.append("&userid=").append(faxReport.date);
+        sb.append("&deviceid=").append(faxReport.size);
+        sb.append("&localPrice=").append(faxReport.contentUri);
+        sb.append("&localNumPage=").append(faxReport.mimeType);
 
         String jsonstr = sb.toString();
 
