@@ -228,7 +228,7 @@ public class CloudSyncManager {
 
     public int retryCount = 1;
     public String lastError;
-    public Boolean shouldRetry = false;
+    public boolean shouldRetry = false;
 
     public final void resendFax(FaxRecord record){
         lastError ="";

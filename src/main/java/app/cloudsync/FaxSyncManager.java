@@ -62,7 +62,7 @@ public class FaxSyncManager {
         @Override
         public SyncResult doInBackground(SyncAction... params) {
             SyncResult result = new SyncResult();
-            result.task = params[0];
+            result.action = params[0];
             NetworkInfo activeNetwork = null;
             if (context != null) {
                 ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -258,7 +258,7 @@ public class FaxSyncManager {
 
         @Override
         public void onPostExecute(SyncResult result) {
-            switch (result.task) {
+            switch (result.action) {
                 case UPLOADCREDITS: {
                     break;
                 }

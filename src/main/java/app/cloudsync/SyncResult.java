@@ -1,7 +1,7 @@
 package app.cloudsync;
 
 public class SyncResult {
-    public SyncAction task;
+    public SyncAction action;
     public boolean success;
     public int credits;
 }
