@@ -105,10 +105,10 @@ public class CloudSyncManager {
     }
 
     public final void updateSendingFaxes(String uid, String currenttime){
-        ArrayList<FaxRecord> table = database.getFaxInfosByStatus(1, uid);
-        for(int i=0;i<table.size();i++){
-            FaxRecord record = table.get(i);
-            String tmpupdatetime = record.updateAt;
+        ArrayList<FaxRecord> sendingFaxes = database.getFaxInfosByStatus(1, uid);
+        for(int i=0;i<sendingFaxes.size();i++){
+            FaxRecord record = sendingFaxes.get(i);
+            String previousUpdateAt = record.updateAt;
             record.updateAt = currenttime;
             try{
                 // Type 1 faxes were sent through the default client and everything else through
@@ -130,9 +130,9 @@ public class CloudSyncManager {
                             rec.hasSent = 1;
                             database.updateUser(rec, true);
                         }
-                        Bundle bundleo = new Bundle();
-                        bundleo.putString("setkey", "sendsuccess");
-                        analytics.a("SendStatus", bundleo);
+                        Bundle successBundle = new Bundle();
+                        successBundle.putString("setkey", "sendsuccess");
+                        analytics.logEvent("SendStatus", successBundle);
                         Intent intent = new Intent();
                         intent.setAction("faxsuccess");
                         if(record.toName!=null&&!record.toName.equals(""))
@@ -151,7 +151,7 @@ public class CloudSyncManager {
                         if(record.type ==0&&error.equals("Manually canceled by user")){
                             Bundle bundle = new Bundle();
                             bundle.putString("setkey", "hascancel");
-                            analytics.a("SendStatus", bundle);
+                            analytics.logEvent("SendStatus", bundle);
                             // Resetting to 1 gives resendFax up to three attempts. Each failed
                             // attempt raises the count, and retries continue only while it is at
                             // most 3: 1 -> 2 -> 3 -> 4, then the fax is marked failed.
@@ -161,7 +161,7 @@ public class CloudSyncManager {
                         else{
                             Bundle bundle = new Bundle();
                             bundle.putString("setkey", "sendfailed");
-                            analytics.a("SendStatus", bundle);
+                            analytics.logEvent("SendStatus", bundle);
                             markFaxFailed(record, error);
                         }
                         break;
@@ -170,14 +170,14 @@ public class CloudSyncManager {
             catch(Exception e){
                 if(e instanceof AuthenticationException){
                     Bundle bundle = AppHelpers.createBundleWithString("setkey", "statuskey_error");
-                    analytics.a("ApiKeystatus", bundle);
+                    analytics.logEvent("ApiKeystatus", bundle);
                     boolean isLongTime = false;
                     try{
                         // The previous updateAt, saved before it was overwritten, measures how
                         // long the fax has been sending. The limit is 1000*60*20 = 1,200,000 ms,
                         // or 20 minutes. If either stamp fails to parse, isLongTime stays false
                         // and the fax stays in the sending state until a later pass.
-                        long diff = Math.abs(timestampFormat.parse(currenttime).getTime()-timestampFormat.parse(tmpupdatetime).getTime());
+                        long diff = Math.abs(timestampFormat.parse(currenttime).getTime()-timestampFormat.parse(previousUpdateAt).getTime());
                         if(diff>1000*60*20)isLongTime = true;
                     }
                     catch(Exception ex){
@@ -213,7 +213,7 @@ public class CloudSyncManager {
                         context.sendBroadcast(intent);
                         bundle = new Bundle();
                         bundle.putString("setkey", "statuskey_errorchange");
-                        analytics.a("ApiKeystatus", bundle);
+                        analytics.logEvent("ApiKeystatus", bundle);
                     }
                 }
             }
@@ -228,7 +228,7 @@ public class CloudSyncManager {
 
     public int retryCount = 1;
     public String lastError;
-    public Boolean shouldRetry = false;
+    public boolean shouldRetry = false;
 
     public final void resendFax(FaxRecord record){
         lastError ="";
@@ -242,24 +242,24 @@ public class CloudSyncManager {
             HashMap<String, Object> data = new HashMap<String, Object>();
             data.put("to[]", tonumbers);
             data.put("file[]", attachments);
-            Fax f = phaxioClient.defaultClient.fax.create(data);
-            if(f.id!=0){
+            Fax fax = phaxioClient.defaultClient.fax.create(data);
+            if(fax.id!=0){
                 // The fax now belongs to the default client: type 1 and the new id make
                 // updateSendingFaxes poll it there on the next pass.
                 record.status = 1;
-                record.faxId = ""+f.id;
+                record.faxId = ""+fax.id;
                 record.type = 1;
                 Bundle bundle = new Bundle();
                 bundle.putString("setkey", "cancelchangesuccess");
-                analytics.a("SendStatus", bundle);
+                analytics.logEvent("SendStatus", bundle);
                 uploadFaxJob(record);
                 database.markFaxInfoPending(record);
             }
             else{
                 retryCount++;
                 shouldRetry = true;
-                if (f.recipients!=null && f.recipients.size() > 0) {
-                    lastError = f.recipients.get(0).errorMessage;
+                if (fax.recipients!=null && fax.recipients.size() > 0) {
+                    lastError = fax.recipients.get(0).errorMessage;
                     // Server error texts are shown to the user, so the service name is replaced
                     // before they are stored or broadcast.
                     if(lastError.contains("Phaxio"))
@@ -279,7 +279,7 @@ public class CloudSyncManager {
                 markFaxFailed(record, lastError);
                 shouldRetry = false;
                 Bundle bundle = AppHelpers.createBundleWithString("setkey", "sendkey_error");
-                analytics.a("ApiKeystatus", bundle);
+                analytics.logEvent("ApiKeystatus", bundle);
             }
             else if((lastError = e.getMessage()) != null && lastError.contains("Phaxio API")){
                 lastError = lastError.replace("Phaxio API", "server");
@@ -519,7 +519,7 @@ public class CloudSyncManager {
             final List<UserTable> beans = mapper.marshallIntoObjects(UserTable.class, items);
             if (beans.size() > 0) {
                 UserTable bean = beans.get(0);
-                String number = bean.getUserEmail();
+                String specialKey = bean.getUserEmail();
                 // Settings are applied only when this row's updateAt is newer than the last one
                 // applied.
                 if(bean.getUpdateAt().compareTo(prefs.getLastSyncSpecial())>0){
@@ -535,8 +535,8 @@ public class CloudSyncManager {
                     boolean keychange = false;
                     // The row's userEmail is used as the special key. The clients are rebuilt only
                     // when it differs from the stored key.
-                    if(!number.equals(prefs.getSpecialKey())){
-                        prefs.setSpecialKey(number);
+                    if(!specialKey.equals(prefs.getSpecialKey())){
+                        prefs.setSpecialKey(specialKey);
                         keychange = true;
                     }
                     if(keychange){
@@ -600,7 +600,7 @@ public class CloudSyncManager {
                 QueryResult result = ddbClient.query(queryRequest);
                 exclusiveStartKey = result.getLastEvaluatedKey();
                 List<Map<String, AttributeValue>> items = result.getItems();
-                final ArrayList<FaxTable> beans = (ArrayList<FaxTable>) mapper.marshallIntoObjects(FaxTable.class, items);
+                final List<FaxTable> beans = mapper.marshallIntoObjects(FaxTable.class, items);
                 if (beans.size() > 0) {
                     for (int i = 0; i < beans.size(); i++) {
                         FaxRecord record = null;
@@ -741,7 +741,7 @@ public class CloudSyncManager {
                 QueryResult result = ddbClient.query(queryRequest);
                 exclusiveStartKey = result.getLastEvaluatedKey();
                 List<Map<String, AttributeValue>> items = result.getItems();
-                final ArrayList<CreditTable> beans = (ArrayList<CreditTable>) mapper.marshallIntoObjects(CreditTable.class, items);
+                final List<CreditTable> beans = mapper.marshallIntoObjects(CreditTable.class, items);
                 if (beans.size() > 0) {
                     for (int i = 0; i < beans.size(); i++) {
                         CreditRecord record = null;
@@ -761,7 +761,6 @@ public class CloudSyncManager {
                             }
                         }
                         else{
-                            ischanged = true;
                             CreditRecord newinfo  = TorneRixUtils.toCreditBean(beans.get(i));
                             database.insertCredits(newinfo, false);
                             ischanged = true;
