@@ -2,6 +2,10 @@ package app.billing;
 
 import android.util.Log;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
 import app.fax.ads.AdCallback;
 import app.ui.fax.SendFaxAdHelper;
 
@@ -9,7 +13,7 @@ import app.ui.fax.SendFaxAdHelper;
  * Interstitial load callback. The listener must be a SendFaxAdHelper.InterstitialListener, or
  * every cast below throws a ClassCastException.
  */
-public class AdLoadCallback extends d.h.b.b.a.a0.b_2 {
+public class AdLoadCallback extends InterstitialAdLoadCallback {
     public final AdCallback listener;
 
     public AdLoadCallback(AdCallback listener) {
@@ -17,8 +21,7 @@ public class AdLoadCallback extends d.h.b.b.a.a0.b_2 {
     }
 
     @Override
-    public void b(Object loaded) {
-        d.h.b.b.a.a0.a_2 ad = (d.h.b.b.a.a0.a_2) loaded;
+    public void onAdLoaded(InterstitialAd ad) {
         Log.v("mtest","aaaaaaa load");
         if (listener != null) {
                  ((SendFaxAdHelper.InterstitialListener)listener).outer.fragment.adView= ad;
@@ -26,14 +29,14 @@ public class AdLoadCallback extends d.h.b.b.a.a0.b_2 {
                 // showing, so the ad is shown once.
                 if(((SendFaxAdHelper.InterstitialListener)listener).outer.fragment.coverPending){
                      ((SendFaxAdHelper.InterstitialListener)listener).outer.fragment.coverPending=false;
-                    ad.e(( ((SendFaxAdHelper.InterstitialListener)listener).outer.fragment).activity);
+                    ad.show(( ((SendFaxAdHelper.InterstitialListener)listener).outer.fragment).activity);
 
                 }
         }
     }
 
     @Override
-    public void a(d.h.b.b.a.m loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         Log.v("mtest","aaaaaaa load failed");
         // Drops the held ad, so a later show does not use an ad from an earlier load.
         if (listener != null) {

@@ -5,6 +5,8 @@ import android.app.Application;
 import android.os.Bundle;
 
 import app.ui2.Preferences;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.tordaro.tornerix.activity.MyApplication;
 
 import java.util.Date;
@@ -14,7 +16,7 @@ import java.util.Date;
  * count goes from 0 to 1.
  */
 public class AppOpenAdManager implements Application.ActivityLifecycleCallbacks {
-    public d.h.b.b.a.v.a_2 appOpenAd = null;
+    public AppOpenAd appOpenAd = null;
     // When appOpenAd was loaded; a load sets both. No code in the app loads an app-open ad.
     public long loadTime = 0;
     public static boolean isShowingAd = false;
@@ -68,16 +70,16 @@ public class AppOpenAdManager implements Application.ActivityLifecycleCallbacks 
             activity.getLocalClassName();
 
             // Shown only when there is no purchase, ads are enabled, no ad is already on screen
-            // and an ad is available. The callback is attached before d(...) so that dismissal
+            // and an ad is available. The callback is attached before show(...) so that dismissal
             // resets appOpenAd and isShowingAd.
             if (!MyApplication.hasbuy && dataStore.isShowAds()) {
                     if (!isShowingAd&& isAdAvailable()) {
 
 
-                    d.h.b.b.a.l fullScreenCallback =
+                    FullScreenContentCallback fullScreenCallback =
                             new FullScreenAdCallback(this);
-                    appOpenAd.c(fullScreenCallback);
-                    ( appOpenAd).d(currentActivity);
+                    appOpenAd.setFullScreenContentCallback(fullScreenCallback);
+                    ( appOpenAd).show(currentActivity);
 
 
                 } else if (isAdAvailable()) {

@@ -1,10 +1,13 @@
 package app.billing;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 /**
  * Callback for the app-open ad. isShowingAd is static, so the state it sets covers every
  * AppOpenAdManager.
  */
-public class FullScreenAdCallback extends d.h.b.b.a.l {
+public class FullScreenAdCallback extends FullScreenContentCallback {
     public final AppOpenAdManager manager;
 
     public FullScreenAdCallback(AppOpenAdManager manager) {
@@ -13,7 +16,7 @@ public class FullScreenAdCallback extends d.h.b.b.a.l {
 
     // The ad went away: drop it and clear the showing flag
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         manager.appOpenAd = null;
         AppOpenAdManager.isShowingAd = false;
 
@@ -26,12 +29,12 @@ public class FullScreenAdCallback extends d.h.b.b.a.l {
      * A show failure leaves isShowingAd and appOpenAd unchanged.
      */
     @Override
-    public void b(d.h.b.b.a.a_2 error) {
+    public void onAdFailedToShowFullScreenContent(AdError error) {
     }
 
     // The ad is on screen
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         AppOpenAdManager.isShowingAd = true;
     }
 }

@@ -2,6 +2,10 @@ package app.billing;
 
 import android.widget.Toast;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+
 import app.ui.handlers.PurchaseCallback;
 import com.tordaro.tornerix.R;
 import com.tordaro.tornerix.activity.BuyActivity;
@@ -9,7 +13,7 @@ import com.tordaro.tornerix.activity.BuyActivity;
 /**
  * Rewarded-ad load callback of one BuyActivity request.
  */
-public class RewardAdCallback extends d.h.b.b.a.f0.c_2 {
+public class RewardAdCallback extends RewardedAdLoadCallback {
     public final BuyActivity.RewardedAdListener listener;
 
     public RewardAdCallback(BuyActivity.RewardedAdListener listener) {
@@ -17,8 +21,7 @@ public class RewardAdCallback extends d.h.b.b.a.f0.c_2 {
     }
 
     @Override
-    public void b(Object loaded) {
-        d.h.b.b.a.f0.b_2 ad = (d.h.b.b.a.f0.b_2) loaded;
+    public void onAdLoaded(RewardedAd ad) {
         if (listener != null) {
             BuyActivity.dismissLoading(((BuyActivity.RewardedAdListener)listener).outer);
             ((BuyActivity.RewardedAdListener)listener).outer.rewardedAd = ad;
@@ -28,7 +31,7 @@ public class RewardAdCallback extends d.h.b.b.a.f0.c_2 {
             // rewardCount is zero.
             if (((BuyActivity.RewardedAdListener)listener).outer.showPending) {
                 ((BuyActivity.RewardedAdListener)listener).outer.showPending = false;
-                ((BuyActivity.RewardedAdListener)listener).outer.rewardedAd.c(((BuyActivity.RewardedAdListener)listener).outer,
+                ((BuyActivity.RewardedAdListener)listener).outer.rewardedAd.show(((BuyActivity.RewardedAdListener)listener).outer,
                         new PurchaseCallback(((BuyActivity.RewardedAdListener)listener).outer));
                 if(((BuyActivity.RewardedAdListener)listener).outer.rewardCount<((BuyActivity.RewardedAdListener)listener).outer.rewardLimit)  {
                     ((BuyActivity.RewardedAdListener)listener).outer.loadAttempts=1;
@@ -40,7 +43,7 @@ public class RewardAdCallback extends d.h.b.b.a.f0.c_2 {
     }
 
     @Override
-    public void a(d.h.b.b.a.m loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         if (listener != null) {
 
             ((BuyActivity.RewardedAdListener)listener).outer.rewardedAd = null;

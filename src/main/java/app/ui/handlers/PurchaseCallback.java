@@ -3,11 +3,12 @@ package app.ui.handlers;
 import com.tordaro.tornerix.activity.BuyActivity;
 
 import app.fax.CreditRecord;
-import d.h.b.b.a.f0.a_2;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
 
 import java.sql.Timestamp;
 
-public class PurchaseCallback implements d.h.b.b.a.p {
+public class PurchaseCallback implements OnUserEarnedRewardListener {
     public final BuyActivity activity;
 
     public PurchaseCallback(BuyActivity activity) {
@@ -20,7 +21,7 @@ public class PurchaseCallback implements d.h.b.b.a.p {
      * number.
      */
     @Override
-    public void a(a_2 result) {
+    public void onUserEarnedReward(RewardItem result) {
 
         int c = activity.preferences.getWatchVideoCredits();
         // Adds one credit when the default country matches a preset value and the first-free flag

@@ -31,7 +31,7 @@ import app.database.FaxStorage;
 import app.fax.FaxRecord;
 import app.fax.PurchaseRecord;
 import app.ui2.Preferences;
-import d.h.b.b.a.z.a.p2;
+import com.google.android.gms.ads.internal.MobileAdsInitializer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,7 +57,7 @@ public class AppStartTest {
     public void applicationStartRefusesScannerLicenceAndInitialisesAds() {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         assertFalse(Preferences.getInstance(app).prefs.getBoolean("initsdkok", true));
-        assertTrue(p2.b().d_4);
+        assertTrue(MobileAdsInitializer.getInstance().initialized);
         assertFalse(MyApplication.isApplicationInForeground());
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(MyApplication.isApplicationInForeground());

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.tordaro.tornerix.R;
 
@@ -65,7 +66,7 @@ public class BuyActivity extends AppCompatActivity implements BillingManager.Bil
     public String areaCode;
     public String number;
 
-    public d.h.b.b.a.f0.b_2 rewardedAd;
+    public RewardedAd rewardedAd;
     public boolean showPending;
     public int rewardCount;
     public int rewardLimit;
@@ -172,7 +173,7 @@ public class BuyActivity extends AppCompatActivity implements BillingManager.Bil
             return;
         }
         if (rewardedAd != null) {
-            rewardedAd.c(this, new app.ui.handlers.PurchaseCallback(this));
+            rewardedAd.show(this, new app.ui.handlers.PurchaseCallback(this));
             rewardedAd = null;
             return;
         }
@@ -183,7 +184,7 @@ public class BuyActivity extends AppCompatActivity implements BillingManager.Bil
     }
 
     public void loadRewardedAd(String adUnitId) {
-        d.h.b.b.a.f0.b_2.load(this, adUnitId, new AdRequest.Builder().build(),
+        RewardedAd.load(this, adUnitId, new AdRequest.Builder().build(),
                 new RewardAdCallback(new RewardedAdListener(this, adUnitId)));
     }
 

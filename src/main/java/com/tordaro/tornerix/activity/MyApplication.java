@@ -15,18 +15,18 @@ import app.billing.AppOpenAdManager;
 import app.media.ImageSettings;
 import app.fax.PdfState;
 import app.ui2.Preferences;
-import d.h.b.b.a.y.b_2;
-import d.h.b.b.a.y.c_2;
-import d.h.b.b.a.z.a.l2;
-import d.h.b.b.a.z.a.m2;
-import d.h.b.b.a.z.a.o2;
-import d.h.b.b.a.z.a.p2;
-import d.h.b.b.a.z.a.s;
-import d.h.b.b.i.a.ce0;
-import d.h.b.b.i.a.fv;
-import d.h.b.b.i.a.ne0;
-import d.h.b.b.i.a.q40;
-import d.h.b.b.i.a.vt;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.internal.BackgroundInitTask;
+import com.google.android.gms.ads.internal.SecondBackgroundInitTask;
+import com.google.android.gms.ads.internal.InitCompleteCallback;
+import com.google.android.gms.ads.internal.MobileAdsInitializer;
+import com.google.android.gms.ads.internal.AdsClient;
+import com.google.android.gms.ads.internal.AdsExecutors;
+import com.google.android.gms.ads.internal.InitPathFlag;
+import com.google.android.gms.ads.internal.AdsLog;
+import com.google.android.gms.ads.internal.MediationAdapterCreator;
+import com.google.android.gms.ads.internal.Flag;
 
 import tornerix.util.TorneRixUtils;
 
@@ -154,48 +154,48 @@ public class MyApplication extends Application {
         // Registered before any activity is created, so the counters see every resume and pause.
         this.registerActivityLifecycleCallbacks(callbacks);
         // The listener ignores the status it is given.
-        c_2 initializationListener = new c_2() {
+        OnInitializationCompleteListener initializationListener = new OnInitializationCompleteListener() {
             @Override
-            public void a(b_2 updatedAdapterStatusMap) {
+            public void onInitializationComplete(InitializationStatus updatedAdapterStatusMap) {
             }
 
         };
         // start the mobile ads SDK
-        p2 tempinstance = p2.b();
-        // Under the lock, if c is already set, only the listener is queued. If d_4 is set, a() is
-        // called. Both paths return and skip the rest. Otherwise c is set, so a later call queues
-        // instead of repeating the setup.
-        synchronized (tempinstance.a) {
-            if (tempinstance.c) {
-                tempinstance.b.add(initializationListener);
+        MobileAdsInitializer tempinstance = MobileAdsInitializer.getInstance();
+        // Under the lock, if initializing is already set, only the listener is queued. If
+        // initialized is set, getInitializationStatus() is called. Both paths return and skip the
+        // rest. Otherwise initializing is set, so a later call queues instead of repeating the setup.
+        synchronized (tempinstance.lock) {
+            if (tempinstance.initializing) {
+                tempinstance.listeners.add(initializationListener);
                 return;
             }
-            if (tempinstance.d_4) {
-                tempinstance.a();
+            if (tempinstance.initialized) {
+                tempinstance.getInitializationStatus();
                 return;
             }
-            tempinstance.c = true;
-            tempinstance.b.add(initializationListener);
+            tempinstance.initializing = true;
+            tempinstance.listeners.add(initializationListener);
         }
-        synchronized (tempinstance.e) {
+        synchronized (tempinstance.managerLock) {
             try {
-                tempinstance.e(this);
-                tempinstance.f.R2(new o2(tempinstance));
-                tempinstance.f.q1(new q40());
+                tempinstance.createSettingManager(this);
+                tempinstance.settingManager.setInitCompleteCallback(new InitCompleteCallback(tempinstance));
+                tempinstance.settingManager.setAdapterCreator(new MediationAdapterCreator());
             } catch (RemoteException e) {
-                ne0.h("MobileAdsSettingManager initialization failed", e);
+                AdsLog.error("MobileAdsSettingManager initialization failed", e);
             }
-            vt.c(this);
+            Flag.loadFlags(this);
             // There are two background paths on executors. Otherwise the work runs on the calling
             // thread, which is the main thread during Application.onCreate.
-            if ((Boolean) fv.a.e() && (Boolean) s.d.c.a(vt.Y7)) {
-                ne0.b("Initializing on bg thread");
-                ce0.a.execute(new l2(tempinstance, this, initializationListener));
-            } else if ((Boolean) fv.b.e() && (Boolean) s.d.c.a(vt.Y7)) {
-                ce0.b.execute(new m2(tempinstance, this, initializationListener));
+            if ((Boolean) InitPathFlag.BACKGROUND.get() && (Boolean) AdsClient.INSTANCE.flags.get(Flag.INIT_ON_BG_THREAD)) {
+                AdsLog.debug("Initializing on bg thread");
+                AdsExecutors.BACKGROUND.execute(new BackgroundInitTask(tempinstance, this, initializationListener));
+            } else if ((Boolean) InitPathFlag.SECOND_BACKGROUND.get() && (Boolean) AdsClient.INSTANCE.flags.get(Flag.INIT_ON_BG_THREAD)) {
+                AdsExecutors.SECOND_BACKGROUND.execute(new SecondBackgroundInitTask(tempinstance, this, initializationListener));
             } else {
-                ne0.b("Initializing on calling thread");
-                tempinstance.d(this);
+                AdsLog.debug("Initializing on calling thread");
+                tempinstance.runInitialization(this);
             }
         }
     }

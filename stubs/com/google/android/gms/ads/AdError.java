@@ -1,14 +1,14 @@
-// Stand-in for Google Mobile Ads AdError (obfuscated d.h.b.b.a.a_2).
-package d.h.b.b.a;
+// Stand-in for Google Mobile Ads AdError.
+package com.google.android.gms.ads;
 
-public class a_2 {
+public class AdError {
     public static final String DOMAIN = "com.google.android.gms.ads";
 
     private final int code;
     private final String message;
     private final String domain;
 
-    public a_2(int code, String message, String domain) {
+    public AdError(int code, String message, String domain) {
         this.code = code;
         this.message = message;
         this.domain = domain;
