@@ -307,7 +307,7 @@ public class BillingManager implements BillingConnector.ClientStateListener {
     public void handleCreditPurchase(Purchase purchase) {
         Bundle params = new Bundle();
         params.putString("setkey", String.valueOf(this.sourceId));
-        this.analytics.a("Creditsfrom", params);
+        this.analytics.logEvent("Creditsfrom", params);
 
         AppHelpers.putBooleanPref(this.prefs.prefs, "hasbuy", true);
 
@@ -445,7 +445,7 @@ public class BillingManager implements BillingConnector.ClientStateListener {
                     if (this.flowStarted) {
                         Bundle bundle = new Bundle();
                         bundle.putString("setkey", "" + this.prefs.getCreditsTimes());
-                        this.analytics.a("Creditstimes", bundle);
+                        this.analytics.logEvent("Creditstimes", bundle);
                     }
                 }
                 purchaseCount = user.allPage;
@@ -454,7 +454,7 @@ public class BillingManager implements BillingConnector.ClientStateListener {
             trackingInfo = AppHelpers.concatStringIntStringInt(trackingInfo, creditAmount, " ", purchaseCount);
 
             Bundle bundle = AppHelpers.createBundleWithString("setkey", trackingInfo);
-            this.analytics.a("BuyStatus", bundle);
+            this.analytics.logEvent("BuyStatus", bundle);
         }
 
         if (this.listener != null) {
@@ -473,26 +473,26 @@ public class BillingManager implements BillingConnector.ClientStateListener {
         if (this.flowStarted) {
             Bundle params = new Bundle();
             params.putString("setkey", "" + this.prefs.getSubsTimes());
-            this.analytics.a("Substimes", params);
+            this.analytics.logEvent("Substimes", params);
 
             Bundle fromParams = new Bundle();
             fromParams.putString("setkey", "" + this.sourceId);
-            this.analytics.a("Subsfrom", fromParams);
+            this.analytics.logEvent("Subsfrom", fromParams);
 
             int creditsTimes = this.prefs.getCreditsTimes();
             if (creditsTimes > 0) {
                 Bundle creditsParams = new Bundle();
                 creditsParams.putString("setkey", "" + this.prefs.getCreditsTimes());
-                this.analytics.a("Subsc", creditsParams);
+                this.analytics.logEvent("Subsc", creditsParams);
             }
 
             if (this.prefs.getShowSubs() == 1) {
                 if (this.prefs.getComeType() == 1) {
                     Bundle comeParams = AppHelpers.createBundleWithString("setkey", "1");
-                    this.analytics.a("SubsComeType", comeParams);
+                    this.analytics.logEvent("SubsComeType", comeParams);
                 } else if (this.prefs.getComeType() == 2) {
                     Bundle comeParams = AppHelpers.createBundleWithString("setkey", "2");
-                    this.analytics.a("SubsComeType", comeParams);
+                    this.analytics.logEvent("SubsComeType", comeParams);
                 }
             }
         }

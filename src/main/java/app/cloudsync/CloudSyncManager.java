@@ -132,7 +132,7 @@ public class CloudSyncManager {
                         }
                         Bundle bundleo = new Bundle();
                         bundleo.putString("setkey", "sendsuccess");
-                        analytics.a("SendStatus", bundleo);
+                        analytics.logEvent("SendStatus", bundleo);
                         Intent intent = new Intent();
                         intent.setAction("faxsuccess");
                         if(record.toName!=null&&!record.toName.equals(""))
@@ -151,7 +151,7 @@ public class CloudSyncManager {
                         if(record.type ==0&&error.equals("Manually canceled by user")){
                             Bundle bundle = new Bundle();
                             bundle.putString("setkey", "hascancel");
-                            analytics.a("SendStatus", bundle);
+                            analytics.logEvent("SendStatus", bundle);
                             // Resetting to 1 gives resendFax up to three attempts. Each failed
                             // attempt raises the count, and retries continue only while it is at
                             // most 3: 1 -> 2 -> 3 -> 4, then the fax is marked failed.
@@ -161,7 +161,7 @@ public class CloudSyncManager {
                         else{
                             Bundle bundle = new Bundle();
                             bundle.putString("setkey", "sendfailed");
-                            analytics.a("SendStatus", bundle);
+                            analytics.logEvent("SendStatus", bundle);
                             markFaxFailed(record, error);
                         }
                         break;
@@ -170,7 +170,7 @@ public class CloudSyncManager {
             catch(Exception e){
                 if(e instanceof AuthenticationException){
                     Bundle bundle = AppHelpers.createBundleWithString("setkey", "statuskey_error");
-                    analytics.a("ApiKeystatus", bundle);
+                    analytics.logEvent("ApiKeystatus", bundle);
                     boolean isLongTime = false;
                     try{
                         // The previous updateAt, saved before it was overwritten, measures how
@@ -213,7 +213,7 @@ public class CloudSyncManager {
                         context.sendBroadcast(intent);
                         bundle = new Bundle();
                         bundle.putString("setkey", "statuskey_errorchange");
-                        analytics.a("ApiKeystatus", bundle);
+                        analytics.logEvent("ApiKeystatus", bundle);
                     }
                 }
             }
@@ -251,7 +251,7 @@ public class CloudSyncManager {
                 record.type = 1;
                 Bundle bundle = new Bundle();
                 bundle.putString("setkey", "cancelchangesuccess");
-                analytics.a("SendStatus", bundle);
+                analytics.logEvent("SendStatus", bundle);
                 uploadFaxJob(record);
                 database.markFaxInfoPending(record);
             }
@@ -279,7 +279,7 @@ public class CloudSyncManager {
                 markFaxFailed(record, lastError);
                 shouldRetry = false;
                 Bundle bundle = AppHelpers.createBundleWithString("setkey", "sendkey_error");
-                analytics.a("ApiKeystatus", bundle);
+                analytics.logEvent("ApiKeystatus", bundle);
             }
             else if((lastError = e.getMessage()) != null && lastError.contains("Phaxio API")){
                 lastError = lastError.replace("Phaxio API", "server");

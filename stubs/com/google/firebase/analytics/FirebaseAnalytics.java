@@ -1,5 +1,4 @@
 // Stand-in for Firebase Analytics: there is no analytics server, so events are dropped.
-// a(String, Bundle) is logEvent under its obfuscated name.
 package com.google.firebase.analytics;
 
 import android.content.Context;
@@ -19,9 +18,5 @@ public class FirebaseAnalytics {
     }
 
     public void logEvent(String name, Bundle params) {
-    }
-
-    public void a(String name, Bundle params) {
-        logEvent(name, params);
     }
 }
