@@ -23,20 +23,20 @@ public class RewardAdCallback extends RewardedAdLoadCallback {
     @Override
     public void onAdLoaded(RewardedAd ad) {
         if (listener != null) {
-            BuyActivity.dismissLoading(((BuyActivity.RewardedAdListener)listener).outer);
-            ((BuyActivity.RewardedAdListener)listener).outer.rewardedAd = ad;
+            BuyActivity.dismissLoading(listener.outer);
+            listener.outer.rewardedAd = ad;
             // If a show was waiting, the flag is cleared and the ad is shown with
             // PurchaseCallback. While rewardCount is below rewardLimit, the next ad is then
             // preloaded with loadAttempts reset to 1, using a unit id chosen by whether
             // rewardCount is zero.
-            if (((BuyActivity.RewardedAdListener)listener).outer.showPending) {
-                ((BuyActivity.RewardedAdListener)listener).outer.showPending = false;
-                ((BuyActivity.RewardedAdListener)listener).outer.rewardedAd.show(((BuyActivity.RewardedAdListener)listener).outer,
-                        new PurchaseCallback(((BuyActivity.RewardedAdListener)listener).outer));
-                if(((BuyActivity.RewardedAdListener)listener).outer.rewardCount<((BuyActivity.RewardedAdListener)listener).outer.rewardLimit)  {
-                    ((BuyActivity.RewardedAdListener)listener).outer.loadAttempts=1;
-                    ((BuyActivity.RewardedAdListener)listener).outer.loadRewardedAd(
-                                   ((BuyActivity.RewardedAdListener)listener).outer.rewardCount!=0?"ca-app-pub-0000000000000000/0000000001": "ca-app-pub-0000000000000000/0000000002");
+            if (listener.outer.showPending) {
+                listener.outer.showPending = false;
+                listener.outer.rewardedAd.show(listener.outer,
+                        new PurchaseCallback(listener.outer));
+                if(listener.outer.rewardCount<listener.outer.rewardLimit)  {
+                    listener.outer.loadAttempts=1;
+                    listener.outer.loadRewardedAd(
+                                   listener.outer.rewardCount!=0?"ca-app-pub-0000000000000000/0000000001": "ca-app-pub-0000000000000000/0000000002");
                 }
             }
         }
@@ -46,19 +46,19 @@ public class RewardAdCallback extends RewardedAdLoadCallback {
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         if (listener != null) {
 
-            ((BuyActivity.RewardedAdListener)listener).outer.rewardedAd = null;
-            ((BuyActivity.RewardedAdListener)listener).outer.loadAttempts++;
+            listener.outer.rewardedAd = null;
+            listener.outer.loadAttempts++;
             // Each failure increments loadAttempts, and the same unit id is retried while it is at
             // most 2. Starting from 1, the first failure retries at 2 and the second gives up at
             // 3. Giving up with a show waiting dismisses the loading state and shows a toast.
-            if(((BuyActivity.RewardedAdListener)listener).outer.loadAttempts<=2){
-                ((BuyActivity.RewardedAdListener)listener).outer.loadRewardedAd(((BuyActivity.RewardedAdListener)listener).adUnitId);
-            }else if (((BuyActivity.RewardedAdListener)listener).outer.showPending) {
-                ((BuyActivity.RewardedAdListener)listener).outer.showPending = false;
-                BuyActivity.dismissLoading(((BuyActivity.RewardedAdListener)listener).outer);
+            if(listener.outer.loadAttempts<=2){
+                listener.outer.loadRewardedAd(listener.adUnitId);
+            }else if (listener.outer.showPending) {
+                listener.outer.showPending = false;
+                BuyActivity.dismissLoading(listener.outer);
 
-                Toast.makeText(((BuyActivity.RewardedAdListener)listener).outer,
-                        ((BuyActivity.RewardedAdListener)listener).outer.getResources().getString(R.string.watchvideoerror),
+                Toast.makeText(listener.outer,
+                        listener.outer.getResources().getString(R.string.watchvideoerror),
                         Toast.LENGTH_SHORT).show();
             }
         }
