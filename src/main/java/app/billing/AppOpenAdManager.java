@@ -32,11 +32,11 @@ public class AppOpenAdManager implements Application.ActivityLifecycleCallbacks 
 
     public boolean isAdAvailable() {
 
-        return appOpenAd != null && isThisTime(new Date().getTime() - loadTime);
+        return appOpenAd != null && loadedLessThanFourHoursAgo(new Date().getTime() - loadTime);
     }
     // 14400000 ms is four hours
-    private boolean isThisTime(long updatetime) {
-        return updatetime < 14400000L;
+    private boolean loadedLessThanFourHoursAgo(long elapsedMillis) {
+        return elapsedMillis < 14400000L;
     }
     /**
      * Counts started minus stopped activities. Going from A to B starts B (count 2) before
