@@ -2,6 +2,10 @@ package app.billing;
 
 import android.widget.Toast;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+
 import app.ui.handlers.PurchaseCallback;
 import com.tordaro.tornerix.R;
 import com.tordaro.tornerix.activity.BuyActivity;
@@ -9,7 +13,7 @@ import com.tordaro.tornerix.activity.BuyActivity;
 /**
  * Rewarded-ad load callback of one BuyActivity request.
  */
-public class RewardAdCallback extends d.h.b.b.a.f0.c_2 {
+public class RewardAdCallback extends RewardedAdLoadCallback {
     public final BuyActivity.RewardedAdListener listener;
 
     public RewardAdCallback(BuyActivity.RewardedAdListener listener) {
@@ -17,45 +21,44 @@ public class RewardAdCallback extends d.h.b.b.a.f0.c_2 {
     }
 
     @Override
-    public void b(Object loaded) {
-        d.h.b.b.a.f0.b_2 ad = (d.h.b.b.a.f0.b_2) loaded;
+    public void onAdLoaded(RewardedAd ad) {
         if (listener != null) {
-            BuyActivity.dismissLoading(((BuyActivity.RewardedAdListener)listener).outer);
-            ((BuyActivity.RewardedAdListener)listener).outer.rewardedAd = ad;
+            BuyActivity.dismissLoading(listener.outer);
+            listener.outer.rewardedAd = ad;
             // If a show was waiting, the flag is cleared and the ad is shown with
             // PurchaseCallback. While rewardCount is below rewardLimit, the next ad is then
             // preloaded with loadAttempts reset to 1, using a unit id chosen by whether
             // rewardCount is zero.
-            if (((BuyActivity.RewardedAdListener)listener).outer.showPending) {
-                ((BuyActivity.RewardedAdListener)listener).outer.showPending = false;
-                ((BuyActivity.RewardedAdListener)listener).outer.rewardedAd.c(((BuyActivity.RewardedAdListener)listener).outer,
-                        new PurchaseCallback(((BuyActivity.RewardedAdListener)listener).outer));
-                if(((BuyActivity.RewardedAdListener)listener).outer.rewardCount<((BuyActivity.RewardedAdListener)listener).outer.rewardLimit)  {
-                    ((BuyActivity.RewardedAdListener)listener).outer.loadAttempts=1;
-                    ((BuyActivity.RewardedAdListener)listener).outer.loadRewardedAd(
-                                   ((BuyActivity.RewardedAdListener)listener).outer.rewardCount!=0?"ca-app-pub-0000000000000000/0000000001": "ca-app-pub-0000000000000000/0000000002");
+            if (listener.outer.showPending) {
+                listener.outer.showPending = false;
+                listener.outer.rewardedAd.show(listener.outer,
+                        new PurchaseCallback(listener.outer));
+                if(listener.outer.rewardCount<listener.outer.rewardLimit)  {
+                    listener.outer.loadAttempts=1;
+                    listener.outer.loadRewardedAd(
+                                   listener.outer.rewardCount!=0?"ca-app-pub-0000000000000000/0000000001": "ca-app-pub-0000000000000000/0000000002");
                 }
             }
         }
     }
 
     @Override
-    public void a(d.h.b.b.a.m loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         if (listener != null) {
 
-            ((BuyActivity.RewardedAdListener)listener).outer.rewardedAd = null;
-            ((BuyActivity.RewardedAdListener)listener).outer.loadAttempts++;
+            listener.outer.rewardedAd = null;
+            listener.outer.loadAttempts++;
             // Each failure increments loadAttempts, and the same unit id is retried while it is at
             // most 2. Starting from 1, the first failure retries at 2 and the second gives up at
             // 3. Giving up with a show waiting dismisses the loading state and shows a toast.
-            if(((BuyActivity.RewardedAdListener)listener).outer.loadAttempts<=2){
-                ((BuyActivity.RewardedAdListener)listener).outer.loadRewardedAd(((BuyActivity.RewardedAdListener)listener).adUnitId);
-            }else if (((BuyActivity.RewardedAdListener)listener).outer.showPending) {
-                ((BuyActivity.RewardedAdListener)listener).outer.showPending = false;
-                BuyActivity.dismissLoading(((BuyActivity.RewardedAdListener)listener).outer);
+            if(listener.outer.loadAttempts<=2){
+                listener.outer.loadRewardedAd(listener.adUnitId);
+            }else if (listener.outer.showPending) {
+                listener.outer.showPending = false;
+                BuyActivity.dismissLoading(listener.outer);
 
-                Toast.makeText(((BuyActivity.RewardedAdListener)listener).outer,
-                        ((BuyActivity.RewardedAdListener)listener).outer.getResources().getString(R.string.watchvideoerror),
+                Toast.makeText(listener.outer,
+                        listener.outer.getResources().getString(R.string.watchvideoerror),
                         Toast.LENGTH_SHORT).show();
             }
         }
