@@ -491,18 +491,18 @@ public final class TorneRixUtils {
     public static String saveHtmlAsPdf(InputStream source, String fileName, Context context) {
         try {
             // The bytes are decoded once at the end, so a character split between chunks stays whole.
-            ByteArrayOutputStream sb = new ByteArrayOutputStream();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] buf = new byte[1024];
             int len = 0;
             while ((len = source.read(buf)) != -1)
-                sb.write(buf, 0, len);
+                bytes.write(buf, 0, len);
             source.close();
 
             String dest = context.getExternalFilesDir("") + "/TorneRix/temporary/";
             File destF = new File(dest);
             if (!destF.exists())
                 destF.mkdirs();
-            String doc = sb.toString();
+            String doc = bytes.toString();
             return writePdf(dest, doc, fileName, (ContextWrapper) context);
 
         } catch (FileNotFoundException e) {
@@ -591,8 +591,8 @@ public final class TorneRixUtils {
                         titles.add(mat.group(1));
                     }
                 }
-                for(String s: titles){
-                    body=body.replace(AppHelpers.concatTwo(s, ">"), s + "/>");
+                for(String title: titles){
+                    body=body.replace(AppHelpers.concatTwo(title, ">"), title + "/>");
                 }
 
             }
@@ -670,41 +670,41 @@ public final class TorneRixUtils {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.tordaro.tornerix")));
         }
     }
-    public static void showToast (Context c, String t){
-        Toast toast = Toast.makeText(c, t, Toast.LENGTH_LONG);
+    public static void showToast (Context context, String text){
+        Toast toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
         toast.show();
     }
 
-    public static int[] fitToScreen(Activity c, int w, int h){
-        int[] fitR = new int[2];
-        DisplayMetrics dm = c.getResources().getDisplayMetrics();
-        int s_w = dm.widthPixels;
-        int s_h = dm.heightPixels;
-        if (w <= s_w && h <= s_h){
-            float ratio_w = (float)s_w/w;
-            float ratio_h = (float)s_h/h;
+    public static int[] fitToScreen(Activity activity, int width, int height){
+        int[] fitted = new int[2];
+        DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+        int screenWidth = dm.widthPixels;
+        int screenHeight = dm.heightPixels;
+        if (width <= screenWidth && height <= screenHeight){
+            float widthRatio = (float)screenWidth/width;
+            float heightRatio = (float)screenHeight/height;
             float min;
-            if (ratio_w > ratio_h) {
-                min = ratio_h;
+            if (widthRatio > heightRatio) {
+                min = heightRatio;
             } else {
-                min = ratio_w;
+                min = widthRatio;
             }
-            fitR[0] = (int)(w * min);
-            fitR[1] = (int)(h * min);
+            fitted[0] = (int)(width * min);
+            fitted[1] = (int)(height * min);
         } else {
-            fitR[0] = w;
-            fitR[1] = h;
+            fitted[0] = width;
+            fitted[1] = height;
         }
-        return fitR;
+        return fitted;
     }
 
     /** One page of a PDF rendered into RGB_565 at the size fitToScreen gives it. */
-    public static Bitmap renderPdfPage(Activity c, String pdfPath, int pageIndex) throws IOException {
+    public static Bitmap renderPdfPage(Activity activity, String pdfPath, int pageIndex) throws IOException {
         try (ParcelFileDescriptor fd = ParcelFileDescriptor.open(new File(pdfPath), ParcelFileDescriptor.MODE_READ_ONLY)) {
-            PdfiumCore core = new PdfiumCore(c);
+            PdfiumCore core = new PdfiumCore(activity);
             PdfDocument doc = core.newDocument(fd);
             core.openPage(doc, pageIndex);
-            int[] size = fitToScreen(c, core.getPageWidthPoint(doc, pageIndex), core.getPageHeightPoint(doc, pageIndex));
+            int[] size = fitToScreen(activity, core.getPageWidthPoint(doc, pageIndex), core.getPageHeightPoint(doc, pageIndex));
             Bitmap page = Bitmap.createBitmap(size[0], size[1], Bitmap.Config.RGB_565);
             core.renderPageBitmap(doc, page, pageIndex, 0, 0, size[0], size[1]);
             core.closeDocument(doc);
@@ -749,7 +749,7 @@ public final class TorneRixUtils {
         }
         return null;
     }
-    public static Bitmap overlayBitmap(Bitmap bottom, Bitmap top, float d_left, float d_top, float cRect_cX, float cRect_cY, SingleTouchView iv){
+    public static Bitmap overlayBitmap(Bitmap bottom, Bitmap top, float drawLeft, float drawTop, float centerX, float centerY, SingleTouchView stickerView){
         if(bottom.isRecycled()){
             return null;
         }
@@ -758,15 +758,15 @@ public final class TorneRixUtils {
         Matrix matrix = new Matrix();
         canvas.drawBitmap(bottom, matrix, null);
         if (top != null && !top.isRecycled()){
-            if (iv.getIsZoom()){
+            if (stickerView.getIsZoom()){
                 matrix = new Matrix();
                 // top already comes scaled to the sticker as shown, so only the place and the
                 // rotation are set here.
-                matrix.setTranslate(cRect_cX - (top.getWidth() / 2 * 1.0F) , cRect_cY - (top.getHeight() / 2 * 1.0F));
-                matrix.postRotate(iv.getmDegree(), cRect_cX, cRect_cY);
+                matrix.setTranslate(centerX - (top.getWidth() / 2 * 1.0F) , centerY - (top.getHeight() / 2 * 1.0F));
+                matrix.postRotate(stickerView.getmDegree(), centerX, centerY);
                 canvas.drawBitmap(top, matrix, null);
             }else {
-                canvas.drawBitmap(top, d_left, d_top, null);
+                canvas.drawBitmap(top, drawLeft, drawTop, null);
             }
         }
         return bm;
@@ -1019,117 +1019,117 @@ public final class TorneRixUtils {
         }
         return table;
     }
-    public static ArrayList<FaxRecord> readFaxList(Cursor pCursor) {
-        ArrayList<FaxRecord> vRetList = new ArrayList<>();
-        if (pCursor != null) {
-            while (pCursor.moveToNext()) {
-                FaxRecord vContact = new FaxRecord();
-                vContact.pages = pCursor.getInt(pCursor.getColumnIndex("pages"));
-                vContact.cost = pCursor.getInt(pCursor.getColumnIndex("cost"));
-                vContact.notice = pCursor.getInt(pCursor.getColumnIndex("notice"));
-                vContact.status = pCursor.getInt(pCursor.getColumnIndex("status"));
-                vContact.toName = pCursor.getString(pCursor.getColumnIndex("toName"));
-                vContact.toNumber = pCursor.getString(pCursor.getColumnIndex("toNumber"));
-                vContact.areaCode = pCursor.getString(pCursor.getColumnIndex("areaCode"));
-                vContact.areaCodeIndex = pCursor.getInt(pCursor.getColumnIndex("areaCodeIndex"));
-                vContact.faxId = pCursor.getString(pCursor.getColumnIndex("faxId"));
-                vContact.fromName = pCursor.getString(pCursor.getColumnIndex("fromName"));
-                vContact.fromNumber = pCursor.getString(pCursor.getColumnIndex("fromNumber"));
-                vContact.fromEmail = pCursor.getString(pCursor.getColumnIndex("fromEmail"));
-                vContact.subject = pCursor.getString(pCursor.getColumnIndex("subject"));
-                vContact.comment = pCursor.getString(pCursor.getColumnIndex("comment"));
-                vContact.path = pCursor.getString(pCursor.getColumnIndex("path"));
-                vContact.userID = pCursor.getString(pCursor.getColumnIndex("userID"));
-                vContact.updateAt = pCursor.getString(pCursor.getColumnIndex("updateAt"));
-                vContact.createAt = pCursor.getString(pCursor.getColumnIndex("createAt"));
-                vContact.error = pCursor.getString(pCursor.getColumnIndex("error"));
-                vContact.hasCover = pCursor.getInt(pCursor.getColumnIndex("hasCover"));
-                vContact.isDelete = pCursor.getInt(pCursor.getColumnIndex("isDelete"));
-                vContact.hasView = pCursor.getInt(pCursor.getColumnIndex("hasview"));
-                vContact.syncStatus = pCursor.getInt(pCursor.getColumnIndex("syncstatus"));
-                vContact.uuid = pCursor.getString(pCursor.getColumnIndex("UUID"));
-                vContact.type = pCursor.getInt(pCursor.getColumnIndex("type"));
-                vContact.sendType = pCursor.getInt(pCursor.getColumnIndex("sendtype"));
-
-                vRetList.add(vContact);
-            }
-            pCursor.close();
-        }
-        return vRetList;
-    }
-    public static ArrayList<CreditRecord> readCreditList(Cursor cursor) {
-        ArrayList<CreditRecord> retList = new ArrayList<>();
+    public static ArrayList<FaxRecord> readFaxList(Cursor cursor) {
+        ArrayList<FaxRecord> faxes = new ArrayList<>();
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                CreditRecord ret = new CreditRecord();
-                ret.faxNumber = cursor.getString(cursor.getColumnIndex("faxNumber"));
-                ret.purchaseID = cursor.getString(cursor.getColumnIndex("PurchaseID"));
-                ret.type = cursor.getInt(cursor.getColumnIndex("type"));
-                ret.credits = cursor.getInt(cursor.getColumnIndex("credits"));
-                ret.createAt = cursor.getString(cursor.getColumnIndex("createAt"));
-                ret.userID = cursor.getString(cursor.getColumnIndex("userID"));
-                ret.syncStatus = cursor.getInt(cursor.getColumnIndex("syncstatus"));
-                ret.creditID = cursor.getString(cursor.getColumnIndex("creditID"));
-                ret.recreateAt = cursor.getString(cursor.getColumnIndex("recreateAt"));
-                ret.isDelete = cursor.getInt(cursor.getColumnIndex("isDelete"));
-                if (ret.recreateAt == null || ret.recreateAt.equals("")) {
-                    ret.recreateAt = ret.createAt;
-                }
+                FaxRecord fax = new FaxRecord();
+                fax.pages = cursor.getInt(cursor.getColumnIndex("pages"));
+                fax.cost = cursor.getInt(cursor.getColumnIndex("cost"));
+                fax.notice = cursor.getInt(cursor.getColumnIndex("notice"));
+                fax.status = cursor.getInt(cursor.getColumnIndex("status"));
+                fax.toName = cursor.getString(cursor.getColumnIndex("toName"));
+                fax.toNumber = cursor.getString(cursor.getColumnIndex("toNumber"));
+                fax.areaCode = cursor.getString(cursor.getColumnIndex("areaCode"));
+                fax.areaCodeIndex = cursor.getInt(cursor.getColumnIndex("areaCodeIndex"));
+                fax.faxId = cursor.getString(cursor.getColumnIndex("faxId"));
+                fax.fromName = cursor.getString(cursor.getColumnIndex("fromName"));
+                fax.fromNumber = cursor.getString(cursor.getColumnIndex("fromNumber"));
+                fax.fromEmail = cursor.getString(cursor.getColumnIndex("fromEmail"));
+                fax.subject = cursor.getString(cursor.getColumnIndex("subject"));
+                fax.comment = cursor.getString(cursor.getColumnIndex("comment"));
+                fax.path = cursor.getString(cursor.getColumnIndex("path"));
+                fax.userID = cursor.getString(cursor.getColumnIndex("userID"));
+                fax.updateAt = cursor.getString(cursor.getColumnIndex("updateAt"));
+                fax.createAt = cursor.getString(cursor.getColumnIndex("createAt"));
+                fax.error = cursor.getString(cursor.getColumnIndex("error"));
+                fax.hasCover = cursor.getInt(cursor.getColumnIndex("hasCover"));
+                fax.isDelete = cursor.getInt(cursor.getColumnIndex("isDelete"));
+                fax.hasView = cursor.getInt(cursor.getColumnIndex("hasview"));
+                fax.syncStatus = cursor.getInt(cursor.getColumnIndex("syncstatus"));
+                fax.uuid = cursor.getString(cursor.getColumnIndex("UUID"));
+                fax.type = cursor.getInt(cursor.getColumnIndex("type"));
+                fax.sendType = cursor.getInt(cursor.getColumnIndex("sendtype"));
 
-                retList.add(ret);
+                faxes.add(fax);
             }
             cursor.close();
         }
-        return retList;
+        return faxes;
     }
-    public static ArrayList<PurchaseRecord> readUserList(Cursor pCursor) {
-        ArrayList<PurchaseRecord> vRetList = new ArrayList<>();
-        if (pCursor != null) {
-            while (pCursor.moveToNext()) {
-                PurchaseRecord vContact = new PurchaseRecord();
-                vContact.userID = pCursor.getString(pCursor.getColumnIndex("userID"));
-                vContact.userEmail = pCursor.getString(pCursor.getColumnIndex("userEmail"));
-                vContact.watchTime = pCursor.getString(pCursor.getColumnIndex("watchtime"));
-                vContact.syncStatus = pCursor.getInt(pCursor.getColumnIndex("syncstatus"));
-                vContact.hasGetFree = pCursor.getInt(pCursor.getColumnIndex("hasgetfree"));
-                vContact.checkTime = pCursor.getString(pCursor.getColumnIndex("checktime"));
-                vContact.createAt = pCursor.getString(pCursor.getColumnIndex("createAt"));
-                vContact.updateAt = pCursor.getString(pCursor.getColumnIndex("updateAt"));
-                vContact.hasBuy = pCursor.getInt(pCursor.getColumnIndex("hasbuy"));
-                vContact.hasSent = pCursor.getInt(pCursor.getColumnIndex("hassent"));
-                vContact.platform = pCursor.getString(pCursor.getColumnIndex("platform"));
-                vContact.allPage = pCursor.getInt(pCursor.getColumnIndex("allpage"));
-                vContact.isBlank = pCursor.getInt(pCursor.getColumnIndex("isblank"));
-                vContact.country = pCursor.getString(pCursor.getColumnIndex("country"));
-                vContact.accountType = pCursor.getInt(pCursor.getColumnIndex("accounttype"));
-                vContact.recSubId = pCursor.getString(pCursor.getColumnIndex("rec_subId"));
-                vContact.recPurchaseToken = pCursor.getString(pCursor.getColumnIndex("rec_purchaseToken"));
-                vContact.recOrderId = pCursor.getString(pCursor.getColumnIndex("rec_OrderId"));
-                vContact.recSubAt = pCursor.getString(pCursor.getColumnIndex("rec_subAt"));
-                vContact.recIsRenewing = pCursor.getInt(pCursor.getColumnIndex("rec_isRenewing"));
-                vContact.recIsRelease = pCursor.getInt(pCursor.getColumnIndex("rec_isRelease"));
-                vContact.recDueDate = pCursor.getString(pCursor.getColumnIndex("rec_dueDate"));
-                vContact.faxNumber = pCursor.getString(pCursor.getColumnIndex("faxNumber"));
-                vContact.endpointArn = pCursor.getString(pCursor.getColumnIndex("endpointArn"));
-                vContact.faxNumberCreateAt = pCursor.getString(pCursor.getColumnIndex("faxNumberCreateAt"));
-                vContact.seeNumber = pCursor.getInt(pCursor.getColumnIndex("seenumber"));
-                vContact.seeCredit = pCursor.getInt(pCursor.getColumnIndex("seecredit"));
-                vContact.seeType = pCursor.getString(pCursor.getColumnIndex("seetype"));
-                vContact.showCheck = pCursor.getInt(pCursor.getColumnIndex("showcheck"));
-                vContact.senSubId = pCursor.getString(pCursor.getColumnIndex("sen_subId"));
-                vContact.senPurchaseToken = pCursor.getString(pCursor.getColumnIndex("sen_purchaseToken"));
-                vContact.senOrderId = pCursor.getString(pCursor.getColumnIndex("sen_OrderId"));
-                vContact.senSubAt = pCursor.getString(pCursor.getColumnIndex("sen_subAt"));
-                vContact.senIsRenewing = pCursor.getInt(pCursor.getColumnIndex("sen_isRenewing"));
-                vContact.senIsRelease = pCursor.getInt(pCursor.getColumnIndex("sen_isRelease"));
-                vContact.senDueDate = pCursor.getString(pCursor.getColumnIndex("sen_dueDate"));
-                vContact.deviceID =pCursor.getString(pCursor.getColumnIndex("deviceID"));
-                vContact.seeSubs =pCursor.getInt(pCursor.getColumnIndex("seesubs"));
-                vRetList.add(vContact);
+    public static ArrayList<CreditRecord> readCreditList(Cursor cursor) {
+        ArrayList<CreditRecord> credits = new ArrayList<>();
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                CreditRecord credit = new CreditRecord();
+                credit.faxNumber = cursor.getString(cursor.getColumnIndex("faxNumber"));
+                credit.purchaseID = cursor.getString(cursor.getColumnIndex("PurchaseID"));
+                credit.type = cursor.getInt(cursor.getColumnIndex("type"));
+                credit.credits = cursor.getInt(cursor.getColumnIndex("credits"));
+                credit.createAt = cursor.getString(cursor.getColumnIndex("createAt"));
+                credit.userID = cursor.getString(cursor.getColumnIndex("userID"));
+                credit.syncStatus = cursor.getInt(cursor.getColumnIndex("syncstatus"));
+                credit.creditID = cursor.getString(cursor.getColumnIndex("creditID"));
+                credit.recreateAt = cursor.getString(cursor.getColumnIndex("recreateAt"));
+                credit.isDelete = cursor.getInt(cursor.getColumnIndex("isDelete"));
+                if (credit.recreateAt == null || credit.recreateAt.equals("")) {
+                    credit.recreateAt = credit.createAt;
+                }
+
+                credits.add(credit);
             }
-            pCursor.close();
+            cursor.close();
         }
-        return vRetList;
+        return credits;
+    }
+    public static ArrayList<PurchaseRecord> readUserList(Cursor cursor) {
+        ArrayList<PurchaseRecord> users = new ArrayList<>();
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                PurchaseRecord user = new PurchaseRecord();
+                user.userID = cursor.getString(cursor.getColumnIndex("userID"));
+                user.userEmail = cursor.getString(cursor.getColumnIndex("userEmail"));
+                user.watchTime = cursor.getString(cursor.getColumnIndex("watchtime"));
+                user.syncStatus = cursor.getInt(cursor.getColumnIndex("syncstatus"));
+                user.hasGetFree = cursor.getInt(cursor.getColumnIndex("hasgetfree"));
+                user.checkTime = cursor.getString(cursor.getColumnIndex("checktime"));
+                user.createAt = cursor.getString(cursor.getColumnIndex("createAt"));
+                user.updateAt = cursor.getString(cursor.getColumnIndex("updateAt"));
+                user.hasBuy = cursor.getInt(cursor.getColumnIndex("hasbuy"));
+                user.hasSent = cursor.getInt(cursor.getColumnIndex("hassent"));
+                user.platform = cursor.getString(cursor.getColumnIndex("platform"));
+                user.allPage = cursor.getInt(cursor.getColumnIndex("allpage"));
+                user.isBlank = cursor.getInt(cursor.getColumnIndex("isblank"));
+                user.country = cursor.getString(cursor.getColumnIndex("country"));
+                user.accountType = cursor.getInt(cursor.getColumnIndex("accounttype"));
+                user.recSubId = cursor.getString(cursor.getColumnIndex("rec_subId"));
+                user.recPurchaseToken = cursor.getString(cursor.getColumnIndex("rec_purchaseToken"));
+                user.recOrderId = cursor.getString(cursor.getColumnIndex("rec_OrderId"));
+                user.recSubAt = cursor.getString(cursor.getColumnIndex("rec_subAt"));
+                user.recIsRenewing = cursor.getInt(cursor.getColumnIndex("rec_isRenewing"));
+                user.recIsRelease = cursor.getInt(cursor.getColumnIndex("rec_isRelease"));
+                user.recDueDate = cursor.getString(cursor.getColumnIndex("rec_dueDate"));
+                user.faxNumber = cursor.getString(cursor.getColumnIndex("faxNumber"));
+                user.endpointArn = cursor.getString(cursor.getColumnIndex("endpointArn"));
+                user.faxNumberCreateAt = cursor.getString(cursor.getColumnIndex("faxNumberCreateAt"));
+                user.seeNumber = cursor.getInt(cursor.getColumnIndex("seenumber"));
+                user.seeCredit = cursor.getInt(cursor.getColumnIndex("seecredit"));
+                user.seeType = cursor.getString(cursor.getColumnIndex("seetype"));
+                user.showCheck = cursor.getInt(cursor.getColumnIndex("showcheck"));
+                user.senSubId = cursor.getString(cursor.getColumnIndex("sen_subId"));
+                user.senPurchaseToken = cursor.getString(cursor.getColumnIndex("sen_purchaseToken"));
+                user.senOrderId = cursor.getString(cursor.getColumnIndex("sen_OrderId"));
+                user.senSubAt = cursor.getString(cursor.getColumnIndex("sen_subAt"));
+                user.senIsRenewing = cursor.getInt(cursor.getColumnIndex("sen_isRenewing"));
+                user.senIsRelease = cursor.getInt(cursor.getColumnIndex("sen_isRelease"));
+                user.senDueDate = cursor.getString(cursor.getColumnIndex("sen_dueDate"));
+                user.deviceID =cursor.getString(cursor.getColumnIndex("deviceID"));
+                user.seeSubs =cursor.getInt(cursor.getColumnIndex("seesubs"));
+                users.add(user);
+            }
+            cursor.close();
+        }
+        return users;
     }
 
     public static int getColumnIndex(Cursor cursor, String name) {
@@ -1164,25 +1164,25 @@ public final class TorneRixUtils {
         return outputdate;
 
     }
-    public static int getDateFormatType(Context paramContext) {
+    public static int getDateFormatType(Context context) {
         try {
-            ContentResolver cv = paramContext.getContentResolver();
-            String strDateFormat = android.provider.Settings.System.getString(cv, Settings.System.DATE_FORMAT);
-            String m;
+            ContentResolver resolver = context.getContentResolver();
+            String strDateFormat = android.provider.Settings.System.getString(resolver, Settings.System.DATE_FORMAT);
+            String format;
             if (TextUtils.isEmpty(strDateFormat)){
-                char[] cArr = DateFormat.getDateFormatOrder(paramContext);
-                String temp = String.valueOf(cArr);
-                m= temp;
-                m=m.toLowerCase();
-                Log.i("month",m);
-                return m.indexOf("d");
+                char[] order = DateFormat.getDateFormatOrder(context);
+                String temp = String.valueOf(order);
+                format= temp;
+                format=format.toLowerCase();
+                Log.i("month",format);
+                return format.indexOf("d");
             }
-            m= strDateFormat;
-            m=m.toLowerCase();
-            Log.i("month",m);
-            if (m.startsWith("dd")) {
+            format= strDateFormat;
+            format=format.toLowerCase();
+            Log.i("month",format);
+            if (format.startsWith("dd")) {
                 return 0;
-            }else if (m.endsWith("dd")){
+            }else if (format.endsWith("dd")){
                 return 2;
             }else{
                 return 1;
@@ -1205,10 +1205,10 @@ public final class TorneRixUtils {
             scale = scaleX;
         }
         //keep same aspect ratio
-        Matrix m = new Matrix();
-        m.postScale(scale, scale);
+        Matrix matrix = new Matrix();
+        matrix.postScale(scale, scale);
         if (width>0 && height>0){
-            return  Bitmap.createBitmap(bitmap, 0, 0, width, height, m, true);
+            return  Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
         }else{
             return null;
         }
@@ -1227,16 +1227,16 @@ public final class TorneRixUtils {
         }
         Log.v("mtest","aaaaaaaaa" + width + "  " + height + "  " + wantedWidth + "   "+wantedHeight);
         //keep same aspect ratio
-        Matrix m = new Matrix();
-        m.postScale(scale, scale);
-        return Bitmap.createBitmap(bitmap, 0, 0, width, height, m, true);
+        Matrix matrix = new Matrix();
+        matrix.postScale(scale, scale);
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
     }
 
     public static Bitmap scaleBitmapByFactor(Bitmap bm, float scale){
-        Matrix m = new Matrix();
+        Matrix matrix = new Matrix();
         //keep aspect ratio
-        m.postScale(scale, scale);
-        return  Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), m, true);
+        matrix.postScale(scale, scale);
+        return  Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
     }
 
     public static void rotateRectAroundPoint(RectF rect, float pivotX, float pivotY, float degrees) {
@@ -1260,14 +1260,14 @@ public final class TorneRixUtils {
         if (!f.exists()){
             return "error_no_file";
         }else{
-            String fn = f.getName();
-            if (!fn.endsWith(".html")){
+            String fileName = f.getName();
+            if (!fileName.endsWith(".html")){
                 return "error_file_not_support";
             }
             try {
                 InputStream is = new FileInputStream(f);
-                String cn =fn.replace(fn.substring(fn.lastIndexOf("."),fn.length()), ".pdf");
-                return saveHtmlAsPdf(is, cn, context);
+                String pdfName =fileName.replace(fileName.substring(fileName.lastIndexOf("."),fileName.length()), ".pdf");
+                return saveHtmlAsPdf(is, pdfName, context);
             } catch (FileNotFoundException e) {
                 return "error_no_file";
             }
@@ -1287,13 +1287,13 @@ public final class TorneRixUtils {
             if (!f.exists()){
                 return "error_no_file";
             }else{
-                String fn = f.getName();
-                if (!fn.endsWith(".txt")){
+                String fileName = f.getName();
+                if (!fileName.endsWith(".txt")){
                     return "error_file_not_support";
                 }
-                long fs = f.length();
+                long size = f.length();
 //                20 mb
-                if (fs >  1024*1024*20){
+                if (size >  1024*1024*20){
                     return "error_over_limit";
                 }
                 InputStream is = new FileInputStream(f);
@@ -1305,11 +1305,11 @@ public final class TorneRixUtils {
                 }
                 is.close();
                 baos.flush();
-                InputStream is2 = new ByteArrayInputStream(baos.toByteArray());
-                String s = detectEncoding(is2);
-                String cn =fn.replace(fn.substring(fn.lastIndexOf("."),fn.length()), ".pdf");
-                InputStream is1 = new ByteArrayInputStream(baos.toByteArray());
-                return writeTextToPdf(context, is1, cn, s);
+                InputStream probe = new ByteArrayInputStream(baos.toByteArray());
+                String encoding = detectEncoding(probe);
+                String pdfName =fileName.replace(fileName.substring(fileName.lastIndexOf("."),fileName.length()), ".pdf");
+                InputStream textStream = new ByteArrayInputStream(baos.toByteArray());
+                return writeTextToPdf(context, textStream, pdfName, encoding);
             }
         } catch (FileNotFoundException e) {
             return "error_no_file";
@@ -1380,7 +1380,7 @@ public final class TorneRixUtils {
         }
         return code;
     }
-    public static String writeTextToPdf(Context context,InputStream is, String fileN, String encode){
+    public static String writeTextToPdf(Context context,InputStream is, String fileName, String encoding){
         BufferedReader reader = null;
         try {
             String dest = context.getExternalFilesDir("") + "/TorneRix/temporary/";
@@ -1390,7 +1390,7 @@ public final class TorneRixUtils {
                 destF.mkdirs();
 
             Document document = new Document(PageSize.A4);
-            File f = new File(dest, fileN.replaceAll("/", ""));
+            File f = new File(dest, fileName.replaceAll("/", ""));
             PdfWriter pdfWriter;
             pdfWriter = PdfWriter.getInstance(document, new FileOutputStream(f));
             pdfWriter.setPdfVersion(PdfWriter.VERSION_1_7);
@@ -1402,7 +1402,7 @@ public final class TorneRixUtils {
             String str = "";
             Paragraph paragraph = new Paragraph("\n");
             document.add(paragraph);
-            InputStreamReader fr = new InputStreamReader(is, encode);
+            InputStreamReader fr = new InputStreamReader(is, encoding);
             reader = new BufferedReader(fr);
             while((str = reader.readLine()) != null){
                 str = EncodingUtils.getString(str.getBytes(), "UTF-8");
