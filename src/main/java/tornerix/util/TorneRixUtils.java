@@ -59,7 +59,6 @@ import com.shockwave.pdfium.PdfiumCore;
 import com.bumptech.glide.request.target.Target;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.databind.JavaType;
-import com.fasterxml.jackson.databind.introspect.AnnotatedMethod;
 import com.fasterxml.jackson.databind.util.ClassUtil;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
@@ -182,98 +181,6 @@ public final class TorneRixUtils {
         } else {
             return AppHelpers.concatTwo("TRuntime.", baseTag);
         }
-    }
-
-    public static String findGroovyGetterName(AnnotatedMethod prop, String name, boolean useStdPrefix) {
-        if (name.startsWith("get")) {
-
-            if ("getCallbacks".equals(name)) {
-                // Skip the callbacks getter that cglib proxies add
-                Class<?> rt = prop.getRawType();
-                if (rt.isArray()) {
-                    String cn = ClassUtil.getPackageName(rt.getComponentType());
-                    if (cn != null && cn.contains(".cglib")
-                            && (cn.startsWith("net.sf.cglib")
-                            || cn.startsWith("org.hibernate.repackage.cglib")
-                            || cn.startsWith("org.springframework.cglib")
-                    )) {
-                        return null;
-                    }
-                }
-            }else if ("getMetaClass".equals(name)) {
-                // Skip the Groovy-injected "getMetaClass" returning a groovy.lang type
-                String className = ClassUtil.getPackageName(prop.getRawType());
-                if ((className != null) && className.startsWith("groovy.lang")) {
-                    return null;
-                }
-            }
-            return useStdPrefix ? manglePropertyName(name, 3) : decapitalize(name, 3);
-        }
-        return null;
-    }
-
-    public static String findIsGetterName(AnnotatedMethod prop, String name, boolean useStdPrefix) {
-        if (name.startsWith("is")) {
-            Class<?> rt = prop.getRawType();
-            if ((rt == Boolean.class) || (rt == Boolean.TYPE)) { // yes, allow primitive Boolean as well
-                return useStdPrefix ? manglePropertyName(name, 2) : decapitalize(name, 2);
-            }
-        }
-        return null;
-    }
-
-    public static String findNameWithPrefix(AnnotatedMethod prop, String prefix, boolean useStdPrefix) {
-        String name = prop.getName();
-        if (name.startsWith(prefix)) {
-            return useStdPrefix ? manglePropertyName(name, prefix.length()) : decapitalize(name, prefix.length());
-        }
-        return null;
-    }
-
-    public static String decapitalize(String name, int offset) {
-        int nameLen = name.length();
-        if (nameLen == offset) {
-            return null;
-        }
-        char original = name.charAt(offset);
-        char lower = Character.toLowerCase(original);
-        if (original == lower) { // no change
-            return name.substring(offset);
-        }
-        StringBuilder sb = new StringBuilder(nameLen - offset);
-        sb.append(lower);
-        for (int i = offset+1; i < nameLen; ++i) {
-            original = name.charAt(i);
-            lower = Character.toLowerCase(original);
-            if (original == lower) { // already lowercase, add the rest as is
-                sb.append(name, i, nameLen);
-                break;
-            }
-            sb.append(lower);
-        }
-        return sb.toString();
-    }
-
-    public static String manglePropertyName(String basename, int offset) {
-        final int end = basename.length();
-        if (end == offset) { // empty name, nope
-            return null;
-        }
-        char c = basename.charAt(offset);
-        char d = Character.toLowerCase(c);
-        if (c == d) { // already lowercase? leave as is
-            return basename.substring(offset);
-        }
-        if ((1 + offset) < end) { // at least 2 letters; only lowercase if second letter lowercase
-            c = basename.charAt(1 + offset);
-            if (Character.isUpperCase(c)) {
-                return basename.substring(offset);
-            }
-        }
-        return new StringBuilder(end - offset)
-                .append(d)
-                .append(basename, 1 + offset, end)
-                .toString();
     }
 
     public static SecretKeySpec deriveAesKey(String password) {
@@ -467,20 +374,6 @@ public final class TorneRixUtils {
         if (!condition) {
             throw new IllegalArgumentException(errorMessage);
         }
-    }
-    public static String interleave(String s, String t) {
-        if (s.length() - t.length() < 0 || s.length() - t.length() > 1) {
-            throw new IllegalArgumentException("Invalid input received");
-        }
-
-        StringBuilder sb = new StringBuilder(s.length() + t.length());
-        for (int i = 0; i < s.length(); i++) {
-            sb.append(s.charAt(i));
-            if (t.length() > i) {
-                sb.append(t.charAt(i));
-            }
-        }
-        return sb.toString();
     }
     public static boolean isValidSize(int width, int height) {
         return (width != Target.SIZE_ORIGINAL && height != Target.SIZE_ORIGINAL)
