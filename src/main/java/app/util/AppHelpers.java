@@ -38,17 +38,6 @@ import org.xmlpull.v1.XmlPullParser;
  */
 public class AppHelpers {
 
-  /**
-   * Integer division truncates toward zero and throws ArithmeticException when diff is zero.
-   */
-  public static int scaleAndOffset(final int right, final int left, final int diff,
-      final int minimum) {
-    // The product can overflow int before dividing; for example right 7, left 3, diff 2, minimum
-    // 10 gives 21/2=10, plus 10 is 20.
-    final int absolutePerPixel = (right * left) / diff;
-    return absolutePerPixel + minimum;
-  }
-
   public static StringBuilder newBuilderFrom(final String initialString) {
     return new StringBuilder()
         .append(initialString);
@@ -65,8 +54,8 @@ public class AppHelpers {
    * setCornerRadii needs at least eight values, an x/y pair for each of the four corners.
    */
   public static StateListDrawable createStateListDrawable(final GradientDrawable drawable,
-      final float[] fArr) {
-    drawable.setCornerRadii(fArr);
+      final float[] radii) {
+    drawable.setCornerRadii(radii);
     // The radii go on the passed drawable; the returned StateListDrawable is new and has no states
     // yet.
     return new StateListDrawable();
@@ -75,16 +64,14 @@ public class AppHelpers {
   /**
    * The radii are applied to the passed drawable, not to the returned one.
    */
-  public static GradientDrawable createRoundedDrawable(final GradientDrawable drawable, final float[] fArr,
-      final int normalShape, final int strokedRadius,
-      final int widthPx) {
-    drawable.setCornerRadii(fArr);
-    final GradientDrawable normalDrawable = new GradientDrawable();
-    normalDrawable.setShape(normalShape);
-    // setStroke takes width then colour, so strokedRadius is the width in pixels and widthPx is
-    // the colour.
-    normalDrawable.setStroke(strokedRadius, widthPx);
-    return normalDrawable;
+  public static GradientDrawable createRoundedDrawable(final GradientDrawable drawable, final float[] radii,
+      final int shape, final int strokeWidth,
+      final int strokeColor) {
+    drawable.setCornerRadii(radii);
+    final GradientDrawable strokedDrawable = new GradientDrawable();
+    strokedDrawable.setShape(shape);
+    strokedDrawable.setStroke(strokeWidth, strokeColor);
+    return strokedDrawable;
   }
 
   public static Bundle createBundleWithString(final String stringKey, final String text) {
@@ -100,27 +87,6 @@ public class AppHelpers {
 
   public static String concatWithObject(final String currentId, final Object valueObject) {
     return currentId + valueObject;
-  }
-
-  /**
-   * max acts as a scale factor here, not an upper bound: in 5, min 2, max 0.5, out 1 gives 2.5.
-   */
-  public static float interpolate(final float in, final float min, final float max,
-      final float out) {
-    return (in - min) * max + out;
-  }
-
-  /**
-   * Values are boxed to Character; if two keys are equal, the later put wins, so a key equal to d
-   * maps to ch4.
-   */
-  public static void putCharMappings(final char ch, final HashMap charMap,
-      final String offsets, final char ch2, final String nameMap, final char ch3,
-      final String nameList, final char ch4, final String d) {
-    charMap.put(offsets, ch);
-    charMap.put(nameMap, ch2);
-    charMap.put(nameList, ch3);
-    charMap.put(d, ch4);
   }
 
   /**
@@ -183,18 +149,18 @@ public class AppHelpers {
         .append(s2);
   }
 
-  public static GradientDrawable createStrokedDrawable(final int normalShape, final int strokedRadius,
-      final int widthPx, final int fillPx) {
-    final GradientDrawable pressedStateDrawable = new GradientDrawable();
-    pressedStateDrawable.setShape(normalShape);
-    pressedStateDrawable.setStroke(strokedRadius, widthPx);
-    pressedStateDrawable.setColor(fillPx);
-    return pressedStateDrawable;
+  public static GradientDrawable createStrokedDrawable(final int shape, final int strokeWidth,
+      final int strokeColor, final int fillColor) {
+    final GradientDrawable strokedDrawable = new GradientDrawable();
+    strokedDrawable.setShape(shape);
+    strokedDrawable.setStroke(strokeWidth, strokeColor);
+    strokedDrawable.setColor(fillColor);
+    return strokedDrawable;
   }
 
-  public static String appendTwoStrings(final StringBuilder builder, final String right, final String left) {
-    builder.append(right);
-    builder.append(left);
+  public static String appendTwoStrings(final StringBuilder builder, final String first, final String second) {
+    builder.append(first);
+    builder.append(second);
     return builder.toString();
   }
 
@@ -217,23 +183,23 @@ public class AppHelpers {
   /**
    * builder keeps the appended text after the call; out gets a copy of its full contents.
    */
-  public static void appendAndCopy(final StringBuilder builder, final String right, final String left,
+  public static void appendAndCopy(final StringBuilder builder, final String first, final String second,
       final StringBuilder out) {
-    builder.append(right);
-    builder.append(left);
+    builder.append(first);
+    builder.append(second);
     String result = builder.toString();
     out.append(result);
   }
 
   /**
-   * text is the log tag, and builder keeps the exception text appended to it.
+   * builder keeps the exception text appended to it.
    */
   public static void logException(final Exception exception, final StringBuilder builder,
-      String text) {
+      String tag) {
     String exceptionString = exception.toString();
     builder.append(exceptionString);
     String combinedText = builder.toString();
-    Log.v(text, combinedText);
+    Log.v(tag, combinedText);
   }
 
   public static void putStringPref(final SharedPreferences prefs, final String key, final String val) {
@@ -275,36 +241,36 @@ public class AppHelpers {
   }
 
   /**
-   * The end index is length plus offsets, so offsets must be zero or negative and width must not
-   * pass it: "abcdef", offsets -1, width 2 gives "cde".
+   * The end index is length plus endOffset, so endOffset must be zero or negative and beginIndex
+   * must not pass it: "abcdef", endOffset -1, beginIndex 2 gives "cde".
    */
-  public static String substringFromEnd(final String input, final int offsets, final int width) {
-    int rem = input.length();
-    return input.substring(width, rem + offsets);
+  public static String substringFromEnd(final String input, final int endOffset, final int beginIndex) {
+    int length = input.length();
+    return input.substring(beginIndex, length + endOffset);
   }
 
-  public static void appendMixedFour(final StringBuilder builder, final int digit, final String bodyString,
-      final int number2, final String throwString) {
-    builder.append(digit);
-    builder.append(bodyString);
-    builder.append(number2);
-    builder.append(throwString);
+  public static void appendMixedFour(final StringBuilder builder, final int first, final String second,
+      final int third, final String fourth) {
+    builder.append(first);
+    builder.append(second);
+    builder.append(third);
+    builder.append(fourth);
   }
 
   /**
-   * total zero throws ArithmeticException; diff 10, min 3, total 2, offset 1 gives 7/2=3, plus 1
-   * is 4.
+   * divisor zero throws ArithmeticException; end 10, start 3, divisor 2, offset 1 gives 7/2=3,
+   * plus 1 is 4.
    */
-  public static int divideAndOffset(final int diff, final int min, final int total,
+  public static int divideAndOffset(final int end, final int start, final int divisor,
       final int offset) {
-    final int range = diff - min;
-    return (range / total) + offset;
+    final int range = end - start;
+    return (range / divisor) + offset;
   }
 
-  public static void appendStringLong(final StringBuilder builder, final String name, final long limit,
+  public static void appendStringLong(final StringBuilder builder, final String name, final long number,
       final String kind) {
     builder.append(name);
-    builder.append(limit);
+    builder.append(number);
     builder.append(kind);
   }
 
@@ -317,8 +283,8 @@ public class AppHelpers {
   public static String appendParserPosition(final XmlPullParser parser, final StringBuilder builder,
       final String value) {
     // getPositionDescription describes where the parser currently is in the input.
-    final String file = parser.getPositionDescription();
-    builder.append(file);
+    final String position = parser.getPositionDescription();
+    builder.append(position);
     builder.append(value);
     return builder.toString();
   }
@@ -346,12 +312,12 @@ public class AppHelpers {
     return a + b + c + d;
   }
 
-  public static void appendFourStrings(final StringBuilder builder, final String right, final String left,
-      final String left2, final String left3) {
-    builder.append(right);
-    builder.append(left);
-    builder.append(left2);
-    builder.append(left3);
+  public static void appendFourStrings(final StringBuilder builder, final String first, final String second,
+      final String third, final String fourth) {
+    builder.append(first);
+    builder.append(second);
+    builder.append(third);
+    builder.append(fourth);
   }
 
   /**
