@@ -9,12 +9,11 @@ public final class ButtonRowBinding {
     public final ImageView iconImage;
 
     /**
-     * The icon comes before the layout in the arguments. iconImage holds costImage and
-     * contentLayout holds flipLayout.
+     * The icon comes before the layout in the arguments.
      */
-    public ButtonRowBinding(LinearLayout rootLayout, ImageView costImage, LinearLayout flipLayout) {
+    public ButtonRowBinding(LinearLayout rootLayout, ImageView iconImage, LinearLayout contentLayout) {
         this.rootLayout = rootLayout;
-        this.contentLayout = flipLayout;
-        this.iconImage = costImage;
+        this.contentLayout = contentLayout;
+        this.iconImage = iconImage;
     }
 }

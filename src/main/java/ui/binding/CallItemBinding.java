@@ -22,7 +22,7 @@ public final class CallItemBinding {
      */
     public CallItemBinding(RelativeLayout rootLayout, TextView labelText,
             ImageView iconImage, RelativeLayout contentLayout, RelativeLayout wrapLayout,
-            CardView titleCard, RelativeLayout actionLayout, ImageView arrowImage,
+            CardView cardView, RelativeLayout actionLayout, ImageView arrowImage,
             TextView valueText) {
         this.rootLayout = rootLayout;
         this.iconImage = iconImage;

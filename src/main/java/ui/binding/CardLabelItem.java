@@ -14,7 +14,7 @@ public final class CardLabelItem {
     /**
      * The CardView argument is dropped. Only the root and the three text views are kept.
      */
-    public CardLabelItem(RelativeLayout rootLayout, CardView item_cardview, TextView titleText, TextView subtitleText, TextView footerText) {
+    public CardLabelItem(RelativeLayout rootLayout, CardView cardView, TextView titleText, TextView subtitleText, TextView footerText) {
         this.rootLayout = rootLayout;
         this.titleText = titleText;
         this.subtitleText = subtitleText;

@@ -12,11 +12,10 @@ public final class CheckableItemBinding {
     public final TextView labelText;
 
     public CheckableItemBinding(RelativeLayout rootLayout, CheckBox checkBox,
-            ImageView iconImage, TextView nameText) {
+            ImageView iconImage, TextView labelText) {
         this.rootLayout = rootLayout;
         this.checkBox = checkBox;
         this.iconImage = iconImage;
-        // labelText holds the nameText argument.
-        this.labelText = nameText;
+        this.labelText = labelText;
     }
 }

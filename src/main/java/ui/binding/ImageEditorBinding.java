@@ -23,20 +23,19 @@ public final class ImageEditorBinding {
     public final Toolbar toolbar;
 
     /**
-     * drawingView holds overlapLayout, undoImage holds imageBack and redoImage holds
-     * imageAnnotation. The other tool views passed in are not exposed.
+     * The other tool views passed in are not exposed.
      */
     public ImageEditorBinding(RelativeLayout rootLayout,
             RelativeLayout bottomLayout, RelativeLayout topLayout,
-            BrushDrawingView overlapLayout, ImageViewTouch imageView,
-            ImageView imageCamera, ImageView imageAnnotation, LinearLayout toolsLayout,
-            ImageView imageBlur, Toolbar toolbar, ImageView imageBack) {
+            BrushDrawingView drawingView, ImageViewTouch imageView,
+            ImageView imageCamera, ImageView redoImage, LinearLayout toolsLayout,
+            ImageView imageBlur, Toolbar toolbar, ImageView undoImage) {
         this.rootLayout = rootLayout;
         this.imageView = imageView;
         this.imageCamera = imageCamera;
-        this.drawingView = overlapLayout;
-        this.undoImage = imageBack;
-        this.redoImage = imageAnnotation;
+        this.drawingView = drawingView;
+        this.undoImage = undoImage;
+        this.redoImage = redoImage;
         this.toolbar = toolbar;
     }
 

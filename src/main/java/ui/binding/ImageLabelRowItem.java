@@ -11,10 +11,10 @@ public final class ImageLabelRowItem {
     public final TextView labelText;
 
     /**
-     * universalIconText is accepted but not stored. Only the root, the icon and the label are
+     * backLayout is accepted but not stored. Only the root, the icon and the label are
      * reachable.
      */
-    public ImageLabelRowItem(RelativeLayout rootLayout, LinearLayout universalIconText, ImageView iconImage, TextView labelText) {
+    public ImageLabelRowItem(RelativeLayout rootLayout, LinearLayout backLayout, ImageView iconImage, TextView labelText) {
         this.rootLayout = rootLayout;
         this.iconImage = iconImage;
         this.labelText = labelText;

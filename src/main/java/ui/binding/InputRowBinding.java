@@ -13,11 +13,11 @@ public final class InputRowBinding {
      * The three EditTexts share a type, so order alone decides which is first, second and third.
      * The fields are declared in a different order but assigned in argument order.
      */
-    public InputRowBinding(LinearLayout rootLayout, EditText wearSpinner,
-            EditText stockSpinner, EditText thicknessSpinner) {
+    public InputRowBinding(LinearLayout rootLayout, EditText firstEdit,
+            EditText secondEdit, EditText thirdEdit) {
         this.rootLayout = rootLayout;
-        this.firstEdit = wearSpinner;
-        this.secondEdit = stockSpinner;
-        this.thirdEdit = thicknessSpinner;
+        this.firstEdit = firstEdit;
+        this.secondEdit = secondEdit;
+        this.thirdEdit = thirdEdit;
     }
 }

@@ -12,9 +12,9 @@ public final class LabeledInputBinding {
     /**
      * The key label comes before the value input in the arguments.
      */
-    public LabeledInputBinding(LinearLayout rootLayout, TextView keyText, EditText valueEdit) {
+    public LabeledInputBinding(LinearLayout rootLayout, TextView labelText, EditText inputEdit) {
         this.rootLayout = rootLayout;
-        this.labelText = keyText;
-        this.inputEdit = valueEdit;
+        this.labelText = labelText;
+        this.inputEdit = inputEdit;
     }
 }

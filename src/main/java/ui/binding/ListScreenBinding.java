@@ -10,11 +10,10 @@ public final class ListScreenBinding {
     public final LinearLayout adView;
     public final RecyclerView listView;
     public ListScreenBinding(RelativeLayout rootLayout, LinearLayout adView,
-            RecyclerView remainRecycler) {
+            RecyclerView listView) {
         this.rootLayout = rootLayout;
 		this.adView = adView;
-		// listView holds the remainRecycler argument.
-		this.listView = remainRecycler;
+		this.listView = listView;
     }
 
     public static ListScreenBinding bind(android.view.View view) {

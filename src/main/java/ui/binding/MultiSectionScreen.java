@@ -33,12 +33,12 @@ public final class MultiSectionScreen {
     public final TextView statusText;
 
     /**
-     * Nine of the 26 arguments are dropped: blackHeader, checkPrice, areUSureText,
-     * checkDeliveryImg, tryImgLay, popWaringImg, payMengLay, base and checkDeliveryTitle. Several
+     * Nine of the 26 arguments are dropped: appBar, balanceText, bindAccountImage,
+     * faxLogoImage, goImage, goSubImage, leftLayout, toolbar and unlimitImage. Several
      * same-typed arguments sit side by side, so the call-site order must match this signature
      * exactly.
      */
-    public MultiSectionScreen(RelativeLayout rootLayout, RelativeLayout headerLayout, TextView titleText, AppBarLayout blackHeader, LinearLayout sectionLayout, TextView checkPrice, ImageView areUSureText, TextView sectionTitle, ImageView checkDeliveryImg, LinearLayout listLayout, RelativeLayout bottomLayout, TextView footerText, ImageView tryImgLay, ImageView popWaringImg, RelativeLayout payMengLay, TextView countText, TextView dateText, LinearLayout extraLayout, TextView hintText, RecyclerView primaryList, RelativeLayout sideLayout, RecyclerView secondaryList, TextView noteText, Toolbar base, ImageView checkDeliveryTitle, TextView statusText) {
+    public MultiSectionScreen(RelativeLayout rootLayout, RelativeLayout headerLayout, TextView titleText, AppBarLayout appBar, LinearLayout sectionLayout, TextView balanceText, ImageView bindAccountImage, TextView sectionTitle, ImageView faxLogoImage, LinearLayout listLayout, RelativeLayout bottomLayout, TextView footerText, ImageView goImage, ImageView goSubImage, RelativeLayout leftLayout, TextView countText, TextView dateText, LinearLayout extraLayout, TextView hintText, RecyclerView primaryList, RelativeLayout sideLayout, RecyclerView secondaryList, TextView noteText, Toolbar toolbar, ImageView unlimitImage, TextView statusText) {
         this.rootLayout = rootLayout;
         this.headerLayout = headerLayout;
         this.titleText = titleText;

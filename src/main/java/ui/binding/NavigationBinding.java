@@ -15,17 +15,13 @@ public final class NavigationBinding {
     public final FrameLayout overlapLayout;
     public final BottomNavigationView navigation;
 
-    /**
-     * fragmentFrame holds backgroundLayout, navigation holds itemLayout and overlapLayout holds
-     * containerLayout.
-     */
-    public NavigationBinding(RelativeLayout rootLayout, FrameLayout backgroundLayout,
-            BottomNavigationView itemLayout, LinearLayout progressLayout,
-            FrameLayout containerLayout) {
+    public NavigationBinding(RelativeLayout rootLayout, FrameLayout fragmentFrame,
+            BottomNavigationView navigation, LinearLayout progressLayout,
+            FrameLayout overlapLayout) {
         this.rootLayout = rootLayout;
-        this.fragmentFrame = backgroundLayout;
-        this.navigation = itemLayout;
-        this.overlapLayout = containerLayout;
+        this.fragmentFrame = fragmentFrame;
+        this.navigation = navigation;
+        this.overlapLayout = overlapLayout;
     }
 
     public static NavigationBinding inflate(LayoutInflater inflater) {

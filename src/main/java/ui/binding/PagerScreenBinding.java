@@ -26,23 +26,22 @@ public final class PagerScreenBinding {
 	public final LinearLayout leftLayout;
 	
     /**
-     * Positional arguments. iconImage is topImage, contentLayout is topLayout, titleText is abt,
-     * and rightLayout is containerLayout, not rightImage.
+     * Positional arguments.
      */
     public PagerScreenBinding(RelativeLayout rootLayout, AppBarLayout appbarHome,
-            LinearLayout adView, ImageView topImage, LinearLayout topLayout,
-            ImageView rightImage, LinearLayout bottomLayout, TextView abt,
+            LinearLayout leftLayout, ImageView iconImage, LinearLayout contentLayout,
+            ImageView rightImage, LinearLayout bottomLayout, TextView titleText,
             ProgressBar progressBar, LinearLayout footerLayout,
-            LinearLayout containerLayout, Toolbar toolbar, MyViewPager pager) {
+            LinearLayout rightLayout, Toolbar toolbar, MyViewPager pager) {
         this.rootLayout = rootLayout;
         this.pager = pager;
-		this.titleText = abt;
+		this.titleText = titleText;
 		this.footerLayout = footerLayout;
 		this.bottomLayout = bottomLayout;
-		this.iconImage = topImage;
-		this.contentLayout = topLayout;
-		this.rightLayout = containerLayout;
-		this.leftLayout = adView;
+		this.iconImage = iconImage;
+		this.contentLayout = contentLayout;
+		this.rightLayout = rightLayout;
+		this.leftLayout = leftLayout;
 		this.toolbar = toolbar;
     }
 

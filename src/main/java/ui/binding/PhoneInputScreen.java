@@ -42,11 +42,11 @@ public final class PhoneInputScreen {
     public final TextView footerText;
 
     /**
-     * The constructor takes 25 views but keeps only 21. appBarLayout, astronautImage, scrollView
+     * The constructor takes 25 views but keeps only 21. appBarLayout, goImage, scrollView
      * and errorText are accepted and then dropped, so callers cannot reach them through
      * this object. No argument is checked for null; a null is stored as given.
      */
-    public PhoneInputScreen(RelativeLayout rootLayout, AppBarLayout appBarLayout, TextView titleText, ImageView iconImage, RelativeLayout headerLayout, ImageView thumbnailImage, TextView subtitleText, ImageView closeIcon, LinearLayout footerLayout, RelativeLayout bodyLayout, ImageView astronautImage, ImageView arrowImage, View dividerView, EditText inputEditText, TextView emptyText, PhoneNumberEditText phoneNumberInput, RecyclerView itemList, ScrollView scrollView, LinearLayout listLayout, RelativeLayout bottomLayout, TextView errorText, TextView statusText, Toolbar toolbar, ImageView checkImage, TextView footerText) {
+    public PhoneInputScreen(RelativeLayout rootLayout, AppBarLayout appBarLayout, TextView titleText, ImageView iconImage, RelativeLayout headerLayout, ImageView thumbnailImage, TextView subtitleText, ImageView closeIcon, LinearLayout footerLayout, RelativeLayout bodyLayout, ImageView goImage, ImageView arrowImage, View dividerView, EditText inputEditText, TextView emptyText, PhoneNumberEditText phoneNumberInput, RecyclerView itemList, ScrollView scrollView, LinearLayout listLayout, RelativeLayout bottomLayout, TextView errorText, TextView statusText, Toolbar toolbar, ImageView checkImage, TextView footerText) {
         this.rootLayout = rootLayout;
         this.titleText = titleText;
         this.iconImage = iconImage;

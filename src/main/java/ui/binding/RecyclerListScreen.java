@@ -28,10 +28,10 @@ public final class RecyclerListScreen {
     public final RelativeLayout noHistoryLayout;
 
     /**
-     * headerLayout, selectViewImg, symbolBtn and backHead are taken but not stored; errorHintTextView
+     * appBar, selectImage, symbolImage and toolbar are taken but not stored; noHistoryLayout
      * is the no-history panel. As a result, this object exposes no toolbar.
      */
-    public RecyclerListScreen(RelativeLayout rootLayout, AppBarLayout headerLayout, TextView titleText, ImageView selectViewImg, RelativeLayout contentLayout, ImageView symbolBtn, ImageView iconImage, LinearLayout actionLayout, TextView subtitleText, TextView footerText, RecyclerView itemList, RelativeLayout errorHintTextView, RelativeLayout emptyLayout, TextView emptyText, Toolbar backHead) {
+    public RecyclerListScreen(RelativeLayout rootLayout, AppBarLayout appBar, TextView titleText, ImageView selectImage, RelativeLayout contentLayout, ImageView symbolImage, ImageView iconImage, LinearLayout actionLayout, TextView subtitleText, TextView footerText, RecyclerView itemList, RelativeLayout noHistoryLayout, RelativeLayout emptyLayout, TextView emptyText, Toolbar toolbar) {
         this.rootLayout = rootLayout;
         this.titleText = titleText;
         this.contentLayout = contentLayout;
@@ -42,7 +42,7 @@ public final class RecyclerListScreen {
         this.itemList = itemList;
         this.emptyLayout = emptyLayout;
         this.emptyText = emptyText;
-        this.noHistoryLayout = errorHintTextView;
+        this.noHistoryLayout = noHistoryLayout;
     }
 
     public static RecyclerListScreen bind(android.view.View view) {

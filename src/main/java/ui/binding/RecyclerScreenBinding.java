@@ -15,14 +15,13 @@ public final class RecyclerScreenBinding {
     public final LinearLayout bottomLayout;
 
     /**
-     * bottomLayout holds the adView argument and listView holds chartContainer; appbarHome is not
-     * exposed.
+     * bottomLayout holds the adView argument; appbarHome is not exposed.
      */
     public RecyclerScreenBinding(RelativeLayout rootLayout, AppBarLayout appbarHome,
-            LinearLayout adView, RecyclerView chartContainer, Toolbar toolbar) {
+            LinearLayout adView, RecyclerView listView, Toolbar toolbar) {
         this.rootLayout = rootLayout;
         this.bottomLayout = adView;
-        this.listView = chartContainer;
+        this.listView = listView;
         this.toolbar = toolbar;
     }
 }

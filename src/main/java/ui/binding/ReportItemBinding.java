@@ -14,21 +14,16 @@ public final class ReportItemBinding {
     public final TextView titleText;
     public final TextView valueText;
 
-    /**
-     * Field names differ from argument names. topLayout is portraitLayout, middleLayout is iconL,
-     * bottomLayout is infoL, iconImage is portrait, titleText is abt, subtitleText is dateText and
-     * valueText is desc.
-     */
-    public ReportItemBinding(RelativeLayout rootLayout, RelativeLayout portraitLayout,
-            RelativeLayout iconL, ImageView portrait, RelativeLayout infoL,
-            TextView abt, TextView dateText, TextView desc) {
+    public ReportItemBinding(RelativeLayout rootLayout, RelativeLayout topLayout,
+            RelativeLayout middleLayout, ImageView iconImage, RelativeLayout bottomLayout,
+            TextView titleText, TextView subtitleText, TextView valueText) {
         this.rootLayout = rootLayout;
-        this.topLayout = portraitLayout;
-        this.middleLayout = iconL;
-        this.iconImage = portrait;
-        this.bottomLayout = infoL;
-        this.titleText = abt;
-        this.subtitleText = dateText;
-        this.valueText = desc;
+        this.topLayout = topLayout;
+        this.middleLayout = middleLayout;
+        this.iconImage = iconImage;
+        this.bottomLayout = bottomLayout;
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
+        this.valueText = valueText;
     }
 }

@@ -7,12 +7,9 @@ public final class SimpleItemBinding {
     public final RelativeLayout rootLayout;
     public final ImageView iconImage;
 
-    /**
-     * iconImage holds the spiralImage argument.
-     */
     public SimpleItemBinding(RelativeLayout rootLayout, RelativeLayout cardLayout,
-            ImageView spiralImage) {
+            ImageView iconImage) {
         this.rootLayout = rootLayout;
-        this.iconImage = spiralImage;
+        this.iconImage = iconImage;
     }
 }

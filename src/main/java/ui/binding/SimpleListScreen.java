@@ -18,10 +18,10 @@ public final class SimpleListScreen {
     public final Toolbar toolbar;
 
     /**
-     * blackHeader is accepted but not kept. Only the root, the body, the list and the toolbar stay
+     * appBar is accepted but not kept. Only the root, the body, the list and the toolbar stay
      * reachable.
      */
-    public SimpleListScreen(RelativeLayout rootLayout, AppBarLayout blackHeader, LinearLayout bodyLayout, RecyclerView itemList, Toolbar toolbar) {
+    public SimpleListScreen(RelativeLayout rootLayout, AppBarLayout appBar, LinearLayout bodyLayout, RecyclerView itemList, Toolbar toolbar) {
         this.rootLayout = rootLayout;
         this.bodyLayout = bodyLayout;
         this.itemList = itemList;

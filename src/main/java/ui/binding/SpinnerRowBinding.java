@@ -7,9 +7,8 @@ public final class SpinnerRowBinding {
     public final RelativeLayout rootLayout;
     public final LinearLayout contentLayout;
 
-    public SpinnerRowBinding(RelativeLayout rootLayout, LinearLayout breachDetailLayout) {
+    public SpinnerRowBinding(RelativeLayout rootLayout, LinearLayout contentLayout) {
         this.rootLayout = rootLayout;
-        // contentLayout holds the breachDetailLayout argument.
-        this.contentLayout = breachDetailLayout;
+        this.contentLayout = contentLayout;
     }
 }

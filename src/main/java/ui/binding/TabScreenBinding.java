@@ -20,22 +20,20 @@ public final class TabScreenBinding {
     public final TextView titleText;
 
     /**
-     * The names shift here. topLayout is the content argument, middleLayout is the argument named
-     * bottomLayout, and the bottomLayout field is upgradeLayout. tabContainer is breachContainer
-     * and viewPager is upgradeContainer. The toolbar is passed in but there is no field for it.
+     * The toolbar is passed in but there is no field for it.
      */
     public TabScreenBinding(RelativeLayout rootLayout, AppBarLayout appbarHome,
-            RelativeLayout breachContainer, RelativeLayout bottomLayout,
-            RelativeLayout content, RelativeLayout upgradeLayout, TabLayout tabs,
-            TextView rankText, Toolbar toolbar, ViewPager upgradeContainer) {
+            RelativeLayout tabContainer, RelativeLayout middleLayout,
+            RelativeLayout topLayout, RelativeLayout bottomLayout, TabLayout tabLayout,
+            TextView titleText, Toolbar toolbar, ViewPager viewPager) {
         this.rootLayout = rootLayout;
-        this.topLayout = content;
-        this.middleLayout = bottomLayout;
-        this.bottomLayout = upgradeLayout;
-        this.tabLayout = tabs;
-        this.viewPager = upgradeContainer;
-        this.tabContainer = breachContainer;
-        this.titleText = rankText;
+        this.topLayout = topLayout;
+        this.middleLayout = middleLayout;
+        this.bottomLayout = bottomLayout;
+        this.tabLayout = tabLayout;
+        this.viewPager = viewPager;
+        this.tabContainer = tabContainer;
+        this.titleText = titleText;
     }
 
     public static TabScreenBinding bind(android.view.View view) {

@@ -9,9 +9,9 @@ public final class TextRowItem {
     public final TextView labelText;
 
     /**
-     * selectCellContent is accepted but not kept. Only the root and the label remain.
+     * backLayout is accepted but not kept. Only the root and the label remain.
      */
-    public TextRowItem(RelativeLayout rootLayout, LinearLayout selectCellContent, TextView labelText) {
+    public TextRowItem(RelativeLayout rootLayout, LinearLayout backLayout, TextView labelText) {
         this.rootLayout = rootLayout;
         this.labelText = labelText;
     }

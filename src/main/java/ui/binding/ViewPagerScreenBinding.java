@@ -21,18 +21,18 @@ public final class ViewPagerScreenBinding {
 	public final ImageView iconImage;
 
     /**
-     * topLayout holds the breachContainer argument. tabContainer and bottomLayout are separate
+     * tabContainer and bottomLayout are separate
      * RelativeLayouts passed in that order, with iconImage between them.
      */
     public ViewPagerScreenBinding(RelativeLayout rootLayout, AppBarLayout appbarHome,
-            RelativeLayout breachContainer, ImageView iconImage, RelativeLayout bottomLayout,
-            RelativeLayout tabContainer, Toolbar toolbar, ViewPager viewpage) {
+            RelativeLayout topLayout, ImageView iconImage, RelativeLayout bottomLayout,
+            RelativeLayout tabContainer, Toolbar toolbar, ViewPager viewPager) {
         this.rootLayout = rootLayout;
-		this.topLayout = breachContainer;
+		this.topLayout = topLayout;
 		this.bottomLayout = bottomLayout;
 		this.tabContainer = tabContainer;
 		this.toolbar = toolbar;
-		this.viewPager = viewpage;
+		this.viewPager = viewPager;
         this.iconImage = iconImage;
     }
 

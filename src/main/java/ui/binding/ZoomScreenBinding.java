@@ -22,17 +22,16 @@ public final class ZoomScreenBinding {
     public final RelativeLayout containerLayout;
 
     /**
-     * imageView holds rightImage, listView holds zoomLayout and touchView holds board. appbarHome
-     * is not exposed.
+     * appbarHome is not exposed.
      */
     public ZoomScreenBinding(RelativeLayout rootLayout, RelativeLayout containerLayout,
-            AppBarLayout appbarHome, ImageViewTouch rightImage, RecyclerView zoomLayout,
-            SingleTouchView board, Toolbar toolbar) {
+            AppBarLayout appbarHome, ImageViewTouch imageView, RecyclerView listView,
+            SingleTouchView touchView, Toolbar toolbar) {
         this.rootLayout = rootLayout;
         this.containerLayout = containerLayout;
-        this.imageView = rightImage;
-        this.listView = zoomLayout;
-        this.touchView = board;
+        this.imageView = imageView;
+        this.listView = listView;
+        this.touchView = touchView;
         this.toolbar = toolbar;
     }
 
