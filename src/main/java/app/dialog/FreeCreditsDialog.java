@@ -96,7 +96,7 @@ public class FreeCreditsDialog implements View.OnClickListener {
         // top layout replaces the screen-width size set below.
         this.binding.topLayout.getViewTreeObserver().addOnPreDrawListener(new FreeCreditsPreDrawListener(this));
         // 50dp, repeated for all eight values passed below.
-        int dp12 = TorneRixUtils.dpToPx(activity, 50);
+        int radius = TorneRixUtils.dpToPx(activity, 50);
         int strokeWidth = TorneRixUtils.dpToPx(activity, 1);
         int strokeColor = activity.getResources().getColor(R.color.filterselectcolor);
         int color = activity.getResources().getColor(R.color.actionbarcolor);
@@ -107,7 +107,7 @@ public class FreeCreditsDialog implements View.OnClickListener {
         // Fill and stroke use the same color, so the stroke does not show as a separate edge.
         background.setColor(strokeColor);
         StateListDrawable stateListDrawable = AppHelpers.createStateListDrawable(background,
-                new float[]{dp12, dp12, dp12, dp12, dp12, dp12, dp12, dp12});
+                new float[]{radius, radius, radius, radius, radius, radius, radius, radius});
         // Every state maps to the same background, so only the ripple below gives press feedback.
         stateListDrawable.addState(new int[]{android.R.attr.state_focused }, background);
         stateListDrawable.addState(new int[]{android.R.attr.state_selected }, background);

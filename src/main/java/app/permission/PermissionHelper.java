@@ -94,13 +94,13 @@ public class PermissionHelper {
         // Code 100 is a batch request with any number of permissions, and grantResults must be as
         // long as permissionList.
         if (requestCode == 100) {
-            List<String> rationleList = new ArrayList<>();
+            List<String> rationaleList = new ArrayList<>();
             List<String> deniedList = new ArrayList<>();
             for (int i = 0; i < permissionList.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     // A denied permission with no rationale to show is counted as denied for good.
                     if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permissionList[i])) {
-                        rationleList.add(permissionList[i]);
+                        rationaleList.add(permissionList[i]);
                     } else {
                         deniedList.add(permissionList[i]);
                     }
@@ -114,7 +114,7 @@ public class PermissionHelper {
                 }
                 return;
             }
-            if (rationleList.size() == 0) {
+            if (rationaleList.size() == 0) {
                 permissionCallback.onGranted(requestCode);
             } else {
                 // With showRequestRationale false, the callback also fires after an ordinary
