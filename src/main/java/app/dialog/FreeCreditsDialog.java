@@ -53,12 +53,12 @@ public class FreeCreditsDialog implements View.OnClickListener {
     public void showDialog(final int credits) {
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_freecredits, null, false);
         RelativeLayout topLayout = (RelativeLayout) view;
-        RelativeLayout middleLayout = (RelativeLayout) view.findViewById(R.id.cancel_rl);
-        ImageView iconImage = (ImageView) view.findViewById(R.id.icon_iv);
-        RelativeLayout bottomLayout = (RelativeLayout) view.findViewById(R.id.ok_rl);
-        TextView titleText = (TextView) view.findViewById(R.id.ok_tv);
-        TextView subtitleText = (TextView) view.findViewById(R.id.tip_tv);
-        TextView valueText = (TextView) view.findViewById(R.id.title_tv);
+        RelativeLayout middleLayout = view.findViewById(R.id.cancel_rl);
+        ImageView iconImage = view.findViewById(R.id.icon_iv);
+        RelativeLayout bottomLayout = view.findViewById(R.id.ok_rl);
+        TextView titleText = view.findViewById(R.id.ok_tv);
+        TextView subtitleText = view.findViewById(R.id.tip_tv);
+        TextView valueText = view.findViewById(R.id.title_tv);
         // report the first view missing from the layout
         int missingId = 0;
         if (middleLayout == null) {

@@ -48,10 +48,10 @@ public class RateDialog implements View.OnClickListener {
         this.stars = stars;
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_rate, null, false);
         contentLayout = (RelativeLayout) view;
-        backgroundImage = (ImageView) view.findViewById(R.id.rateback_iv);
-        titleView = (TextView) view.findViewById(R.id.ratetitle_tv);
-        rateLayout = (RelativeLayout) view.findViewById(R.id.rate_rl);
-        feedbackLayout = (RelativeLayout) view.findViewById(R.id.feedback_rl);
+        backgroundImage = view.findViewById(R.id.rateback_iv);
+        titleView = view.findViewById(R.id.ratetitle_tv);
+        rateLayout = view.findViewById(R.id.rate_rl);
+        feedbackLayout = view.findViewById(R.id.feedback_rl);
         view.findViewById(R.id.cancel_rl).setOnClickListener(this);
         rateLayout.setOnClickListener(this);
         feedbackLayout.setOnClickListener(this);
