@@ -1,6 +1,5 @@
 package tornerix.util;
 
-import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -19,8 +18,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
-import android.graphics.Path;
-import android.graphics.PointF;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Build;
@@ -33,7 +30,6 @@ import android.text.format.DateFormat;
 import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.util.Property;
 import android.view.View;
 import android.widget.Toast;
 
@@ -45,7 +41,6 @@ import androidx.work.NetworkType;
 import androidx.work.OutOfQuotaPolicy;
 import androidx.work.WorkInfo;
 
-import com.amazonaws.AmazonServiceException;
 import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.DynamoDBMappingException;
 import com.amazonaws.regions.Region;
 import com.amazonaws.util.StringUtils;
@@ -56,7 +51,6 @@ import com.tordaro.tornerix.beans.UserTable;
 import com.tordaro.view.SingleTouchView;
 import com.shockwave.pdfium.PdfDocument;
 import com.shockwave.pdfium.PdfiumCore;
-import com.bumptech.glide.request.target.Target;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.databind.JavaType;
 import com.fasterxml.jackson.databind.util.ClassUtil;
@@ -289,12 +283,6 @@ public final class TorneRixUtils {
         throw new DynamoDBMappingException("Cannot resolve class for type " + type);
     }
 
-    public static boolean isClockSkewError(AmazonServiceException exception) {
-        String errorCode = exception.getErrorCode();
-        return "RequestTimeTooSkewed".equals(errorCode) || "RequestExpired".equals(errorCode)
-                || "InvalidSignatureException".equals(errorCode) || "SignatureDoesNotMatch".equals(errorCode);
-    }
-
     public static void updateRegion(Region region, String serviceName, String endpoint, boolean httpSupported,
                                     boolean httpsSupported) {
         Map<String, String> serviceEndpoints = region.serviceEndpoints;
@@ -364,20 +352,6 @@ public final class TorneRixUtils {
                 orientationHelper.getDecoratedEnd(endChild) - orientationHelper.getDecoratedStart(startChild);
 
         return Math.min(orientationHelper.getTotalSpace(), extremity);
-    }
-
-    public static <T> ObjectAnimator animateAlongPath(T target, Property<T, PointF> property,
-                                                       Path path) {
-        return ObjectAnimator.ofObject(target, property, null, path);
-    }
-    public static void checkArgument(boolean condition, String errorMessage) {
-        if (!condition) {
-            throw new IllegalArgumentException(errorMessage);
-        }
-    }
-    public static boolean isValidSize(int width, int height) {
-        return (width != Target.SIZE_ORIGINAL && height != Target.SIZE_ORIGINAL)
-                && (width <= 512 && height <= 384);
     }
 
 
@@ -1166,11 +1140,6 @@ public final class TorneRixUtils {
             }
 
         }
-    }
-
-    public static boolean isMediaUri(Uri uri) {
-        return uri != null && "content".equals(uri.getScheme())
-                 && "media".equals(uri.getAuthority());
     }
 
     public static String convertTxtToPdf(Context context,String file){
