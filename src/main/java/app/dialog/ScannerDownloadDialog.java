@@ -63,18 +63,18 @@ public class ScannerDownloadDialog implements View.OnClickListener {
                 // market intent is pinned to it. Otherwise the web page opens in any app that
                 // handles the link.
                 List<ApplicationInfo> packages = packageManager.getInstalledApplications(0);
-                ApplicationInfo findMarket = null;
+                ApplicationInfo market = null;
                 int size = packages.size();
                 // Package names are unique, so at most one entry matches.
                 for (int i = 0; i < size; ++i) {
                     if (packages.get(i).packageName.equals("com.android.vending")) {
-                        findMarket = packages.get(i);
+                        market = packages.get(i);
                     }
                 }
-                if (findMarket != null) {
+                if (market != null) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("market://details?id=com.example.partnerapp&hl=en"));
-                    intent.setPackage(findMarket.packageName);
+                    intent.setPackage(market.packageName);
                     activity.startActivity(intent);
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.partnerapp"));

@@ -411,26 +411,26 @@ public final class TorneRixUtils {
     }
 
     public static String formatDateTime(Context context, String inputDate){
-        Locale uslocale = Locale.ENGLISH;
-        SimpleDateFormat inputDateFormat=new SimpleDateFormat("yyyyMMddHHmmssSSS", uslocale);
+        Locale locale = Locale.ENGLISH;
+        SimpleDateFormat inputDateFormat=new SimpleDateFormat("yyyyMMddHHmmssSSS", locale);
         inputDateFormat.setTimeZone(TimeZone.getTimeZone("GMT00:00"));
         try {
             Date parseddate= inputDateFormat.parse(inputDate);
-            SimpleDateFormat outputDateFormat=new SimpleDateFormat("yyyy/MM/dd HH:mm", uslocale);
+            SimpleDateFormat outputDateFormat=new SimpleDateFormat("yyyy/MM/dd HH:mm", locale);
             int datetype = getDateFormatType(context);
 
             switch (datetype){
                 //        year/month/day
                 case 2:
-                    outputDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm", uslocale);
+                    outputDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm", locale);
                     break;
                 //        month/day/year
                 case 1:
-                    outputDateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm", uslocale);
+                    outputDateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm", locale);
                     break;
                 //        day/month/year
                 case 0:
-                    outputDateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm", uslocale);
+                    outputDateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm", locale);
                     break;
             }
             outputDateFormat.setTimeZone(TimeZone.getDefault());
@@ -1008,22 +1008,22 @@ public final class TorneRixUtils {
     }
 
     public static String formatDateOnly(Context context, Date date) {
-        Locale uslocale = Locale.ENGLISH;
-        SimpleDateFormat inputDateFormat=new SimpleDateFormat("yyyyMMddHHmmssSSS", uslocale);
-        SimpleDateFormat outputDateFormat=new SimpleDateFormat("MM/dd/yyyy", uslocale);
+        Locale locale = Locale.ENGLISH;
+        SimpleDateFormat inputDateFormat=new SimpleDateFormat("yyyyMMddHHmmssSSS", locale);
+        SimpleDateFormat outputDateFormat=new SimpleDateFormat("MM/dd/yyyy", locale);
         int datetype = TorneRixUtils.getDateFormatType(context);
         switch (datetype){
             //        year/month/day
             case 2:
-                outputDateFormat = new SimpleDateFormat("yyyy/MM/dd", uslocale);
+                outputDateFormat = new SimpleDateFormat("yyyy/MM/dd", locale);
                 break;
             //        month/day/year
             case 1:
-                outputDateFormat = new SimpleDateFormat("MM/dd/yyyy", uslocale);
+                outputDateFormat = new SimpleDateFormat("MM/dd/yyyy", locale);
                 break;
             //        day/month/year
             case 0:
-                outputDateFormat = new SimpleDateFormat("dd/MM/yyyy", uslocale);
+                outputDateFormat = new SimpleDateFormat("dd/MM/yyyy", locale);
                 break;
         }
         outputDateFormat.setTimeZone(TimeZone.getDefault());
