@@ -89,7 +89,7 @@ public class ScannerDownloadDialog implements View.OnClickListener {
                 if (menuCallback != null) {
                     // The callback must be a ScannerMenuHolder; any other MenuCallback type throws
                     // ClassCastException here.
-                    MenuItem item = ((ScannerMenuHolder) this.menuCallback).owner.postService.binding.toolbar.getMenu().findItem(R.id.menu_scanner);
+                    MenuItem item = ((ScannerMenuHolder) this.menuCallback).owner.fragment.binding.toolbar.getMenu().findItem(R.id.menu_scanner);
                     // If the current menu lacks the item, nothing is hidden.
                     if (item != null) {
                         item.setVisible(false);

@@ -45,7 +45,7 @@ public class ActionClickListener implements View.OnClickListener {
             int position = this.position;
             String action = this.action;
             PageListener pageListener = (PageListener) pageList.listener;
-            SendFaxFragment activity = pageListener.activity;
+            SendFaxFragment activity = pageListener.fragment;
             boolean needSaveSubject = true;
             if (activity.editingDraft) {
                 activity.draftClearRequested = true;

@@ -21,7 +21,7 @@ public class DeletePageClickListener implements View.OnClickListener {
         if (pageList.listener != null) {
             int position = this.position;
             PageListener pageListener = (PageListener) pageList.listener;
-            SendFaxFragment activity = pageListener.activity;
+            SendFaxFragment activity = pageListener.fragment;
             if (activity.editingDraft) {
                 activity.draftClearRequested = true;
             }
@@ -30,11 +30,11 @@ public class DeletePageClickListener implements View.OnClickListener {
                 activity.pageAdapter.setPages(activity.pages);
             } else {
                 activity.pageAdapter.setCoverBitmap(null);
-                if (pageListener.activity.coverInfo != null) {
-                    pageListener.activity.coverInfo.isEncrypted = false;
+                if (pageListener.fragment.coverInfo != null) {
+                    pageListener.fragment.coverInfo.isEncrypted = false;
                 }
             }
-            pageListener.activity.updateSendButton();
+            pageListener.fragment.updateSendButton();
         }
     }
 }

@@ -10,24 +10,24 @@ import com.tordaro.tornerix.activity.BuyActivity;
  * item in MenuClickListener.
  */
 public class BuyOnClickListener implements View.OnClickListener {
-   public final SendFaxFragment postService;
+   public final SendFaxFragment fragment;
 
    public BuyOnClickListener(SendFaxFragment fragment) {
-      this.postService = fragment;
+      this.fragment = fragment;
    }
 
    public void onClick(View view) {
 
-      Intent buyIntent = new Intent(this.postService.activity, BuyActivity.class);    // Open buy activity to buy pages of fax
+      Intent buyIntent = new Intent(this.fragment.activity, BuyActivity.class);    // Open buy activity to buy pages of fax
       buyIntent.putExtra("from", 14);
-      String nowTime = this.postService.nowTime;
+      String nowTime = this.fragment.nowTime;
       if(nowTime != null) {
          buyIntent.putExtra("nowtime", nowTime);
       }
 
-      int pageCount = this.postService.pages.size();
+      int pageCount = this.fragment.pages.size();
       // An encrypted cover counts as one more page, so 3 pages plus a cover give 4.
-      if(this.postService.coverInfo != null && this.postService.coverInfo.isEncrypted) {
+      if(this.fragment.coverInfo != null && this.fragment.coverInfo.isEncrypted) {
          ++pageCount;
       }
 
@@ -35,11 +35,11 @@ public class BuyOnClickListener implements View.OnClickListener {
       // here, never lowered.
       if(pageCount != 0) {
          buyIntent.putExtra("pages", pageCount);
-         if(this.postService.settings.getFirstPages() < pageCount) {
-            this.postService.settings.setFirstPages(pageCount);
+         if(this.fragment.settings.getFirstPages() < pageCount) {
+            this.fragment.settings.setFirstPages(pageCount);
          }
       }
 
-      this.postService.startActivity(buyIntent);
+      this.fragment.startActivity(buyIntent);
    }
 }

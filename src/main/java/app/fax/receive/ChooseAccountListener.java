@@ -5,19 +5,19 @@ import android.content.Intent;
 import android.view.View;
 
 public class ChooseAccountListener implements View.OnClickListener {
-    public final SendFaxFragment activity;
+    public final SendFaxFragment fragment;
 
-    public ChooseAccountListener(SendFaxFragment activity) {
-        this.activity = activity;
+    public ChooseAccountListener(SendFaxFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        if (activity.settings.getUserId().equals("")) {
+        if (fragment.settings.getUserId().equals("")) {
             Intent intent = AccountManager.newChooseAccountIntent(null, null, new String[]{"com.google"}, false, null, null, null, null);
-            activity.startActivityForResult(intent, 7);
+            fragment.startActivityForResult(intent, 7);
         } else {
-            SendFaxFragment.saveDraft(activity);
+            SendFaxFragment.saveDraft(fragment);
         }
     }
 }

@@ -7,28 +7,28 @@ import app.fax.listener.CountryAdapter;
 import app.util.AppHelpers;
 
 public class CountryPickListener implements CountryAdapter.CountryClickListener {
-    public final SendFaxFragment activity;
+    public final SendFaxFragment fragment;
     public final PopupWindow popup;
 
-    public CountryPickListener(SendFaxFragment activity, PopupWindow popup) {
-        this.activity = activity;
+    public CountryPickListener(SendFaxFragment fragment, PopupWindow popup) {
+        this.fragment = fragment;
         this.popup = popup;
     }
 
     @Override
     public void onItemClick(int index) {
-        activity.countryIndex = index;
-        activity.binding.titleText.setText(AppHelpers.newBuilderFrom("+").
-                append(activity.dialCodes[index]).
+        fragment.countryIndex = index;
+        fragment.binding.titleText.setText(AppHelpers.newBuilderFrom("+").
+                append(fragment.dialCodes[index]).
                 toString());
-        activity.binding.closeIcon.setImageResource(activity.countryFlags[index]);
-        activity.binding.phoneNumberInput.countryCode = activity.countryCodes[index];
-        activity.binding.phoneNumberInput.setWatch(activity.countryCodes[index]);
-        activity.binding.phoneNumberInput.watchEnabled = true;
+        fragment.binding.closeIcon.setImageResource(fragment.countryFlags[index]);
+        fragment.binding.phoneNumberInput.countryCode = fragment.countryCodes[index];
+        fragment.binding.phoneNumberInput.setWatch(fragment.countryCodes[index]);
+        fragment.binding.phoneNumberInput.watchEnabled = true;
         
         popup.dismiss();
         Bundle bundle = new Bundle();
         bundle.putString("setkey", "countrychange");
-        activity.analytics.logEvent("SendStatusCheck", bundle);
+        fragment.analytics.logEvent("SendStatusCheck", bundle);
     }
 }

@@ -3,18 +3,18 @@ package app.fax.receive;
 import tornerix.util.TorneRixUtils;
 
 public class DateSyncTask implements Runnable {
-    public final SendFaxFragment activity;
+    public final SendFaxFragment fragment;
 
-    public DateSyncTask(SendFaxFragment activity) {
-        this.activity = activity;
+    public DateSyncTask(SendFaxFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void run() {
         long time = TorneRixUtils.getNetworkTime();
         if (time != 0) {
-            activity.checkinDay = activity.dateFormat.format(time).substring(0, 8);
-            activity.nowTime = activity.checkinDay;
+            fragment.checkinDay = fragment.dateFormat.format(time).substring(0, 8);
+            fragment.nowTime = fragment.checkinDay;
         }
     }
 }

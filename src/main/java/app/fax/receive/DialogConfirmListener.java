@@ -3,15 +3,15 @@ package app.fax.receive;
 import android.content.DialogInterface;
 
 public class DialogConfirmListener implements DialogInterface.OnClickListener {
-    public final SendFaxFragment activity;
+    public final SendFaxFragment fragment;
 
-    public DialogConfirmListener(SendFaxFragment activity) {
-        this.activity = activity;
+    public DialogConfirmListener(SendFaxFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
-        SendFaxFragment.saveDraft(activity);
+        SendFaxFragment.saveDraft(fragment);
     }
 }

@@ -3,14 +3,14 @@ package app.fax.receive;
 import android.content.DialogInterface;
 
 public class DialogFinishListener implements DialogInterface.OnClickListener {
-    public final SendFaxFragment activity;
+    public final SendFaxFragment fragment;
 
-    public DialogFinishListener(SendFaxFragment activity) {
-        this.activity = activity;
+    public DialogFinishListener(SendFaxFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.activity.finish();
+        fragment.activity.finish();
     }
 }

@@ -9,10 +9,10 @@ import app.util.AppHelpers;
 
 public class InputTextWatcher implements TextWatcher {
    
-   public final SendFaxFragment postService;
+   public final SendFaxFragment fragment;
 
    public InputTextWatcher(SendFaxFragment fragment) {
-      this.postService = fragment;
+      this.fragment = fragment;
    }
 
    public void afterTextChanged(Editable editable) {
@@ -27,21 +27,20 @@ public class InputTextWatcher implements TextWatcher {
 
       // 8 is View.GONE, so the clear button takes no space while the field is empty.
       if(text.toString().equals("")) {
-         this.postService.binding.iconImage.setVisibility(8);    // x button
+         this.fragment.binding.iconImage.setVisibility(8);    // x button
       } else {
-         this.postService.binding.iconImage.setVisibility(View.VISIBLE);
+         this.fragment.binding.iconImage.setVisibility(View.VISIBLE);
       }
 
-      this.postService.updateSendButton();
+      this.fragment.updateSendButton();
 
       // Log the first edit only once
-      SendFaxFragment fragment = this.postService;
       // faxInProgress is set before logging, so the event fires only on a change made while the
       // flag is false.
-      if(!fragment.faxInProgress) {
-         fragment.faxInProgress = true;
+      if(!this.fragment.faxInProgress) {
+         this.fragment.faxInProgress = true;
          Bundle bundle = AppHelpers.createBundleWithString("setkey", "setumber");
-         this.postService.analytics.logEvent("SendStatusCheck", bundle);
+         this.fragment.analytics.logEvent("SendStatusCheck", bundle);
       }
 
    }

@@ -4,16 +4,16 @@ import app.dialog.SubscriptionExpiredDialog;
 import app.fax.PurchaseRecord;
 
 public class ItemRefreshListener implements SubscriptionExpiredDialog.SubscriptionCallback {
-    public final SendFaxFragment activity;
+    public final SendFaxFragment fragment;
     public final PurchaseRecord item;
 
-    public ItemRefreshListener(SendFaxFragment activity, PurchaseRecord item) {
-        this.activity = activity;
+    public ItemRefreshListener(SendFaxFragment fragment, PurchaseRecord item) {
+        this.fragment = fragment;
         this.item = item;
     }
 
     @Override
     public void onConfirm() {
-        activity.startSend(item);
+        fragment.startSend(item);
     }
 }

@@ -36,49 +36,48 @@ import tornerix.util.TorneRixUtils;
  * reported as consumed.
  */
 public class MenuClickListener implements Toolbar.OnMenuItemClickListener {
-   public final SendFaxFragment postService;
+   public final SendFaxFragment fragment;
 
    public MenuClickListener(SendFaxFragment fragment) {
-      this.postService = fragment;
+      this.fragment = fragment;
    }
 
    public boolean onMenuItemClick(MenuItem item) {
       switch(item.getItemId()) {
          case R.id.menu_checkin:
             // Check-in needs a signed-in account. With none, the click does nothing.
-            if(!this.postService.settings.getUserId().equals("")) {    // Get account
+            if(!this.fragment.settings.getUserId().equals("")) {    // Get account
 
                // coverPending is set back to true only after a successful check-in. A missing
                // record, a failed fetch or an existing check-in leave it false.
-               this.postService.coverPending = false;
-               final PurchaseRecord record = this.postService.faxStore.getUserByUserId(this.postService.settings.getUserId());
+               this.fragment.coverPending = false;
+               final PurchaseRecord record = this.fragment.faxStore.getUserByUserId(this.fragment.settings.getUserId());
                if(record == null) {
                   return false;
                }
 
                // The interstitial is loaded only while ads are not removed.
                if(record.hasBuy == 0) {
-                  AdCallback callback = new SendFaxAdHelper.InterstitialListener(new SendFaxAdHelper(this.postService));
-                  InterstitialAd.load(this.postService.activity, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new AdRequest.Builder().build(), new AdLoadCallback(callback));
+                  AdCallback callback = new SendFaxAdHelper.InterstitialListener(new SendFaxAdHelper(this.fragment));
+                  InterstitialAd.load(this.fragment.activity, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new AdRequest.Builder().build(), new AdLoadCallback(callback));
                }
 
-               SendFaxFragment fragment = this.postService;
                // The dialog cannot be cancelled, so every outcome of the worker below dismisses it
                // on the UI thread.
-               fragment.progressDialog = ProgressDialog.show(fragment.activity, fragment.getString(R.string.checkin), this.postService.getString(R.string.waitfordeal), false, false);
+               fragment.progressDialog = ProgressDialog.show(fragment.activity, fragment.getString(R.string.checkin), this.fragment.getString(R.string.waitfordeal), false, false);
                (new Thread(new Runnable() {
                   // Network and database work run on this thread. All view changes go through
                   // runOnUiThread.
                   public void run() {
                      // Fetch the current day from the server once, otherwise just wait a moment
-                     if(postService.checkinDay == null) {
+                     if(fragment.checkinDay == null) {
                         long serverTime = TorneRixUtils.getNetworkTime();
                         if(serverTime != 0L) {
                            // Keeps the first eight characters of the formatted server time as the
                            // day key, and nowTime gets the same value. A server time of 0 leaves
                            // checkinDay null, so the fetch is tried again on the next click.
-                           postService.checkinDay = postService.dateFormat.format(serverTime).substring(0, 8);
-                           postService.nowTime = postService.checkinDay;
+                           fragment.checkinDay = fragment.dateFormat.format(serverTime).substring(0, 8);
+                           fragment.nowTime = fragment.checkinDay;
                         }
                      } else {
                         try {
@@ -88,56 +87,56 @@ public class MenuClickListener implements Toolbar.OnMenuItemClickListener {
                         }
                      }
 
-                     String checkinDay = postService.checkinDay;
+                     String checkinDay = fragment.checkinDay;
                      // Still null only when the server time could not be fetched.
                      if(checkinDay == null) {
-                        postService.activity.runOnUiThread(new Runnable() {
+                        fragment.activity.runOnUiThread(new Runnable() {
                            public void run() {
-                              if(postService.progressDialog != null && postService.progressDialog.isShowing()) {
-                                 postService.progressDialog.dismiss();
+                              if(fragment.progressDialog != null && fragment.progressDialog.isShowing()) {
+                                 fragment.progressDialog.dismiss();
                               }
 
-                              Toast.makeText(postService.activity, postService.getResources().getString(R.string.checkinerror), 0).show();
+                              Toast.makeText(fragment.activity, fragment.getResources().getString(R.string.checkinerror), 0).show();
                            }
                         });
                      } else if(!checkinDay.equals(record.checkTime)) {
-                        postService.recordCredit(1);
-                        record.checkTime = postService.checkinDay;
+                        fragment.recordCredit(1);
+                        record.checkTime = fragment.checkinDay;
                         record.showCheck = 1;
-                        postService.faxStore.updateUser(record, true);
-                        postService.activity.runOnUiThread(new Runnable() {
+                        fragment.faxStore.updateUser(record, true);
+                        fragment.activity.runOnUiThread(new Runnable() {
                            public void run() {
-                              if(postService.progressDialog != null && postService.progressDialog.isShowing()) {
-                                 postService.progressDialog.dismiss();
+                              if(fragment.progressDialog != null && fragment.progressDialog.isShowing()) {
+                                 fragment.progressDialog.dismiss();
                               }
 
-                              MenuItem checkinItem = postService.binding.toolbar.getMenu().findItem(R.id.menu_checkin);
+                              MenuItem checkinItem = fragment.binding.toolbar.getMenu().findItem(R.id.menu_checkin);
                               if(checkinItem != null) {
-                                 checkinItem.setIcon(postService.getResources().getDrawable(R.mipmap.checkin_sel));   // Mark check-in as done
+                                 checkinItem.setIcon(fragment.getResources().getDrawable(R.mipmap.checkin_sel));   // Mark check-in as done
                               }
 
-                              postService.refreshCredits();
-                              postService.showCreditDialog(1, false);
-                              if(postService.adView != null) {
-                                 postService.adView.show(postService.activity);
+                              fragment.refreshCredits();
+                              fragment.showCreditDialog(1, false);
+                              if(fragment.adView != null) {
+                                 fragment.adView.show(fragment.activity);
                               }
 
-                              postService.coverPending = true;
+                              fragment.coverPending = true;
                            }
                         });
                      } else {    // Already checked in today
-                        postService.activity.runOnUiThread(new Runnable() {
+                        fragment.activity.runOnUiThread(new Runnable() {
                            public void run() {
-                              if(postService.progressDialog != null && postService.progressDialog.isShowing()) {
-                                 postService.progressDialog.dismiss();
+                              if(fragment.progressDialog != null && fragment.progressDialog.isShowing()) {
+                                 fragment.progressDialog.dismiss();
                               }
 
-                              MenuItem checkinItem = postService.binding.toolbar.getMenu().findItem(R.id.menu_checkin);
+                              MenuItem checkinItem = fragment.binding.toolbar.getMenu().findItem(R.id.menu_checkin);
                               if(checkinItem != null) {
-                                 checkinItem.setIcon(postService.getResources().getDrawable(R.mipmap.checkin_sel));
+                                 checkinItem.setIcon(fragment.getResources().getDrawable(R.mipmap.checkin_sel));
                               }
 
-                              postService.showCreditDialog(0, true);
+                              fragment.showCreditDialog(0, true);
                            }
                         });
                      }
@@ -147,18 +146,18 @@ public class MenuClickListener implements Toolbar.OnMenuItemClickListener {
             }
             break;
          case R.id.menu_credits:
-            if(this.postService.settings.getUserId().equals("")) {
+            if(this.fragment.settings.getUserId().equals("")) {
                // pendingAction 1 is set only here. The save-draft branch starts the same account
                // chooser with request code 7 but leaves pendingAction untouched.
-               this.postService.pendingAction = 1;
+               this.fragment.pendingAction = 1;
                Intent chooseIntent = AccountManager.newChooseAccountIntent(null, null, new String[]{"com.google"}, false, null, null, null, null);    // Ask the user for a Google account
-               this.postService.startActivityForResult(chooseIntent, 7);
+               this.fragment.startActivityForResult(chooseIntent, 7);
                break;
             }
 
-            Intent buyIntent = new Intent(this.postService.activity, BuyActivity.class);    // Open buy activity to buy pages of fax
+            Intent buyIntent = new Intent(this.fragment.activity, BuyActivity.class);    // Open buy activity to buy pages of fax
             buyIntent.putExtra("from", 14);
-            String nowTime = this.postService.nowTime;
+            String nowTime = this.fragment.nowTime;
             if(nowTime != null) {
                buyIntent.putExtra("nowtime", nowTime);
             }
@@ -166,31 +165,31 @@ public class MenuClickListener implements Toolbar.OnMenuItemClickListener {
             // An encrypted cover counts as one extra page, and the stored page count only grows.
             // For example, 3 pages plus a cover send 4; a stored 2 becomes 4, while a stored 5
             // stays 5.
-            int pageCount = this.postService.pages.size();
-            if(this.postService.coverInfo != null && this.postService.coverInfo.isEncrypted) {
+            int pageCount = this.fragment.pages.size();
+            if(this.fragment.coverInfo != null && this.fragment.coverInfo.isEncrypted) {
                ++pageCount;
             }
 
             if(pageCount != 0) {
                buyIntent.putExtra("pages", pageCount);
-               if(this.postService.settings.getFirstPages() < pageCount) {
-                  this.postService.settings.setFirstPages(pageCount);
+               if(this.fragment.settings.getFirstPages() < pageCount) {
+                  this.fragment.settings.setFirstPages(pageCount);
                }
             }
 
-            this.postService.startActivity(buyIntent);
+            this.fragment.startActivity(buyIntent);
             break;
          case R.id.menu_savedraft:
-            if(this.postService.settings.getUserId().equals("")) {
+            if(this.fragment.settings.getUserId().equals("")) {
                Intent accountIntent = AccountManager.newChooseAccountIntent(null, null, new String[]{"com.google"}, false, null, null, null, null);    // Ask the user for a Google account
-               this.postService.startActivityForResult(accountIntent, 7);
+               this.fragment.startActivityForResult(accountIntent, 7);
             } else {
-               SendFaxFragment.saveDraft(this.postService);    // Saves in drafts
+               SendFaxFragment.saveDraft(this.fragment);    // Saves in drafts
             }
             break;
          case R.id.menu_scanner:
             Activity activity;
-            final ScannerDownloadDialog scannerDialog = new ScannerDownloadDialog(activity = this.postService.activity);
+            final ScannerDownloadDialog scannerDialog = new ScannerDownloadDialog(activity = this.fragment.activity);
             scannerDialog.menuCallback = new ScannerMenuHolder(this);
             View dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_downloadscanner, null);
             scannerDialog.alertDialog = new AlertDialog.Builder(scannerDialog.activity).setView(dialogView).create();
@@ -245,9 +244,9 @@ public class MenuClickListener implements Toolbar.OnMenuItemClickListener {
             scannerDialog.prefs.setShowFaxTimes(scannerDialog.showTimes);
 
             // Re-checks after each click whether the scanner item stays visible.
-            MenuItem scannerItem = this.postService.binding.toolbar.getMenu().findItem(R.id.menu_scanner);
+            MenuItem scannerItem = this.fragment.binding.toolbar.getMenu().findItem(R.id.menu_scanner);
             if(scannerItem != null) {
-               if(this.postService.canUseScanner()) {
+               if(this.fragment.canUseScanner()) {
                   scannerItem.setVisible(true);
                } else {
                   scannerItem.setVisible(false);

@@ -7,10 +7,10 @@ import app.fax.listener.PageAdapter;
  */
 public class PageListener implements PageAdapter.PageListener {
 
-   public final SendFaxFragment activity;
+   public final SendFaxFragment fragment;
 
    public PageListener(SendFaxFragment fragment) {
-      this.activity = fragment;
+      this.fragment = fragment;
    }
 
 }

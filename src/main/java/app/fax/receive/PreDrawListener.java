@@ -12,19 +12,19 @@ import tornerix.util.TorneRixUtils;
  */
 public class PreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 
-   public final SendFaxFragment postService;
+   public final SendFaxFragment fragment;
    public final DisplayMetrics windowMetrics;
    public final DisplayMetrics displayMetrics;
 
    public PreDrawListener(SendFaxFragment fragment, DisplayMetrics windowMetrics, DisplayMetrics displayMetrics) {
-      this.postService = fragment;
+      this.fragment = fragment;
       this.windowMetrics = windowMetrics;
       this.displayMetrics = displayMetrics;
    }
 
    public boolean onPreDraw() {
-      Log.v("mtest", "aaaaaa" + this.postService.binding.rootLayout.getHeight() + "  " + this.windowMetrics.heightPixels + "  " + this.displayMetrics.heightPixels + "  " + TorneRixUtils.dpToPx(this.postService.activity, 56.0F) + "  " + TorneRixUtils.getStatusBarHeight(this.postService.activity));
-      this.postService.binding.rootLayout.getViewTreeObserver().removeOnPreDrawListener(this);
+      Log.v("mtest", "aaaaaa" + this.fragment.binding.rootLayout.getHeight() + "  " + this.windowMetrics.heightPixels + "  " + this.displayMetrics.heightPixels + "  " + TorneRixUtils.dpToPx(this.fragment.activity, 56.0F) + "  " + TorneRixUtils.getStatusBarHeight(this.fragment.activity));
+      this.fragment.binding.rootLayout.getViewTreeObserver().removeOnPreDrawListener(this);
       return false;
    }
 

@@ -14,17 +14,17 @@ import app.fax.FaxRecord;
  */
 public class SaveFaxTask implements Runnable {
 
-   public final SendFaxFragment postService;
+   public final SendFaxFragment fragment;
 
    public SaveFaxTask(SendFaxFragment fragment) {
-      this.postService = fragment;
+      this.fragment = fragment;
    }
 
    public void run() {
-      String pdfPath = SendFaxFragment.buildPdf(this.postService);
-      int pageCount = this.postService.pages.size();    // Number of document pages
+      String pdfPath = SendFaxFragment.buildPdf(this.fragment);
+      int pageCount = this.fragment.pages.size();    // Number of document pages
       FaxRecord record = new FaxRecord();
-      DocumentInfo coverInfo = this.postService.coverInfo;
+      DocumentInfo coverInfo = this.fragment.coverInfo;
       // An encrypted cover counts as one page, and its metadata is copied into the record.
       if(coverInfo != null && coverInfo.isEncrypted) {
          pageCount += 1;
@@ -41,15 +41,15 @@ public class SaveFaxTask implements Runnable {
       // Ten credits per page: 3 pages plus a cover give 4 pages and 40 credits.
       record.cost = pageCount * 10;
       record.status = 3;
-      record.toName = this.postService.binding.inputEditText.getText().toString();
-      record.toNumber = this.postService.binding.phoneNumberInput.getText().toString();
+      record.toName = this.fragment.binding.inputEditText.getText().toString();
+      record.toNumber = this.fragment.binding.phoneNumberInput.getText().toString();
 
-      record.areaCode = "" + this.postService.dialCodes[this.postService.countryIndex];    // Selected country code of fax
+      record.areaCode = "" + this.fragment.dialCodes[this.fragment.countryIndex];    // Selected country code of fax
 
-      record.areaCodeIndex = this.postService.countryIndex;
-      String time = this.postService.dateFormat.format(new Timestamp(System.currentTimeMillis()));
+      record.areaCodeIndex = this.fragment.countryIndex;
+      String time = this.fragment.dateFormat.format(new Timestamp(System.currentTimeMillis()));
       record.path = pdfPath;
-      record.userID = this.postService.settings.getUserId();
+      record.userID = this.fragment.settings.getUserId();
       record.createAt = time;
       record.updateAt = time;
       record.syncStatus = 0;
@@ -58,27 +58,27 @@ public class SaveFaxTask implements Runnable {
 
       // Saving an opened draft replaces it. Its old PDF files are deleted, and its uuid and fax id
       // are reused so the entry is updated by uuid.
-      if(this.postService.editingDraft) {
-         this.postService.deleteFaxFiles(this.postService.draftJob.path);
-         FaxRecord draft = this.postService.draftJob;
+      if(this.fragment.editingDraft) {
+         this.fragment.deleteFaxFiles(this.fragment.draftJob.path);
+         FaxRecord draft = this.fragment.draftJob;
          String jobId = draft.faxId;
          record.uuid = draft.uuid;
          record.faxId = jobId;
-         this.postService.faxStore.updateFaxInfoByUuid(record, record.uuid);
+         this.fragment.faxStore.updateFaxInfoByUuid(record, record.uuid);
       } else {
          // A new fax gets one fresh UUID for both faxId and uuid, replacing the one set above.
          record.faxId = record.uuid = UUID.randomUUID().toString();    // Generate a unique id for future reference
-         this.postService.faxStore.insertFaxInfo(record, true);
+         this.fragment.faxStore.insertFaxInfo(record, true);
       }
 
-      this.postService.activity.runOnUiThread(new Runnable() {
+      this.fragment.activity.runOnUiThread(new Runnable() {
          public void run() {
-            ProgressDialog progressDialog = postService.progressDialog;
+            ProgressDialog progressDialog = fragment.progressDialog;
             if(progressDialog != null) {
                progressDialog.dismiss();
             }
 
-            postService.activity.finish();
+            fragment.activity.finish();
          }
       });
 
