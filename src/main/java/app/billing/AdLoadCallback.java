@@ -21,11 +21,11 @@ public class AdLoadCallback extends d.h.b.b.a.a0.b_2 {
         d.h.b.b.a.a0.a_2 ad = (d.h.b.b.a.a0.a_2) loaded;
         Log.v("mtest","aaaaaaa load");
         if (listener != null) {
-                 ((SendFaxAdHelper.InterstitialListener)listener).outer.fragment.adView= ad;
+                 ((SendFaxAdHelper.InterstitialListener)listener).outer.fragment.interstitialAd= ad;
                 // If a show was requested before loading finished, the flag is cleared before
                 // showing, so the ad is shown once.
-                if(((SendFaxAdHelper.InterstitialListener)listener).outer.fragment.coverPending){
-                     ((SendFaxAdHelper.InterstitialListener)listener).outer.fragment.coverPending=false;
+                if(((SendFaxAdHelper.InterstitialListener)listener).outer.fragment.showAdOnLoad){
+                     ((SendFaxAdHelper.InterstitialListener)listener).outer.fragment.showAdOnLoad=false;
                     ad.e(( ((SendFaxAdHelper.InterstitialListener)listener).outer.fragment).activity);
 
                 }
@@ -37,7 +37,7 @@ public class AdLoadCallback extends d.h.b.b.a.a0.b_2 {
         Log.v("mtest","aaaaaaa load failed");
         // Drops the held ad, so a later show does not use an ad from an earlier load.
         if (listener != null) {
-            ((SendFaxAdHelper.InterstitialListener)listener).outer.fragment.adView=null;
+            ((SendFaxAdHelper.InterstitialListener)listener).outer.fragment.interstitialAd=null;
         }
     }
 }

@@ -48,9 +48,9 @@ public class MenuClickListener implements Toolbar.OnMenuItemClickListener {
             // Check-in needs a signed-in account. With none, the click does nothing.
             if(!this.fragment.settings.getUserId().equals("")) {    // Get account
 
-               // coverPending is set back to true only after a successful check-in. A missing
+               // showAdOnLoad is set back to true only after a successful check-in. A missing
                // record, a failed fetch or an existing check-in leave it false.
-               this.fragment.coverPending = false;
+               this.fragment.showAdOnLoad = false;
                final PurchaseRecord record = this.fragment.faxStore.getUserByUserId(this.fragment.settings.getUserId());
                if(record == null) {
                   return false;
@@ -117,11 +117,11 @@ public class MenuClickListener implements Toolbar.OnMenuItemClickListener {
 
                               fragment.refreshCredits();
                               fragment.showCreditDialog(1, false);
-                              if(fragment.adView != null) {
-                                 fragment.adView.show(fragment.activity);
+                              if(fragment.interstitialAd != null) {
+                                 fragment.interstitialAd.show(fragment.activity);
                               }
 
-                              fragment.coverPending = true;
+                              fragment.showAdOnLoad = true;
                            }
                         });
                      } else {    // Already checked in today
@@ -246,7 +246,7 @@ public class MenuClickListener implements Toolbar.OnMenuItemClickListener {
             // Re-checks after each click whether the scanner item stays visible.
             MenuItem scannerItem = this.fragment.binding.toolbar.getMenu().findItem(R.id.menu_scanner);
             if(scannerItem != null) {
-               if(this.fragment.canUseScanner()) {
+               if(this.fragment.shouldOfferScanner()) {
                   scannerItem.setVisible(true);
                } else {
                   scannerItem.setVisible(false);
