@@ -31,15 +31,15 @@ public class FaxItemActions implements HistoryAdapter.HistoryActionListener {
         File file = new File(fragment.faxes.get(position).path);
         if (file.exists()) {
             ArrayList<Uri> imageUris = new ArrayList<>();
-            ArrayList<File> fileList2 = new ArrayList<>();
-            fileList2.add(new File(fragment.faxes.get(position).path));
+            ArrayList<File> files = new ArrayList<>();
+            files.add(new File(fragment.faxes.get(position).path));
 
-            for (int i2 = 0; i2 < fileList2.size(); i2++) {
+            for (int i = 0; i < files.size(); i++) {
                 if (Build.VERSION.SDK_INT >= 24) {
-                    Uri uriForFile = FileProvider.getUriForFile(fragment.activity, fragment.activity.getPackageName() + ".fileprovider", fileList2.get(i2));
+                    Uri uriForFile = FileProvider.getUriForFile(fragment.activity, fragment.activity.getPackageName() + ".fileprovider", files.get(i));
                     imageUris.add(uriForFile);
                 } else {
-                    imageUris.add(Uri.fromFile(fileList2.get(i2)));
+                    imageUris.add(Uri.fromFile(files.get(i)));
                 }
             }
 
@@ -50,8 +50,8 @@ public class FaxItemActions implements HistoryAdapter.HistoryActionListener {
             }
             intent.setType("application/pdf");
 
-            if (fileList2.size() != 0) {
-                intent.putExtra("android.intent.extra.SUBJECT", fileList2.get(0).getName());
+            if (files.size() != 0) {
+                intent.putExtra("android.intent.extra.SUBJECT", files.get(0).getName());
             } else {
                 intent.putExtra("android.intent.extra.SUBJECT", "Fax");
             }

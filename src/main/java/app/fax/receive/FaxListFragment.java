@@ -109,9 +109,9 @@ public class FaxListFragment extends Fragment {
         userManager = Preferences.getInstance(activity);
         broadcastManager = LocalBroadcastManager.getInstance(activity);
 
-        IntentFilter f = new IntentFilter();
-        f.addAction("filedownsuccess");
-        broadcastManager.registerReceiver(downloadReceiver, f);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("filedownsuccess");
+        broadcastManager.registerReceiver(downloadReceiver, filter);
 
     }
 

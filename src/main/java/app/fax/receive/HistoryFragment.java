@@ -46,18 +46,17 @@ public class HistoryFragment extends Fragment implements View.OnClickListener{
         for (int i = 0; i < faxList.size(); i++) {
             FaxRecord fax = faxList.get(i);
             String statusName = this.statusNames[fax.status - 1];
-            int i2 = 0;
+            int total = 0;
             if (this.totalCounts.containsKey(statusName)) {
-                i2 = this.totalCounts.get(statusName);
+                total = this.totalCounts.get(statusName);
             }
-            this.totalCounts.put(statusName, i2 + 1);
+            this.totalCounts.put(statusName, total + 1);
             if (fax.hasView == 0) {
-                String statusName2 = this.statusNames[fax.status - 1];
-                int i3 = 0;
-                if (this.unreadCounts.containsKey(statusName2)) {
-                    i3 = this.unreadCounts.get(statusName2);
+                int unread = 0;
+                if (this.unreadCounts.containsKey(statusName)) {
+                    unread = this.unreadCounts.get(statusName);
                 }
-                this.unreadCounts.put(statusName2, i3 + 1);
+                this.unreadCounts.put(statusName, unread + 1);
             }
         }
     }

@@ -93,11 +93,11 @@ public class ReceiveFragment extends Fragment implements View.OnClickListener {
 
 
     /**
-     * Redraws the number panel and, when isFax is true, reloads the fax list and rebuilds the
+     * Redraws the number panel and, when reloadFaxes is true, reloads the fax list and rebuilds the
      * adapter. With an empty user id the stored number is not reloaded and the previous value
      * stays.
      */
-    public void refreshNumber(boolean isFax) {
+    public void refreshNumber(boolean reloadFaxes) {
         if (!prefs.getUserId().equals("")) {
             number = faxRepository.getUserByUserId(prefs.getUserId());
         }
@@ -111,18 +111,18 @@ public class ReceiveFragment extends Fragment implements View.OnClickListener {
             binding.subtitleText.setText(getResources().getString(R.string.norecieve));
             binding.iconImage.setImageResource(R.mipmap.nohistory_iv);
             if (number.faxNumber != null && !number.faxNumber.equals("")) {
-                String showStr = number.faxNumber;
+                String shownNumber = number.faxNumber;
                 // A "+1" number has every "+1" removed and the rest formatted by US rules. If
                 // formatting returns null, the raw number is shown unchanged.
-                if (showStr.startsWith("+1")) {
-                    String showStr1 = PhoneNumberUtils.formatNumber(showStr.replace("+1", ""), "US");
-                    if (showStr1 != null) {
+                if (shownNumber.startsWith("+1")) {
+                    String formatted = PhoneNumberUtils.formatNumber(shownNumber.replace("+1", ""), "US");
+                    if (formatted != null) {
                         StringBuilder sb = AppHelpers.newBuilderFrom("+1 ");
-                        sb.append(showStr1);
-                        showStr = sb.toString();
+                        sb.append(formatted);
+                        shownNumber = sb.toString();
                     }
                 }
-                binding.footerText.setText(getResources().getString(R.string.showfaxnumber) + " " + showStr);
+                binding.footerText.setText(getResources().getString(R.string.showfaxnumber) + " " + shownNumber);
                 // The title is made visible before parsing, so an unparseable expireTime leaves it
                 // shown with whatever text it already had.
                 try {
@@ -140,8 +140,8 @@ public class ReceiveFragment extends Fragment implements View.OnClickListener {
             binding.subtitleText.setText(getResources().getString(R.string.getnumbertip));
         }
 
-        // With isFax false, the current list and adapter are kept as they are.
-        if (isFax) {
+        // With reloadFaxes false, the current list and adapter are kept as they are.
+        if (reloadFaxes) {
             // Loads only records with status 5 for the current user.
             faxes = faxRepository.getFaxInfosByStatus(5, prefs.getUserId());
             updateEmptyState();
@@ -175,14 +175,14 @@ public class ReceiveFragment extends Fragment implements View.OnClickListener {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();
-                                FaxRecord faxBodyRecord = faxes.get(position);
-                                deletePDF(faxBodyRecord.path, faxBodyRecord.type == 1);
-                                faxBodyRecord.isDelete = 1;
-                                faxBodyRecord.updateAt = dateFormat.format(System.currentTimeMillis());
-                                faxRepository.markFaxInfoRead(faxBodyRecord);
+                                FaxRecord fax = faxes.get(position);
+                                deletePDF(fax.path, fax.type == 1);
+                                fax.isDelete = 1;
+                                fax.updateAt = dateFormat.format(System.currentTimeMillis());
+                                faxRepository.markFaxInfoRead(fax);
                                 // Removes by object, not by index, so the record fetched above is
                                 // the one taken out.
-                                faxes.remove(faxBodyRecord);
+                                faxes.remove(fax);
                                 adapter.items = faxes;
                                 adapter.notifyDataSetChanged();
                                 // Shows the no-history layout once the last row is gone.
@@ -222,8 +222,8 @@ public class ReceiveFragment extends Fragment implements View.OnClickListener {
                         }
                         intent.setType("application/pdf");
                         if (toBeSharedList.size() != 0) {
-                            File f = toBeSharedList.get(0);
-                            intent.putExtra(Intent.EXTRA_SUBJECT, f.getName() );
+                            File first = toBeSharedList.get(0);
+                            intent.putExtra(Intent.EXTRA_SUBJECT, first.getName() );
                         } else {
                             intent.putExtra(Intent.EXTRA_SUBJECT, "Fax");
                         }
@@ -302,8 +302,8 @@ public class ReceiveFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.shownumber_rl:
                 if (number != null) {
-                    String showStr = number.faxNumber;
-                    if (showStr != null) {
+                    String shownNumber = number.faxNumber;
+                    if (shownNumber != null) {
                         AlertDialog.Builder alert = new AlertDialog.Builder(activity);
                         DialogSharenumberBinding shareBinding = DialogSharenumberBinding.inflate(LayoutInflater.from(activity));
                         alert.setView(shareBinding.getRoot()).setTitle(getResources().getString(R.string.share_number_title));
@@ -317,30 +317,30 @@ public class ReceiveFragment extends Fragment implements View.OnClickListener {
 
                         shareBinding.shareTv.setTextColor(getResources().getColor(R.color.text_color));
                         shareBinding.numberTv.setTextColor(getResources().getColor(R.color.text_color));
-                        if (showStr.startsWith("+1")) {
-                            String showStr1 = PhoneNumberUtils.formatNumber(showStr.replace("+1", ""), "US");
-                            if (showStr1 != null) {
+                        if (shownNumber.startsWith("+1")) {
+                            String formatted = PhoneNumberUtils.formatNumber(shownNumber.replace("+1", ""), "US");
+                            if (formatted != null) {
                                 StringBuilder sb = AppHelpers.newBuilderFrom("+1 ");
-                                sb.append(showStr1);
-                                showStr = sb.toString();
+                                sb.append(formatted);
+                                shownNumber = sb.toString();
                             }
                         }
-                        shareBinding.numberTv.setText(showStr);
-                        String finalShowStr = showStr;
+                        shareBinding.numberTv.setText(shownNumber);
+                        String sharedNumber = shownNumber;
                         alert.setPositiveButton(getResources().getString(R.string.share), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                Editable myText = shareBinding.shareTv.getText();
+                                Editable typedText = shareBinding.shareTv.getText();
                                 // Only non-blank text is saved for next time, but the share still
                                 // goes ahead with whatever was typed. The shared text is the
                                 // message, a space, then the formatted number.
-                                if (myText != null && myText.toString().trim().length() > 0) {
-                                    AppHelpers.putStringPref(prefs.prefs, "sharetext", myText.toString());
+                                if (typedText != null && typedText.toString().trim().length() > 0) {
+                                    AppHelpers.putStringPref(prefs.prefs, "sharetext", typedText.toString());
                                 }
                                 Intent sharingIntent = new Intent();
                                 sharingIntent.setAction(Intent.ACTION_SEND);
                                 sharingIntent.setType("text/plain");
-                                sharingIntent.putExtra(Intent.EXTRA_TEXT, myText + " " + finalShowStr);
+                                sharingIntent.putExtra(Intent.EXTRA_TEXT, typedText + " " + sharedNumber);
                                 startActivity(Intent.createChooser(sharingIntent, getResources().getString(R.string.share)));
                             }
                         });
@@ -380,8 +380,8 @@ public class ReceiveFragment extends Fragment implements View.OnClickListener {
 
 
         binding = RecyclerListScreen.bind(rootView);
-        Typeface custom_font = Typeface.createFromAsset(activity.getAssets(), "fonts/Roboto-Bold.ttf");
-        binding.emptyText.setTypeface(custom_font);
+        Typeface boldTypeface = Typeface.createFromAsset(activity.getAssets(), "fonts/Roboto-Bold.ttf");
+        binding.emptyText.setTypeface(boldTypeface);
         binding.contentLayout.setOnClickListener(this);
         binding.emptyLayout.setOnClickListener(this);
 

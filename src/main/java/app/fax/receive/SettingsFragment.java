@@ -263,11 +263,11 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                     analytics.logEvent("CreateAccount", value);
                     // Only accounts of type "com.google" are offered, and the picker is always
                     // shown, even when there is just one account.
-                    Intent intent2 = AccountManager.newChooseAccountIntent(
+                    Intent chooseIntent = AccountManager.newChooseAccountIntent(
                             null, null, new String[]{"com.google"},
                             false, null, null, null, null);
                     // Request code 7 is the one handled in onActivityResult.
-                    startActivityForResult(intent2, 7);
+                    startActivityForResult(chooseIntent, 7);
                 } else {
                     if(hasSubscription)
                         startActivity(new Intent(activity, Activity_Manager.class));
@@ -410,16 +410,16 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                                                                                                                     supportRecycleview, titleTv, toolbar, unlimitIv, unlimitTv);
                                                                                                             // Both fonts are loaded from assets each time the
                                                                                                             // view is created.
-                                                                                                            Typeface tf = Typeface.createFromAsset(activity.getAssets(), "fonts/Roboto-Bold.ttf");
-                                                                                                            Typeface pro_medium = Typeface.createFromAsset(activity.getAssets(), "fonts/Roboto_Medium.ttf");
-                                                                                                            binding.noteText.setTypeface(tf);
+                                                                                                            Typeface boldTypeface = Typeface.createFromAsset(activity.getAssets(), "fonts/Roboto-Bold.ttf");
+                                                                                                            Typeface mediumTypeface = Typeface.createFromAsset(activity.getAssets(), "fonts/Roboto_Medium.ttf");
+                                                                                                            binding.noteText.setTypeface(boldTypeface);
                                                                                                             binding.headerLayout.setOnClickListener(this);
                                                                                                             binding.sectionLayout.setOnClickListener(this);
                                                                                                             binding.extraLayout.setOnClickListener(this);
                                                                                                             binding.bottomLayout.setOnClickListener(this);
                                                                                                             binding.listLayout.setOnClickListener(this);
                                                                                                             binding.sideLayout.setOnClickListener(this);
-                                                                                                            binding.statusText.setTypeface(pro_medium);
+                                                                                                            binding.statusText.setTypeface(mediumTypeface);
                                                                                                             // Set only here, so the hint does not change until
                                                                                                             // the view is recreated.
                                                                                                             if (settings.getShowUsCredits() == 1) {
