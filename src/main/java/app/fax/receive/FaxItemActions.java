@@ -35,7 +35,7 @@ public class FaxItemActions implements HistoryAdapter.HistoryActionListener {
             files.add(new File(fragment.faxes.get(position).path));
 
             for (int i = 0; i < files.size(); i++) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Uri uriForFile = FileProvider.getUriForFile(fragment.activity, fragment.activity.getPackageName() + ".fileprovider", files.get(i));
                     imageUris.add(uriForFile);
                 } else {

@@ -72,7 +72,7 @@ public class FaxListFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 4) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (!(activity instanceof MainActivity)) {
                     return;
                 }

@@ -25,9 +25,9 @@ public class InputTextWatcher implements TextWatcher {
 
    public void onTextChanged(CharSequence text, int start, int before, int count) {
 
-      // 8 is View.GONE, so the clear button takes no space while the field is empty.
+      // GONE rather than INVISIBLE, so the clear button takes no space while the field is empty.
       if(text.toString().equals("")) {
-         this.fragment.binding.iconImage.setVisibility(8);    // x button
+         this.fragment.binding.iconImage.setVisibility(View.GONE);    // x button
       } else {
          this.fragment.binding.iconImage.setVisibility(View.VISIBLE);
       }

@@ -96,7 +96,7 @@ public class MenuClickListener implements Toolbar.OnMenuItemClickListener {
                                  fragment.progressDialog.dismiss();
                               }
 
-                              Toast.makeText(fragment.activity, fragment.getResources().getString(R.string.checkinerror), 0).show();
+                              Toast.makeText(fragment.activity, fragment.getResources().getString(R.string.checkinerror), Toast.LENGTH_SHORT).show();
                            }
                         });
                      } else if(!checkinDay.equals(record.checkTime)) {
@@ -205,7 +205,7 @@ public class MenuClickListener implements Toolbar.OnMenuItemClickListener {
             GradientDrawable background = new GradientDrawable();
             // Shape 0 is a rectangle. The eight radii are x/y pairs for the four corners, all 10
             // dp.
-            background.setShape(0);
+            background.setShape(GradientDrawable.RECTANGLE);
             background.setStroke(strokeWidth, themeColor);
             background.setColor(themeColor);
             float[] radii = new float[8];

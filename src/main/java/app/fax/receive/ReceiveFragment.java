@@ -206,7 +206,7 @@ public class ReceiveFragment extends Fragment implements View.OnClickListener {
                         List<File> toBeSharedList = new ArrayList<>();
                         toBeSharedList.add(file);
                         for (int i = 0; i < toBeSharedList.size(); i++) {
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 uris.add(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", toBeSharedList.get(i)));
                             } else {
                                 uris.add(Uri.fromFile(toBeSharedList.get(i)));
