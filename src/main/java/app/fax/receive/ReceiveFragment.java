@@ -79,7 +79,7 @@ public class ReceiveFragment extends Fragment implements View.OnClickListener {
                 case "filedownsuccess": {
                     String thumpath = intent.getStringExtra("thumpath");
                     String faxid = intent.getStringExtra("faxid");
-                    ImageView imageView = (ImageView) binding.itemList.findViewWithTag(faxid);
+                    ImageView imageView = binding.itemList.findViewWithTag(faxid);
                     if (imageView != null) {
                         Glide.with(context).load(thumpath).signature(new ObjectKey(new File(thumpath).lastModified())).into(imageView);
                     }
