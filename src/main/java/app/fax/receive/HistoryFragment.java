@@ -32,7 +32,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener{
     public String[] tabTitles;
     public int currentTab;
     public Activity activity;
-    public HashMap<String, Integer> unreadCounts = new HashMap();
+    public HashMap<String, Integer> unreadCounts = new HashMap<>();
     public HashMap<String, Integer> totalCounts = new HashMap<>();
     public FaxStorage dbHelper;
     public String[] statusNames = {"sending", "failed", "draft", "sent"};

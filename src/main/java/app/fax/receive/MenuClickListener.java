@@ -1,7 +1,6 @@
 package app.fax.receive;
 
 import android.accounts.AccountManager;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -13,7 +12,6 @@ import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
@@ -188,20 +186,18 @@ public class MenuClickListener implements Toolbar.OnMenuItemClickListener {
             }
             break;
          case R.id.menu_scanner:
-            Activity activity;
-            final ScannerDownloadDialog scannerDialog = new ScannerDownloadDialog(activity = this.fragment.activity);
+            final ScannerDownloadDialog scannerDialog = new ScannerDownloadDialog(this.fragment.activity);
             scannerDialog.menuCallback = new ScannerMenuHolder(this);
-            View dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_downloadscanner, null);
+            View dialogView = scannerDialog.activity.getLayoutInflater().inflate(R.layout.dialog_downloadscanner, null);
             scannerDialog.alertDialog = new AlertDialog.Builder(scannerDialog.activity).setView(dialogView).create();
-            scannerDialog.cancelLayout = (RelativeLayout) dialogView.findViewById(R.id.cancel_rl);
-            scannerDialog.downloadLayout = (RelativeLayout) dialogView.findViewById(R.id.download_rl);
+            scannerDialog.cancelLayout = dialogView.findViewById(R.id.cancel_rl);
+            scannerDialog.downloadLayout = dialogView.findViewById(R.id.download_rl);
             scannerDialog.cancelLayout.setOnClickListener(scannerDialog);
             scannerDialog.downloadLayout.setOnClickListener(scannerDialog);
             int radius = TorneRixUtils.dpToPx(scannerDialog.activity, 10.0F);
             int strokeWidth = TorneRixUtils.dpToPx(scannerDialog.activity, 1.0F);
             int themeColor = scannerDialog.activity.getResources().getColor(R.color.themecolor);
             int rippleColor = scannerDialog.activity.getResources().getColor(R.color.buy_unenable);
-            scannerDialog.activity.getResources().getColor(R.color.white);
             GradientDrawable background = new GradientDrawable();
             // Shape 0 is a rectangle. The eight radii are x/y pairs for the four corners, all 10
             // dp.

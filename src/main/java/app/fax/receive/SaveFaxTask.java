@@ -61,9 +61,8 @@ public class SaveFaxTask implements Runnable {
       if(this.fragment.editingDraft) {
          this.fragment.deleteFaxFiles(this.fragment.draftJob.path);
          FaxRecord draft = this.fragment.draftJob;
-         String jobId = draft.faxId;
          record.uuid = draft.uuid;
-         record.faxId = jobId;
+         record.faxId = draft.faxId;
          this.fragment.faxStore.updateFaxInfoByUuid(record, record.uuid);
       } else {
          // A new fax gets one fresh UUID for both faxId and uuid, replacing the one set above.

@@ -28,7 +28,6 @@ public class TabSelectListener implements TabLayout.OnTabSelectedListener {
                 append("  ").
                 append(this.fragment.currentTab).
                 toString());
-        HistoryFragment fragment = this.fragment;
         int position = tab.getPosition();
         fragment.currentTab = position;
         fragment.binding.viewPager.setCurrentItem(position);
