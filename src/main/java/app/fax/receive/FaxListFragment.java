@@ -41,7 +41,7 @@ public class FaxListFragment extends Fragment {
 
     public FaxStorage faxStorage;
     public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
-    public Preferences userManager;
+    public Preferences settings;
     public LocalBroadcastManager broadcastManager;
 
         public void updateEmptyView() {
@@ -106,7 +106,7 @@ public class FaxListFragment extends Fragment {
         activity = getActivity();
         faxStorage = new FaxStorage(activity);
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        userManager = Preferences.getInstance(activity);
+        settings = Preferences.getInstance(activity);
         broadcastManager = LocalBroadcastManager.getInstance(activity);
 
         IntentFilter filter = new IntentFilter();
@@ -120,7 +120,7 @@ public class FaxListFragment extends Fragment {
 
         View inflated = inflater.inflate(R.layout.fragment_historypage, container, false);
         binding = ListScreenBinding.bind(inflated);
-        faxes = faxStorage.getFaxInfosByStatus(position + 1, userManager.getUserId());
+        faxes = faxStorage.getFaxInfosByStatus(position + 1, settings.getUserId());
         adapter = new HistoryAdapter(activity, faxes);
 
         binding.listView.setLayoutManager(new LinearLayoutManager(activity));

@@ -34,13 +34,13 @@ public class HistoryFragment extends Fragment implements View.OnClickListener{
     public Activity activity;
     public HashMap<String, Integer> unreadCounts = new HashMap<>();
     public HashMap<String, Integer> totalCounts = new HashMap<>();
-    public FaxStorage dbHelper;
+    public FaxStorage faxStorage;
     public String[] statusNames = {"sending", "failed", "draft", "sent"};
-    public Preferences userManager;
+    public Preferences settings;
     public void loadFaxes() {
-        faxList = tornerix.util.TorneRixUtils.readFaxList(dbHelper.database.query("faxinfo", null,
+        faxList = tornerix.util.TorneRixUtils.readFaxList(faxStorage.database.query("faxinfo", null,
                 "isDelete = 0 and status < 5 and userID = ?",
-                new String[]{String.valueOf(userManager.getUserId())}, null, null, "updateAt desc"));
+                new String[]{String.valueOf(settings.getUserId())}, null, null, "updateAt desc"));
         totalCounts.clear();
         unreadCounts.clear();
         for (int i = 0; i < faxList.size(); i++) {
@@ -119,7 +119,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener{
                     titleTextView.setTextColor(getResources().getColor(R.color.themecolor));
                     numRl.setVisibility(View.INVISIBLE);
                     unreadCounts.put(statusNames[i], 0);
-                    dbHelper.markAllFaxInfoRead(i + 1);
+                    faxStorage.markAllFaxInfoRead(i + 1);
                 } else {
                     titleTextView.setTextColor(getResources().getColor(R.color.textcolorunsel));
                     int unreadCount = 0;
@@ -168,8 +168,8 @@ public class HistoryFragment extends Fragment implements View.OnClickListener{
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         activity = getActivity();
-        dbHelper = new FaxStorage(activity);
-        userManager = Preferences.getInstance(activity);
+        faxStorage = new FaxStorage(activity);
+        settings = Preferences.getInstance(activity);
     }
 
 
@@ -222,7 +222,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener{
                 if (i == currentTab) {
                     unreadRl.setVisibility(View.INVISIBLE);
                     unreadCounts.put(statusNames[i], 0);
-                    dbHelper.markAllFaxInfoRead(i + 1);
+                    faxStorage.markAllFaxInfoRead(i + 1);
                 } else {
                     unreadRl.setVisibility(View.VISIBLE);
                 }
