@@ -140,12 +140,12 @@ public class FaxListFragment extends Fragment {
             String action = intent.getAction();
             switch (action) {
                 case "filedownsuccess": {
-                    String thumPath = intent.getStringExtra("thumpath");
+                    String thumbPath = intent.getStringExtra("thumpath");
                     String faxId = intent.getStringExtra("faxid");
                     ImageView imageView = binding.listView.findViewWithTag(faxId);
                     if (imageView != null) {
-                        File myFile = new File(thumPath);
-                        Glide.with(context).load(thumPath).signature(new ObjectKey(myFile.lastModified())).into(imageView);
+                        File thumbFile = new File(thumbPath);
+                        Glide.with(context).load(thumbPath).signature(new ObjectKey(thumbFile.lastModified())).into(imageView);
                     }
                     break;
                 }

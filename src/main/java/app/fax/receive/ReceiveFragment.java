@@ -77,11 +77,11 @@ public class ReceiveFragment extends Fragment implements View.OnClickListener {
             String action = intent.getAction();
             switch (action) {
                 case "filedownsuccess": {
-                    String thumpath = intent.getStringExtra("thumpath");
+                    String thumbPath = intent.getStringExtra("thumpath");
                     String faxid = intent.getStringExtra("faxid");
                     ImageView imageView = binding.itemList.findViewWithTag(faxid);
                     if (imageView != null) {
-                        Glide.with(context).load(thumpath).signature(new ObjectKey(new File(thumpath).lastModified())).into(imageView);
+                        Glide.with(context).load(thumbPath).signature(new ObjectKey(new File(thumbPath).lastModified())).into(imageView);
                     }
                     break;
                 }
