@@ -41,7 +41,7 @@ public class FaxListFragment extends Fragment {
 
     public FaxStorage faxStorage;
     public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
-    public Preferences userManager;
+    public Preferences settings;
     public LocalBroadcastManager broadcastManager;
 
         public void updateEmptyView() {
@@ -72,7 +72,7 @@ public class FaxListFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 4) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (!(activity instanceof MainActivity)) {
                     return;
                 }
@@ -106,12 +106,12 @@ public class FaxListFragment extends Fragment {
         activity = getActivity();
         faxStorage = new FaxStorage(activity);
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        userManager = Preferences.getInstance(activity);
+        settings = Preferences.getInstance(activity);
         broadcastManager = LocalBroadcastManager.getInstance(activity);
 
-        IntentFilter f = new IntentFilter();
-        f.addAction("filedownsuccess");
-        broadcastManager.registerReceiver(downloadReceiver, f);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("filedownsuccess");
+        broadcastManager.registerReceiver(downloadReceiver, filter);
 
     }
 
@@ -120,7 +120,7 @@ public class FaxListFragment extends Fragment {
 
         View inflated = inflater.inflate(R.layout.fragment_historypage, container, false);
         binding = ListScreenBinding.bind(inflated);
-        faxes = faxStorage.getFaxInfosByStatus(position + 1, userManager.getUserId());
+        faxes = faxStorage.getFaxInfosByStatus(position + 1, settings.getUserId());
         adapter = new HistoryAdapter(activity, faxes);
 
         binding.listView.setLayoutManager(new LinearLayoutManager(activity));
@@ -140,12 +140,12 @@ public class FaxListFragment extends Fragment {
             String action = intent.getAction();
             switch (action) {
                 case "filedownsuccess": {
-                    String thumPath = intent.getStringExtra("thumpath");
+                    String thumbPath = intent.getStringExtra("thumpath");
                     String faxId = intent.getStringExtra("faxid");
                     ImageView imageView = binding.listView.findViewWithTag(faxId);
                     if (imageView != null) {
-                        File myFile = new File(thumPath);
-                        Glide.with(context).load(thumPath).signature(new ObjectKey(myFile.lastModified())).into(imageView);
+                        File thumbFile = new File(thumbPath);
+                        Glide.with(context).load(thumbPath).signature(new ObjectKey(thumbFile.lastModified())).into(imageView);
                     }
                     break;
                 }

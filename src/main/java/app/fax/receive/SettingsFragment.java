@@ -263,11 +263,11 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                     analytics.logEvent("CreateAccount", value);
                     // Only accounts of type "com.google" are offered, and the picker is always
                     // shown, even when there is just one account.
-                    Intent intent2 = AccountManager.newChooseAccountIntent(
+                    Intent chooseIntent = AccountManager.newChooseAccountIntent(
                             null, null, new String[]{"com.google"},
                             false, null, null, null, null);
                     // Request code 7 is the one handled in onActivityResult.
-                    startActivityForResult(intent2, 7);
+                    startActivityForResult(chooseIntent, 7);
                 } else {
                     if(hasSubscription)
                         startActivity(new Intent(activity, Activity_Manager.class));
@@ -326,79 +326,79 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         View view = inflater.inflate(R.layout.fragment_setting, container, false);
         // Each required view is looked up in turn; the id of the first missing one is reported below
         int missingId = R.id.account_lin;
-        RelativeLayout accountLin = (RelativeLayout) view.findViewById(R.id.account_lin);
+        RelativeLayout accountLin = view.findViewById(R.id.account_lin);
         if (accountLin != null) {
             missingId = R.id.account_tv;
-            TextView accountTv = (TextView) view.findViewById(R.id.account_tv);
+            TextView accountTv = view.findViewById(R.id.account_tv);
             if (accountTv != null) {
                 missingId = R.id.appbar;
-                AppBarLayout appbar = (AppBarLayout) view.findViewById(R.id.appbar);
+                AppBarLayout appbar = view.findViewById(R.id.appbar);
                 if (appbar != null) {
                     missingId = R.id.balance_lin;
-                    LinearLayout balanceLin = (LinearLayout) view.findViewById(R.id.balance_lin);
+                    LinearLayout balanceLin = view.findViewById(R.id.balance_lin);
                     if (balanceLin != null) {
                         missingId = R.id.balance_tv;
-                        TextView balanceTv = (TextView) view.findViewById(R.id.balance_tv);
+                        TextView balanceTv = view.findViewById(R.id.balance_tv);
                         if (balanceTv != null) {
                             missingId = R.id.bindaccount_iv;
-                            ImageView bindaccountIv = (ImageView) view.findViewById(R.id.bindaccount_iv);
+                            ImageView bindaccountIv = view.findViewById(R.id.bindaccount_iv);
                             if (bindaccountIv != null) {
                                 missingId = R.id.expire_tv;
-                                TextView expireTv = (TextView) view.findViewById(R.id.expire_tv);
+                                TextView expireTv = view.findViewById(R.id.expire_tv);
                                 if (expireTv != null) {
                                     missingId = R.id.faxlogo_rl;
-                                    ImageView faxlogoRl = (ImageView) view.findViewById(R.id.faxlogo_rl);
+                                    ImageView faxlogoRl = view.findViewById(R.id.faxlogo_rl);
                                     if (faxlogoRl != null) {
                                         missingId = R.id.getnum_lin;
-                                        LinearLayout getnumLin = (LinearLayout) view.findViewById(R.id.getnum_lin);
+                                        LinearLayout getnumLin = view.findViewById(R.id.getnum_lin);
                                         if (getnumLin != null) {
                                             missingId = R.id.getnumber_rl;
-                                            RelativeLayout getnumberRl = (RelativeLayout) view.findViewById(R.id.getnumber_rl);
+                                            RelativeLayout getnumberRl = view.findViewById(R.id.getnumber_rl);
                                             if (getnumberRl != null) {
                                                 missingId = R.id.getnumline_tv;
-                                                TextView getnumlineTv = (TextView) view.findViewById(R.id.getnumline_tv);
+                                                TextView getnumlineTv = view.findViewById(R.id.getnumline_tv);
                                                 if (getnumlineTv != null) {
                                                     missingId = R.id.go_iv;
-                                                    ImageView goIv = (ImageView) view.findViewById(R.id.go_iv);
+                                                    ImageView goIv = view.findViewById(R.id.go_iv);
                                                     if (goIv != null) {
                                                         missingId = R.id.gosub_iv;
-                                                        ImageView gosubIv = (ImageView) view.findViewById(R.id.gosub_iv);
+                                                        ImageView gosubIv = view.findViewById(R.id.gosub_iv);
                                                         if (gosubIv != null) {
                                                             missingId = R.id.left_rl;
-                                                            RelativeLayout leftRl = (RelativeLayout) view.findViewById(R.id.left_rl);
+                                                            RelativeLayout leftRl = view.findViewById(R.id.left_rl);
                                                             if (leftRl != null) {
                                                                 missingId = R.id.line_tv;
-                                                                TextView lineTv = (TextView) view.findViewById(R.id.line_tv);
+                                                                TextView lineTv = view.findViewById(R.id.line_tv);
                                                                 if (lineTv != null) {
                                                                     missingId = R.id.linesub_tv;
-                                                                    TextView linesubTv = (TextView) view.findViewById(R.id.linesub_tv);
+                                                                    TextView linesubTv = view.findViewById(R.id.linesub_tv);
                                                                     if (linesubTv != null) {
                                                                         missingId = R.id.managersubs_lin;
-                                                                        LinearLayout managersubsLin = (LinearLayout) view.findViewById(R.id.managersubs_lin);
+                                                                        LinearLayout managersubsLin = view.findViewById(R.id.managersubs_lin);
                                                                         if (managersubsLin != null) {
                                                                             missingId = R.id.nocredits_tv;
-                                                                            TextView nocreditsTv = (TextView) view.findViewById(R.id.nocredits_tv);
+                                                                            TextView nocreditsTv = view.findViewById(R.id.nocredits_tv);
                                                                             if (nocreditsTv != null) {
                                                                                 missingId = R.id.recycleview;
-                                                                                RecyclerView recycleview = (RecyclerView) view.findViewById(R.id.recycleview);
+                                                                                RecyclerView recycleview = view.findViewById(R.id.recycleview);
                                                                                 if (recycleview != null) {
                                                                                     missingId = R.id.subs_rl;
-                                                                                    RelativeLayout subsRl = (RelativeLayout) view.findViewById(R.id.subs_rl);
+                                                                                    RelativeLayout subsRl = view.findViewById(R.id.subs_rl);
                                                                                     if (subsRl != null) {
                                                                                         missingId = R.id.support_recycleview;
-                                                                                        RecyclerView supportRecycleview = (RecyclerView) view.findViewById(R.id.support_recycleview);
+                                                                                        RecyclerView supportRecycleview = view.findViewById(R.id.support_recycleview);
                                                                                         if (supportRecycleview != null) {
                                                                                             missingId = R.id.title_tv;
-                                                                                            TextView titleTv = (TextView) view.findViewById(R.id.title_tv);
+                                                                                            TextView titleTv = view.findViewById(R.id.title_tv);
                                                                                             if (titleTv != null) {
                                                                                                 missingId = R.id.toolbar;
-                                                                                                Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+                                                                                                Toolbar toolbar = view.findViewById(R.id.toolbar);
                                                                                                 if (toolbar != null) {
                                                                                                     missingId = R.id.unlimit_iv;
-                                                                                                    ImageView unlimitIv = (ImageView) view.findViewById(R.id.unlimit_iv);
+                                                                                                    ImageView unlimitIv = view.findViewById(R.id.unlimit_iv);
                                                                                                     if (unlimitIv != null) {
                                                                                                         missingId = R.id.unlimit_tv;
-                                                                                                        TextView unlimitTv = (TextView) view.findViewById(R.id.unlimit_tv);
+                                                                                                        TextView unlimitTv = view.findViewById(R.id.unlimit_tv);
                                                                                                         if (unlimitTv != null) {
                                                                                                             // The layout's root must be a RelativeLayout, or
                                                                                                             // this cast throws.
@@ -410,16 +410,16 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                                                                                                                     supportRecycleview, titleTv, toolbar, unlimitIv, unlimitTv);
                                                                                                             // Both fonts are loaded from assets each time the
                                                                                                             // view is created.
-                                                                                                            Typeface tf = Typeface.createFromAsset(activity.getAssets(), "fonts/Roboto-Bold.ttf");
-                                                                                                            Typeface pro_medium = Typeface.createFromAsset(activity.getAssets(), "fonts/Roboto_Medium.ttf");
-                                                                                                            binding.noteText.setTypeface(tf);
+                                                                                                            Typeface boldTypeface = Typeface.createFromAsset(activity.getAssets(), "fonts/Roboto-Bold.ttf");
+                                                                                                            Typeface mediumTypeface = Typeface.createFromAsset(activity.getAssets(), "fonts/Roboto_Medium.ttf");
+                                                                                                            binding.noteText.setTypeface(boldTypeface);
                                                                                                             binding.headerLayout.setOnClickListener(this);
                                                                                                             binding.sectionLayout.setOnClickListener(this);
                                                                                                             binding.extraLayout.setOnClickListener(this);
                                                                                                             binding.bottomLayout.setOnClickListener(this);
                                                                                                             binding.listLayout.setOnClickListener(this);
                                                                                                             binding.sideLayout.setOnClickListener(this);
-                                                                                                            binding.statusText.setTypeface(pro_medium);
+                                                                                                            binding.statusText.setTypeface(mediumTypeface);
                                                                                                             // Set only here, so the hint does not change until
                                                                                                             // the view is recreated.
                                                                                                             if (settings.getShowUsCredits() == 1) {
