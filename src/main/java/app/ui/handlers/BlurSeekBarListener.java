@@ -27,55 +27,55 @@ public class BlurSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         final int filter = settings.height;
         // Both take the previous band count before it is overwritten below, so old and new can be
         // compared.
-        final int oldPageNumber = activity.pageNumber = activity.pendingCount;
+        final int oldPageNumber = activity.lastBand = activity.strengthBand;
         // Bands of 10: for example, progress 25 selects BLURSIZE_BASE with count 2.
         if (progress >= 0 && progress < 10) {
             //0
             newFilterType = BlurSize.BLURSIZE_2M;
-            activity.pendingCount = 0;
+            activity.strengthBand = 0;
         } else if (progress < 20) {
             //1
             newFilterType = BlurSize.BLURSIZE_1M;
 
-            activity.pendingCount = 1;
+            activity.strengthBand = 1;
         } else if (progress < 30) {
             //2
             newFilterType = BlurSize.BLURSIZE_BASE;
-            activity.pendingCount = 2;
+            activity.strengthBand = 2;
         } else if (progress < 40) {
             //3
             newFilterType = BlurSize.BLURSIZE_1;
-            activity.pendingCount = 3;
+            activity.strengthBand = 3;
         } else if (progress < 50) {
 
             newFilterType = BlurSize.BLURSIZE_2;
-            activity.pendingCount = 4;
+            activity.strengthBand = 4;
         } else if (progress < 60) {
             //5
             newFilterType = BlurSize.BLURSIZE_2ML;
-            activity.pendingCount = 5;
+            activity.strengthBand = 5;
         } else if (progress < 70) {
             //6
             newFilterType = BlurSize.BLURSIZE_1ML;
-            activity.pendingCount = 6;
+            activity.strengthBand = 6;
         } else if (progress < 70) {
             newFilterType = BlurSize.BLURSIZE_1ML;
-            activity.pendingCount = 4;
+            activity.strengthBand = 4;
 
         } else if (progress < 80) {
             newFilterType = BlurSize.BLURSIZE_BASEL;
-            activity.pendingCount = 7;
+            activity.strengthBand = 7;
         } else if (progress < 90) {
             newFilterType = BlurSize.BLURSIZE_1L;
-            activity.pendingCount = 8;
+            activity.strengthBand = 8;
         } else {
             newFilterType = BlurSize.BLURSIZE_2L;
-            activity.pendingCount = 9;
+            activity.strengthBand = 9;
         }
         activity.filterType = newFilterType;
         // Saves the previous color mode before it is recomputed.
-        activity.scanMode = activity.colorMode;
-        final int oldScanMode = activity.scanMode;
+        activity.lastColorMode = activity.colorMode;
+        final int oldScanMode = activity.lastColorMode;
         // Below 50 is mode 1, otherwise mode 2; for example, 55 gives 2.
         if (progress >= 0 && progress < 50) {
             activity.colorMode = 1;
@@ -88,14 +88,14 @@ public class BlurSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         if (filter == 3 || filter == 5) {
             int newScanMode = activity.colorMode;
             if (oldScanMode != newScanMode) {
-                activity.scanMode = newScanMode;
+                activity.lastColorMode = newScanMode;
                 settings.sampleSize = newScanMode;
                 changed = true;
             }
         } else if (filter == 2 || filter == 4) {
-            final int newpageNumber = activity.pendingCount;
+            final int newpageNumber = activity.strengthBand;
             if (oldPageNumber != newpageNumber) {
-                activity.pageNumber = newpageNumber;
+                activity.lastBand = newpageNumber;
                 changed = true;
                 settings.blurSize = newFilterType;
             }

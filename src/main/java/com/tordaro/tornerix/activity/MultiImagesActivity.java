@@ -103,13 +103,13 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 	public ThumbnailProcessor thumbnailProcessor;
 	public static final int DEFAULT_INDEX = 0;
 	public boolean rotating = false;
-	public int pageNumber;
+	public int lastBand;
 
 	public Preferences settings;
 	public FirebaseAnalytics analytics;
 	public boolean filterPanelVisible = true;
 
-	public int scanMode = 1;
+	public int lastColorMode = 1;
 
 	public int colorMode = 2;
 	public BlurSize filterType = BlurSize.BLURSIZE_BASE;
@@ -122,7 +122,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 	 */
 	public boolean filterPending;
 	// The strength bar starts at 25: band 2, the step (BLURSIZE_BASE) that pages start with.
-	public int pendingCount = 2;
+	public int strengthBand = 2;
 	public Dialog progressDialog;
 
 	public Dialog rotateDialog;
@@ -164,8 +164,8 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 					finish();
 				}
 			});
-			AlertDialog alert1 = alert.create();
-			alert1.show();
+			AlertDialog discardDialog = alert.create();
+			discardDialog.show();
 		}
 	}
 
@@ -192,7 +192,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 	public final void applyFilterToAll(int effect) {
 		boolean changed = false;
 		for (int i = 0; i < pages.size(); i++) {
-			ImageSettings settings = (ImageSettings) pages.get(i);
+			ImageSettings settings = pages.get(i);
 			if (effect != settings.height
 					|| colorMode != settings.sampleSize
 					|| filterType != settings.blurSize) {
@@ -230,9 +230,9 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 	public final void loadPreview(ImageSettings settings) {
 		final ImageSettings item = settings;
 		int width = TorneRixUtils.dpToPx(this, 120.0F);
-		int cardOffsetHeight = TorneRixUtils.dpToPx(this, 168.0F);
+		int thumbnailHeight = TorneRixUtils.dpToPx(this, 168.0F);
 		Glide.with(this).asBitmap()
-				.load(settings.filter).fitCenter().into(new SimpleTarget<Bitmap>(width, cardOffsetHeight) {
+				.load(settings.filter).fitCenter().into(new SimpleTarget<Bitmap>(width, thumbnailHeight) {
 
 					@Override
 					public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
@@ -261,7 +261,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 									iv.setImageBitmap(bitmap);
 								}
 								thumbnailProcessor.generateThumbnail(bitmap, width,
-                                        cardOffsetHeight, BlurSize.BLURSIZE_BASE, types);
+                                        thumbnailHeight, BlurSize.BLURSIZE_BASE, types);
 							}
 						}
 					}
@@ -274,7 +274,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 	 */
 	public final void refreshCurrentPage() {
         binding.sixthText.setText(currentIndex + 1 + "/" + pages.size());
-		ImageSettings settings = (ImageSettings) pages.get(currentIndex);
+		ImageSettings settings = pages.get(currentIndex);
 		loadPreview(settings);
 		highlightFilterButton(settings.height);
 	}
@@ -409,7 +409,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 				applyFilterToAll(newFilter);
 			} else {
 				busy = true;
-				ImageSettings settings = (ImageSettings) pages.get(currentIndex);
+				ImageSettings settings = pages.get(currentIndex);
 				settings.height = newFilter;
 				settings.sampleSize = colorMode;
 				settings.blurSize = filterType;
@@ -449,7 +449,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 					Log.v("mtest", "service   onReceive  " + rowId);
 					if (rowId != null) {
 						String newPath = intent.getStringExtra("savepath");
-						String finalSufix = intent.getStringExtra("newrowId");
+						String newRowId = intent.getStringExtra("newrowId");
 						boolean dealall = intent.getBooleanExtra("dealall", false);
 						if (pagerAdapter != null) {
 							for (int i = 0; i < pages.size(); i++) {
@@ -462,18 +462,13 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 								if (pages.get(i).sourcePath.equals(rowId)) {
 									Log.v("mtest", "sortnum okk" + pages.get(i).outputPath);
 									pages.get(i).outputPath = newPath;
-									pages.get(i).sourcePath = finalSufix;
+									pages.get(i).sourcePath = newRowId;
 									pages.get(i).autoDetect = true;
 
-									File f = new File(newPath);
-
-									if (f.exists()) {
-										f.lastModified();
-									}
 									View currentPageView = binding.viewPager
 											.findViewWithTag(rowId);
 									if (currentPageView != null) {
-										pagerAdapter.loadLocalImage(currentPageView, newPath, finalSufix);
+										pagerAdapter.loadLocalImage(currentPageView, newPath, newRowId);
 									}
 									// Only the first matching page is updated per broadcast.
 									// Deleted pages and pages without a sourcePath never match.
@@ -488,15 +483,15 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 						// the activity closes.
 						if (dealall) {
 							busy = false;
-							boolean needremove = false;
+							boolean removed = false;
 							for (int i = 0; i < pages.size(); i++) {
 								if (pages.get(i).flipped) {
 									pages.remove(i);
-									needremove = true;
+									removed = true;
 									i--;
 								}
 							}
-							if (needremove) {
+							if (removed) {
 								if (pages.size() == 0) {
 									pagerAdapter.images = pages;
 									pagerAdapter.notifyDataSetChanged();
@@ -527,7 +522,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 		switch (requestCode) {
 		case 1:
 			if (resultCode == Activity.RESULT_OK) {
-				boolean needrefresh = false;
+				boolean needRefresh = false;
 				for (int i = 0; i < pages.size(); i++) {
 					ImageSettings item = pages.get(i);
 					// If pointsX is null, the page has no processed crop yet. It is filtered when
@@ -537,7 +532,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 					if (item.pointsX == null) {
 						if (item.pointsY != null && !item.enhanced) {
 							if (i == currentIndex) {
-								needrefresh = true;
+								needRefresh = true;
 							}
 							// Every queued page is marked not ready, and filterPending is set.
 							// With both in place, onImageSaved keeps busy until all pages report
@@ -550,7 +545,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 							executor.execute(task);
 						} else if (item.count != item.mode) {
 							if (i == currentIndex) {
-								needrefresh = true;
+								needRefresh = true;
 							}
 							filterPending = true;
 							busy = true;
@@ -566,7 +561,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 						// onCropPointsDetected and onImageSaved make pointsX the very same array.
 						if (!item.pointsX.equals(item.pointsY)) {
 							if (i == currentIndex) {
-								needrefresh = true;
+								needRefresh = true;
 							}
 							filterPending = true;
 							busy = true;
@@ -577,7 +572,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 						} else {
 							if (item.count != item.mode) {
 								if (i == currentIndex) {
-									needrefresh = true;
+									needRefresh = true;
 								}
 								filterPending = true;
 								busy = true;
@@ -590,9 +585,8 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 
 					}
 				}
-				if(needrefresh){
-					ImageSettings settings = (ImageSettings) pages.get(currentIndex);
-					loadPreview(settings);
+				if(needRefresh){
+					loadPreview(pages.get(currentIndex));
 				}
 			}
 			break;
@@ -712,7 +706,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 				// The PdfState fields do not share names with the page fields they receive. This
 				// mapping must stay in step with the two identical copies in onCreateOptionsMenu
 				// and onOptionsItemSelected, and with whatever reads "addphoto".
-				ArrayList<PdfState> pagess = new ArrayList<>();
+				ArrayList<PdfState> pageStates = new ArrayList<>();
 				for (int i = 0; i < pages.size(); i++) {
 					PdfState settings=new PdfState();
 					settings.filePath=pages.get(i).filter;
@@ -726,13 +720,13 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 					settings.scrollOffset=pages.get(i).count;
 					settings.viewHeight=pages.get(i).mode;
 					settings.pageHeights=pages.get(i).pointsX;
-					pagess.add(settings);
+					pageStates.add(settings);
 				}
 				Intent intent = new Intent();
 				intent.setAction("addphoto");
 				// Setting the package keeps the intent within this application.
 				intent.setPackage(getPackageName());
-				intent.putExtra("newpages", pagess);
+				intent.putExtra("newpages", pageStates);
 				broadcastManager.sendBroadcast(intent);
 				Log.v("mtest", "aaaaaaa11");
 				finish();
@@ -796,7 +790,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 								matrix.postRotate(90);
 								File f = new File(
 										pages.get(currentIndex).outputPath);
-								String imagepath = f.getPath();
+								String imagePath = f.getPath();
 								try {
 									Bitmap bitmap = BitmapFactory.decodeFile(f.getPath());
 									Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
@@ -816,30 +810,29 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 									// characters 21 to 23 are parsed. A shorter name, or
 									// non-digits there, throws, and the catch below clears busy
 									// and rotating.
-									String lastsufix = f.getName().substring(0, 21);
-									String newChar = lastsufix.substring(lastsufix.length() - 1);
-									String filenum = f.getName().substring(21, f.getName().length() - 4);
+									String prefix = f.getName().substring(0, 21);
+									String prefixEnd = prefix.substring(prefix.length() - 1);
+									String pageDigits = f.getName().substring(21, f.getName().length() - 4);
 
-									int pagenumber = Integer.parseInt(filenum);
+									int pageNumber = Integer.parseInt(pageDigits);
 
-									String lang = imagepath.substring(0, imagepath.lastIndexOf("/"));
+									String directory = imagePath.substring(0, imagePath.lastIndexOf("/"));
 
-									Timestamp timestampss = new Timestamp(System.currentTimeMillis());
+									Timestamp now = new Timestamp(System.currentTimeMillis());
 									// The new name is the 17-digit timestamp, then
-									// TorneRixUtils.formatThreeDigits(pagenumber), then the reused prefix character,
+									// TorneRixUtils.formatThreeDigits(pageNumber), then the reused prefix character,
 									// then the page number padded to three digits, so page 7 ends
 									// in "007.jpg". The file keeps its directory.
-									String nowsufx = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(timestampss)+TorneRixUtils.formatThreeDigits(pagenumber)+newChar;
+									String newName = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(now)+TorneRixUtils.formatThreeDigits(pageNumber)+prefixEnd;
 
-									String finalnewChar = new DecimalFormat("000").format(Integer.valueOf(pagenumber));
-									String newpath = lang + "/" + nowsufx	+finalnewChar+".jpg";
-									final String newFilePath = newpath;
+									String paddedNumber = new DecimalFormat("000").format(pageNumber);
+									String newFilePath = directory + "/" + newName	+paddedNumber+".jpg";
 
-									final File newf = new File(newFilePath);
+									final File newFile = new File(newFilePath);
 									// The rotated JPEG has already overwritten the old file, so
 									// after this rename only the new path holds the image. The
 									// page must be pointed at newFilePath below.
-									f.renameTo(newf);
+									f.renameTo(newFile);
 									// Update the rotated page on the UI thread
 									runOnUiThread(new Runnable() {
 										@Override
@@ -856,7 +849,6 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 											int newAngle = pages.get(currentIndex).mode % 360 + 90;
 											pages.get(currentIndex).mode=newAngle;
 											pages.get(currentIndex).outputPath=(newFilePath);
-											newf.getName();
 											pages.get(currentIndex).count=(newAngle);
 											pagerAdapter.loadLocalImage(
 													binding.viewPager.findViewWithTag(pages.get(currentIndex).sourcePath),
@@ -1189,7 +1181,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 				}else {
 					settings.setShowDefaultFilter(filterPanelVisible);
 					TorneRixUtils.postMainDataChanged();
-					ArrayList<PdfState> pagess = new ArrayList<>();
+					ArrayList<PdfState> pageStates = new ArrayList<>();
 					for (int i = 0; i < pages.size(); i++) {
 						PdfState settings=new PdfState();
 						settings.filePath=pages.get(i).filter;
@@ -1204,12 +1196,12 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 						settings.scrollOffset=pages.get(i).count;
 						settings.viewHeight=pages.get(i).mode;
 						settings.pageHeights=pages.get(i).pointsX;
-						pagess.add(settings);
+						pageStates.add(settings);
 					}
 					Intent intent = new Intent();
 					intent.setAction("addphoto");
 					intent.setPackage(getPackageName());
-					intent.putExtra("newpages", pagess);
+					intent.putExtra("newpages", pageStates);
 					broadcastManager.sendBroadcast(intent);
 					Log.v("mtest", "aaaaaaa11");
 					finish();
@@ -1232,7 +1224,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 			}else {
 				settings.setShowDefaultFilter(filterPanelVisible);
 				TorneRixUtils.postMainDataChanged();
-				ArrayList<PdfState> pagess = new ArrayList<>();
+				ArrayList<PdfState> pageStates = new ArrayList<>();
 				for (int i = 0; i < pages.size(); i++) {
 					PdfState settings = new PdfState();
 					settings.filePath = pages.get(i).filter;
@@ -1247,12 +1239,12 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 					settings.scrollOffset = pages.get(i).count;
 					settings.viewHeight = pages.get(i).mode;
 					settings.pageHeights = pages.get(i).pointsX;
-					pagess.add(settings);
+					pageStates.add(settings);
 				}
 				Intent intent = new Intent();
 				intent.setAction("addphoto");
 				intent.setPackage(getPackageName());
-				intent.putExtra("newpages", pagess);
+				intent.putExtra("newpages", pageStates);
 				broadcastManager.sendBroadcast(intent);
 				Log.v("mtest", "aaaaaaa11");
 				finish();
@@ -1313,7 +1305,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 			synchronized (this) {
 				allReady = true;
 				for (int i = 0; i < pages.size(); i++) {
-					ImageSettings item = (ImageSettings) pages.get(i);
+					ImageSettings item = pages.get(i);
 					if (item.autoDetect == false) {
 						allReady = false;
 						break;
@@ -1330,7 +1322,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 				synchronized (this) {
 					allReady = true;
 					for (int i = 0; i < pages.size(); i++) {
-						ImageSettings item = (ImageSettings) pages.get(i);
+						ImageSettings item = pages.get(i);
 						if (item.autoDetect == false) {
 							allReady = false;
 							break;
@@ -1396,11 +1388,11 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 
 		if (previewType == 1) {
 			int width = TorneRixUtils.dpToPx(this, 120.0F);
-			int cardOffsetHeight = TorneRixUtils.dpToPx(this,
+			int thumbnailHeight = TorneRixUtils.dpToPx(this,
 					168.0F);
 			int[] thumbnailTypes = new int[] { 2, 3, 4 };
 			if (bitmap != null) {
-				thumbnailProcessor.generateThumbnail(bitmap, width, cardOffsetHeight,
+				thumbnailProcessor.generateThumbnail(bitmap, width, thumbnailHeight,
 						BlurSize.BLURSIZE_BASE, thumbnailTypes);
 				MultiImagesActivity.this.runOnUiThread(new Runnable() {
 					@Override
