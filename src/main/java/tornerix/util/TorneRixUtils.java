@@ -758,12 +758,12 @@ public final class TorneRixUtils {
         Matrix matrix = new Matrix();
         canvas.drawBitmap(bottom, matrix, null);
         if (top != null && !top.isRecycled()){
-            if (iv.getIsZoom()){
+            if (iv.isZoomed()){
                 matrix = new Matrix();
                 // top already comes scaled to the sticker as shown, so only the place and the
                 // rotation are set here.
                 matrix.setTranslate(cRect_cX - (top.getWidth() / 2 * 1.0F) , cRect_cY - (top.getHeight() / 2 * 1.0F));
-                matrix.postRotate(iv.getmDegree(), cRect_cX, cRect_cY);
+                matrix.postRotate(iv.getDegree(), cRect_cX, cRect_cY);
                 canvas.drawBitmap(top, matrix, null);
             }else {
                 canvas.drawBitmap(top, d_left, d_top, null);

@@ -99,7 +99,7 @@ public class GraffitiSaveTask implements Runnable {
             float imageOffY_s = imageOffY/ imageSclX * scale;
 
 
-            Bitmap maskBitmap = activity.drawingView.getPaintBit();
+            Bitmap maskBitmap = activity.drawingView.getPaintBitmap();
             Log.v("mmtest", "aaaaaasss"+imageOffX_s+"  "+imageOffY_s+"   "+scale);
             if(maskBitmap!=null){
                 ByteArrayOutputStream stream= new ByteArrayOutputStream();

@@ -95,8 +95,8 @@ public class SignatureMergeSaveTask implements Runnable {
             Bitmap sigmap_s = TorneRixUtils.scaleBitmapLogged(activity.binding.touchView.getImageBitmap(),(int)(activity.binding.touchView.getViewWidth()*scale),(int)(activity.binding.touchView.getViewHeight()*scale));
 
             // Touch view distances are added in view units before scaling.
-            float imageOffX_s = ((imageOffX / imageSclX +activity.binding.touchView.getLeft_distance())) * scale;
-            float imageOffY_s = ((imageOffY/ imageSclX +activity.binding.touchView.gettop_distance())) * scale;
+            float imageOffX_s = ((imageOffX / imageSclX +activity.binding.touchView.getLeftDistance())) * scale;
+            float imageOffY_s = ((imageOffY/ imageSclX +activity.binding.touchView.getTopDistance())) * scale;
             // sigmap_s only sets this ratio; the full-size bitmap is what gets written, sized by
             // that ratio.
             float scale_s = sigmap_s.getWidth() / (float)signatureBitmap.getWidth();

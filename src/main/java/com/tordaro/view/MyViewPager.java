@@ -16,7 +16,7 @@ public class MyViewPager extends ViewPager {
         void onCropPointsChanged(int[] points);
     }
 
-    private boolean isMove;
+    private boolean moving;
 
     public MyViewPager(Context context) {
         super(context);
@@ -27,13 +27,13 @@ public class MyViewPager extends ViewPager {
     }
 
     /** true while something on the page is being moved; paging is off until it is set false. */
-    public void setismove(boolean move) {
-        isMove = move;
+    public void setMoving(boolean move) {
+        moving = move;
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (isMove) {
+        if (moving) {
             return false;
         }
         return super.onInterceptTouchEvent(ev);
@@ -41,7 +41,7 @@ public class MyViewPager extends ViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (isMove) {
+        if (moving) {
             return false;
         }
         return super.onTouchEvent(ev);

@@ -25,10 +25,10 @@ public class SingleTouchView extends View {
     private Bitmap image;
     private Bitmap background;
     private Handler handler;
-    private final PointF mCenterPoint = new PointF();
-    private float mScale = 1f;
-    private float mDegree;
-    private boolean isZoom;
+    private final PointF centerPoint = new PointF();
+    private float scale = 1f;
+    private float degree;
+    private boolean zoomed;
     private boolean editable;
 
     private final Matrix matrix = new Matrix();
@@ -71,9 +71,9 @@ public class SingleTouchView extends View {
     public void setImageBitmap(Bitmap bitmap, Handler handler, boolean refresh) {
         this.image = bitmap;
         this.handler = handler;
-        mScale = 1f;
-        mDegree = 0f;
-        isZoom = false;
+        scale = 1f;
+        degree = 0f;
+        zoomed = false;
         mode = MODE_NONE;
         if (refresh) {
             invalidate();
@@ -94,12 +94,12 @@ public class SingleTouchView extends View {
 
     /** Centre of the sticker in view pixels. */
     public void setCenterPoint(PointF point) {
-        mCenterPoint.set(point.x, point.y);
+        centerPoint.set(point.x, point.y);
         invalidate();
     }
 
-    public PointF getmCenterPoint() {
-        return mCenterPoint;
+    public PointF getCenterPoint() {
+        return centerPoint;
     }
 
     /** When editable the frame and the two corner handles are shown and touches move the sticker. */
@@ -110,34 +110,34 @@ public class SingleTouchView extends View {
 
     /** Sticker width as shown (bitmap width times the scale), before rotation. */
     public int getViewWidth() {
-        return image == null ? 0 : (int) (image.getWidth() * mScale);
+        return image == null ? 0 : (int) (image.getWidth() * scale);
     }
 
     public int getViewHeight() {
-        return image == null ? 0 : (int) (image.getHeight() * mScale);
+        return image == null ? 0 : (int) (image.getHeight() * scale);
     }
 
     /** Left edge of the unrotated sticker, in view pixels. */
-    public float getLeft_distance() {
-        return mCenterPoint.x - getViewWidth() / 2f;
+    public float getLeftDistance() {
+        return centerPoint.x - getViewWidth() / 2f;
     }
 
     /** Top edge of the unrotated sticker, in view pixels. */
-    public float gettop_distance() {
-        return mCenterPoint.y - getViewHeight() / 2f;
+    public float getTopDistance() {
+        return centerPoint.y - getViewHeight() / 2f;
     }
 
     /** true once the sticker has been scaled or rotated with the corner handle. */
-    public boolean getIsZoom() {
-        return isZoom;
+    public boolean isZoomed() {
+        return zoomed;
     }
 
-    public float getmScale() {
-        return mScale;
+    public float getScale() {
+        return scale;
     }
 
-    public float getmDegree() {
-        return mDegree;
+    public float getDegree() {
+        return degree;
     }
 
     @Override
@@ -146,25 +146,25 @@ public class SingleTouchView extends View {
         if (image == null || image.isRecycled()) {
             return;
         }
-        float w = image.getWidth() * mScale;
-        float h = image.getHeight() * mScale;
-        float left = mCenterPoint.x - w / 2;
-        float top = mCenterPoint.y - h / 2;
+        float w = image.getWidth() * scale;
+        float h = image.getHeight() * scale;
+        float left = centerPoint.x - w / 2;
+        float top = centerPoint.y - h / 2;
         if (background != null && !background.isRecycled()) {
             matrix.setScale(w / background.getWidth(), h / background.getHeight());
             matrix.postTranslate(left, top);
-            matrix.postRotate(mDegree, mCenterPoint.x, mCenterPoint.y);
+            matrix.postRotate(degree, centerPoint.x, centerPoint.y);
             canvas.drawBitmap(background, matrix, bitmapPaint);
         }
-        matrix.setScale(mScale, mScale);
+        matrix.setScale(scale, scale);
         matrix.postTranslate(left, top);
-        matrix.postRotate(mDegree, mCenterPoint.x, mCenterPoint.y);
+        matrix.postRotate(degree, centerPoint.x, centerPoint.y);
         canvas.drawBitmap(image, matrix, bitmapPaint);
         if (!editable) {
             return;
         }
         canvas.save();
-        canvas.rotate(mDegree, mCenterPoint.x, mCenterPoint.y);
+        canvas.rotate(degree, centerPoint.x, centerPoint.y);
         canvas.drawRect(left, top, left + w, top + h, framePaint);
         float r = handleRadius;
         float m = r * 0.4f;
@@ -186,9 +186,9 @@ public class SingleTouchView extends View {
 
     /** Where a corner of the unrotated sticker (sx, sy = -1 or 1) ends up after rotation. */
     private PointF corner(int sx, int sy) {
-        float[] p = {mCenterPoint.x + sx * getViewWidth() / 2f, mCenterPoint.y + sy * getViewHeight() / 2f};
+        float[] p = {centerPoint.x + sx * getViewWidth() / 2f, centerPoint.y + sy * getViewHeight() / 2f};
         Matrix m = new Matrix();
-        m.setRotate(mDegree, mCenterPoint.x, mCenterPoint.y);
+        m.setRotate(degree, centerPoint.x, centerPoint.y);
         m.mapPoints(p);
         return new PointF(p[0], p[1]);
     }
@@ -201,14 +201,14 @@ public class SingleTouchView extends View {
     private boolean inside(float x, float y) {
         float[] p = {x, y};
         Matrix m = new Matrix();
-        m.setRotate(-mDegree, mCenterPoint.x, mCenterPoint.y);
+        m.setRotate(-degree, centerPoint.x, centerPoint.y);
         m.mapPoints(p);
-        return Math.abs(p[0] - mCenterPoint.x) <= getViewWidth() / 2f
-                && Math.abs(p[1] - mCenterPoint.y) <= getViewHeight() / 2f;
+        return Math.abs(p[0] - centerPoint.x) <= getViewWidth() / 2f
+                && Math.abs(p[1] - centerPoint.y) <= getViewHeight() / 2f;
     }
 
     private float angle(float x, float y) {
-        return (float) Math.toDegrees(Math.atan2(y - mCenterPoint.y, x - mCenterPoint.x));
+        return (float) Math.toDegrees(Math.atan2(y - centerPoint.y, x - centerPoint.x));
     }
 
     @Override
@@ -224,9 +224,9 @@ public class SingleTouchView extends View {
                     mode = MODE_DELETE;
                 } else if (near(corner(1, 1), x, y)) {
                     mode = MODE_ZOOM;
-                    startScale = mScale;
-                    startDegree = mDegree;
-                    startDistance = (float) Math.hypot(x - mCenterPoint.x, y - mCenterPoint.y);
+                    startScale = scale;
+                    startDegree = degree;
+                    startDistance = (float) Math.hypot(x - centerPoint.x, y - centerPoint.y);
                     startAngle = angle(x, y);
                 } else if (inside(x, y)) {
                     mode = MODE_DRAG;
@@ -239,15 +239,15 @@ public class SingleTouchView extends View {
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (mode == MODE_DRAG) {
-                    mCenterPoint.offset(x - last.x, y - last.y);
+                    centerPoint.offset(x - last.x, y - last.y);
                     last.set(x, y);
                     invalidate();
                 } else if (mode == MODE_ZOOM && startDistance > 0) {
-                    float distance = (float) Math.hypot(x - mCenterPoint.x, y - mCenterPoint.y);
+                    float distance = (float) Math.hypot(x - centerPoint.x, y - centerPoint.y);
                     float minScale = 2 * handleRadius / Math.max(1, Math.min(image.getWidth(), image.getHeight()));
-                    mScale = Math.max(minScale, startScale * distance / startDistance);
-                    mDegree = startDegree + angle(x, y) - startAngle;
-                    isZoom = true;
+                    scale = Math.max(minScale, startScale * distance / startDistance);
+                    degree = startDegree + angle(x, y) - startAngle;
+                    zoomed = true;
                     invalidate();
                 }
                 return true;

@@ -216,17 +216,17 @@ public class SignatureTest {
         SingleTouchView touchView = merge.binding.touchView;
         assertNotNull(touchView.getImageBitmap());
         // drag the sticker up and left, then pull its corner out to scale it
-        PointF c = new PointF(touchView.getmCenterPoint().x, touchView.getmCenterPoint().y);
+        PointF c = new PointF(touchView.getCenterPoint().x, touchView.getCenterPoint().y);
         touch(touchView, MotionEvent.ACTION_DOWN, c.x, c.y);
         touch(touchView, MotionEvent.ACTION_MOVE, c.x - 40, c.y - 60);
         touch(touchView, MotionEvent.ACTION_UP, c.x - 40, c.y - 60);
-        assertEquals(c.x - 40, touchView.getmCenterPoint().x, 0.5f);
-        float cornerX = touchView.getmCenterPoint().x + touchView.getViewWidth() / 2f;
-        float cornerY = touchView.getmCenterPoint().y + touchView.getViewHeight() / 2f;
+        assertEquals(c.x - 40, touchView.getCenterPoint().x, 0.5f);
+        float cornerX = touchView.getCenterPoint().x + touchView.getViewWidth() / 2f;
+        float cornerY = touchView.getCenterPoint().y + touchView.getViewHeight() / 2f;
         touch(touchView, MotionEvent.ACTION_DOWN, cornerX, cornerY);
         touch(touchView, MotionEvent.ACTION_MOVE, cornerX + 50, cornerY + 25);
         touch(touchView, MotionEvent.ACTION_UP, cornerX + 50, cornerY + 25);
-        assertTrue(touchView.getmScale() > 1.2f);
+        assertTrue(touchView.getScale() > 1.2f);
 
         shadowOf(merge).clickMenuItem(R.id.save);
         waitFinished(merge);

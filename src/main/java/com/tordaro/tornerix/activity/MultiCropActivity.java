@@ -343,7 +343,7 @@ public class MultiCropActivity extends NoTitleActivity implements MyViewPager.Pa
     }
     @Override
     public void setCropDragging(boolean moveable) {
-        views.pager.setismove(moveable);
+        views.pager.setMoving(moveable);
     }
     private void runCrop(String thumbNail) {
         // With no pages there is nothing to crop, so the screen closes.

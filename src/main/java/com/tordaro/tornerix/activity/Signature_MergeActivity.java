@@ -163,7 +163,7 @@ public class Signature_MergeActivity extends NoTitleActivity implements View.OnC
         public void handleMessage(Message msg) {
 
             switch (msg.what) {
-                case 1001:
+                case SingleTouchView.MSG_REMOVED:
 
                     binding.touchView.invalidate();
                     binding.touchView.setImageBitmap(null, handler, false);
@@ -353,14 +353,14 @@ public class Signature_MergeActivity extends NoTitleActivity implements View.OnC
                             int h = (int) (bm.getHeight() * bg.getWidth() / viewWidth / scale);
                             mergetemp = TorneRixUtils.scaleBitmap(bitmap, w, h);
 
-                            merged = TorneRixUtils.overlayBitmap(bg, mergetemp, bg.getWidth() * singleTouchView.getLeft_distance() / viewWidth / scale - tx * bg.getWidth() / viewWidth / scale, (int) ((singleTouchView.gettop_distance() - (viewHeight * 1.0f - bg.getHeight() * 1.0f * viewWidth / bg.getWidth()) / 2 * scale) * 1.0f * bg.getWidth() / viewWidth / scale - ty * bg.getWidth() / viewWidth / scale), singleTouchView.getmCenterPoint().x * bg.getWidth() * 1.0f / viewWidth / scale - tx * bg.getWidth() / viewWidth / scale, (singleTouchView.getmCenterPoint().y - (viewHeight * 1.0f - bg.getHeight() * 1.0f * viewWidth / bg.getWidth()) / 2 * scale) * 1.0f * bg.getWidth() / viewWidth / scale - ty * bg.getWidth() / viewWidth / scale, singleTouchView);
+                            merged = TorneRixUtils.overlayBitmap(bg, mergetemp, bg.getWidth() * singleTouchView.getLeftDistance() / viewWidth / scale - tx * bg.getWidth() / viewWidth / scale, (int) ((singleTouchView.getTopDistance() - (viewHeight * 1.0f - bg.getHeight() * 1.0f * viewWidth / bg.getWidth()) / 2 * scale) * 1.0f * bg.getWidth() / viewWidth / scale - ty * bg.getWidth() / viewWidth / scale), singleTouchView.getCenterPoint().x * bg.getWidth() * 1.0f / viewWidth / scale - tx * bg.getWidth() / viewWidth / scale, (singleTouchView.getCenterPoint().y - (viewHeight * 1.0f - bg.getHeight() * 1.0f * viewWidth / bg.getWidth()) / 2 * scale) * 1.0f * bg.getWidth() / viewWidth / scale - ty * bg.getWidth() / viewWidth / scale, singleTouchView);
                         } else {
                             // Here the page fills the height. The factor is bg height over
                             // viewHeight, and the empty band lies at the left and right.
                             int w = (int) (bm.getWidth() * bg.getHeight() / viewHeight / scale);
                             int h = (int) (bm.getHeight() * bg.getHeight() / viewHeight / scale);
                             mergetemp = TorneRixUtils.scaleBitmap(bitmap, w, h);
-                            merged = TorneRixUtils.overlayBitmap(bg, mergetemp, (singleTouchView.getLeft_distance() - (viewWidth * 1.0f - bg.getWidth() * 1.0f * viewHeight / bg.getHeight()) / 2 * scale) * bg.getHeight() / viewHeight / scale - tx * bg.getHeight() / viewHeight / scale, singleTouchView.gettop_distance() * bg.getHeight() / viewHeight / scale - ty * bg.getHeight() / viewHeight / scale, (singleTouchView.getmCenterPoint().x - (int) ((viewWidth * 1.0f - bg.getWidth() * 1.0f * viewHeight / bg.getHeight()) / 2 * scale)) * bg.getHeight() / viewHeight / scale - tx * bg.getHeight() / viewHeight / scale, singleTouchView.getmCenterPoint().y * bg.getHeight() / viewHeight / scale - ty * bg.getHeight() / viewHeight / scale, singleTouchView);
+                            merged = TorneRixUtils.overlayBitmap(bg, mergetemp, (singleTouchView.getLeftDistance() - (viewWidth * 1.0f - bg.getWidth() * 1.0f * viewHeight / bg.getHeight()) / 2 * scale) * bg.getHeight() / viewHeight / scale - tx * bg.getHeight() / viewHeight / scale, singleTouchView.getTopDistance() * bg.getHeight() / viewHeight / scale - ty * bg.getHeight() / viewHeight / scale, (singleTouchView.getCenterPoint().x - (int) ((viewWidth * 1.0f - bg.getWidth() * 1.0f * viewHeight / bg.getHeight()) / 2 * scale)) * bg.getHeight() / viewHeight / scale - tx * bg.getHeight() / viewHeight / scale, singleTouchView.getCenterPoint().y * bg.getHeight() / viewHeight / scale - ty * bg.getHeight() / viewHeight / scale, singleTouchView);
 
                         }
 

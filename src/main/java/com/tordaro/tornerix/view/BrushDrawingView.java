@@ -41,7 +41,7 @@ public class BrushDrawingView extends View {
     }
 
     /** The shown strokes on a transparent bitmap of the view's size; null when there are none. */
-    public Bitmap getPaintBit() {
+    public Bitmap getPaintBitmap() {
         if (undoStack.isEmpty() || getWidth() <= 0 || getHeight() <= 0) {
             return null;
         }
