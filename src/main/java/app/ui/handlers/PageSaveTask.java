@@ -18,7 +18,7 @@ public class PageSaveTask implements Runnable {
 
     @Override
     public void run() {
-        CropProcessor loader = activity.loader;
+        CropProcessor loader = activity.cropProcessor;
         // The page's image and angle for this index are read when the task runs, so the page list
         // must still hold that index then.
         loader.cropBitmap(activity.pageList.get(index).filter, path,

@@ -46,15 +46,15 @@ public class MultiCropActivity extends NoTitleActivity implements MyViewPager.Pa
     public PagerScreenBinding views;
     public ArrayList<ImageSettings> pageList = new ArrayList<>();
     public CropPagerAdapter adapter;
-    public AppRequestManager cache;
+    public AppRequestManager imageLoader;
     /**
      * Zero. It is subtracted as a margin in the fit ratios and used as the loop start, so changing
      * it shifts both.
      */
     public static final int DEFAULT_VALUE = 0;
-    public CropProcessor loader;
+    public CropProcessor cropProcessor;
     public ExecutorService executor;
-    public Preferences spUtils;
+    public Preferences preferences;
     public int currentPosition;
     public int availableHeight;
     public int screenWidth;
@@ -71,12 +71,12 @@ public class MultiCropActivity extends NoTitleActivity implements MyViewPager.Pa
         app = MyApplication.getApplication(this);
         views.toolbar.setNavigationOnClickListener(new MultiCropDoneListener(this));
 
-        cache = (AppRequestManager) Glide.with(this);
-        loader = new CropProcessor(this, this);
-        spUtils = Preferences.getInstance(this);
+        imageLoader = (AppRequestManager) Glide.with(this);
+        cropProcessor = new CropProcessor(this, this);
+        preferences = Preferences.getInstance(this);
         // Executors.newFixedThreadPool throws IllegalArgumentException when getMaxThread() returns
         // 0 or less.
-        executor = Executors.newFixedThreadPool(spUtils.getMaxThread());
+        executor = Executors.newFixedThreadPool(preferences.getMaxThread());
         // This index is not checked against pageList.size().
         currentPosition = getIntent().getIntExtra("currposition", 0);
         views.bottomLayout.setOnClickListener(this);
@@ -84,7 +84,7 @@ public class MultiCropActivity extends NoTitleActivity implements MyViewPager.Pa
         views.rightLayout.setOnClickListener(this);
         views.leftLayout.setOnClickListener(this);
         views.pager.setOnPageChangeListener(new MultiCropPageListener(this));
-        String thumbNail = FileUtils.getNoMediaDir(this);
+        String noMediaDir = FileUtils.getNoMediaDir(this);
         pageList = app.getFiles();
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -95,7 +95,7 @@ public class MultiCropActivity extends NoTitleActivity implements MyViewPager.Pa
         availableHeight = screenHeight - TorneRixUtils.dpToPx(this, 56.0f) * 2
                 - TorneRixUtils.dpToPx(this, 10.0f) * 2 - TorneRixUtils.getStatusBarHeight(this);
         // This must run last because the adapter is built from availableHeight and screenWidth.
-        runCrop(thumbNail);
+        runCrop(noMediaDir);
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -122,21 +122,21 @@ public class MultiCropActivity extends NoTitleActivity implements MyViewPager.Pa
                 // findViewWithTag compares with equals, so the boxed Integer position matches the
                 // adapter's page tag. The first child is only a CropOverlayView once onCropped
                 // has filled the layout; until then the tap does nothing.
-                LinearLayout contentCrop = (LinearLayout)views.pager.findViewWithTag(currentPosition).findViewById(R.id.crop_image_layout);
-                View view = contentCrop.getChildAt(0);
+                LinearLayout cropLayout = views.pager.findViewWithTag(currentPosition).findViewById(R.id.crop_image_layout);
+                View view = cropLayout.getChildAt(0);
                 if (view != null && (view instanceof CropOverlayView)) {
-                    CropOverlayView view2 = (CropOverlayView)view;
+                    CropOverlayView overlay = (CropOverlayView)view;
                     Log.v("mtets", "aaaasa" + pageList.get(currentPosition).enhanced);
                     // Both branches copy the overlay's resulting points into pointsY, so the
                     // stored crop always matches what is shown.
                     if (pageList.get(currentPosition).enhanced) {
                         pageList.get(currentPosition).enhanced = false;
-                        view2.restoreCrop();
-                        pageList.get(currentPosition).pointsY = view2.getPoint();
+                        overlay.restoreCrop();
+                        pageList.get(currentPosition).pointsY = overlay.getPoint();
                     } else {
                         pageList.get(currentPosition).enhanced = true;
-                        view2.resetCrop();
-                        pageList.get(currentPosition).pointsY = view2.getPoint();
+                        overlay.resetCrop();
+                        pageList.get(currentPosition).pointsY = overlay.getPoint();
                     }
                     updateCropIcon();
                 }
@@ -186,16 +186,16 @@ public class MultiCropActivity extends NoTitleActivity implements MyViewPager.Pa
         // of 5 shows "3/5".
         views.titleText.setText(currentPosition+1 + "/"+pageList.size());
     }
-    public final void rotatePage(boolean anti) {
-        LinearLayout content = (LinearLayout)views.pager.findViewWithTag(currentPosition).findViewById(R.id.crop_image_layout);
+    public final void rotatePage(boolean anticlockwise) {
+        LinearLayout content = views.pager.findViewWithTag(currentPosition).findViewById(R.id.crop_image_layout);
         // As with crop_rl, a page gets its CropOverlayView only once its image is loaded; until
         // then the tap does nothing.
         if (!(content.getChildAt(0) instanceof CropOverlayView)) {
             return;
         }
         CropOverlayView overlayView = (CropOverlayView)content.getChildAt(0);
-        ImageSettings sitem = pageList.get(currentPosition);
-        int previousMode = sitem.mode;
+        ImageSettings page = pageList.get(currentPosition);
+        int previousMode = page.mode;
         float sizeRatio = 1f;
         // When the page is turned sideways, its width and height swap, so it is scaled to fit.
         // Example: fit size 1080x800 with availableHeight 1532 gives 1532/1080 ≈ 1.42.
@@ -208,7 +208,7 @@ public class MultiCropActivity extends NoTitleActivity implements MyViewPager.Pa
         }
         float from = previousMode;
         float to;
-        if (anti) {
+        if (anticlockwise) {
             to = previousMode - 90;
 
         } else {
@@ -232,20 +232,20 @@ public class MultiCropActivity extends NoTitleActivity implements MyViewPager.Pa
             animationSet.start();
 
         }
-        if (anti) {
-            sitem.mode -= 90;
+        if (anticlockwise) {
+            page.mode -= 90;
         } else {
-            sitem.mode += 90;
+            page.mode += 90;
         }
         // Java's % keeps the sign, so mode stays within -270..270. For example, 270+90 becomes 0
         // and -270-90 becomes 0. The view's rotation property may still end at ±360, which looks
         // the same.
-        sitem.mode=sitem.mode%360;
+        page.mode=page.mode%360;
     }
     @Override
-    public void onCropped(Bitmap orginal, Bitmap croppedBitmap, int[] pointsX, float percentY, int position) {
-        pageList.get(position).pointsY = pointsX;
-        pageList.get(position).cropEdges= pointsX;
+    public void onCropped(Bitmap original, Bitmap croppedBitmap, int[] points, float percentY, int position) {
+        pageList.get(position).pointsY = points;
+        pageList.get(position).cropEdges= points;
         pageList.get(position).quality = croppedBitmap.getWidth();
         pageList.get(position).enhanced = false;
         View v = views.pager.findViewWithTag(position);
@@ -254,9 +254,9 @@ public class MultiCropActivity extends NoTitleActivity implements MyViewPager.Pa
             @Override
             public void run() {
                 if (v != null) {
-                    LinearLayout content = (LinearLayout)v.findViewById(R.id.crop_image_layout);
+                    LinearLayout content = v.findViewById(R.id.crop_image_layout);
 
-                    CropOverlayView cropOverlayView = new CropOverlayView(MultiCropActivity.this, croppedBitmap, pointsX);
+                    CropOverlayView cropOverlayView = new CropOverlayView(MultiCropActivity.this, croppedBitmap, points);
                     cropOverlayView.setmovelistener(MultiCropActivity.this);
 
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -308,9 +308,9 @@ public class MultiCropActivity extends NoTitleActivity implements MyViewPager.Pa
         }
     }
     @Override
-    public void onCropPointsChanged(int[] pointsX) {
+    public void onCropPointsChanged(int[] points) {
         pageList.get(currentPosition).enhanced = false;
-        pageList.get(currentPosition).pointsY = pointsX;
+        pageList.get(currentPosition).pointsY = points;
     }
     @Override
     public void onSourceBitmapLoaded(Bitmap bitmap) {
@@ -342,36 +342,35 @@ public class MultiCropActivity extends NoTitleActivity implements MyViewPager.Pa
         super.onDestroy();
     }
     @Override
-    public void setCropDragging(boolean moveable) {
-        views.pager.setMoving(moveable);
+    public void setCropDragging(boolean dragging) {
+        views.pager.setMoving(dragging);
     }
-    private void runCrop(String thumbNail) {
+    private void runCrop(String noMediaDir) {
         // With no pages there is nothing to crop, so the screen closes.
         if (pageList  == null || pageList.size() == 0) {
             finish();
         } else {
 
-            boolean result = false;
+            boolean queued = false;
             for (int i = DEFAULT_VALUE; i <pageList.size(); i++) {
                 // Only pages without cropEdges are queued for loading. Pages already loaded get
                 // pointsY seeded from cropEdges when it is missing.
                 if (pageList.get(i).cropEdges== null) {
-                    PageSaveTask task = new PageSaveTask(MultiCropActivity.this, i, thumbNail);
+                    PageSaveTask task = new PageSaveTask(MultiCropActivity.this, i, noMediaDir);
                     executor.execute(task);
-                    result = true;
+                    queued = true;
                 } else if (pageList.get(i).pointsY == null) {
                     pageList.get(i).pointsY = pageList.get(i).cropEdges;
                 }
             }
             // The dialog is shown only if at least one task was queued.
-            if (result) {
+            if (queued) {
                 progressDialog = ProgressDialogs.createDialog(this, getResources().getString(R.string.waitfordeal));
                 progressDialog.show();
             }
             if (pageList != null && pageList.size() !=0) {
                 // This is the same list object, so the adapter sees every edit.
-                final ArrayList<ImageSettings> temp = pageList;
-                adapter = new CropPagerAdapter(MultiCropActivity.this, temp, cache, availableHeight, screenWidth, this);
+                adapter = new CropPagerAdapter(MultiCropActivity.this, pageList, imageLoader, availableHeight, screenWidth, this);
                 views.pager.setAdapter(adapter);
                 views.pager.setCurrentItem(currentPosition);
                 updatePageNumber();
