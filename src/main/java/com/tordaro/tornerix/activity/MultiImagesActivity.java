@@ -101,7 +101,6 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 	public int screenWidth;
 	public FilterProcessor filterProcessor;
 	public ThumbnailProcessor thumbnailProcessor;
-	public static final int DEFAULT_INDEX = 0;
 	public boolean rotating = false;
 	public int lastBand;
 

@@ -58,7 +58,6 @@ import java.util.ArrayList;
  * type is decoded as an image, merged on the main thread and written back over the same file.
  */
 public class Signature_MergeActivity extends NoTitleActivity implements View.OnClickListener {
-    public static final int FLAG_UNUSED = 0;
     public String filePath;
     public int fileType;
     public int pageIndex;
@@ -96,22 +95,22 @@ public class Signature_MergeActivity extends NoTitleActivity implements View.OnC
         float posY = 0;
         posX = displayMetrics.widthPixels - width/2 - TorneRixUtils.dpToPx(this,36);
         posY = displayMetrics.heightPixels - TorneRixUtils.dpToPx(this,200);
-        int result = 0;
+        int statusBarHeight = 0;
         int resourceId;
         // the status bar height is read through the internal dimen resource
         try {
-            Class<?> c = Class.forName("com.android.internal.R$dimen");
-            Object obj = c.newInstance();
-            Field field = c.getField("status_bar_height");
-            resourceId = Integer.parseInt(field.get(obj).toString());
-            result = getResources().getDimensionPixelSize(resourceId);
+            Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+            Object dimens = dimenClass.newInstance();
+            Field field = dimenClass.getField("status_bar_height");
+            resourceId = Integer.parseInt(field.get(dimens).toString());
+            statusBarHeight = getResources().getDimensionPixelSize(resourceId);
         } catch (Exception e) {
             e.printStackTrace();
 
         }
-        // result is still 0 when the reflective lookup threw, so then only the 200dp margin is
+        // statusBarHeight is still 0 when the reflective lookup threw, so then only the 200dp margin is
         // taken off.
-        posY -= result;
+        posY -= statusBarHeight;
         point.set(posX,posY);
         return point;
     }
@@ -123,11 +122,11 @@ public class Signature_MergeActivity extends NoTitleActivity implements View.OnC
     public final void showSignature(int index) {
         selectedIndex = index;
         binding.touchView.invalidate();
-        Bitmap temp = TorneRixUtils.decodeSampledBitmap(signatures.get(index).key, 400, 400);
+        Bitmap signature = TorneRixUtils.decodeSampledBitmap(signatures.get(index).key, 400, 400);
 
-        binding.touchView.setCenterPoint(computeCenterPoint(temp.getWidth()));
-        binding.touchView.setImageBitmap(temp, handler, false);
-        binding.touchView.setBackgroundBitmap(makeBlankBitmap(temp), false);
+        binding.touchView.setCenterPoint(computeCenterPoint(signature.getWidth()));
+        binding.touchView.setImageBitmap(signature, handler, false);
+        binding.touchView.setBackgroundBitmap(makeBlankBitmap(signature), false);
     }
 
     /**
@@ -232,8 +231,8 @@ public class Signature_MergeActivity extends NoTitleActivity implements View.OnC
         if (!new File(filePath).exists()) {
             finish();
         } else {
-            ViewTreeObserver vto = binding.imageView.getViewTreeObserver();
-            vto.addOnPreDrawListener(new SignatureMergePreDrawListener(this));
+            ViewTreeObserver observer = binding.imageView.getViewTreeObserver();
+            observer.addOnPreDrawListener(new SignatureMergePreDrawListener(this));
             binding.containerLayout.setOnClickListener(this);
         }
 
@@ -252,10 +251,10 @@ public class Signature_MergeActivity extends NoTitleActivity implements View.OnC
                 int[] widthHeight = TorneRixUtils.fitToScreen(this, core.getPageWidthPoint(doc, pageIndex),  core.getPageHeightPoint(doc, pageIndex));
                 int width = widthHeight[0];
                 int height = widthHeight[1];
-                Bitmap mBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
-                core.renderPageBitmap(doc, mBitmap, pageIndex, 0, 0, width, height);
+                Bitmap pageBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+                core.renderPageBitmap(doc, pageBitmap, pageIndex, 0, 0, width, height);
                 core.closeDocument(doc);
-                binding.imageView.setImageBitmap(mBitmap);
+                binding.imageView.setImageBitmap(pageBitmap);
                 binding.imageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
             } catch (Exception e1) {
                 AppHelpers.logException(e1, AppHelpers.newBuilderFrom("aaaaaa"),"mtest");
@@ -296,11 +295,11 @@ public class Signature_MergeActivity extends NoTitleActivity implements View.OnC
             onClick(binding.containerLayout);
             return;
         }
-        Bitmap temp = TorneRixUtils.decodeSampledBitmap(signatures.get(0).key, 400, 400);
-        binding.touchView.setCenterPoint(computeCenterPoint(temp.getWidth()));
-        binding.touchView.setImageBitmap(temp, handler, false);
+        Bitmap signature = TorneRixUtils.decodeSampledBitmap(signatures.get(0).key, 400, 400);
+        binding.touchView.setCenterPoint(computeCenterPoint(signature.getWidth()));
+        binding.touchView.setImageBitmap(signature, handler, false);
         binding.touchView.setEditable(true);
-        binding.touchView.setBackgroundBitmap(makeBlankBitmap(temp), false);
+        binding.touchView.setBackgroundBitmap(makeBlankBitmap(signature), false);
         binding.touchView.invalidate();
 
     }
@@ -325,49 +324,46 @@ public class Signature_MergeActivity extends NoTitleActivity implements View.OnC
 
                     // MSCALE_X is the page view's zoom, and MTRANS_X and MTRANS_Y are its pan in
                     // view pixels. The merge divides these out to get page-bitmap pixels.
-                    Matrix m = binding.imageView.getDisplayMatrix();
-                    float[] mValues = new float[9];
-                    m.getValues(mValues);
+                    Matrix matrix = binding.imageView.getDisplayMatrix();
+                    float[] values = new float[9];
+                    matrix.getValues(values);
 
-                    // bm is used only for its size, which is the signature at the touch view's
+                    // sized is used only for its size, which is the signature at the touch view's
                     // dimensions.
-                    Bitmap bm = TorneRixUtils.scaleBitmap(bitmap, binding.touchView.getViewWidth(), binding.touchView.getViewHeight());
-                    String filePath = this.filePath;
-                    int viewWidth = this.viewWidth;
-                    int viewHeight = this.viewHeight;
+                    Bitmap sized = TorneRixUtils.scaleBitmap(bitmap, binding.touchView.getViewWidth(), binding.touchView.getViewHeight());
                     SingleTouchView singleTouchView = binding.touchView;
                     try {
-                        float scale = mValues[Matrix.MSCALE_X];
-                        float tx = mValues[Matrix.MTRANS_X];
-                        float ty = mValues[Matrix.MTRANS_Y];
-                        Bitmap bg = null;
-                        Bitmap mergetemp = null;
+                        float scale = values[Matrix.MSCALE_X];
+                        float tx = values[Matrix.MTRANS_X];
+                        float ty = values[Matrix.MTRANS_Y];
+                        Bitmap page = null;
+                        Bitmap scaledSignature = null;
                         Bitmap merged = null;
-                        File mFile = new File(filePath);
-                        bg = BitmapFactory.decodeFile(mFile.getPath());
+                        File file = new File(filePath);
+                        page = BitmapFactory.decodeFile(file.getPath());
                         // map the signature position from view coordinates to the page bitmap
-                        if (bg.getWidth() * 1.0f / viewWidth > bg.getHeight() * 1.0f / viewHeight) {
+                        if (page.getWidth() * 1.0f / viewWidth > page.getHeight() * 1.0f / viewHeight) {
                             // The integer product is divided first: 400 * 2000 / 1000 = 800, and
                             // only then divided by scale.
-                            int w = (int) (bm.getWidth() * bg.getWidth() / viewWidth / scale);
-                            int h = (int) (bm.getHeight() * bg.getWidth() / viewWidth / scale);
-                            mergetemp = TorneRixUtils.scaleBitmap(bitmap, w, h);
+                            int w = (int) (sized.getWidth() * page.getWidth() / viewWidth / scale);
+                            int h = (int) (sized.getHeight() * page.getWidth() / viewWidth / scale);
+                            scaledSignature = TorneRixUtils.scaleBitmap(bitmap, w, h);
 
-                            merged = TorneRixUtils.overlayBitmap(bg, mergetemp, bg.getWidth() * singleTouchView.getLeftDistance() / viewWidth / scale - tx * bg.getWidth() / viewWidth / scale, (int) ((singleTouchView.getTopDistance() - (viewHeight * 1.0f - bg.getHeight() * 1.0f * viewWidth / bg.getWidth()) / 2 * scale) * 1.0f * bg.getWidth() / viewWidth / scale - ty * bg.getWidth() / viewWidth / scale), singleTouchView.getCenterPoint().x * bg.getWidth() * 1.0f / viewWidth / scale - tx * bg.getWidth() / viewWidth / scale, (singleTouchView.getCenterPoint().y - (viewHeight * 1.0f - bg.getHeight() * 1.0f * viewWidth / bg.getWidth()) / 2 * scale) * 1.0f * bg.getWidth() / viewWidth / scale - ty * bg.getWidth() / viewWidth / scale, singleTouchView);
+                            merged = TorneRixUtils.overlayBitmap(page, scaledSignature, page.getWidth() * singleTouchView.getLeftDistance() / viewWidth / scale - tx * page.getWidth() / viewWidth / scale, (int) ((singleTouchView.getTopDistance() - (viewHeight * 1.0f - page.getHeight() * 1.0f * viewWidth / page.getWidth()) / 2 * scale) * 1.0f * page.getWidth() / viewWidth / scale - ty * page.getWidth() / viewWidth / scale), singleTouchView.getCenterPoint().x * page.getWidth() * 1.0f / viewWidth / scale - tx * page.getWidth() / viewWidth / scale, (singleTouchView.getCenterPoint().y - (viewHeight * 1.0f - page.getHeight() * 1.0f * viewWidth / page.getWidth()) / 2 * scale) * 1.0f * page.getWidth() / viewWidth / scale - ty * page.getWidth() / viewWidth / scale, singleTouchView);
                         } else {
-                            // Here the page fills the height. The factor is bg height over
+                            // Here the page fills the height. The factor is page height over
                             // viewHeight, and the empty band lies at the left and right.
-                            int w = (int) (bm.getWidth() * bg.getHeight() / viewHeight / scale);
-                            int h = (int) (bm.getHeight() * bg.getHeight() / viewHeight / scale);
-                            mergetemp = TorneRixUtils.scaleBitmap(bitmap, w, h);
-                            merged = TorneRixUtils.overlayBitmap(bg, mergetemp, (singleTouchView.getLeftDistance() - (viewWidth * 1.0f - bg.getWidth() * 1.0f * viewHeight / bg.getHeight()) / 2 * scale) * bg.getHeight() / viewHeight / scale - tx * bg.getHeight() / viewHeight / scale, singleTouchView.getTopDistance() * bg.getHeight() / viewHeight / scale - ty * bg.getHeight() / viewHeight / scale, (singleTouchView.getCenterPoint().x - (int) ((viewWidth * 1.0f - bg.getWidth() * 1.0f * viewHeight / bg.getHeight()) / 2 * scale)) * bg.getHeight() / viewHeight / scale - tx * bg.getHeight() / viewHeight / scale, singleTouchView.getCenterPoint().y * bg.getHeight() / viewHeight / scale - ty * bg.getHeight() / viewHeight / scale, singleTouchView);
+                            int w = (int) (sized.getWidth() * page.getHeight() / viewHeight / scale);
+                            int h = (int) (sized.getHeight() * page.getHeight() / viewHeight / scale);
+                            scaledSignature = TorneRixUtils.scaleBitmap(bitmap, w, h);
+                            merged = TorneRixUtils.overlayBitmap(page, scaledSignature, (singleTouchView.getLeftDistance() - (viewWidth * 1.0f - page.getWidth() * 1.0f * viewHeight / page.getHeight()) / 2 * scale) * page.getHeight() / viewHeight / scale - tx * page.getHeight() / viewHeight / scale, singleTouchView.getTopDistance() * page.getHeight() / viewHeight / scale - ty * page.getHeight() / viewHeight / scale, (singleTouchView.getCenterPoint().x - (int) ((viewWidth * 1.0f - page.getWidth() * 1.0f * viewHeight / page.getHeight()) / 2 * scale)) * page.getHeight() / viewHeight / scale - tx * page.getHeight() / viewHeight / scale, singleTouchView.getCenterPoint().y * page.getHeight() / viewHeight / scale - ty * page.getHeight() / viewHeight / scale, singleTouchView);
 
                         }
 
 
                         // This overwrites the source file as JPEG at quality 85, whatever its
                         // original format.
-                        OutputStream out = new BufferedOutputStream(new FileOutputStream(mFile));
+                        OutputStream out = new BufferedOutputStream(new FileOutputStream(file));
                         merged.compress(Bitmap.CompressFormat.JPEG, 85, out);
                         out.flush();
                         out.close();
@@ -375,14 +371,14 @@ public class Signature_MergeActivity extends NoTitleActivity implements View.OnC
                         if (!merged.isRecycled()) {
                             merged.recycle();
                         }
-                        if (!bg.isRecycled()) {
-                            bg.recycle();
+                        if (!page.isRecycled()) {
+                            page.recycle();
                         }
                         if (!bitmap.isRecycled()) {
                             bitmap.recycle();
                         }
-                        if (mergetemp != null && !mergetemp.isRecycled()) {
-                            mergetemp.recycle();
+                        if (scaledSignature != null && !scaledSignature.isRecycled()) {
+                            scaledSignature.recycle();
                         }
                     } catch (Exception e) {
                         // A failure in the merge or the write is shown; no change is announced.
