@@ -139,8 +139,6 @@ public class FilterImagesService extends Service
 				}
 			}
 
-			this.pendingFiles.size();
-
 			dir = new File(getExternalFilesDir("") + "//TorneRix/temporary/");
 
 			if (!dir.exists()) {
@@ -155,29 +153,26 @@ public class FilterImagesService extends Service
 				                                                  : this.pendingFiles.get(i).filter;
 				final String label = this.pendingFiles.get(i).sourcePath;
 				final int angle = this.pendingFiles.get(i).angle;
-				final float scales[] =
-				    ((this.pendingFiles.get(i).scales != null) ? this.pendingFiles.get(i).scales
-				                                               : null);
+				final float[] scales = this.pendingFiles.get(i).scales;
 
 				// Per-iteration copies for the worker. next is the 0-based list index used in
 				// callbacks; order is 1-based and ends up in the file name.
 				final int next = i;
 				final int order = i + 1;
-				final File dialog = dir;
+				final File outputDir = dir;
 
 				Runnable worker = new Runnable() {
 					@Override
 					public void run() {
-						Intent intent2 = new Intent();
-						intent2.setAction("startexecute");
-						intent2.setPackage(FilterImagesService.this.getPackageName());
-						intent2.putExtra("rowId", label);
-						FilterImagesService.this.pendingFiles.get(next);
-						LocalBroadcastManager.getInstance(FilterImagesService.this).sendBroadcast(intent2);
+						Intent startIntent = new Intent();
+						startIntent.setAction("startexecute");
+						startIntent.setPackage(FilterImagesService.this.getPackageName());
+						startIntent.putExtra("rowId", label);
+						LocalBroadcastManager.getInstance(FilterImagesService.this).sendBroadcast(startIntent);
 
 						CallbackHolder holder = imageProcessor.callbackHolder;
 						DocumentProcessor task = new DocumentProcessor(holder.context);
-						task.outputPath = dialog.getPath();
+						task.outputPath = outputDir.getPath();
 						task.sourcePath = source;
 						task.label = label;
 						task.requestId = next;
@@ -296,12 +291,10 @@ public class FilterImagesService extends Service
 								edgeSession.renderBitmap(strengthened).compress(Bitmap.CompressFormat.JPEG, 75, tempStream);
 								tempStream.flush();
 								tempStream.close();
-								tempFile.getPath();
 								if (tempFile.exists()) {
 									tempFile.delete();
 								}
 
-								bitmap.getWidth();
 								int fullWidth = bitmap.getWidth();
 								int fullHeight = bitmap.getHeight();
 								corners[0] = 0;
@@ -394,18 +387,18 @@ public class FilterImagesService extends Service
 	 * time.
 	 */
 	public final synchronized void broadcastUpdate(Intent intent) {
-		boolean autoAll = true;
+		boolean allDone = true;
 
 		for (int i = 0; i < this.pendingFiles.size(); i++) {
 			// The whole batch counts as done only when every item has autoDetect set; only then is
 			// "dealall" added.
 			if (!this.pendingFiles.get(i).autoDetect) {
-				autoAll = false;
+				allDone = false;
 				break;
 			}
 		}
 
-		if (autoAll) {
+		if (allDone) {
 			intent.putExtra("dealall", true);
 			myApplication.setDealall(true);
 		}
@@ -414,34 +407,32 @@ public class FilterImagesService extends Service
 	}
 
 	@Override
-	public void onFilterComplete(String source, String srcUri, int progress, String output,
-			int docSize, int position[], boolean autoAdj) {
+	public void onFilterComplete(String savePath, String rowId, int index, String fileName,
+			int displayWidth, int[] corners, boolean cropped) {
 
-		// autoAdj carries the cropped flag. The same corners array is stored in pointsX, pointsY
+		// When cropped, the same corners array is stored in pointsX, pointsY
 		// and cropEdges.
-		if (autoAdj) {
-			this.pendingFiles.get(progress).enhanced = false;
-			this.pendingFiles.get(progress).pointsY = position;
-			this.pendingFiles.get(progress).pointsX = position;
-			this.pendingFiles.get(progress).cropEdges = position;
-			this.pendingFiles.get(progress).quality = docSize;
+		if (cropped) {
+			this.pendingFiles.get(index).enhanced = false;
+			this.pendingFiles.get(index).pointsY = corners;
+			this.pendingFiles.get(index).pointsX = corners;
+			this.pendingFiles.get(index).cropEdges = corners;
+			this.pendingFiles.get(index).quality = displayWidth;
 		} else {
-			this.pendingFiles.get(progress).enhanced = true;
+			this.pendingFiles.get(index).enhanced = true;
 		}
-		this.pendingFiles.get(progress).outputPath = source;
-		this.pendingFiles.get(progress);
-		this.pendingFiles.get(progress).height = this.defaultFilter;
-		this.pendingFiles.get(progress).mode = 0;
-		this.pendingFiles.get(progress);
+		this.pendingFiles.get(index).outputPath = savePath;
+		this.pendingFiles.get(index).height = this.defaultFilter;
+		this.pendingFiles.get(index).mode = 0;
 		// Marks this item finished for the all-done check in broadcastUpdate.
-		this.pendingFiles.get(progress).autoDetect = true;
+		this.pendingFiles.get(index).autoDetect = true;
 
 		Intent intent = new Intent();
 		intent.setAction("filterimageok");
 		intent.setPackage(this.getPackageName());
-		intent.putExtra("savepath", source);
-		intent.putExtra("newrowId", output);
-		intent.putExtra("rowId", srcUri);
+		intent.putExtra("savepath", savePath);
+		intent.putExtra("newrowId", fileName);
+		intent.putExtra("rowId", rowId);
 
 		this.broadcastUpdate(intent);
 	}
