@@ -29,20 +29,20 @@ public class NotificationServices extends Service {
             Intent alarmIntent = new Intent();
             alarmIntent.setClass(this, SaleRemindReceiver.class);
             alarmIntent.setAction("saleremind");
-            AlarmManager saleremind = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-            PendingIntent op = null;
+            AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+            PendingIntent pendingIntent = null;
             
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
                 // Request code 11, with the same class and action, identifies this PendingIntent.
                 // Extras are not part of the match, so this also finds an earlier reminder.
-                op = PendingIntent.getBroadcast(this, 11, alarmIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getBroadcast(this, 11, alarmIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             }
             else{
-                op = PendingIntent.getBroadcast(this, 11, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getBroadcast(this, 11, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
             
             // Cancelling first leaves at most one pending sale reminder.
-            saleremind.cancel(op);
+            alarmManager.cancel(pendingIntent);
 
             alarmIntent = new Intent();
             alarmIntent.setClass(this, SaleRemindReceiver.class);
@@ -53,14 +53,14 @@ public class NotificationServices extends Service {
                 extras.putInt("type", from);
                 alarmIntent.putExtras(extras);
             }
-            saleremind = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+            alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
                 // FLAG_UPDATE_CURRENT makes the pending broadcast carry the new "type" extra.
-                op = PendingIntent.getBroadcast(this, 11, alarmIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getBroadcast(this, 11, alarmIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             }
             else{
-                op = PendingIntent.getBroadcast(this, 11, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getBroadcast(this, 11, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
             
             GregorianCalendar calendar = new GregorianCalendar();
@@ -76,15 +76,15 @@ public class NotificationServices extends Service {
                     // Without exact-alarm permission an exact alarm throws, so an inexact one is
                     // used instead. Other scheduling errors are swallowed below and leave no
                     // alarm.
-                    if (!saleremind.canScheduleExactAlarms()) {
-                        saleremind.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, time, op);
+                    if (!alarmManager.canScheduleExactAlarms()) {
+                        alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, time, pendingIntent);
                     } else {
-                        saleremind.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, time, op);
+                        alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, time, pendingIntent);
                     }
                 } else if (Build.VERSION.SDK_INT >= 23) {
-                    saleremind.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, time, op);
+                    alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, time, pendingIntent);
                 } else {
-                    saleremind.setExact(AlarmManager.RTC_WAKEUP, time, op);
+                    alarmManager.setExact(AlarmManager.RTC_WAKEUP, time, pendingIntent);
                 }
             } catch (Exception e) {
 

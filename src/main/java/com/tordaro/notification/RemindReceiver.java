@@ -38,26 +38,26 @@ public class RemindReceiver extends BroadcastReceiver {
                 alarm.schedule(context);
             	
                 NotificationManager notificationManager;
-        	    PendingIntent intenalarm = null;
+        	    PendingIntent pendingIntent = null;
         	    
         	    notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         	    
-        	    Intent intents = new Intent(context,
+        	    Intent mainIntent = new Intent(context,
     	                MainActivity.class);
     	        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
     	            // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for every
     	            // reminder.
-    	            intenalarm = PendingIntent.getActivity(context, 0, intents, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+    	            pendingIntent = PendingIntent.getActivity(context, 0, mainIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
     	        }
     	        else{
-    	            intenalarm = PendingIntent.getActivity(context, 0, intents, PendingIntent.FLAG_UPDATE_CURRENT);
+    	            pendingIntent = PendingIntent.getActivity(context, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     	        }
         	    
 
             	Notification.Builder notificationBuilder = new Notification.Builder(context);
         		notificationBuilder.setSmallIcon(R.mipmap.notificationlogo)
                         .setContentTitle("Super Fax")
-                        .setContentText("Check in to Earned credits!").setContentIntent(intenalarm).setAutoCancel(true)
+                        .setContentText("Check in to Earned credits!").setContentIntent(pendingIntent).setAutoCancel(true)
                         .build();
         		// Android 8+ needs a channel. Creating an existing channel again leaves the user's
         		// settings for it as they are.

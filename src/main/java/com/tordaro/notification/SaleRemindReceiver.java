@@ -44,25 +44,23 @@ public class SaleRemindReceiver extends BroadcastReceiver {
     	if(intent.getAction().equals("saleremind"))
 	    {
     		boolean isSubs = appPrefs.isSeeSubs();
-    		appPrefs.isSeePrice();
     		
     		int from = 0;
     		// Without extras, or without a "type" key, from stays 0.
     		Bundle extras = intent.getExtras();
     		if (extras != null) {
-    			Intent i = intent;
-    			from = i.getExtras().getInt("type");
+    			from = extras.getInt("type");
     		}
     		
     		// isBuy becomes true if the "hasbuy" preference is set or the stored user has isBuy or
     		// isSubscriptions equal to 1.
     		boolean isBuy = appPrefs.prefs.getBoolean("hasbuy", false);
-    		String userNo = appPrefs.getUserId();
+    		String userId = appPrefs.getUserId();
     		boolean hasUser = false;
 
     		// An empty user id leaves hasUser false.
-    		if(!userNo.equals("")) {
-    			PurchaseRecord user = database.getUserByUserId(userNo);
+    		if(!userId.equals("")) {
+    			PurchaseRecord user = database.getUserByUserId(userId);
         		if(user!=null) {
 
         			if(!isBuy) {

@@ -60,33 +60,33 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if(message.getData().get("faxID")!=null) {
                 try {
                     database = FaxStorage.getInstance(MyFirebaseMessagingService.this);
-                    String faxid = (String) message.getData().get("faxID");
+                    String faxId = message.getData().get("faxID");
                     // A non-numeric faxID throws here, and the catch below drops the message.
-                    int id = Integer.parseInt(faxid);
+                    int id = Integer.parseInt(faxId);
 
-                    FaxRecord fax = database.getFaxInfoByFaxId(faxid);
-                    String userNo = (String) message.getData().get("userID");
+                    FaxRecord fax = database.getFaxInfoByFaxId(faxId);
+                    String userId = message.getData().get("userID");
 
                     // Only a fax id not yet stored is handled, so a repeated push for the same fax
                     // does nothing.
                     if(fax == null) {
                         appPrefs = Preferences.getInstance(MyFirebaseMessagingService.this);
-                        String endpoint = (String) message.getData().get("endpoint");
+                        String endpoint = message.getData().get("endpoint");
                         // Both the user id and the endpoint must match this install. Pushes meant
                         // for another account or an old endpoint are ignored.
-                        if(appPrefs.getUserId()!=null && appPrefs.getUserId().equals(userNo) && endpoint!=null && endpoint.equals(appPrefs.getEndpoint())) {
+                        if(appPrefs.getUserId()!=null && appPrefs.getUserId().equals(userId) && endpoint!=null && endpoint.equals(appPrefs.getEndpoint())) {
 
 
-                            showNotification((String) message.getData().get("alert"), 2);
+                            showNotification(message.getData().get("alert"), 2);
 
                             phaxioClient = PhaxioClient.getInstance(MyFirebaseMessagingService.this);
 
-                            String updated =  (String) message.getData().get("updateAt");
-                            String faxCreated =  (String) message.getData().get("createAt");
-                            String from_number =  (String) message.getData().get("from_number");
-                            String received =  (String) message.getData().get("num_pages");
-                            String to_number =  (String) message.getData().get("to_number");
-                            String cost =  (String) message.getData().get("cost");
+                            String updated =  message.getData().get("updateAt");
+                            String faxCreated =  message.getData().get("createAt");
+                            String fromNumber =  message.getData().get("from_number");
+                            String numPages =  message.getData().get("num_pages");
+                            String toNumber =  message.getData().get("to_number");
+                            String cost =  message.getData().get("cost");
 
                             FaxRecord record = new FaxRecord();
                             record.status = 5;
@@ -101,18 +101,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             // it.
                             record.path = path + id + ".pdf";
 
-                            record.faxId = faxid;
-                            record.uuid = userNo + faxid;
+                            record.faxId = faxId;
+                            record.uuid = userId + faxId;
                             record.updateAt = updated;
                             record.createAt = faxCreated;
-                            record.fromNumber = from_number;
-                            record.toNumber = to_number;
+                            record.fromNumber = fromNumber;
+                            record.toNumber = toNumber;
                             // Missing or non-numeric num_pages or cost throws before the insert,
                             // leaving no record, though the notification above was already shown.
-                            record.pages = Integer.parseInt(received);
+                            record.pages = Integer.parseInt(numPages);
                             record.cost = Integer.parseInt(cost);
                             record.type = 1;
-                            record.userID = userNo;
+                            record.userID = userId;
 
                             // Inserted before the download, so a later duplicate push is already
                             // filtered out.
@@ -138,18 +138,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                         // UTC timestamp with milliseconds, 17 digits, the same format sendFax
                         // uses.
-                        SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmssSSS");
-                        df.setTimeZone(TimeZone.getTimeZone("UTC"));
-                        String oldfaxID = (String) message.getData().get("oldfaxid");
-                        String newfaxID = (String) message.getData().get("newfaxid");
-                        FaxRecord fax = database.getFaxInfoByFaxId(oldfaxID);
+                        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
+                        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                        String oldFaxId = message.getData().get("oldfaxid");
+                        String newFaxId = message.getData().get("newfaxid");
+                        FaxRecord fax = database.getFaxInfoByFaxId(oldFaxId);
 
                         // The stored record takes the new fax id, submitted 1, status 4, the
                         // current time and an empty error.
                         if(fax!=null) {
-                            fax.faxId = newfaxID;
+                            fax.faxId = newFaxId;
                             fax.syncStatus = 1;
-                            fax.updateAt = df.format(new Timestamp(System.currentTimeMillis()));
+                            fax.updateAt = dateFormat.format(new Timestamp(System.currentTimeMillis()));
                             fax.error = "";
                             fax.status = 4;
                             database.saveFaxInfo(fax, true);
@@ -160,7 +160,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
                 
                 appPrefs = Preferences.getInstance(MyFirebaseMessagingService.this);
-                boolean isShowNotify = true;
+                boolean showAlert = true;
                 // The alert is suppressed only when the stored user's status contains "error".
                 if(appPrefs.getUserId()!=null) {
                     database = FaxStorage.getInstance(MyFirebaseMessagingService.this);
@@ -168,20 +168,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     PurchaseRecord user = database.getUserByUserId(appPrefs.getUserId());
                     if(user != null) {
                         if(user.platform.contains("error"))
-                            isShowNotify = false;
+                            showAlert = false;
                     }
                 }
                 
-                if(isShowNotify) {
-                    showNotification((String) message.getData().get("alert"), 1);
+                if(showAlert) {
+                    showNotification(message.getData().get("alert"), 1);
                 }
             }
             
         } else {
             
-            String changekey = (String) message.getData().get("changekey");
+            String changeKey = message.getData().get("changekey");
             database = FaxStorage.getInstance(MyFirebaseMessagingService.this);
-            FaxRecord faxRecord = database.getFaxInfoByFaxId(changekey);
+            FaxRecord faxRecord = database.getFaxInfoByFaxId(changeKey);
                         
             // Unknown change keys are ignored. retryCount is reset so each message gets its own
             // three attempts.
@@ -209,13 +209,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
          try {
 
              Fax retrieved = phaxioClient.defaultClient.fax.retrieve(faxId);
-             File f = new File(pdfPath);
+             File pdfFile = new File(pdfPath);
              // Drops the directory and the last four characters: ".../Receive/123.pdf" gives "123"
              // and ".../thumbnail/123.jpg".
-             String tempName = pdfPath.substring(pdfPath.lastIndexOf("/")+1, pdfPath.length() - 4);
-             String imagePath = this.getExternalFilesDir("") + "/TorneRix/thumbnail/" + tempName + ".jpg";
-             File th = new File(imagePath);
-             if (f.exists() == false || th.exists() == false) {
+             String baseName = pdfPath.substring(pdfPath.lastIndexOf("/")+1, pdfPath.length() - 4);
+             String imagePath = this.getExternalFilesDir("") + "/TorneRix/thumbnail/" + baseName + ".jpg";
+             File thumbnailFile = new File(imagePath);
+             if (pdfFile.exists() == false || thumbnailFile.exists() == false) {
 
                 Log.v("mtest", "aaaaaa22 download ");
 
@@ -251,8 +251,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             public void run() {
                 try {
                     SnsPushClient snsPushClient = new SnsPushClient(MyFirebaseMessagingService.this, token);
-                    String r = snsPushClient.registerEndpointArn(token);
-                    prefs.setEndpoint(r);
+                    String endpointArn = snsPushClient.registerEndpointArn(token);
+                    prefs.setEndpoint(endpointArn);
                 } catch (Exception e) {
                     prefs.setToken("");
                     prefs.setEndpoint("");
@@ -290,7 +290,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     {
         NotificationManager notificationManager;
 
-        PendingIntent intenalarm = null;
+        PendingIntent pendingIntent = null;
 
         notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -305,14 +305,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
             // The request code is viewIndex, so each kind of alert keeps its own PendingIntent and a
             // later alert without "whichview" does not strip it from a fax alert.
-            intenalarm = PendingIntent.getActivity(MyFirebaseMessagingService.this, viewIndex, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = PendingIntent.getActivity(MyFirebaseMessagingService.this, viewIndex, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         }
         else{
-            intenalarm = PendingIntent.getActivity(MyFirebaseMessagingService.this, viewIndex, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = PendingIntent.getActivity(MyFirebaseMessagingService.this, viewIndex, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         Notification.Builder notificationBuilder = new Notification.Builder(MyFirebaseMessagingService.this);
         notificationBuilder.setSmallIcon(R.mipmap.notificationlogo)
-        .setContentText(text).setContentIntent(intenalarm).setAutoCancel(true)
+        .setContentText(text).setContentIntent(pendingIntent).setAutoCancel(true)
         .build();
         
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
@@ -335,12 +335,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             shouldRetry = false;
 
             List<File> files = new ArrayList<>();
-            File f = new File(record.path);
-            files.add(f);
+            File pdfFile = new File(record.path);
+            files.add(pdfFile);
 
             List<String> recipients = new ArrayList<>();
-            String faxno = "+" + record.areaCode + " " + record.toNumber;
-            recipients.add(faxno);
+            String faxNumber = "+" + record.areaCode + " " + record.toNumber;
+            recipients.add(faxNumber);
 
             HashMap<String, Object> faxParams = new HashMap<String, Object>();
             faxParams.put("to[]", recipients);
@@ -354,9 +354,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 record.faxId = fax.id + "";
                 record.type = 1;
                 
-                SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmssSSS");
-                df.setTimeZone(TimeZone.getTimeZone("UTC"));
-                record.updateAt = df.format(new Timestamp(System.currentTimeMillis()));
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
+                dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                record.updateAt = dateFormat.format(new Timestamp(System.currentTimeMillis()));
                 
                 Bundle bundle = new Bundle();
                 bundle.putString("setkey", "cancelchangesuccessbynot");
@@ -370,10 +370,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 retryCount++;
                 shouldRetry = true;
 
-                List<Recipient> res = fax.recipients;
-                if(res!=null && res.size()>0) {
-                    Recipient curRet = fax.recipients.get(0);
-                    lastError = curRet.errorMessage;
+                List<Recipient> faxRecipients = fax.recipients;
+                if(faxRecipients!=null && faxRecipients.size()>0) {
+                    Recipient firstRecipient = fax.recipients.get(0);
+                    lastError = firstRecipient.errorMessage;
                     if(lastError.contains("Phaxio")) {
                         lastError = lastError.replace("Phaxio", "server");
                     }

@@ -25,7 +25,7 @@ import java.util.concurrent.Executors;
  */
 public class FileService extends Service {
 
-	public static final int DEFAULT_VALUE = 0;
+	public static final int NO_FAX_ID = 0;
 
 	public ExecutorService downloadExecutor;
 
@@ -56,14 +56,14 @@ public class FileService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		if (intent != null && intent.getAction() != null
 				&& intent.getAction().equals("downloadfile")) {
-			final String faxid = intent.getStringExtra("faxid");
+			final String faxId = intent.getStringExtra("faxid");
 			final String path = intent.getStringExtra("path");
 			final int type = intent.getIntExtra("type", 0);
 
-			if (faxid != null && path != null) {
+			if (faxId != null && path != null) {
 				FaxRecord itemToDownload = new FaxRecord();
 				itemToDownload.type = type;
-				itemToDownload.faxId = faxid;
+				itemToDownload.faxId = faxId;
 				itemToDownload.path = path;
 
 				// A request equal to one already in pendingDownloads is not queued again. An entry
@@ -76,13 +76,13 @@ public class FileService extends Service {
 						public void run() {
 							// An id that fails to parse, or parses to 0, is skipped without any
 							// download.
-							int faxIdInt = DEFAULT_VALUE;
+							int faxIdInt = NO_FAX_ID;
 							try {
-								faxIdInt = Integer.parseInt(faxid);
+								faxIdInt = Integer.parseInt(faxId);
 							} catch (Exception e) {
 							}
 
-							if (faxIdInt != DEFAULT_VALUE
+							if (faxIdInt != NO_FAX_ID
 									&& !FileService.this.downloadFile(faxIdInt, path,
 											type)) {
 								pendingDownloads.remove(itemToDownload);
@@ -101,38 +101,38 @@ public class FileService extends Service {
 	private boolean downloadFile(int id, String savePath, int faxType) {
 		Log.v("mtest", "aaaaaa11 " + id + "  " + faxType);
 		try {
-			Fax faxRecord;
+			Fax fax;
 			// Type 1 faxes are fetched through defaultClient; every other type goes through
 			// userClient.
 			if (faxType == 1) {
-				faxRecord = faxApi.defaultClient.fax.retrieve(id);
+				fax = faxApi.defaultClient.fax.retrieve(id);
 			} else {
-				faxRecord = faxApi.userClient.fax.retrieve(id);
+				fax = faxApi.userClient.fax.retrieve(id);
 			}
 
-			File thefile = new File(savePath);
+			File pdfFile = new File(savePath);
 			// The name drops the directory and a four-character extension, so
 			// "/x/TorneRix/123.pdf" gives "123".
 			String fileName = savePath.substring(
 					savePath.lastIndexOf("/") + 1, savePath.length() - 4);
-			String thumSrc = getExternalFilesDir("") + "/TorneRix/thumbnail/"
+			String thumbnailPath = getExternalFilesDir("") + "/TorneRix/thumbnail/"
 					+ fileName + ".jpg";
-			File downfile = new File(thumSrc);
+			File thumbnailFile = new File(thumbnailPath);
 
 			// Both files are written again if either one is missing. The success broadcast is sent
 			// only in that case.
-			if (!thefile.exists() || !downfile.exists()) {
+			if (!pdfFile.exists() || !thumbnailFile.exists()) {
 				Log.v("mtest", "aaaaaa22 download ");
-				faxRecord.file().toFile(savePath);
-				faxRecord.file().smallJpeg().toFile(thumSrc);
+				fax.file().toFile(savePath);
+				fax.file().smallJpeg().toFile(thumbnailPath);
 
-				Intent intentDown = new Intent();
-				intentDown.setAction("filedownsuccess");
-				intentDown.setPackage(getPackageName());
-				intentDown.putExtra("faxid", id + "");
-				intentDown.putExtra("thumpath", thumSrc);
+				Intent intent = new Intent();
+				intent.setAction("filedownsuccess");
+				intent.setPackage(getPackageName());
+				intent.putExtra("faxid", id + "");
+				intent.putExtra("thumpath", thumbnailPath);
 
-				LocalBroadcastManager.getInstance(this).sendBroadcast(intentDown);
+				LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 			}
 			return true;
 		} catch (Exception e) {
