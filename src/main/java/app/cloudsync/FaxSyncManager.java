@@ -139,7 +139,7 @@ public class FaxSyncManager {
                             Preferences prefs = syncManager.prefs;
                             boolean needgetfree = false;
                             int daygot = 0;
-                            if (MyApplication.isfrist) {
+                            if (MyApplication.isFirst) {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("setkey", "signup");
                                 syncManager.analytics.logEvent("FirstCheck", bundle);

@@ -24,7 +24,7 @@ public class AreaCodeLoader implements Runnable {
         // Fetches non-toll-free codes for country code 1, sorts them, caches them
         // application-wide, then refreshes the screen.
         try {
-            AreaCodeRepository areaCodeRepository = activity.app.defaultClient.publicInfo.areaCode;
+            AreaCodeRepository areaCodeRepository = activity.phaxioClient.defaultClient.publicInfo.areaCode;
             HashMap<String, Object> filter = new HashMap();
             filter.put("toll_free", Boolean.valueOf(false));
             filter.put("country_code", Integer.valueOf(1));
@@ -39,7 +39,7 @@ public class AreaCodeLoader implements Runnable {
             }
             Collections.sort(activity.areaCodes, activity.areaCodeComparator);
             // Cached only after sorting, so other readers get the ordered list.
-            MyApplication.areCodes = activity.areaCodes;
+            MyApplication.areaCodes = activity.areaCodes;
             BuyNumberActivity.refreshAreaCodes(activity);
         } catch (Exception e) {
             e.printStackTrace();

@@ -29,7 +29,7 @@ public class LocalImageGridSetup implements Runnable {
             activity.binding.titleText.setText((CharSequence) images.get(0));
         }
         String first = (String) images.get(0);
-        activity.adapter = new LocalImageDetailsAdapter(activity, selectedImages, activity.selectedPaths, activity.listener);
+        activity.adapter = new LocalImageDetailsAdapter(activity, selectedImages, activity.selectedPaths, activity.imageLoader);
         activity.adapter.listener = activity;
         // The grid has three columns.
         activity.binding.imageGrid.setLayoutManager(new GridLayoutManager(activity, 3));

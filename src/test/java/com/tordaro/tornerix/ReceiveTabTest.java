@@ -144,7 +144,7 @@ public class ReceiveTabTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals(12, MyApplication.areCodes.size());
+        assertEquals(12, MyApplication.areaCodes.size());
         assertEquals("New York(212)", buy.binding.codeLabel.getText().toString());
         assertEquals(7, buy.usAreaCodes.size());
 

@@ -38,7 +38,7 @@ public class BuyNumberActivity extends AppCompatActivity implements View.OnClick
     /** The number subscriptions among BillingManager.skuIds (weekly, monthly, yearly). */
     public static final int NUMBER_SKU = 16;
 
-    public PhaxioClient app;
+    public PhaxioClient phaxioClient;
     public Preferences prefs;
     public BillingManager billingManager;
     public Binding binding;
@@ -100,14 +100,14 @@ public class BuyNumberActivity extends AppCompatActivity implements View.OnClick
         binding.areaTypeLabel.setText(typeNames.get(0));
         binding.codeLabel.setText("Arlington Heights, Evanston, Skokie(224)");
         prefs = Preferences.getInstance(this);
-        app = PhaxioClient.getInstance(this);
+        phaxioClient = PhaxioClient.getInstance(this);
         billingManager = new BillingManager(this, true);
         billingManager.listener = this;
         billingManager.hasSkuQuery = true;
         billingManager.queryPurchases();
         // The codes are read from the fax service once per run and kept in MyApplication.
-        if (MyApplication.areCodes != null) {
-            areaCodes = MyApplication.areCodes;
+        if (MyApplication.areaCodes != null) {
+            areaCodes = MyApplication.areaCodes;
             new BuyNumberRefreshTask(this).run();
         } else {
             new Thread(new AreaCodeLoader(this)).start();

@@ -47,7 +47,7 @@ public class LocalImageChooseActivity extends NoTitleActivity implements ImageSc
     public ArrayList<String> folderNames = new ArrayList<>();
     public LocalImageDetailsAdapter adapter;
     public List<MediaStoreData> selectedPaths = new ArrayList<>();
-    public AppRequestManager listener;
+    public AppRequestManager imageLoader;
     public int filterType;
     public String[] filterNames;
     public int maxListHeight;
@@ -61,7 +61,7 @@ public class LocalImageChooseActivity extends NoTitleActivity implements ImageSc
         setSupportActionBar(binding.toolbar);
         binding.toolbar.setNavigationIcon(R.mipmap.toolbar_back);
         binding.toolbar.setNavigationOnClickListener(new LocalImageCloseListener(this));
-        listener = (AppRequestManager) Glide.with(this);
+        imageLoader = (AppRequestManager) Glide.with(this);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         maxListHeight = metrics.heightPixels / 2;
 
@@ -95,7 +95,7 @@ public class LocalImageChooseActivity extends NoTitleActivity implements ImageSc
         list.setBackgroundColor(getResources().getColor(R.color.white));
         PopupWindow popup = new PopupWindow(list, LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT, true);
-        FolderAdapter folderAdapter = new FolderAdapter(this, folderNames, scanState.listManager.imagesByFolder, listener);
+        FolderAdapter folderAdapter = new FolderAdapter(this, folderNames, scanState.listManager.imagesByFolder, imageLoader);
         folderAdapter.listener = new ChooserPopupListener(this, popup);
         list.setAdapter(folderAdapter);
         list.getViewTreeObserver().addOnPreDrawListener(new LocalImageScrollListener(this, list));

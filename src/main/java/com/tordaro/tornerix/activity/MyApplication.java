@@ -86,7 +86,7 @@ public class MyApplication extends Application {
     public static boolean isdebug = false;
     public static boolean hasbuy = false;
     public boolean dealall;
-    public static boolean isfrist = false;
+    public static boolean isFirst = false;
     private ArrayList<PdfState> pageItems = new ArrayList<>();
     /**
      * Throws ClassCastException if the application context is not a MyApplication.
@@ -128,7 +128,7 @@ public class MyApplication extends Application {
         return dealall;
     }
 
-    public static ArrayList<AreaCode> areCodes =  null;
+    public static ArrayList<AreaCode> areaCodes =  null;
 
     public static String logfailed = "Files must be at least 1 byte in size";
     @Override

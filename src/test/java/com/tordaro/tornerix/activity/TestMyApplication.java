@@ -21,7 +21,7 @@ public class TestMyApplication extends MyApplication {
         FaxStorage.instance = null;
         FaxDatabaseHelper.instance = null;
         PhaxioClient.instance = null;
-        MyApplication.areCodes = null;
+        MyApplication.areaCodes = null;
         Shadows.shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).signatures =
                 new Signature[] {new Signature("3082012030820120a00302010202040000000130")};
         super.onCreate();
