@@ -46,7 +46,7 @@ public class BuyClickListener implements View.OnClickListener {
                         handler.activity.playRewardVideo();
                     } else {
                         BuyActivity activity = handler.activity;
-                        activity.billingHelper.launchPurchaseFlow(activity.host, creditIndex, activity.preferences.getUserId());
+                        activity.billingHelper.launchPurchaseFlow(activity.from, creditIndex, activity.preferences.getUserId());
                         Bundle selectBundle = new Bundle();
                         PurchaseRecord record = handler.activity.purchase;
                         // Key joins the purchase count (1 when there is no record) with the row,

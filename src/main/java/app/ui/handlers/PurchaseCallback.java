@@ -25,8 +25,8 @@ public class PurchaseCallback implements d.h.b.b.a.p {
         int c = activity.preferences.getWatchVideoCredits();
         // Adds one credit when the default country matches a preset value and the first-free flag
         // is off; only the first match counts.
-        for (int i = 0; i < activity.presetValues.length; i++) {
-            if (activity.preferences.getDefaultCountry().equals("" + activity.presetValues[i])) {
+        for (int i = 0; i < activity.bonusDialCodes.length; i++) {
+            if (activity.preferences.getDefaultCountry().equals("" + activity.bonusDialCodes[i])) {
                 if (!activity.firstFree) c++;
                 break;
             }
@@ -41,12 +41,12 @@ public class PurchaseCallback implements d.h.b.b.a.p {
         record.credits = c;
         record.type = 5;
         record.faxNumber = "";
-        // Plain string concatenation of user id, area code and number.
-        record.creditID = activity.preferences.getUserId() + activity.areaCode + activity.number;
+        // Plain string concatenation of user id, video day and video number.
+        record.creditID = activity.preferences.getUserId() + activity.videoDay + activity.videoNumber;
         record.purchaseID = "";
         if (!activity.repository.insertCredits(record, true)) {
             if (activity.purchase != null) {
-                activity.purchase.watchTime = activity.areaCode + activity.number;
+                activity.purchase.watchTime = activity.videoDay + activity.videoNumber;
                 activity.purchase.syncStatus = 1;
                 activity.repository.updateUser(activity.purchase, true);
                 activity.refreshBalance();

@@ -55,15 +55,15 @@ public class BuyActivity extends AppCompatActivity implements BillingManager.Bil
     public TextView balanceText;
     public ProgressDialog loadingDialog;
     /** The "from" extra. */
-    public int host;
+    public int from;
     public int pages;
     public int requestCode;
     /** Dial codes that earn one more credit per video. */
-    public Integer[] presetValues = {1};
+    public Integer[] bonusDialCodes = {1};
     public boolean firstFree;
     /** The day of the videos (yyyyMMdd) and the number of the next video that day. */
-    public String areaCode;
-    public String number;
+    public String videoDay;
+    public String videoNumber;
 
     public d.h.b.b.a.f0.b_2 rewardedAd;
     public boolean showPending;
@@ -80,11 +80,11 @@ public class BuyActivity extends AppCompatActivity implements BillingManager.Bil
         repository = FaxStorage.getInstance(this);
         dateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        host = getIntent().getIntExtra("from", 0);
+        from = getIntent().getIntExtra("from", 0);
         pages = getIntent().getIntExtra("pages", 0);
-        areaCode = getIntent().getStringExtra("nowtime");
-        if (areaCode == null) {
-            areaCode = dateFormat.format(System.currentTimeMillis()).substring(0, 8);
+        videoDay = getIntent().getStringExtra("nowtime");
+        if (videoDay == null) {
+            videoDay = dateFormat.format(System.currentTimeMillis()).substring(0, 8);
         }
         firstFree = preferences.hasGetFree();
         rewardLimit = preferences.getMaxVideo();
@@ -130,14 +130,14 @@ public class BuyActivity extends AppCompatActivity implements BillingManager.Bil
     public void loadPurchase() {
         purchase = preferences.getUserId().equals("") ? null : repository.getUserByUserId(preferences.getUserId());
         rewardCount = 0;
-        if (purchase != null && purchase.watchTime != null && purchase.watchTime.startsWith(areaCode)) {
+        if (purchase != null && purchase.watchTime != null && purchase.watchTime.startsWith(videoDay)) {
             try {
-                rewardCount = Integer.parseInt(purchase.watchTime.substring(areaCode.length()));
+                rewardCount = Integer.parseInt(purchase.watchTime.substring(videoDay.length()));
             } catch (NumberFormatException e) {
                 rewardCount = 0;
             }
         }
-        number = "" + (rewardCount + 1);
+        videoNumber = "" + (rewardCount + 1);
     }
 
     /** Balance = credit types 2 to 5 minus type 1, as on the send screen. */
@@ -159,7 +159,7 @@ public class BuyActivity extends AppCompatActivity implements BillingManager.Bil
     /** A video was watched and its credits granted: counts it and tells the user. */
     public static void updateCount(BuyActivity activity, int credits, boolean silent) {
         activity.rewardCount++;
-        activity.number = "" + (activity.rewardCount + 1);
+        activity.videoNumber = "" + (activity.rewardCount + 1);
         if (!silent) {
             new FreeCreditsDialog(activity).showDialog(credits);
         }
