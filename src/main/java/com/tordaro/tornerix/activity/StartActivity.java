@@ -8,8 +8,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.util.AppHelpers;
 import app.ui2.Preferences;
 
-import java.util.Locale;
-
 public class StartActivity extends AppCompatActivity {
     public Preferences preferences;
 
@@ -30,7 +28,6 @@ public class StartActivity extends AppCompatActivity {
         if(preferences.isOneTime105()){
             intent = new Intent(StartActivity.this ,MainActivity.class);
         }else{
-            Locale.getDefault().getCountry();
             intent = new Intent(StartActivity.this ,MainActivity.class);
         }
         startActivity(intent);

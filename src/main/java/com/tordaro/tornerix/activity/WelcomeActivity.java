@@ -42,12 +42,12 @@ public class WelcomeActivity extends NoTitleActivity implements View.OnClickList
         setContentView(binding.getRoot());
         RelativeLayout view = binding.contentLayout;
         int radius = TorneRixUtils.dpToPx(this,20f);
-        int strWidth = TorneRixUtils.dpToPx(this,2f);
+        int strokeWidth = TorneRixUtils.dpToPx(this,2f);
         int card2Color = getResources().getColor(R.color.buy_unenable);
         int cardColor = getResources().getColor(R.color.buy_enable);
 
-        GradientDrawable strokedDrawable = AppHelpers.createStrokedDrawable(0, strWidth, card2Color, card2Color);
-        GradientDrawable drawable = AppHelpers.createRoundedDrawable(strokedDrawable, new float[]{radius, radius, radius, radius, radius, radius, radius, radius},0, strWidth, cardColor);
+        GradientDrawable strokedDrawable = AppHelpers.createStrokedDrawable(0, strokeWidth, card2Color, card2Color);
+        GradientDrawable drawable = AppHelpers.createRoundedDrawable(strokedDrawable, new float[]{radius, radius, radius, radius, radius, radius, radius, radius},0, strokeWidth, cardColor);
         drawable.setColor(cardColor);
         // StateListDrawable uses the first entry that matches. Among the entries added here,
         // state_enabled comes first, so an enabled layout shows the stroked drawable whether or
@@ -60,33 +60,32 @@ public class WelcomeActivity extends NoTitleActivity implements View.OnClickList
         stateListDrawable.addState(new int[0], drawable);
 
 
-        StateListDrawable stateListDrawableFinal = stateListDrawable;
-        view.setBackground(stateListDrawableFinal);
+        view.setBackground(stateListDrawable);
         binding.contentLayout.setOnClickListener(this);
         typeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto_Medium.ttf");
         // AbsoluteSizeSpan's single-int constructor takes pixels, hence the 34dp conversion.
-        int textsize = TorneRixUtils.dpToPx(this,34f);
+        int textSize = TorneRixUtils.dpToPx(this,34f);
         binding.titleText.setTypeface(typeface);
         String welcometo = getResources().getString(R.string.welcometo);
-        String appname = getResources().getString(R.string.app_name);
-        int starti = 0;
-        int endi = 0;
+        String appName = getResources().getString(R.string.app_name);
+        int start = 0;
+        int end = 0;
         // When the translated welcome text lacks the app name, both indexes stay 0 and the span
         // covers no characters.
-        if(welcometo.contains(appname)){
-            starti = welcometo.indexOf(appname);
-            endi = starti +appname.length();
+        if(welcometo.contains(appName)){
+            start = welcometo.indexOf(appName);
+            end = start +appName.length();
         }
 
         // enlarge the app name inside the welcome text
-        SpannableString ssbuilder = new SpannableString(welcometo);
-        ssbuilder.setSpan(new AbsoluteSizeSpan(textsize),starti,endi,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		binding.titleText.setText(ssbuilder);
+        SpannableString title = new SpannableString(welcometo);
+        title.setSpan(new AbsoluteSizeSpan(textSize),start,end,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		binding.titleText.setText(title);
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.next_rl:
 				Intent intent = new Intent(WelcomeActivity.this ,MainActivity.class);
 				intent.putExtra("fromwel",true);
