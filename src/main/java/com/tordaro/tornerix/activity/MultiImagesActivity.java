@@ -174,10 +174,10 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 	 * records that the rotation has been applied.
 	 */
 	@Override
-	public void onCropPointsDetected(int index, int[] cropEdges, int angle) {
+	public void onCropPointsDetected(int index, int[] cropEdges, int width) {
 		pages.get(index).pointsY = cropEdges;
 		pages.get(index).cropEdges = cropEdges;
-		pages.get(index).quality = angle;
+		pages.get(index).quality = width;
 		pages.get(index).enhanced=false;
 		pages.get(index).pointsX = pages.get(index).pointsY;
 		pages.get(index).count = pages.get(index).mode;
@@ -1366,13 +1366,13 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 	}
 
 	@Override
-	public void onFilterFailed(String path, String sourcepath, int previewtype) {
+	public void onFilterFailed(String savePath, String rowId, int index) {
 	}
 
 	@Override
-	public void onFilterComplete(String path, String sourcepath, int index,
-                            String previewpath, int angle, int[] decode,
-                            boolean flipbackimage) {
+	public void onFilterComplete(String savePath, String rowId, int index,
+                            String fileName, int displayWidth, int[] corners,
+                            boolean cropped) {
 
 	}
 
