@@ -135,7 +135,7 @@ public class ImagePagesTest {
         MyApplication application = MyApplication.getApplication(app);
         ArrayList<ImageSettings> pages = twoPickedPages("page", 1);
         filterPages(filter);
-        TestSupport.waitFor(application::isDealall, 12000);
+        TestSupport.waitFor(application::isAllProcessed, 12000);
         for (ImageSettings page : pages) {
             assertTrue(new File(page.outputPath).exists());
         }
@@ -417,7 +417,7 @@ public class ImagePagesTest {
         MyApplication application = MyApplication.getApplication(app);
         assertEquals(2, application.getFiles().size());
         Robolectric.buildService(FilterImagesService.class, service).create().startCommand(0, 1);
-        TestSupport.waitFor(application::isDealall, 12000);
+        TestSupport.waitFor(application::isAllProcessed, 12000);
         for (ImageSettings page : application.getFiles()) {
             assertEquals(4, page.height);
             assertNotNull(decode(page.outputPath));

@@ -138,7 +138,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 	 */
 	public final void showDiscardDialog() {
 		if (busy) {
-			Log.v("mtest", "aaalock " + app.isDealall());
+			Log.v("mtest", "aaalock " + app.isAllProcessed());
 			for (int i = 0; i < pages.size(); i++) {
 				Log.v("mtest", "aaalock " + pages.get(i).autoDetect);
 			}
@@ -969,8 +969,8 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 				break bind;
 			}
 			missingId = R.id.origian_tv;
-			TextView origianTv = (TextView) view.findViewById(missingId);
-			if (origianTv == null) {
+			TextView originalTv = (TextView) view.findViewById(missingId);
+			if (originalTv == null) {
 				break bind;
 			}
 			missingId = R.id.original_back_rl;
@@ -999,8 +999,8 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 				break bind;
 			}
 			missingId = R.id.rorate_rl;
-			LinearLayout rorateRl = (LinearLayout) view.findViewById(missingId);
-			if (rorateRl == null) {
+			LinearLayout rotateRl = (LinearLayout) view.findViewById(missingId);
+			if (rotateRl == null) {
 				break bind;
 			}
 			missingId = R.id.scrollView;
@@ -1031,8 +1031,8 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 			binding = new PreferencesBinding((RelativeLayout) view, appbar, applyToAll, bottomRl,
 					bw2BackRl, bw2PreviewIv, bw2Tv, bwBackRl, bwPreviewIv,
 					bwTv, cropRl, deleteRl, filterIv, filterRl,
-					grayBackRl, grayPreviewIv, grayTv, origianTv, originalBackRl,
-					originalPreviewIv, pagesNumTv, progressBar, retakeRl, rorateRl,
+					grayBackRl, grayPreviewIv, grayTv, originalTv, originalBackRl,
+					originalPreviewIv, pagesNumTv, progressBar, retakeRl, rotateRl,
 					scrollView, seekbar, showfilterRl, toolbar, viewpager);
 		}
 		if (binding == null) {
@@ -1140,7 +1140,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 		// While the application has not finished dealing with all pages, the screen starts locked,
 		// and the "dealall" broadcast unlocks it. Otherwise deleted pages are dropped here before
 		// the pager is built.
-		if (!app.isDealall()) {
+		if (!app.isAllProcessed()) {
 			busy = true;
 		} else {
 			for (int i = 0; i < pages.size(); i++) {

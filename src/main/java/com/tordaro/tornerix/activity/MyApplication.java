@@ -85,7 +85,7 @@ public class MyApplication extends Application {
     private String classname;
     public static boolean isdebug = false;
     public static boolean hasbuy = false;
-    public boolean dealall;
+    public boolean allProcessed;
     public static boolean isFirst = false;
     private ArrayList<PdfState> pageItems = new ArrayList<>();
     /**
@@ -124,8 +124,8 @@ public class MyApplication extends Application {
     public ArrayList<PdfState> getPageItems() {
         return pageItems;
     }
-    public boolean isDealall() {
-        return dealall;
+    public boolean isAllProcessed() {
+        return allProcessed;
     }
 
     public static ArrayList<AreaCode> areaCodes =  null;
@@ -210,8 +210,8 @@ public class MyApplication extends Application {
     }
 
 
-    public void setDealall(boolean dealall) {
-        this.dealall = dealall;
+    public void setAllProcessed(boolean allProcessed) {
+        this.allProcessed = allProcessed;
     }
 
     /**

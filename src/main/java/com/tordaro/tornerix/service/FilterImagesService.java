@@ -109,7 +109,7 @@ public class FilterImagesService extends Service
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// Cleared at the start of each batch; broadcastUpdate sets it again once every item has
 		// autoDetect set.
-		myApplication.setDealall(false);
+		myApplication.setAllProcessed(false);
 		this.pendingFiles = this.myApplication.getFiles();
 		File dir = null;
 		Log.v("mtest", "asaax service ");
@@ -400,7 +400,7 @@ public class FilterImagesService extends Service
 
 		if (allDone) {
 			intent.putExtra("dealall", true);
-			myApplication.setDealall(true);
+			myApplication.setAllProcessed(true);
 		}
 
 		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
