@@ -242,7 +242,6 @@ public class SaleRemindReceiver extends BroadcastReceiver {
 	        NotificationChannel channel = new NotificationChannel("TorneRixSale", "Sale Notification", NotificationManager.IMPORTANCE_HIGH);
 	        notificationManager.createNotificationChannel(channel);
 	        notificationBuilder.setChannelId("TorneRixSale"); // Channel ID
-	        notificationBuilder.build();
 		}
 	    notificationManager.notify(notifyID, notificationBuilder.build());
 	}

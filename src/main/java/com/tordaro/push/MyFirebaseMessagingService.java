@@ -415,7 +415,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 e.printStackTrace();
             }
             sendFax(record);
-        } else if(shouldRetry) {
         }
     }
 
