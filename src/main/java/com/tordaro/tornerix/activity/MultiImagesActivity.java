@@ -889,142 +889,142 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 		// binding stays null and the exception below names that view's resource.
 		bind: {
 			missingId = R.id.appbar;
-			AppBarLayout appbar = (AppBarLayout) view.findViewById(missingId);
+			AppBarLayout appbar = view.findViewById(missingId);
 			if (appbar == null) {
 				break bind;
 			}
 			missingId = R.id.applytoall;
-			Switch applyToAll = (Switch) view.findViewById(missingId);
+			Switch applyToAll = view.findViewById(missingId);
 			if (applyToAll == null) {
 				break bind;
 			}
 			missingId = R.id.bottom_rl;
-			LinearLayout bottomRl = (LinearLayout) view.findViewById(missingId);
+			LinearLayout bottomRl = view.findViewById(missingId);
 			if (bottomRl == null) {
 				break bind;
 			}
 			missingId = R.id.bw2_back_rl;
-			RoundRelativeLayout bw2BackRl = (RoundRelativeLayout) view.findViewById(missingId);
+			RoundRelativeLayout bw2BackRl = view.findViewById(missingId);
 			if (bw2BackRl == null) {
 				break bind;
 			}
 			missingId = R.id.bw2_preview_iv;
-			ImageView bw2PreviewIv = (ImageView) view.findViewById(missingId);
+			ImageView bw2PreviewIv = view.findViewById(missingId);
 			if (bw2PreviewIv == null) {
 				break bind;
 			}
 			missingId = R.id.bw2_tv;
-			TextView bw2Tv = (TextView) view.findViewById(missingId);
+			TextView bw2Tv = view.findViewById(missingId);
 			if (bw2Tv == null) {
 				break bind;
 			}
 			missingId = R.id.bw_back_rl;
-			RoundRelativeLayout bwBackRl = (RoundRelativeLayout) view.findViewById(missingId);
+			RoundRelativeLayout bwBackRl = view.findViewById(missingId);
 			if (bwBackRl == null) {
 				break bind;
 			}
 			missingId = R.id.bw_preview_iv;
-			ImageView bwPreviewIv = (ImageView) view.findViewById(missingId);
+			ImageView bwPreviewIv = view.findViewById(missingId);
 			if (bwPreviewIv == null) {
 				break bind;
 			}
 			missingId = R.id.bw_tv;
-			TextView bwTv = (TextView) view.findViewById(missingId);
+			TextView bwTv = view.findViewById(missingId);
 			if (bwTv == null) {
 				break bind;
 			}
 			missingId = R.id.crop_rl;
-			LinearLayout cropRl = (LinearLayout) view.findViewById(missingId);
+			LinearLayout cropRl = view.findViewById(missingId);
 			if (cropRl == null) {
 				break bind;
 			}
 			missingId = R.id.delete_rl;
-			LinearLayout deleteRl = (LinearLayout) view.findViewById(missingId);
+			LinearLayout deleteRl = view.findViewById(missingId);
 			if (deleteRl == null) {
 				break bind;
 			}
 			missingId = R.id.filter_iv;
-			ImageView filterIv = (ImageView) view.findViewById(missingId);
+			ImageView filterIv = view.findViewById(missingId);
 			if (filterIv == null) {
 				break bind;
 			}
 			missingId = R.id.filter_rl;
-			LinearLayout filterRl = (LinearLayout) view.findViewById(missingId);
+			LinearLayout filterRl = view.findViewById(missingId);
 			if (filterRl == null) {
 				break bind;
 			}
 			missingId = R.id.gray_back_rl;
-			RoundRelativeLayout grayBackRl = (RoundRelativeLayout) view.findViewById(missingId);
+			RoundRelativeLayout grayBackRl = view.findViewById(missingId);
 			if (grayBackRl == null) {
 				break bind;
 			}
 			missingId = R.id.gray_preview_iv;
-			ImageView grayPreviewIv = (ImageView) view.findViewById(missingId);
+			ImageView grayPreviewIv = view.findViewById(missingId);
 			if (grayPreviewIv == null) {
 				break bind;
 			}
 			missingId = R.id.gray_tv;
-			TextView grayTv = (TextView) view.findViewById(missingId);
+			TextView grayTv = view.findViewById(missingId);
 			if (grayTv == null) {
 				break bind;
 			}
 			missingId = R.id.origian_tv;
-			TextView originalTv = (TextView) view.findViewById(missingId);
+			TextView originalTv = view.findViewById(missingId);
 			if (originalTv == null) {
 				break bind;
 			}
 			missingId = R.id.original_back_rl;
-			RoundRelativeLayout originalBackRl = (RoundRelativeLayout) view.findViewById(missingId);
+			RoundRelativeLayout originalBackRl = view.findViewById(missingId);
 			if (originalBackRl == null) {
 				break bind;
 			}
 			missingId = R.id.original_preview_iv;
-			ImageView originalPreviewIv = (ImageView) view.findViewById(missingId);
+			ImageView originalPreviewIv = view.findViewById(missingId);
 			if (originalPreviewIv == null) {
 				break bind;
 			}
 			missingId = R.id.pages_num_tv;
-			TextView pagesNumTv = (TextView) view.findViewById(missingId);
+			TextView pagesNumTv = view.findViewById(missingId);
 			if (pagesNumTv == null) {
 				break bind;
 			}
 			missingId = R.id.progress_bar;
-			ProgressBar progressBar = (ProgressBar) view.findViewById(missingId);
+			ProgressBar progressBar = view.findViewById(missingId);
 			if (progressBar == null) {
 				break bind;
 			}
 			missingId = R.id.retake_rl;
-			LinearLayout retakeRl = (LinearLayout) view.findViewById(missingId);
+			LinearLayout retakeRl = view.findViewById(missingId);
 			if (retakeRl == null) {
 				break bind;
 			}
 			missingId = R.id.rorate_rl;
-			LinearLayout rotateRl = (LinearLayout) view.findViewById(missingId);
+			LinearLayout rotateRl = view.findViewById(missingId);
 			if (rotateRl == null) {
 				break bind;
 			}
 			missingId = R.id.scrollView;
-			HorizontalScrollView scrollView = (HorizontalScrollView) view.findViewById(missingId);
+			HorizontalScrollView scrollView = view.findViewById(missingId);
 			if (scrollView == null) {
 				break bind;
 			}
 			missingId = R.id.seekbar;
-			SeekBar seekbar = (SeekBar) view.findViewById(missingId);
+			SeekBar seekbar = view.findViewById(missingId);
 			if (seekbar == null) {
 				break bind;
 			}
 			missingId = R.id.showfilter_rl;
-			MyShadowContainerBlack showfilterRl = (MyShadowContainerBlack) view.findViewById(missingId);
+			MyShadowContainerBlack showfilterRl = view.findViewById(missingId);
 			if (showfilterRl == null) {
 				break bind;
 			}
 			missingId = R.id.toolbar;
-			Toolbar toolbar = (Toolbar) view.findViewById(missingId);
+			Toolbar toolbar = view.findViewById(missingId);
 			if (toolbar == null) {
 				break bind;
 			}
 			missingId = R.id.viewpager;
-			ViewPager viewpager = (ViewPager) view.findViewById(missingId);
+			ViewPager viewpager = view.findViewById(missingId);
 			if (viewpager == null) {
 				break bind;
 			}
