@@ -213,21 +213,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
              // Drops the directory and the last four characters: ".../Receive/123.pdf" gives "123"
              // and ".../thumbnail/123.jpg".
              String baseName = pdfPath.substring(pdfPath.lastIndexOf("/")+1, pdfPath.length() - 4);
-             String imagePath = this.getExternalFilesDir("") + "/TorneRix/thumbnail/" + baseName + ".jpg";
-             File thumbnailFile = new File(imagePath);
+             String thumbnailPath = this.getExternalFilesDir("") + "/TorneRix/thumbnail/" + baseName + ".jpg";
+             File thumbnailFile = new File(thumbnailPath);
              if (pdfFile.exists() == false || thumbnailFile.exists() == false) {
 
                 Log.v("mtest", "aaaaaa22 download ");
 
                 retrieved.file().toFile(pdfPath);
-                retrieved.file().smallJpeg().toFile(imagePath);
+                retrieved.file().smallJpeg().toFile(thumbnailPath);
 
                 Intent intent = new Intent();
                 intent.setAction("filedownsuccess");
                 intent.setPackage(getPackageName());
 
                 intent.putExtra("faxid", "" + faxId);
-                intent.putExtra("thumpath", "" + imagePath);
+                intent.putExtra("thumpath", "" + thumbnailPath);
                 
                 LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             }

@@ -238,30 +238,30 @@ public class Signature_MergeActivity extends NoTitleActivity implements View.OnC
 
 
         RequestManager requestManager = Glide.with(this);
-        ParcelFileDescriptor fd = null;
+        ParcelFileDescriptor descriptor = null;
         signatures = FileUtils.listSignatures(this);
         // The page is rendered at a screen-fitted size into RGB_565, which uses two bytes per
         // pixel. A failure is logged and leaves the image view without a page.
         if (fileType == 0) {
             try {
-                fd = ParcelFileDescriptor.open(new File(filePath), ParcelFileDescriptor.MODE_READ_ONLY);
+                descriptor = ParcelFileDescriptor.open(new File(filePath), ParcelFileDescriptor.MODE_READ_ONLY);
                 PdfiumCore core = new PdfiumCore(this);
-                PdfDocument doc = core.newDocument(fd);
-                core.openPage(doc, pageIndex);
-                int[] widthHeight = TorneRixUtils.fitToScreen(this, core.getPageWidthPoint(doc, pageIndex),  core.getPageHeightPoint(doc, pageIndex));
+                PdfDocument document = core.newDocument(descriptor);
+                core.openPage(document, pageIndex);
+                int[] widthHeight = TorneRixUtils.fitToScreen(this, core.getPageWidthPoint(document, pageIndex),  core.getPageHeightPoint(document, pageIndex));
                 int width = widthHeight[0];
                 int height = widthHeight[1];
                 Bitmap pageBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
-                core.renderPageBitmap(doc, pageBitmap, pageIndex, 0, 0, width, height);
-                core.closeDocument(doc);
+                core.renderPageBitmap(document, pageBitmap, pageIndex, 0, 0, width, height);
+                core.closeDocument(document);
                 binding.imageView.setImageBitmap(pageBitmap);
                 binding.imageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
-            } catch (Exception e1) {
-                AppHelpers.logException(e1, AppHelpers.newBuilderFrom("aaaaaa"),"mtest");
+            } catch (Exception e) {
+                AppHelpers.logException(e, AppHelpers.newBuilderFrom("aaaaaa"),"mtest");
             }
             // The page is drawn (or failed): the descriptor is not needed any more.
             try {
-                if (fd != null) fd.close();
+                if (descriptor != null) descriptor.close();
             } catch (IOException ignored) {
             }
         } else {
