@@ -66,7 +66,7 @@ public class FilterImagesService extends Service
 	public MyApplication myApplication;
 
 	public List<ImageSettings> pendingFiles;
-	public ThumbnailProcessor imageProcessor;
+	public ThumbnailProcessor thumbnailProcessor;
 	public Preferences settings;
 
 	public ExecutorService workerPool;
@@ -97,7 +97,7 @@ public class FilterImagesService extends Service
 		super.onCreate();
 		this.settings = Preferences.getInstance(this);
 		this.workerPool = Executors.newFixedThreadPool(this.settings.getMaxThread());
-		this.imageProcessor = new ThumbnailProcessor(this, this);
+		this.thumbnailProcessor = new ThumbnailProcessor(this, this);
 		this.myApplication = MyApplication.getApplication(this);
 	}
 
@@ -170,7 +170,7 @@ public class FilterImagesService extends Service
 						startIntent.putExtra("rowId", label);
 						LocalBroadcastManager.getInstance(FilterImagesService.this).sendBroadcast(startIntent);
 
-						CallbackHolder holder = imageProcessor.callbackHolder;
+						CallbackHolder holder = thumbnailProcessor.callbackHolder;
 						DocumentProcessor task = new DocumentProcessor(holder.context);
 						task.outputPath = outputDir.getPath();
 						task.sourcePath = source;
