@@ -19,7 +19,6 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.tordaro.tornerix.R;
 import com.tordaro.view.SingleTouchView;
@@ -282,8 +281,8 @@ public class Signature_MergeActivity extends NoTitleActivity implements View.OnC
 
 
         // One span, with HORIZONTAL passed below, for the signature strip.
-        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 1);
-        ((GridLayoutManager) layoutManager).setOrientation(GridLayoutManager.HORIZONTAL);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 1);
+        layoutManager.setOrientation(GridLayoutManager.HORIZONTAL);
         binding.listView.setLayoutManager(layoutManager);
         binding.listView.setHasFixedSize(true);
         binding.listView.setAdapter(signatureAdapter);
