@@ -259,9 +259,9 @@ public class MultiCropActivity extends NoTitleActivity implements MyViewPager.Pa
                     CropOverlayView cropOverlayView = new CropOverlayView(MultiCropActivity.this, croppedBitmap, points);
                     cropOverlayView.setmovelistener(MultiCropActivity.this);
 
-                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                     content.removeAllViewsInLayout();
-                    content.addView(cropOverlayView, lp);
+                    content.addView(cropOverlayView, params);
                     // Reapplies the stored rotation without animation, using the same fit rules as
                     // rotatePage but measured against screenWidth.
                     if (pageList.get(position).mode != 0) {

@@ -188,16 +188,16 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 	 * The progress dialog appears only if at least one page changed, and onImageSaved dismisses
 	 * it once all pages are ready again.
 	 */
-	public final void applyFilterToAll(int effect) {
+	public final void applyFilterToAll(int newFilter) {
 		boolean changed = false;
 		for (int i = 0; i < pages.size(); i++) {
 			ImageSettings settings = pages.get(i);
-			if (effect != settings.height
+			if (newFilter != settings.height
 					|| colorMode != settings.sampleSize
 					|| filterType != settings.blurSize) {
 				settings.autoDetect = false;
 				changed = true;
-				settings.height = effect;
+				settings.height = newFilter;
 				settings.sampleSize = colorMode;
 				settings.blurSize = filterType;
 				// Copies are kept for the task because it runs later on the executor. The index

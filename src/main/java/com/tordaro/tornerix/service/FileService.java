@@ -76,14 +76,14 @@ public class FileService extends Service {
 						public void run() {
 							// An id that fails to parse, or parses to 0, is skipped without any
 							// download.
-							int faxIdInt = NO_FAX_ID;
+							int numericId = NO_FAX_ID;
 							try {
-								faxIdInt = Integer.parseInt(faxId);
+								numericId = Integer.parseInt(faxId);
 							} catch (Exception e) {
 							}
 
-							if (faxIdInt != NO_FAX_ID
-									&& !FileService.this.downloadFile(faxIdInt, path,
+							if (numericId != NO_FAX_ID
+									&& !FileService.this.downloadFile(numericId, path,
 											type)) {
 								pendingDownloads.remove(itemToDownload);
 							}
