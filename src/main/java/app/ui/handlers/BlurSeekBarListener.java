@@ -72,7 +72,7 @@ public class BlurSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             newFilterType = BlurSize.BLURSIZE_2L;
             activity.strengthBand = 9;
         }
-        activity.filterType = newFilterType;
+        activity.blurSize = newFilterType;
         // Saves the previous color mode before it is recomputed.
         activity.lastColorMode = activity.colorMode;
         final int oldScanMode = activity.lastColorMode;

@@ -111,7 +111,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 	public int lastColorMode = 1;
 
 	public int colorMode = 2;
-	public BlurSize filterType = BlurSize.BLURSIZE_BASE;
+	public BlurSize blurSize = BlurSize.BLURSIZE_BASE;
 	// Enhancement settings
 	public int defaultFilter = 0;
 	public boolean applyAll = false;
@@ -194,12 +194,12 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 			ImageSettings settings = pages.get(i);
 			if (newFilter != settings.height
 					|| colorMode != settings.sampleSize
-					|| filterType != settings.blurSize) {
+					|| blurSize != settings.blurSize) {
 				settings.autoDetect = false;
 				changed = true;
 				settings.height = newFilter;
 				settings.sampleSize = colorMode;
-				settings.blurSize = filterType;
+				settings.blurSize = blurSize;
 				// Copies are kept for the task because it runs later on the executor. The index
 				// tells the callback which page to update.
 				final int num = i;
@@ -411,9 +411,9 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 				ImageSettings settings = pages.get(currentIndex);
 				settings.height = newFilter;
 				settings.sampleSize = colorMode;
-				settings.blurSize = filterType;
+				settings.blurSize = blurSize;
 				filterProcessor.queueImage(settings.filter, settings.outputPath, settings.quality,
-								settings.pointsY, settings.enhanced, newFilter, filterType,
+								settings.pointsY, settings.enhanced, newFilter, blurSize,
 								colorMode, settings.angle, settings.mode, currentIndex);
 			}
 		}
