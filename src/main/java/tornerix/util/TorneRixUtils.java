@@ -625,12 +625,12 @@ public final class TorneRixUtils {
         Matrix matrix = new Matrix();
         canvas.drawBitmap(bottom, matrix, null);
         if (top != null && !top.isRecycled()){
-            if (stickerView.getIsZoom()){
+            if (stickerView.isZoomed()){
                 matrix = new Matrix();
                 // top already comes scaled to the sticker as shown, so only the place and the
                 // rotation are set here.
                 matrix.setTranslate(centerX - (top.getWidth() / 2 * 1.0F) , centerY - (top.getHeight() / 2 * 1.0F));
-                matrix.postRotate(stickerView.getmDegree(), centerX, centerY);
+                matrix.postRotate(stickerView.getDegree(), centerX, centerY);
                 canvas.drawBitmap(top, matrix, null);
             }else {
                 canvas.drawBitmap(top, drawLeft, drawTop, null);

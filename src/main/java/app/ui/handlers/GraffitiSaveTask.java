@@ -97,7 +97,7 @@ public class GraffitiSaveTask implements Runnable {
             float scaledOffY = imageOffY/ imageScaleX * scale;
 
 
-            Bitmap maskBitmap = activity.drawingView.getPaintBit();
+            Bitmap maskBitmap = activity.drawingView.getPaintBitmap();
             Log.v("mmtest", "aaaaaasss"+scaledOffX+"  "+scaledOffY+"   "+scale);
             if(maskBitmap!=null){
                 ByteArrayOutputStream stream= new ByteArrayOutputStream();

@@ -93,8 +93,8 @@ public class SignatureMergeSaveTask implements Runnable {
             Bitmap scaledSignature = TorneRixUtils.scaleBitmapLogged(activity.binding.touchView.getImageBitmap(),(int)(activity.binding.touchView.getViewWidth()*scale),(int)(activity.binding.touchView.getViewHeight()*scale));
 
             // Touch view distances are added in view units before scaling.
-            float scaledOffX = ((imageOffX / imageScaleX +activity.binding.touchView.getLeft_distance())) * scale;
-            float scaledOffY = ((imageOffY/ imageScaleX +activity.binding.touchView.gettop_distance())) * scale;
+            float scaledOffX = ((imageOffX / imageScaleX +activity.binding.touchView.getLeftDistance())) * scale;
+            float scaledOffY = ((imageOffY/ imageScaleX +activity.binding.touchView.getTopDistance())) * scale;
             // scaledSignature only sets this ratio; the full-size bitmap is what gets written, sized by
             // that ratio.
             float signatureScale = scaledSignature.getWidth() / (float)signatureBitmap.getWidth();

@@ -101,18 +101,17 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 	public int screenWidth;
 	public FilterProcessor filterProcessor;
 	public ThumbnailProcessor thumbnailProcessor;
-	public static final int DEFAULT_INDEX = 0;
 	public boolean rotating = false;
-	public int pageNumber;
+	public int lastBand;
 
 	public Preferences settings;
 	public FirebaseAnalytics analytics;
 	public boolean filterPanelVisible = true;
 
-	public int scanMode = 1;
+	public int lastColorMode = 1;
 
 	public int colorMode = 2;
-	public BlurSize filterType = BlurSize.BLURSIZE_BASE;
+	public BlurSize blurSize = BlurSize.BLURSIZE_BASE;
 	// Enhancement settings
 	public int defaultFilter = 0;
 	public boolean applyAll = false;
@@ -122,7 +121,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 	 */
 	public boolean filterPending;
 	// The strength bar starts at 25: band 2, the step (BLURSIZE_BASE) that pages start with.
-	public int pendingCount = 2;
+	public int strengthBand = 2;
 	public Dialog progressDialog;
 
 	public Dialog rotateDialog;
@@ -139,7 +138,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 	 */
 	public final void showDiscardDialog() {
 		if (busy) {
-			Log.v("mtest", "aaalock " + app.isDealall());
+			Log.v("mtest", "aaalock " + app.isAllProcessed());
 			for (int i = 0; i < pages.size(); i++) {
 				Log.v("mtest", "aaalock " + pages.get(i).autoDetect);
 			}
@@ -164,8 +163,8 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 					finish();
 				}
 			});
-			AlertDialog alert1 = alert.create();
-			alert1.show();
+			AlertDialog discardDialog = alert.create();
+			discardDialog.show();
 		}
 	}
 
@@ -175,10 +174,10 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 	 * records that the rotation has been applied.
 	 */
 	@Override
-	public void onCropPointsDetected(int index, int[] cropEdges, int angle) {
+	public void onCropPointsDetected(int index, int[] cropEdges, int width) {
 		pages.get(index).pointsY = cropEdges;
 		pages.get(index).cropEdges = cropEdges;
-		pages.get(index).quality = angle;
+		pages.get(index).quality = width;
 		pages.get(index).enhanced=false;
 		pages.get(index).pointsX = pages.get(index).pointsY;
 		pages.get(index).count = pages.get(index).mode;
@@ -189,18 +188,18 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 	 * The progress dialog appears only if at least one page changed, and onImageSaved dismisses
 	 * it once all pages are ready again.
 	 */
-	public final void applyFilterToAll(int effect) {
+	public final void applyFilterToAll(int newFilter) {
 		boolean changed = false;
 		for (int i = 0; i < pages.size(); i++) {
-			ImageSettings settings = (ImageSettings) pages.get(i);
-			if (effect != settings.height
+			ImageSettings settings = pages.get(i);
+			if (newFilter != settings.height
 					|| colorMode != settings.sampleSize
-					|| filterType != settings.blurSize) {
+					|| blurSize != settings.blurSize) {
 				settings.autoDetect = false;
 				changed = true;
-				settings.height = effect;
+				settings.height = newFilter;
 				settings.sampleSize = colorMode;
-				settings.blurSize = filterType;
+				settings.blurSize = blurSize;
 				// Copies are kept for the task because it runs later on the executor. The index
 				// tells the callback which page to update.
 				final int num = i;
@@ -230,9 +229,9 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 	public final void loadPreview(ImageSettings settings) {
 		final ImageSettings item = settings;
 		int width = TorneRixUtils.dpToPx(this, 120.0F);
-		int cardOffsetHeight = TorneRixUtils.dpToPx(this, 168.0F);
+		int thumbnailHeight = TorneRixUtils.dpToPx(this, 168.0F);
 		Glide.with(this).asBitmap()
-				.load(settings.filter).fitCenter().into(new SimpleTarget<Bitmap>(width, cardOffsetHeight) {
+				.load(settings.filter).fitCenter().into(new SimpleTarget<Bitmap>(width, thumbnailHeight) {
 
 					@Override
 					public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
@@ -261,7 +260,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 									iv.setImageBitmap(bitmap);
 								}
 								thumbnailProcessor.generateThumbnail(bitmap, width,
-                                        cardOffsetHeight, BlurSize.BLURSIZE_BASE, types);
+                                        thumbnailHeight, BlurSize.BLURSIZE_BASE, types);
 							}
 						}
 					}
@@ -274,7 +273,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 	 */
 	public final void refreshCurrentPage() {
         binding.sixthText.setText(currentIndex + 1 + "/" + pages.size());
-		ImageSettings settings = (ImageSettings) pages.get(currentIndex);
+		ImageSettings settings = pages.get(currentIndex);
 		loadPreview(settings);
 		highlightFilterButton(settings.height);
 	}
@@ -409,12 +408,12 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 				applyFilterToAll(newFilter);
 			} else {
 				busy = true;
-				ImageSettings settings = (ImageSettings) pages.get(currentIndex);
+				ImageSettings settings = pages.get(currentIndex);
 				settings.height = newFilter;
 				settings.sampleSize = colorMode;
-				settings.blurSize = filterType;
+				settings.blurSize = blurSize;
 				filterProcessor.queueImage(settings.filter, settings.outputPath, settings.quality,
-								settings.pointsY, settings.enhanced, newFilter, filterType,
+								settings.pointsY, settings.enhanced, newFilter, blurSize,
 								colorMode, settings.angle, settings.mode, currentIndex);
 			}
 		}
@@ -449,7 +448,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 					Log.v("mtest", "service   onReceive  " + rowId);
 					if (rowId != null) {
 						String newPath = intent.getStringExtra("savepath");
-						String finalSufix = intent.getStringExtra("newrowId");
+						String newRowId = intent.getStringExtra("newrowId");
 						boolean dealall = intent.getBooleanExtra("dealall", false);
 						if (pagerAdapter != null) {
 							for (int i = 0; i < pages.size(); i++) {
@@ -462,18 +461,13 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 								if (pages.get(i).sourcePath.equals(rowId)) {
 									Log.v("mtest", "sortnum okk" + pages.get(i).outputPath);
 									pages.get(i).outputPath = newPath;
-									pages.get(i).sourcePath = finalSufix;
+									pages.get(i).sourcePath = newRowId;
 									pages.get(i).autoDetect = true;
 
-									File f = new File(newPath);
-
-									if (f.exists()) {
-										f.lastModified();
-									}
 									View currentPageView = binding.viewPager
 											.findViewWithTag(rowId);
 									if (currentPageView != null) {
-										pagerAdapter.loadLocalImage(currentPageView, newPath, finalSufix);
+										pagerAdapter.loadLocalImage(currentPageView, newPath, newRowId);
 									}
 									// Only the first matching page is updated per broadcast.
 									// Deleted pages and pages without a sourcePath never match.
@@ -488,15 +482,15 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 						// the activity closes.
 						if (dealall) {
 							busy = false;
-							boolean needremove = false;
+							boolean removed = false;
 							for (int i = 0; i < pages.size(); i++) {
 								if (pages.get(i).flipped) {
 									pages.remove(i);
-									needremove = true;
+									removed = true;
 									i--;
 								}
 							}
-							if (needremove) {
+							if (removed) {
 								if (pages.size() == 0) {
 									pagerAdapter.images = pages;
 									pagerAdapter.notifyDataSetChanged();
@@ -527,7 +521,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 		switch (requestCode) {
 		case 1:
 			if (resultCode == Activity.RESULT_OK) {
-				boolean needrefresh = false;
+				boolean needRefresh = false;
 				for (int i = 0; i < pages.size(); i++) {
 					ImageSettings item = pages.get(i);
 					// If pointsX is null, the page has no processed crop yet. It is filtered when
@@ -537,7 +531,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 					if (item.pointsX == null) {
 						if (item.pointsY != null && !item.enhanced) {
 							if (i == currentIndex) {
-								needrefresh = true;
+								needRefresh = true;
 							}
 							// Every queued page is marked not ready, and filterPending is set.
 							// With both in place, onImageSaved keeps busy until all pages report
@@ -550,7 +544,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 							executor.execute(task);
 						} else if (item.count != item.mode) {
 							if (i == currentIndex) {
-								needrefresh = true;
+								needRefresh = true;
 							}
 							filterPending = true;
 							busy = true;
@@ -566,7 +560,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 						// onCropPointsDetected and onImageSaved make pointsX the very same array.
 						if (!item.pointsX.equals(item.pointsY)) {
 							if (i == currentIndex) {
-								needrefresh = true;
+								needRefresh = true;
 							}
 							filterPending = true;
 							busy = true;
@@ -577,7 +571,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 						} else {
 							if (item.count != item.mode) {
 								if (i == currentIndex) {
-									needrefresh = true;
+									needRefresh = true;
 								}
 								filterPending = true;
 								busy = true;
@@ -590,9 +584,8 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 
 					}
 				}
-				if(needrefresh){
-					ImageSettings settings = (ImageSettings) pages.get(currentIndex);
-					loadPreview(settings);
+				if(needRefresh){
+					loadPreview(pages.get(currentIndex));
 				}
 			}
 			break;
@@ -712,7 +705,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 				// The PdfState fields do not share names with the page fields they receive. This
 				// mapping must stay in step with the two identical copies in onCreateOptionsMenu
 				// and onOptionsItemSelected, and with whatever reads "addphoto".
-				ArrayList<PdfState> pagess = new ArrayList<>();
+				ArrayList<PdfState> pageStates = new ArrayList<>();
 				for (int i = 0; i < pages.size(); i++) {
 					PdfState settings=new PdfState();
 					settings.filePath=pages.get(i).filter;
@@ -726,13 +719,13 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 					settings.scrollOffset=pages.get(i).count;
 					settings.viewHeight=pages.get(i).mode;
 					settings.pageHeights=pages.get(i).pointsX;
-					pagess.add(settings);
+					pageStates.add(settings);
 				}
 				Intent intent = new Intent();
 				intent.setAction("addphoto");
 				// Setting the package keeps the intent within this application.
 				intent.setPackage(getPackageName());
-				intent.putExtra("newpages", pagess);
+				intent.putExtra("newpages", pageStates);
 				broadcastManager.sendBroadcast(intent);
 				Log.v("mtest", "aaaaaaa11");
 				finish();
@@ -796,7 +789,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 								matrix.postRotate(90);
 								File f = new File(
 										pages.get(currentIndex).outputPath);
-								String imagepath = f.getPath();
+								String imagePath = f.getPath();
 								try {
 									Bitmap bitmap = BitmapFactory.decodeFile(f.getPath());
 									Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
@@ -816,30 +809,29 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 									// characters 21 to 23 are parsed. A shorter name, or
 									// non-digits there, throws, and the catch below clears busy
 									// and rotating.
-									String lastsufix = f.getName().substring(0, 21);
-									String newChar = lastsufix.substring(lastsufix.length() - 1);
-									String filenum = f.getName().substring(21, f.getName().length() - 4);
+									String prefix = f.getName().substring(0, 21);
+									String prefixEnd = prefix.substring(prefix.length() - 1);
+									String pageDigits = f.getName().substring(21, f.getName().length() - 4);
 
-									int pagenumber = Integer.parseInt(filenum);
+									int pageNumber = Integer.parseInt(pageDigits);
 
-									String lang = imagepath.substring(0, imagepath.lastIndexOf("/"));
+									String directory = imagePath.substring(0, imagePath.lastIndexOf("/"));
 
-									Timestamp timestampss = new Timestamp(System.currentTimeMillis());
+									Timestamp now = new Timestamp(System.currentTimeMillis());
 									// The new name is the 17-digit timestamp, then
-									// TorneRixUtils.formatThreeDigits(pagenumber), then the reused prefix character,
+									// TorneRixUtils.formatThreeDigits(pageNumber), then the reused prefix character,
 									// then the page number padded to three digits, so page 7 ends
 									// in "007.jpg". The file keeps its directory.
-									String nowsufx = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(timestampss)+TorneRixUtils.formatThreeDigits(pagenumber)+newChar;
+									String newName = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(now)+TorneRixUtils.formatThreeDigits(pageNumber)+prefixEnd;
 
-									String finalnewChar = new DecimalFormat("000").format(Integer.valueOf(pagenumber));
-									String newpath = lang + "/" + nowsufx	+finalnewChar+".jpg";
-									final String newFilePath = newpath;
+									String paddedNumber = new DecimalFormat("000").format(pageNumber);
+									String newFilePath = directory + "/" + newName	+paddedNumber+".jpg";
 
-									final File newf = new File(newFilePath);
+									final File newFile = new File(newFilePath);
 									// The rotated JPEG has already overwritten the old file, so
 									// after this rename only the new path holds the image. The
 									// page must be pointed at newFilePath below.
-									f.renameTo(newf);
+									f.renameTo(newFile);
 									// Update the rotated page on the UI thread
 									runOnUiThread(new Runnable() {
 										@Override
@@ -856,7 +848,6 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 											int newAngle = pages.get(currentIndex).mode % 360 + 90;
 											pages.get(currentIndex).mode=newAngle;
 											pages.get(currentIndex).outputPath=(newFilePath);
-											newf.getName();
 											pages.get(currentIndex).count=(newAngle);
 											pagerAdapter.loadLocalImage(
 													binding.viewPager.findViewWithTag(pages.get(currentIndex).sourcePath),
@@ -898,150 +889,150 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 		// binding stays null and the exception below names that view's resource.
 		bind: {
 			missingId = R.id.appbar;
-			AppBarLayout appbar = (AppBarLayout) view.findViewById(missingId);
+			AppBarLayout appbar = view.findViewById(missingId);
 			if (appbar == null) {
 				break bind;
 			}
 			missingId = R.id.applytoall;
-			Switch applyToAll = (Switch) view.findViewById(missingId);
+			Switch applyToAll = view.findViewById(missingId);
 			if (applyToAll == null) {
 				break bind;
 			}
 			missingId = R.id.bottom_rl;
-			LinearLayout bottomRl = (LinearLayout) view.findViewById(missingId);
+			LinearLayout bottomRl = view.findViewById(missingId);
 			if (bottomRl == null) {
 				break bind;
 			}
 			missingId = R.id.bw2_back_rl;
-			RoundRelativeLayout bw2BackRl = (RoundRelativeLayout) view.findViewById(missingId);
+			RoundRelativeLayout bw2BackRl = view.findViewById(missingId);
 			if (bw2BackRl == null) {
 				break bind;
 			}
 			missingId = R.id.bw2_preview_iv;
-			ImageView bw2PreviewIv = (ImageView) view.findViewById(missingId);
+			ImageView bw2PreviewIv = view.findViewById(missingId);
 			if (bw2PreviewIv == null) {
 				break bind;
 			}
 			missingId = R.id.bw2_tv;
-			TextView bw2Tv = (TextView) view.findViewById(missingId);
+			TextView bw2Tv = view.findViewById(missingId);
 			if (bw2Tv == null) {
 				break bind;
 			}
 			missingId = R.id.bw_back_rl;
-			RoundRelativeLayout bwBackRl = (RoundRelativeLayout) view.findViewById(missingId);
+			RoundRelativeLayout bwBackRl = view.findViewById(missingId);
 			if (bwBackRl == null) {
 				break bind;
 			}
 			missingId = R.id.bw_preview_iv;
-			ImageView bwPreviewIv = (ImageView) view.findViewById(missingId);
+			ImageView bwPreviewIv = view.findViewById(missingId);
 			if (bwPreviewIv == null) {
 				break bind;
 			}
 			missingId = R.id.bw_tv;
-			TextView bwTv = (TextView) view.findViewById(missingId);
+			TextView bwTv = view.findViewById(missingId);
 			if (bwTv == null) {
 				break bind;
 			}
 			missingId = R.id.crop_rl;
-			LinearLayout cropRl = (LinearLayout) view.findViewById(missingId);
+			LinearLayout cropRl = view.findViewById(missingId);
 			if (cropRl == null) {
 				break bind;
 			}
 			missingId = R.id.delete_rl;
-			LinearLayout deleteRl = (LinearLayout) view.findViewById(missingId);
+			LinearLayout deleteRl = view.findViewById(missingId);
 			if (deleteRl == null) {
 				break bind;
 			}
 			missingId = R.id.filter_iv;
-			ImageView filterIv = (ImageView) view.findViewById(missingId);
+			ImageView filterIv = view.findViewById(missingId);
 			if (filterIv == null) {
 				break bind;
 			}
 			missingId = R.id.filter_rl;
-			LinearLayout filterRl = (LinearLayout) view.findViewById(missingId);
+			LinearLayout filterRl = view.findViewById(missingId);
 			if (filterRl == null) {
 				break bind;
 			}
 			missingId = R.id.gray_back_rl;
-			RoundRelativeLayout grayBackRl = (RoundRelativeLayout) view.findViewById(missingId);
+			RoundRelativeLayout grayBackRl = view.findViewById(missingId);
 			if (grayBackRl == null) {
 				break bind;
 			}
 			missingId = R.id.gray_preview_iv;
-			ImageView grayPreviewIv = (ImageView) view.findViewById(missingId);
+			ImageView grayPreviewIv = view.findViewById(missingId);
 			if (grayPreviewIv == null) {
 				break bind;
 			}
 			missingId = R.id.gray_tv;
-			TextView grayTv = (TextView) view.findViewById(missingId);
+			TextView grayTv = view.findViewById(missingId);
 			if (grayTv == null) {
 				break bind;
 			}
 			missingId = R.id.origian_tv;
-			TextView origianTv = (TextView) view.findViewById(missingId);
-			if (origianTv == null) {
+			TextView originalTv = view.findViewById(missingId);
+			if (originalTv == null) {
 				break bind;
 			}
 			missingId = R.id.original_back_rl;
-			RoundRelativeLayout originalBackRl = (RoundRelativeLayout) view.findViewById(missingId);
+			RoundRelativeLayout originalBackRl = view.findViewById(missingId);
 			if (originalBackRl == null) {
 				break bind;
 			}
 			missingId = R.id.original_preview_iv;
-			ImageView originalPreviewIv = (ImageView) view.findViewById(missingId);
+			ImageView originalPreviewIv = view.findViewById(missingId);
 			if (originalPreviewIv == null) {
 				break bind;
 			}
 			missingId = R.id.pages_num_tv;
-			TextView pagesNumTv = (TextView) view.findViewById(missingId);
+			TextView pagesNumTv = view.findViewById(missingId);
 			if (pagesNumTv == null) {
 				break bind;
 			}
 			missingId = R.id.progress_bar;
-			ProgressBar progressBar = (ProgressBar) view.findViewById(missingId);
+			ProgressBar progressBar = view.findViewById(missingId);
 			if (progressBar == null) {
 				break bind;
 			}
 			missingId = R.id.retake_rl;
-			LinearLayout retakeRl = (LinearLayout) view.findViewById(missingId);
+			LinearLayout retakeRl = view.findViewById(missingId);
 			if (retakeRl == null) {
 				break bind;
 			}
 			missingId = R.id.rorate_rl;
-			LinearLayout rorateRl = (LinearLayout) view.findViewById(missingId);
-			if (rorateRl == null) {
+			LinearLayout rotateRl = view.findViewById(missingId);
+			if (rotateRl == null) {
 				break bind;
 			}
 			missingId = R.id.scrollView;
-			HorizontalScrollView scrollView = (HorizontalScrollView) view.findViewById(missingId);
+			HorizontalScrollView scrollView = view.findViewById(missingId);
 			if (scrollView == null) {
 				break bind;
 			}
 			missingId = R.id.seekbar;
-			SeekBar seekbar = (SeekBar) view.findViewById(missingId);
+			SeekBar seekbar = view.findViewById(missingId);
 			if (seekbar == null) {
 				break bind;
 			}
 			missingId = R.id.showfilter_rl;
-			MyShadowContainerBlack showfilterRl = (MyShadowContainerBlack) view.findViewById(missingId);
+			MyShadowContainerBlack showfilterRl = view.findViewById(missingId);
 			if (showfilterRl == null) {
 				break bind;
 			}
 			missingId = R.id.toolbar;
-			Toolbar toolbar = (Toolbar) view.findViewById(missingId);
+			Toolbar toolbar = view.findViewById(missingId);
 			if (toolbar == null) {
 				break bind;
 			}
 			missingId = R.id.viewpager;
-			ViewPager viewpager = (ViewPager) view.findViewById(missingId);
+			ViewPager viewpager = view.findViewById(missingId);
 			if (viewpager == null) {
 				break bind;
 			}
 			binding = new PreferencesBinding((RelativeLayout) view, appbar, applyToAll, bottomRl,
 					bw2BackRl, bw2PreviewIv, bw2Tv, bwBackRl, bwPreviewIv,
 					bwTv, cropRl, deleteRl, filterIv, filterRl,
-					grayBackRl, grayPreviewIv, grayTv, origianTv, originalBackRl,
-					originalPreviewIv, pagesNumTv, progressBar, retakeRl, rorateRl,
+					grayBackRl, grayPreviewIv, grayTv, originalTv, originalBackRl,
+					originalPreviewIv, pagesNumTv, progressBar, retakeRl, rotateRl,
 					scrollView, seekbar, showfilterRl, toolbar, viewpager);
 		}
 		if (binding == null) {
@@ -1149,7 +1140,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 		// While the application has not finished dealing with all pages, the screen starts locked,
 		// and the "dealall" broadcast unlocks it. Otherwise deleted pages are dropped here before
 		// the pager is built.
-		if (!app.isDealall()) {
+		if (!app.isAllProcessed()) {
 			busy = true;
 		} else {
 			for (int i = 0; i < pages.size(); i++) {
@@ -1189,7 +1180,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 				}else {
 					settings.setShowDefaultFilter(filterPanelVisible);
 					TorneRixUtils.postMainDataChanged();
-					ArrayList<PdfState> pagess = new ArrayList<>();
+					ArrayList<PdfState> pageStates = new ArrayList<>();
 					for (int i = 0; i < pages.size(); i++) {
 						PdfState settings=new PdfState();
 						settings.filePath=pages.get(i).filter;
@@ -1204,12 +1195,12 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 						settings.scrollOffset=pages.get(i).count;
 						settings.viewHeight=pages.get(i).mode;
 						settings.pageHeights=pages.get(i).pointsX;
-						pagess.add(settings);
+						pageStates.add(settings);
 					}
 					Intent intent = new Intent();
 					intent.setAction("addphoto");
 					intent.setPackage(getPackageName());
-					intent.putExtra("newpages", pagess);
+					intent.putExtra("newpages", pageStates);
 					broadcastManager.sendBroadcast(intent);
 					Log.v("mtest", "aaaaaaa11");
 					finish();
@@ -1232,7 +1223,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 			}else {
 				settings.setShowDefaultFilter(filterPanelVisible);
 				TorneRixUtils.postMainDataChanged();
-				ArrayList<PdfState> pagess = new ArrayList<>();
+				ArrayList<PdfState> pageStates = new ArrayList<>();
 				for (int i = 0; i < pages.size(); i++) {
 					PdfState settings = new PdfState();
 					settings.filePath = pages.get(i).filter;
@@ -1247,12 +1238,12 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 					settings.scrollOffset = pages.get(i).count;
 					settings.viewHeight = pages.get(i).mode;
 					settings.pageHeights = pages.get(i).pointsX;
-					pagess.add(settings);
+					pageStates.add(settings);
 				}
 				Intent intent = new Intent();
 				intent.setAction("addphoto");
 				intent.setPackage(getPackageName());
-				intent.putExtra("newpages", pagess);
+				intent.putExtra("newpages", pageStates);
 				broadcastManager.sendBroadcast(intent);
 				Log.v("mtest", "aaaaaaa11");
 				finish();
@@ -1313,7 +1304,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 			synchronized (this) {
 				allReady = true;
 				for (int i = 0; i < pages.size(); i++) {
-					ImageSettings item = (ImageSettings) pages.get(i);
+					ImageSettings item = pages.get(i);
 					if (item.autoDetect == false) {
 						allReady = false;
 						break;
@@ -1330,7 +1321,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 				synchronized (this) {
 					allReady = true;
 					for (int i = 0; i < pages.size(); i++) {
-						ImageSettings item = (ImageSettings) pages.get(i);
+						ImageSettings item = pages.get(i);
 						if (item.autoDetect == false) {
 							allReady = false;
 							break;
@@ -1375,13 +1366,13 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 	}
 
 	@Override
-	public void onFilterFailed(String path, String sourcepath, int previewtype) {
+	public void onFilterFailed(String savePath, String rowId, int index) {
 	}
 
 	@Override
-	public void onFilterComplete(String path, String sourcepath, int index,
-                            String previewpath, int angle, int[] decode,
-                            boolean flipbackimage) {
+	public void onFilterComplete(String savePath, String rowId, int index,
+                            String fileName, int displayWidth, int[] corners,
+                            boolean cropped) {
 
 	}
 
@@ -1396,11 +1387,11 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 
 		if (previewType == 1) {
 			int width = TorneRixUtils.dpToPx(this, 120.0F);
-			int cardOffsetHeight = TorneRixUtils.dpToPx(this,
+			int thumbnailHeight = TorneRixUtils.dpToPx(this,
 					168.0F);
 			int[] thumbnailTypes = new int[] { 2, 3, 4 };
 			if (bitmap != null) {
-				thumbnailProcessor.generateThumbnail(bitmap, width, cardOffsetHeight,
+				thumbnailProcessor.generateThumbnail(bitmap, width, thumbnailHeight,
 						BlurSize.BLURSIZE_BASE, thumbnailTypes);
 				MultiImagesActivity.this.runOnUiThread(new Runnable() {
 					@Override

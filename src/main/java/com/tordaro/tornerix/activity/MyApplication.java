@@ -85,8 +85,8 @@ public class MyApplication extends Application {
     private String classname;
     public static boolean isdebug = false;
     public static boolean hasbuy = false;
-    public boolean dealall;
-    public static boolean isfrist = false;
+    public boolean allProcessed;
+    public static boolean isFirst = false;
     private ArrayList<PdfState> pageItems = new ArrayList<>();
     /**
      * Throws ClassCastException if the application context is not a MyApplication.
@@ -124,11 +124,11 @@ public class MyApplication extends Application {
     public ArrayList<PdfState> getPageItems() {
         return pageItems;
     }
-    public boolean isDealall() {
-        return dealall;
+    public boolean isAllProcessed() {
+        return allProcessed;
     }
 
-    public static ArrayList<AreaCode> areCodes =  null;
+    public static ArrayList<AreaCode> areaCodes =  null;
 
     public static String logfailed = "Files must be at least 1 byte in size";
     @Override
@@ -210,8 +210,8 @@ public class MyApplication extends Application {
     }
 
 
-    public void setDealall(boolean dealall) {
-        this.dealall = dealall;
+    public void setAllProcessed(boolean allProcessed) {
+        this.allProcessed = allProcessed;
     }
 
     /**
