@@ -6,41 +6,42 @@ import com.shockwave.pdfium.PdfiumCore;
 import java.io.Serializable;
 
 /**
- * PDF 运行时状态
+ * One page of the fax being put together: a page of an open PDF (pageType 0) or an image
+ * (pageType 1) with the edit settings it is processed with.
  */
 public class PdfState implements Serializable {
-    // PDF 核心对象
+    // the open PDF of a PDF page
     public PdfiumCore pdfiumCore;
     public PdfDocument pdfDocument;
     
-    // 文件信息
+    // source file, and the edited image of an image page
     public String filePath;
-    public String password;
+    public String imagePath;
     
-    // 页面信息
-    public int pageTotal;
+    // page index in the PDF, and page type
+    public int pageIndex;
     /**
-     * pageTotal and currentPage both start at 0, so 0 does not show that a document was loaded.
+     * pageIndex and pageType both start at 0, so 0 does not show that a document was loaded.
      */
-    public int currentPage;
+    public int pageType;
     /**
      * Both arrays are null until assigned, so check them before indexing or reading their length.
      */
-    public int[] pageOffsets;
-    public int[] pageHeights;
+    public int[] cropPoints;
+    public int[] appliedCropPoints;
     
-    // 缩放参数
-    public int zoomLevel;
+    // filter, and the width the crop points are measured in
+    public int filterType;
+    public int refWidth;
+    
+    // colour mode, and the rotation the image file already has
+    public int colorMode = 2;
+    public int appliedRotation;
+    
+    // rotation used while decoding, and the rotation asked for
+    public int decodeRotation;
     public int rotation;
     
-    // 滚动参数
-    public int scrollDirection = 2;
-    public int scrollOffset;
-    
-    // 视图尺寸
-    public int viewWidth;
-    public int viewHeight;
-    
-    // 加载状态
-    public boolean isLoaded;
+    // true keeps the image uncropped
+    public boolean keepOriginal;
 }

@@ -161,11 +161,11 @@ public class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     holder.binding.iconImage.setVisibility(View.GONE);
                     holder.binding.arrowImage.setVisibility(View.VISIBLE);
                     PdfState state = pages.get(position - 1);
-                    // currentPage 0 renders from the open PDF through pdfium. Any other value
-                    // loads state.password as a file path instead.
-                    if (state.currentPage == 0) {
-                        int pagerIndex = state.pageTotal;
-                        // The cache key combines "small", state.filePath and pageTotal. Entries
+                    // pageType 0 renders from the open PDF through pdfium. Any other value
+                    // loads state.imagePath as a file path instead.
+                    if (state.pageType == 0) {
+                        int pagerIndex = state.pageIndex;
+                        // The cache key combines "small", state.filePath and pageIndex. Entries
                         // stored under any other pattern are never hit here.
                         String cacheKey = AppHelpers.newBuilderFrom("small")
                                 .append(state.filePath)
@@ -190,8 +190,8 @@ public class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         }
                     } else {
                         // The file's lastModified time is passed along with the load request.
-                        File srcFile = new File(state.password);
-                        Glide.with(activity).load(state.password)
+                        File srcFile = new File(state.imagePath);
+                        Glide.with(activity).load(state.imagePath)
                                 .signature(new ObjectKey(srcFile.lastModified()))
                                 .into(holder.binding.arrowImage);
                     }

@@ -102,13 +102,13 @@ public class PreviewPagerAdapter extends PagerAdapter {
                 }else{
                     pdfState = pages.get(position);
                 }
-                pageNumber = pdfState.currentPage;
+                pageNumber = pdfState.pageType;
 
-                // currentPage 0 selects PDF rendering; any other value loads the file whose path
-                // is in pdfState.password.
+                // pageType 0 selects PDF rendering; any other value loads the file whose path
+                // is in pdfState.imagePath.
                 if(pageNumber==0){
                     //pdf page
-                    int index = pdfState.pageTotal;
+                    int index = pdfState.pageIndex;
                     PdfiumCore pdfiumCore = pdfState.pdfiumCore;
                     PdfDocument pdfDocument = pdfState.pdfDocument;
                     // A null pdfiumCore leaves the item with an empty image view.
@@ -130,7 +130,7 @@ public class PreviewPagerAdapter extends PagerAdapter {
 
                 }else{
                     //single file
-                    Glide.with(activity).load(pdfState.password).signature(new ObjectKey(new File(pdfState.password).lastModified())).into(imageView);
+                    Glide.with(activity).load(pdfState.imagePath).signature(new ObjectKey(new File(pdfState.imagePath).lastModified())).into(imageView);
 
                 }
             }

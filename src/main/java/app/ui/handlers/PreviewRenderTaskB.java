@@ -19,6 +19,6 @@ public class PreviewRenderTaskB implements Runnable {
     }
     @Override
     public void run() {
-        activity.filterProcessor.processImage(renderParams.filePath, renderParams.password, renderParams.rotation, renderParams.pageOffsets, renderParams.isLoaded, renderParams.zoomLevel, BlurSize.BLURSIZE_BASE, renderParams.scrollDirection, renderParams.viewWidth, renderParams.viewHeight, pageIndex);
+        activity.filterProcessor.processImage(renderParams.filePath, renderParams.imagePath, renderParams.refWidth, renderParams.cropPoints, renderParams.keepOriginal, renderParams.filterType, BlurSize.BLURSIZE_BASE, renderParams.colorMode, renderParams.decodeRotation, renderParams.rotation, pageIndex);
     }
 }

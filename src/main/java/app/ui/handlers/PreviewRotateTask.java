@@ -16,7 +16,7 @@ public class PreviewRotateTask implements Runnable {
     @Override
     public void run() {
         // Java % keeps the sign: (90 - 180) % 360 is -90, and (450 - 0) % 360 is 90.
-        int rotation = (renderParams.viewHeight - renderParams.scrollOffset) % 360;
-        activity.filterProcessor.rotate(renderParams.password, rotation, pageIndex);
+        int rotation = (renderParams.rotation - renderParams.appliedRotation) % 360;
+        activity.filterProcessor.rotate(renderParams.imagePath, rotation, pageIndex);
     }
 }

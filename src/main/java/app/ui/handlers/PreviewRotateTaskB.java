@@ -16,7 +16,7 @@ public class PreviewRotateTaskB implements Runnable {
     @Override
     public void run() {
         // Java % keeps the sign: (90 - 180) % 360 gives -90.
-        int rotation = (renderParams.viewHeight - renderParams.scrollOffset) % 360;
-        activity.filterProcessor.rotate(renderParams.password, rotation, pageIndex);
+        int rotation = (renderParams.rotation - renderParams.appliedRotation) % 360;
+        activity.filterProcessor.rotate(renderParams.imagePath, rotation, pageIndex);
     }
 }

@@ -191,7 +191,7 @@ public class ImagePagesTest {
         assertEquals(1, sent.size());
         ArrayList<PdfState> newPages = (ArrayList<PdfState>) sent.get(0).getSerializableExtra("newpages");
         assertEquals(1, newPages.size());
-        assertEquals(editor.pages.get(0).outputPath, newPages.get(0).password);
+        assertEquals(editor.pages.get(0).outputPath, newPages.get(0).imagePath);
         assertTrue(editor.isFinishing());
     }
 

@@ -129,13 +129,13 @@ public class SendFaxTest {
         return file;
     }
 
-    /** Pages as the image editor (MultiImagesActivity) returns them: the source in filePath, the edited file in password. */
+    /** Pages as the image editor (MultiImagesActivity) returns them: the source in filePath, the edited file in imagePath. */
     void editedPages(MainActivity main, int count) throws Exception {
         ArrayList<PdfState> pages = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             PdfState page = new PdfState();
             page.filePath = jpeg("source" + i + ".jpg", 200, 260).getPath();
-            page.password = jpeg("edited" + i + ".jpg", 300, 120).getPath();
+            page.imagePath = jpeg("edited" + i + ".jpg", 300, 120).getPath();
             pages.add(page);
         }
         LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("addphoto").putExtra("newpages", pages));

@@ -224,9 +224,9 @@ public class SendTabTest {
         pickFiles(main, pdf("two.pdf", 2), text("note.txt", "Hello fax\nSecond line"), image("photo.jpg"));
         // 2 PDF pages, 1 page from the text, 1 image page.
         assertEquals(4, send.pages.size());
-        assertEquals(0, send.pages.get(0).currentPage);
-        assertEquals(1, send.pages.get(1).pageTotal);
-        assertEquals(1, send.pages.get(3).currentPage);
+        assertEquals(0, send.pages.get(0).pageType);
+        assertEquals(1, send.pages.get(1).pageIndex);
+        assertEquals(1, send.pages.get(3).pageType);
         assertEquals(6, send.pageAdapter.getItemCount());
         assertEquals("Cost: 40 credits", send.binding.subtitleText.getText().toString());
         assertEquals(View.VISIBLE, send.binding.headerLayout.getVisibility());
@@ -293,8 +293,8 @@ public class SendTabTest {
         RecyclerView strip = send.binding.itemList;
         strip.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.delete_rl).performClick();
         assertEquals(2, send.pages.size());
-        assertEquals(0, send.pages.get(0).pageTotal);
-        assertEquals(2, send.pages.get(1).pageTotal);
+        assertEquals(0, send.pages.get(0).pageIndex);
+        assertEquals(2, send.pages.get(1).pageIndex);
         assertEquals("Cost: 20 credits", send.binding.subtitleText.getText().toString());
         send.binding.headerLayout.performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
@@ -341,12 +341,12 @@ public class SendTabTest {
         assertEquals("2/2", preview.binding.toolbar.getTitle().toString());
         assertEquals(View.VISIBLE, preview.binding.iconImage.getVisibility());
         StartApp.save(preview, new File("target/screens/preview.png"));
-        String before = send.pages.get(0).password;
+        String before = send.pages.get(0).imagePath;
         preview.binding.iconImage.performClick();
-        TestSupport.waitFor(() -> !before.equals(send.pages.get(0).password), 10000);
-        assertEquals(90, send.pages.get(0).scrollOffset);
+        TestSupport.waitFor(() -> !before.equals(send.pages.get(0).imagePath), 10000);
+        assertEquals(90, send.pages.get(0).appliedRotation);
         // The 200 x 260 photo is saved turned, as the merged fax shows it.
-        Bitmap turned = android.graphics.BitmapFactory.decodeFile(send.pages.get(0).password);
+        Bitmap turned = android.graphics.BitmapFactory.decodeFile(send.pages.get(0).imagePath);
         assertEquals(260, turned.getWidth());
         PdfReader reader = new PdfReader(SendFaxFragment.buildPdf(send));
         PdfDictionary images = reader.getPageResources(2).getAsDict(PdfName.XOBJECT);

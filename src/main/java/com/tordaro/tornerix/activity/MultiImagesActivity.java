@@ -716,16 +716,16 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 				for (int i = 0; i < pages.size(); i++) {
 					PdfState settings=new PdfState();
 					settings.filePath=pages.get(i).filter;
-					settings.password=pages.get(i).outputPath;
-					settings.rotation=pages.get(i).quality;
-					settings.pageOffsets=pages.get(i).pointsY;
-					settings.isLoaded=pages.get(i).enhanced;
-					settings.zoomLevel=pages.get(i).height;
-					settings.scrollDirection=pages.get(i).sampleSize;
-					settings.viewWidth=pages.get(i).angle;
-					settings.scrollOffset=pages.get(i).count;
-					settings.viewHeight=pages.get(i).mode;
-					settings.pageHeights=pages.get(i).pointsX;
+					settings.imagePath=pages.get(i).outputPath;
+					settings.refWidth=pages.get(i).quality;
+					settings.cropPoints=pages.get(i).pointsY;
+					settings.keepOriginal=pages.get(i).enhanced;
+					settings.filterType=pages.get(i).height;
+					settings.colorMode=pages.get(i).sampleSize;
+					settings.decodeRotation=pages.get(i).angle;
+					settings.appliedRotation=pages.get(i).count;
+					settings.rotation=pages.get(i).mode;
+					settings.appliedCropPoints=pages.get(i).pointsX;
 					pagess.add(settings);
 				}
 				Intent intent = new Intent();
@@ -1193,17 +1193,17 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 					for (int i = 0; i < pages.size(); i++) {
 						PdfState settings=new PdfState();
 						settings.filePath=pages.get(i).filter;
-						settings.password=pages.get(i).outputPath;
+						settings.imagePath=pages.get(i).outputPath;
 						Log.v("mtest", "aaaaaass1 "+ pages.get(i).height);
-						settings.rotation=pages.get(i).quality;
-						settings.pageOffsets=pages.get(i).pointsY;
-						settings.isLoaded=pages.get(i).enhanced;
-						settings.zoomLevel=pages.get(i).height;
-						settings.scrollDirection=pages.get(i).sampleSize;
-						settings.viewWidth=pages.get(i).angle;
-						settings.scrollOffset=pages.get(i).count;
-						settings.viewHeight=pages.get(i).mode;
-						settings.pageHeights=pages.get(i).pointsX;
+						settings.refWidth=pages.get(i).quality;
+						settings.cropPoints=pages.get(i).pointsY;
+						settings.keepOriginal=pages.get(i).enhanced;
+						settings.filterType=pages.get(i).height;
+						settings.colorMode=pages.get(i).sampleSize;
+						settings.decodeRotation=pages.get(i).angle;
+						settings.appliedRotation=pages.get(i).count;
+						settings.rotation=pages.get(i).mode;
+						settings.appliedCropPoints=pages.get(i).pointsX;
 						pagess.add(settings);
 					}
 					Intent intent = new Intent();
@@ -1236,17 +1236,17 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 				for (int i = 0; i < pages.size(); i++) {
 					PdfState settings = new PdfState();
 					settings.filePath = pages.get(i).filter;
-					settings.password = pages.get(i).outputPath;
+					settings.imagePath = pages.get(i).outputPath;
 					Log.v("mtest", "aaaaaass1 " + pages.get(i).height);
-					settings.rotation = pages.get(i).quality;
-					settings.pageOffsets = pages.get(i).pointsY;
-					settings.isLoaded = pages.get(i).enhanced;
-					settings.zoomLevel = pages.get(i).height;
-					settings.scrollDirection = pages.get(i).sampleSize;
-					settings.viewWidth = pages.get(i).angle;
-					settings.scrollOffset = pages.get(i).count;
-					settings.viewHeight = pages.get(i).mode;
-					settings.pageHeights = pages.get(i).pointsX;
+					settings.refWidth = pages.get(i).quality;
+					settings.cropPoints = pages.get(i).pointsY;
+					settings.keepOriginal = pages.get(i).enhanced;
+					settings.filterType = pages.get(i).height;
+					settings.colorMode = pages.get(i).sampleSize;
+					settings.decodeRotation = pages.get(i).angle;
+					settings.appliedRotation = pages.get(i).count;
+					settings.rotation = pages.get(i).mode;
+					settings.appliedCropPoints = pages.get(i).pointsX;
 					pagess.add(settings);
 				}
 				Intent intent = new Intent();

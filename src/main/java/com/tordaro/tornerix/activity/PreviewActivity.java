@@ -98,12 +98,12 @@ public class PreviewActivity extends AppCompatActivity
     public void refreshCurrentPage() {
         binding.toolbar.setTitle((currentPage + 1) + "/" + adapter.getCount());
         PdfState page = pageAt(currentPage);
-        binding.iconImage.setVisibility(page != null && page.currentPage == 1 ? View.VISIBLE : View.GONE);
+        binding.iconImage.setVisibility(page != null && page.pageType == 1 ? View.VISIBLE : View.GONE);
         // Signatures go on PDF and image pages, text and drawings on PDF pages only; none on the cover.
         Menu menu = binding.toolbar.getMenu();
         menu.findItem(R.id.menu_signature).setVisible(page != null);
-        menu.findItem(R.id.menu_addtext).setVisible(page != null && page.currentPage == 0);
-        menu.findItem(R.id.menu_draw).setVisible(page != null && page.currentPage == 0);
+        menu.findItem(R.id.menu_addtext).setVisible(page != null && page.pageType == 0);
+        menu.findItem(R.id.menu_draw).setVisible(page != null && page.pageType == 0);
     }
 
     /** Starts an editor on the page shown: filepath, filetype (0 PDF, 1 image) and pageindex. */
@@ -112,9 +112,9 @@ public class PreviewActivity extends AppCompatActivity
         Class<?> editor = item.getItemId() == R.id.menu_signature ? Signature_MergeActivity.class
                 : item.getItemId() == R.id.menu_addtext ? Activity_TextSignature.class : Avtivity_GraffitiEditImage.class;
         Intent intent = new Intent(this, editor);
-        intent.putExtra("filepath", page.currentPage == 0 ? page.filePath : page.password);
-        intent.putExtra("filetype", page.currentPage == 0 ? 0 : 1);
-        intent.putExtra("pageindex", page.pageTotal);
+        intent.putExtra("filepath", page.pageType == 0 ? page.filePath : page.imagePath);
+        intent.putExtra("filetype", page.pageType == 0 ? 0 : 1);
+        intent.putExtra("pageindex", page.pageIndex);
         startActivityForResult(intent, item.getItemId() == R.id.menu_signature ? 11 : 12);
         return true;
     }
@@ -128,19 +128,19 @@ public class PreviewActivity extends AppCompatActivity
         super.onActivityResult(requestCode, resultCode, data);
         PdfState page = pageAt(currentPage);
         String path = data != null ? data.getStringExtra("path") : null;
-        if (page.currentPage == 1) {
-            page.password = path != null ? path : page.password;
+        if (page.pageType == 1) {
+            page.imagePath = path != null ? path : page.imagePath;
         } else {
             String file = page.filePath;
             try {
                 PdfDocument document = page.pdfiumCore.newDocument(ParcelFileDescriptor.open(new File(path != null ? path : file), ParcelFileDescriptor.MODE_READ_ONLY));
                 // The pages of one PDF share its document; the strip's cached thumbnails are dropped.
                 for (PdfState other : pages) {
-                    if (other.currentPage == 0 && file.equals(other.filePath)) {
+                    if (other.pageType == 0 && file.equals(other.filePath)) {
                         other.filePath = path != null ? path : file;
                         other.pdfDocument = document;
                         if (BitmapCache.instance != null)
-                            BitmapCache.instance.cache.remove("small" + file + other.pageTotal);
+                            BitmapCache.instance.cache.remove("small" + file + other.pageIndex);
                     }
                 }
             } catch (IOException e) {
@@ -153,10 +153,10 @@ public class PreviewActivity extends AppCompatActivity
 
     @Override
     public void onClick(View view) {
-        // viewHeight is the angle asked for and scrollOffset the angle the page file already has.
+        // rotation is the angle asked for and appliedRotation the angle the page file already has.
         PdfState page = pageAt(currentPage);
-        if (page != null && page.currentPage == 1) {
-            page.viewHeight = (page.viewHeight + 90) % 360;
+        if (page != null && page.pageType == 1) {
+            page.rotation = (page.rotation + 90) % 360;
             new Thread(new PreviewRotateTask(this, page, currentPage)).start();
         }
     }
@@ -167,11 +167,11 @@ public class PreviewActivity extends AppCompatActivity
             PdfState page = pageAt(index);
             // No file means the turn could not be saved; the page keeps its angle.
             if (path == null) {
-                page.viewHeight = page.scrollOffset;
+                page.rotation = page.appliedRotation;
                 return;
             }
-            page.password = path;
-            page.scrollOffset = page.viewHeight;
+            page.imagePath = path;
+            page.appliedRotation = page.rotation;
             binding.viewPager.setAdapter(adapter);
             binding.viewPager.setCurrentItem(index);
         });
