@@ -3,25 +3,25 @@ package app.fax;
 import java.io.Serializable;
 
 /**
- * 文档元信息
+ * A fax's cover page: recipient, sender, subject and comment, and whether the cover is on.
  */
 public class DocumentInfo implements Serializable {
-    public String name;
-    public String path;
-    public String creator;
+    public String toNumber;
+    public String fromNumber;
+    public String comment;
     /**
-     * Only title starts as an empty string. The other strings start null, so readers must
-     * null-check them but not title.
+     * Only toName starts as an empty string. The other strings start null, so readers must
+     * null-check them but not toName.
      */
-    public String title = "";
-    public String author;
+    public String toName = "";
+    public String fromEmail;
+    public String fromName;
     public String subject;
-    public String keywords;
-    public int version;
-    public int pageCount;
+    public int pageTotal;
+    public int countryIndex;
     /**
-     * Held as an int, so a size above Integer.MAX_VALUE bytes (about 2 GB) cannot be stored.
+     * Copied to and from the fax record's notice column.
      */
-    public int fileSize;
-    public boolean isEncrypted;
+    public int notice;
+    public boolean hasCover;
 }

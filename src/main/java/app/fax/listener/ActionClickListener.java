@@ -89,25 +89,25 @@ public class ActionClickListener implements View.OnClickListener {
             } else if (action.equals("show_page")) {
                 Intent intent2 = new Intent();
                 intent2.setClass(activity.activity, PreviewActivity.class);
-                if (activity.coverInfo != null && activity.coverInfo.isEncrypted) {
+                if (activity.coverInfo != null && activity.coverInfo.hasCover) {
                     intent2.putExtra("hascover", true);
                     int allpage = activity.pages.size() + 1;
-                    if (activity.coverInfo.pageCount != activity.countryIndex
-                            || !activity.coverInfo.name
+                    if (activity.coverInfo.countryIndex != activity.countryIndex
+                            || !activity.coverInfo.toNumber
                             .equals(activity.binding.phoneNumberInput.getText()
                                     .toString())) {
                         needSaveSubject = true;
                     } else {
-                        needSaveSubject = !activity.coverInfo.title
+                        needSaveSubject = !activity.coverInfo.toName
                                 .equals(activity.binding.inputEditText.getText()
                                         .toString())
-                                || activity.coverInfo.version != allpage;
+                                || activity.coverInfo.pageTotal != allpage;
                     }
                     if (needSaveSubject) {
-                        activity.coverInfo.pageCount = activity.countryIndex;
-                        activity.coverInfo.name = activity.binding.phoneNumberInput.getText().toString();
-                        activity.coverInfo.title = activity.binding.inputEditText.getText().toString();
-                        activity.coverInfo.version = allpage;
+                        activity.coverInfo.countryIndex = activity.countryIndex;
+                        activity.coverInfo.toNumber = activity.binding.phoneNumberInput.getText().toString();
+                        activity.coverInfo.toName = activity.binding.inputEditText.getText().toString();
+                        activity.coverInfo.pageTotal = allpage;
                         activity.setCover(activity.coverInfo, null, 0);
                     }
                 } else {
@@ -122,18 +122,18 @@ public class ActionClickListener implements View.OnClickListener {
                 Bundle mybundle1 = new Bundle();
                 activity.coverInfo = new DocumentInfo();
                 DocumentInfo originalInfo = new DocumentInfo();
-                originalInfo.name = activity.binding.phoneNumberInput.getText().toString();
-                originalInfo.title = activity.binding.inputEditText.getText().toString();
-                originalInfo.pageCount = activity.countryIndex;
-                originalInfo.version = activity.pages.size() + 1;
+                originalInfo.toNumber = activity.binding.phoneNumberInput.getText().toString();
+                originalInfo.toName = activity.binding.inputEditText.getText().toString();
+                originalInfo.countryIndex = activity.countryIndex;
+                originalInfo.pageTotal = activity.pages.size() + 1;
                 if (!activity.settings.getSenderName().equals("")) {
-                    activity.coverInfo.subject = activity.settings.getSenderName();
+                    activity.coverInfo.fromName = activity.settings.getSenderName();
                 }
                 if (!activity.settings.getSenderEmail().equals("")) {
-                    activity.coverInfo.author = activity.settings.getSenderEmail();
+                    activity.coverInfo.fromEmail = activity.settings.getSenderEmail();
                 }
                 if (!activity.settings.getSenderPhone().equals("")) {
-                    activity.coverInfo.path = activity.settings.getSenderPhone();
+                    activity.coverInfo.fromNumber = activity.settings.getSenderPhone();
                 }
                 mybundle1.putSerializable("coverinfo",
                         activity.coverInfo);
@@ -147,10 +147,10 @@ public class ActionClickListener implements View.OnClickListener {
                 Intent intent3 = new Intent();
                 Bundle mybundle1 = new Bundle();
                 DocumentInfo originalInfo = new DocumentInfo();
-                originalInfo.name = activity.binding.phoneNumberInput.getText().toString();
-                originalInfo.title = activity.binding.inputEditText.getText().toString();
-                originalInfo.pageCount = activity.countryIndex;
-                originalInfo.version = activity.pages.size() + 1;
+                originalInfo.toNumber = activity.binding.phoneNumberInput.getText().toString();
+                originalInfo.toName = activity.binding.inputEditText.getText().toString();
+                originalInfo.countryIndex = activity.countryIndex;
+                originalInfo.pageTotal = activity.pages.size() + 1;
                 mybundle1.putSerializable("coverinfo",
                         activity.coverInfo);
                 mybundle1.putSerializable("defaultcover",

@@ -31,7 +31,7 @@ public class DeletePageClickListener implements View.OnClickListener {
             } else {
                 activity.pageAdapter.setCoverBitmap(null);
                 if (pageListener.activity.coverInfo != null) {
-                    pageListener.activity.coverInfo.isEncrypted = false;
+                    pageListener.activity.coverInfo.hasCover = false;
                 }
             }
             pageListener.activity.updateSendButton();

@@ -27,7 +27,7 @@ public class BuyOnClickListener implements View.OnClickListener {
 
       int pageCount = this.postService.pages.size();
       // An encrypted cover counts as one more page, so 3 pages plus a cover give 4.
-      if(this.postService.coverInfo != null && this.postService.coverInfo.isEncrypted) {
+      if(this.postService.coverInfo != null && this.postService.coverInfo.hasCover) {
          ++pageCount;
       }
 

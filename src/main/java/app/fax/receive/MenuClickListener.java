@@ -167,7 +167,7 @@ public class MenuClickListener implements Toolbar.OnMenuItemClickListener {
             // For example, 3 pages plus a cover send 4; a stored 2 becomes 4, while a stored 5
             // stays 5.
             int pageCount = this.postService.pages.size();
-            if(this.postService.coverInfo != null && this.postService.coverInfo.isEncrypted) {
+            if(this.postService.coverInfo != null && this.postService.coverInfo.hasCover) {
                ++pageCount;
             }
 

@@ -26,14 +26,14 @@ public class SaveFaxTask implements Runnable {
       FaxRecord record = new FaxRecord();
       DocumentInfo coverInfo = this.postService.coverInfo;
       // An encrypted cover counts as one page, and its metadata is copied into the record.
-      if(coverInfo != null && coverInfo.isEncrypted) {
+      if(coverInfo != null && coverInfo.hasCover) {
          pageCount += 1;
-         record.notice = coverInfo.fileSize;
-         record.fromEmail = coverInfo.author;
-         record.fromNumber = coverInfo.path;
-         record.fromName = coverInfo.subject;
-         record.subject = coverInfo.keywords;
-         record.comment = coverInfo.creator;
+         record.notice = coverInfo.notice;
+         record.fromEmail = coverInfo.fromEmail;
+         record.fromNumber = coverInfo.fromNumber;
+         record.fromName = coverInfo.fromName;
+         record.subject = coverInfo.subject;
+         record.comment = coverInfo.comment;
          record.hasCover = 1;
       }
 

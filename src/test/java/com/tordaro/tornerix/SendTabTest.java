@@ -325,7 +325,7 @@ public class SendTabTest {
         cover.binding.hintText.performClick();
         shadowOf(main).receiveResult(coverIntent, Activity.RESULT_OK, shadowOf(cover).getResultIntent());
         ShadowLooper.idleMainLooper();
-        assertTrue(send.coverInfo.isEncrypted);
+        assertTrue(send.coverInfo.hasCover);
         assertNotNull(send.pageAdapter.coverBitmap);
         assertEquals("Cost: 20 credits", send.binding.subtitleText.getText().toString());
         assertTrue(new File(main.getExternalFilesDir(""), "TorneRix/cover/faxcover.pdf").exists());

@@ -26,10 +26,7 @@ import ui.binding.EditFormBinding;
 /**
  * Cover page form, started for request 3 with "coverinfo" (the cover so far) and "defaultcover"
  * (recipient, country index and page total from the send screen). Saving returns "coverinfo" with
- * the cover on (isEncrypted); removing returns it with the cover off; back returns nothing.
- * DocumentInfo fields: name fax number, title recipient name, pageCount country index, version page
- * total, subject sender name, path sender phone, author sender e-mail, keywords subject line,
- * creator comment.
+ * the cover on (hasCover); removing returns it with the cover off; back returns nothing.
  */
 public class AddCoverActivity extends AppCompatActivity implements View.OnClickListener {
     public EditFormBinding binding;
@@ -57,20 +54,20 @@ public class AddCoverActivity extends AppCompatActivity implements View.OnClickL
             defaultCover = new DocumentInfo();
         }
         // An existing cover shows its own recipient; a new one takes the send screen's.
-        DocumentInfo recipient = coverInfo.isEncrypted ? coverInfo : defaultCover;
-        selectedIndex = recipient.pageCount;
+        DocumentInfo recipient = coverInfo.hasCover ? coverInfo : defaultCover;
+        selectedIndex = recipient.countryIndex;
         binding.stateText.setText(AppHelpers.newBuilderFrom("+").append(dialCodes[selectedIndex]).toString());
         binding.phoneEdit.countryCode = countryCodes[selectedIndex];
         binding.phoneEdit.setWatch(countryCodes[selectedIndex]);
         binding.phoneEdit.watchEnabled = true;
-        binding.phoneEdit.setText(recipient.name);
-        binding.nameEdit.setText(recipient.title);
-        binding.zipEdit.setText(coverInfo.subject);
-        binding.cityEdit.setText(coverInfo.path);
-        binding.emailEdit.setText(coverInfo.author);
-        binding.addressEdit.setText(coverInfo.keywords);
-        binding.noteEdit.setText(coverInfo.creator);
-        binding.labelText.setVisibility(coverInfo.isEncrypted ? View.VISIBLE : View.GONE);
+        binding.phoneEdit.setText(recipient.toNumber);
+        binding.nameEdit.setText(recipient.toName);
+        binding.zipEdit.setText(coverInfo.fromName);
+        binding.cityEdit.setText(coverInfo.fromNumber);
+        binding.emailEdit.setText(coverInfo.fromEmail);
+        binding.addressEdit.setText(coverInfo.subject);
+        binding.noteEdit.setText(coverInfo.comment);
+        binding.labelText.setVisibility(coverInfo.hasCover ? View.VISIBLE : View.GONE);
         binding.noteEdit.addTextChangedListener(new AddCoverCommentWatcher(this));
         binding.toolbar.setNavigationIcon(R.mipmap.toolbar_back);
         binding.toolbar.setNavigationOnClickListener(new AddCoverBackListener(this));
@@ -94,19 +91,19 @@ public class AddCoverActivity extends AppCompatActivity implements View.OnClickL
             window.setFocusable(true);
             window.showAsDropDown(binding.stateText);
         } else if (view == binding.hintText) {
-            coverInfo.isEncrypted = true;
-            coverInfo.pageCount = selectedIndex;
-            coverInfo.name = binding.phoneEdit.getText().toString();
-            coverInfo.title = binding.nameEdit.getText().toString();
-            coverInfo.version = defaultCover.version;
-            coverInfo.subject = binding.zipEdit.getText().toString();
-            coverInfo.path = binding.cityEdit.getText().toString();
-            coverInfo.author = binding.emailEdit.getText().toString();
-            coverInfo.keywords = binding.addressEdit.getText().toString();
-            coverInfo.creator = binding.noteEdit.getText().toString();
+            coverInfo.hasCover = true;
+            coverInfo.countryIndex = selectedIndex;
+            coverInfo.toNumber = binding.phoneEdit.getText().toString();
+            coverInfo.toName = binding.nameEdit.getText().toString();
+            coverInfo.pageTotal = defaultCover.pageTotal;
+            coverInfo.fromName = binding.zipEdit.getText().toString();
+            coverInfo.fromNumber = binding.cityEdit.getText().toString();
+            coverInfo.fromEmail = binding.emailEdit.getText().toString();
+            coverInfo.subject = binding.addressEdit.getText().toString();
+            coverInfo.comment = binding.noteEdit.getText().toString();
             returnCover();
         } else if (view == binding.labelText) {
-            coverInfo.isEncrypted = false;
+            coverInfo.hasCover = false;
             returnCover();
         }
     }
