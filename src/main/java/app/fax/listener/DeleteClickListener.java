@@ -14,7 +14,8 @@ public class DeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Looked up per click; a null listener means the delete tap does nothing.
+        // The listener is read at click time, so one set after binding still gets the click; null
+        // drops it.
         HistoryAdapter.HistoryActionListener l = owner.listener;
         if (l != null) {
             l.onDelete(position);

@@ -164,9 +164,9 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 		// All handlers capture the bind-time adapter position, not faxId, and are replaced on
 		// every bind.
 		viewHolder.binding.cardView.setOnClickListener(new app.fax.listener.ListItemClickListener(this, position));
-		viewHolder.binding.avatarImage.setOnClickListener(new app.fax.listener.SendClickListener(this, position));
-		viewHolder.binding.starImage.setOnClickListener(new app.fax.listener.ShareClickListener(this, position));
-		viewHolder.binding.deleteImage.setOnClickListener(new app.fax.listener.DeleteClickListener(this, position));
+		viewHolder.binding.avatarImage.setOnClickListener(new app.fax.listener.DeleteClickListener(this, position));
+		viewHolder.binding.starImage.setOnClickListener(new app.fax.listener.ResendClickListener(this, position));
+		viewHolder.binding.deleteImage.setOnClickListener(new app.fax.listener.ShareClickListener(this, position));
 		viewHolder.binding.shareImage.setOnClickListener(new app.fax.listener.NoOpClickListener(this));
     }
 
@@ -237,10 +237,10 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 	 * Every handler in this adapter passes the adapter position as the argument.
 	 */
 	public interface HistoryActionListener {
-		void onSend(int id);
-		void onShare(int id);
 		void onDelete(int id);
-		void onRetry(int id);
+		void onResend(int id);
+		void onShare(int id);
+		void onOpen(int id);
 	}
 
 	public class HistoryHolder extends RecyclerView.ViewHolder {

@@ -13,9 +13,9 @@ public class ListItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Ignored while no listener is set; otherwise the bind-time position is passed to onRetry.
+        // Ignored while no listener is set; otherwise the bind-time position is passed to onOpen.
         if(owner.listener != null) {
-            owner.listener.onRetry(position);
+            owner.listener.onOpen(position);
         }
     }
 }

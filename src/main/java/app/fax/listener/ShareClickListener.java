@@ -14,7 +14,7 @@ public class ShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Read when clicked, not when bound; with no listener set, the tap is ignored.
+        // Looked up per click; a null listener means the share tap does nothing.
         HistoryAdapter.HistoryActionListener l = owner.listener;
         if (l != null) {
             l.onShare(position);

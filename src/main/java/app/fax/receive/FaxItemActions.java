@@ -27,7 +27,7 @@ public class FaxItemActions implements HistoryAdapter.HistoryActionListener {
     }
 
     @Override
-    public void onDelete(int position) {
+    public void onShare(int position) {
         File file = new File(fragment.faxes.get(position).path);
         if (file.exists()) {
             ArrayList<Uri> imageUris = new ArrayList<>();
@@ -67,7 +67,7 @@ public class FaxItemActions implements HistoryAdapter.HistoryActionListener {
     }
 
     @Override
-    public void onRetry(int position) {
+    public void onOpen(int position) {
         if (fragment.faxes.get(position).status != 1) {
             File file = new File(fragment.faxes.get(position).path);
             if (file.exists()) {
@@ -80,7 +80,7 @@ public class FaxItemActions implements HistoryAdapter.HistoryActionListener {
     }
 
     @Override
-    public void onShare(int position) {
+    public void onResend(int position) {
         if (new File(fragment.faxes.get(position).path).exists()) {
             String uuid = fragment.faxes.get(position).uuid;
             if (uuid != null) {
@@ -90,7 +90,7 @@ public class FaxItemActions implements HistoryAdapter.HistoryActionListener {
     }
 
     @Override
-    public void onSend(int position) {
+    public void onDelete(int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity)
                 .setMessage(fragment.getResources().getString(R.string.deletefax))
                 .setNegativeButton(fragment.getResources().getString(R.string.dialog_cancel), null)

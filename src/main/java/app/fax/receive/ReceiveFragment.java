@@ -153,7 +153,7 @@ public class ReceiveFragment extends Fragment implements View.OnClickListener {
             // same list.
             adapter.listener = new HistoryAdapter.HistoryActionListener() {
                 @Override
-                public void onRetry(int pos) {
+                public void onOpen(int pos) {
                     // Opens the preview only while the file is still on disk. A RESULT_OK from
                     // request 4 reloads the list.
                     File currentFile = new File(faxes.get(pos).path);
@@ -166,7 +166,7 @@ public class ReceiveFragment extends Fragment implements View.OnClickListener {
                 }
 
                 @Override
-                public void onSend(int position) {
+                public void onDelete(int position) {
                     // Deletion runs only after the user confirms. It removes the file and
                     // thumbnail, stores deleted = 1 with a UTC updateTime, then drops the row.
                     AlertDialog dialog = new AlertDialog.Builder(activity).setMessage(getResources().getString(R.string.deletefax))
@@ -193,13 +193,13 @@ public class ReceiveFragment extends Fragment implements View.OnClickListener {
                 }
 
                 @Override
-                public void onShare(int pos) {
+                public void onResend(int pos) {
 
                 }
 
                 // Shares the fax PDF through the chooser. The subject is set to the file name.
                 @Override
-                public void onDelete(int pos) {
+                public void onShare(int pos) {
                     File file = new File(faxes.get(pos).path);
                     if (file.exists()) {
                         ArrayList<Uri> uris = new ArrayList<>();

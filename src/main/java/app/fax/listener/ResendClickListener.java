@@ -2,23 +2,22 @@ package app.fax.listener;
 
 import android.view.View;
 
-public class SendClickListener implements View.OnClickListener {
+public class ResendClickListener implements View.OnClickListener {
 
     public final HistoryAdapter owner;
     public final int position;
 
-    public SendClickListener(HistoryAdapter owner, int position) {
+    public ResendClickListener(HistoryAdapter owner, int position) {
         this.owner = owner;
         this.position = position;
     }
 
     @Override
     public void onClick(View view) {
-        // The listener is read at click time, so one set after binding still gets the click; null
-        // drops it.
+        // Read when clicked, not when bound; with no listener set, the tap is ignored.
         HistoryAdapter.HistoryActionListener l = owner.listener;
         if (l != null) {
-            l.onSend(position);
+            l.onResend(position);
         }
     }
 }
