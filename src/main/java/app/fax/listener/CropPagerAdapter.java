@@ -33,16 +33,16 @@ import java.util.List;
 public class CropPagerAdapter extends PagerAdapter {
     public Context context;
     public List<ImageSettings> settingsList;
-    public int maxWidth;
-    public int maxHeight;
+    public int availableHeight;
+    public int availableWidth;
     public MyViewPager.PageMoveListener moveListener;
 
-    public CropPagerAdapter(Context context, List<ImageSettings> settingsList, AppRequestManager reqManager, int maxWidth, int maxHeight, MyViewPager.PageMoveListener listener) {
+    public CropPagerAdapter(Context context, List<ImageSettings> settingsList, AppRequestManager reqManager, int availableHeight, int availableWidth, MyViewPager.PageMoveListener listener) {
         this.context = context;
         this.settingsList = settingsList;
         reqManager.asDrawable();
-        this.maxWidth = maxWidth;
-        this.maxHeight = maxHeight;
+        this.availableHeight = availableHeight;
+        this.availableWidth = availableWidth;
         moveListener = listener;
     }
 
@@ -71,10 +71,10 @@ public class CropPagerAdapter extends PagerAdapter {
         // The root is tagged with its position.
         binding.rootLayout.setTag(position);
         if (settings.pointsY != null) {
-            Glide.with(context).asBitmap().load(settings.filter).fitCenter().into(new SimpleTarget<Bitmap>(maxHeight, maxWidth) {
+            Glide.with(context).asBitmap().load(settings.filter).fitCenter().into(new SimpleTarget<Bitmap>(availableWidth, availableHeight) {
                 @Override
                 public void onResourceReady(final Bitmap resource, Transition<? super Bitmap> transition) {
-                    Bitmap bitmap = (Bitmap) resource;
+                    Bitmap bitmap = resource;
                     final CropOverlayView overlayLayout = new CropOverlayView(context, bitmap, settings.cropEdges);
                     overlayLayout.setPoint(settings.pointsY);
                     overlayLayout.setmovelistener(moveListener);
@@ -89,22 +89,15 @@ public class CropPagerAdapter extends PagerAdapter {
                     // The check is on mode, not degree. Mode 360 still enters and sets rotation 0
                     // at scale 1.
                     if (0 != settings.mode) {
-                        int maxH = maxHeight;
                         float scale = 1.0f;
                         // For a quarter turn, landscape content is scaled so its width fits
-                        // maxWidth. For example, maxWidth 1080 and fit width 1440 give 0.75.
-                        // Portrait content taller than maxHeight fits maxHeight, and otherwise the
+                        // availableHeight. For example, availableHeight 1080 and fit width 1440 give 0.75.
+                        // Portrait content taller than availableWidth fits availableWidth, and otherwise the
                         // scale stays 1.0.
                         if(overlayLayout.getfitscreenwidth()>overlayLayout.getfitscreenheight()) {
-                            int spacew = maxWidth - 0;
-                            int spaceh = maxH- 0;
-                            int imgh = overlayLayout.getfitscreenwidth();
-                            scale = spacew*1.0f/imgh;
-                        } else if (overlayLayout.getfitscreenheight() > maxH) {
-                            int spacew = maxWidth - 0;
-                            int spaceh = maxH - 0;
-                            int imgh = overlayLayout.getfitscreenheight();
-                            scale = spaceh*1.0f/imgh;
+                            scale = availableHeight*1.0f/overlayLayout.getfitscreenwidth();
+                        } else if (overlayLayout.getfitscreenheight() > availableWidth) {
+                            scale = availableWidth*1.0f/overlayLayout.getfitscreenheight();
                         }
                         // A half turn keeps width and height as they are, so no scaling is needed.
                         if (0 == degree || -180 == degree || 180 == degree) {
@@ -120,10 +113,10 @@ public class CropPagerAdapter extends PagerAdapter {
                 }
             });
         } else {
-            Glide.with(context).asBitmap().load(settings.filter).fitCenter().into(new SimpleTarget<Bitmap>(maxHeight, maxWidth) {
+            Glide.with(context).asBitmap().load(settings.filter).fitCenter().into(new SimpleTarget<Bitmap>(availableWidth, availableHeight) {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                    final Bitmap bitmap = (Bitmap) resource;
+                    final Bitmap bitmap = resource;
                     ImageView imageView = new ImageView(context);
                     imageView.setImageBitmap(bitmap);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
@@ -133,20 +126,13 @@ public class CropPagerAdapter extends PagerAdapter {
                         binding.contentLayout.addView(imageView, params);
                         int degree = settings.mode % 360;
                         if (0 != settings.mode) {
-                            int maxH = maxHeight;
                             float scale = 1.0f;
                             // Same rule as the overlay branch, but measured on the bitmap's pixel
                             // size.
                             if (bitmap.getWidth() > bitmap.getHeight()) {
-                                int spacew = maxWidth - 0;
-                                int spaceh = maxH - 0;
-                                int imgh = bitmap.getWidth();
-                                scale = spacew * 1.0f / imgh;
-                            } else if (bitmap.getHeight() > maxH) {
-                                int spacew = maxWidth - 0;
-                                int spaceh = maxH - 0;
-                                int imgh = bitmap.getHeight();
-                                scale = spaceh * 1.0f / imgh;
+                                scale = availableHeight * 1.0f / bitmap.getWidth();
+                            } else if (bitmap.getHeight() > availableWidth) {
+                                scale = availableWidth * 1.0f / bitmap.getHeight();
                             }
                             if (0 == degree || -180 == degree || 180 == degree) {
                                 imageView.setRotation(degree);
