@@ -7,9 +7,9 @@ import android.graphics.Bitmap;
  */
 public class PageBitmap {
     /**
-     * Pairs one rendered page bitmap with the page it came from; pageIndex stays 0 and bitmap
-     * stays null until the caller sets them.
+     * Pairs one rendered page bitmap with the request it was rendered for; requestId stays 0 and
+     * bitmap stays null until the caller sets them.
      */
-    public int pageIndex;
+    public int requestId;
     public Bitmap bitmap;
 }

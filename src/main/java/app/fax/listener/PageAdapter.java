@@ -53,7 +53,6 @@ public class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         // The cache is created on first use and reused by every later adapter.
         if (BitmapCache.instance == null) {
-            activity.getApplicationContext();
             BitmapCache.instance = new BitmapCache();
         }
         cache = BitmapCache.instance;
@@ -91,7 +90,7 @@ public class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 holder.binding.contentLayout.setBackground(createUnselectedBackground());
             }
         } else {
-            // a() - 1 is the index of the trailing add-page slot. Every position below it is a
+            // getItemCount() - 1 is the index of the trailing add-page slot. Every position below it is a
             // page.
             if (position < getItemCount() - 1) {
                 holder.binding.contentLayout.setBackground(createUnselectedBackground());
@@ -164,12 +163,12 @@ public class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // pageType 0 renders from the open PDF through pdfium. Any other value
                     // loads state.imagePath as a file path instead.
                     if (state.pageType == 0) {
-                        int pagerIndex = state.pageIndex;
+                        int pageIndex = state.pageIndex;
                         // The cache key combines "small", state.filePath and pageIndex. Entries
                         // stored under any other pattern are never hit here.
                         String cacheKey = AppHelpers.newBuilderFrom("small")
                                 .append(state.filePath)
-                                .append(pagerIndex)
+                                .append(pageIndex)
                                 .toString();
 
                         // memoryCache may be null. In that case every bind renders again.
@@ -185,7 +184,7 @@ public class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             // With no PdfiumCore nothing is started, and the image view keeps its
                             // previous bitmap.
                             if (core != null) {
-                                new PageRenderTask(this, position, core, document, pagerIndex, holder, cacheKey).execute(pagerIndex, position);
+                                new PageRenderTask(this, position, core, document, pageIndex, holder, cacheKey).execute(pageIndex, position);
                             }
                         }
                     } else {
@@ -264,9 +263,9 @@ public class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         int lineW = TorneRixUtils.dpToPx(activity, 1.0F);
         int color = activity.getResources().getColor(R.color.cardbackcolor);
         int useColor = activity.getResources().getColor(R.color.themecolor);
-        GradientDrawable gtdThumb = AppHelpers.createStrokedDrawable(GradientDrawable.RECTANGLE, lineW, useColor, color);
-        gtdThumb.setCornerRadii(new float[]{cornerR, cornerR, cornerR, cornerR, cornerR, cornerR, cornerR, cornerR});
-        return gtdThumb;
+        GradientDrawable background = AppHelpers.createStrokedDrawable(GradientDrawable.RECTANGLE, lineW, useColor, color);
+        background.setCornerRadii(new float[]{cornerR, cornerR, cornerR, cornerR, cornerR, cornerR, cornerR, cornerR});
+        return background;
     }
 
     public final Drawable createUnselectedBackground() {
@@ -274,9 +273,9 @@ public class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         int lineW = TorneRixUtils.dpToPx(activity, 1.0F);
         int color = activity.getResources().getColor(R.color.cardbackcolor);
         int lineColor = activity.getResources().getColor(R.color.unselcolor);
-        GradientDrawable gtdThumb = AppHelpers.createStrokedDrawable(GradientDrawable.RECTANGLE,  lineW, lineColor, color);
-        gtdThumb.setCornerRadii(new float[]{cornerR, cornerR, cornerR, cornerR, cornerR, cornerR, cornerR, cornerR});
-        return gtdThumb;
+        GradientDrawable background = AppHelpers.createStrokedDrawable(GradientDrawable.RECTANGLE,  lineW, lineColor, color);
+        background.setCornerRadii(new float[]{cornerR, cornerR, cornerR, cornerR, cornerR, cornerR, cornerR, cornerR});
+        return background;
     }
 
     public void setCoverBitmap(Bitmap bitmap) {

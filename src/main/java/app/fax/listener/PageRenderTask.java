@@ -14,7 +14,7 @@ import app.fax.PageBitmap;
  * Renders one PDF page off the main thread, then shows and caches it only if the holder still
  * waits for it.
  */
-public class PageRenderTask extends AsyncTask<Integer, Void, Object> {
+public class PageRenderTask extends AsyncTask<Integer, Void, PageBitmap> {
 
     public final PageAdapter adapter;
     public final int requestId;
@@ -42,11 +42,11 @@ public class PageRenderTask extends AsyncTask<Integer, Void, Object> {
     }
 
     @Override
-    public Object doInBackground(Integer[] objects) {
+    public PageBitmap doInBackground(Integer[] params) {
         PageBitmap pageBitmap = new PageBitmap();
         // requestId, not pageIndex, is stored, because onPostExecute compares it with the view's
         // tag.
-        pageBitmap.pageIndex = requestId;
+        pageBitmap.requestId = requestId;
         pdfiumCore.openPage(document, pageIndex);
         // Half the point size, floored: a 612x792 pt page gives a 306x396 RGB_565 bitmap of
         // 242,352 bytes. Under 2 points gives 0 and createBitmap throws.
@@ -59,10 +59,9 @@ public class PageRenderTask extends AsyncTask<Integer, Void, Object> {
     }
 
     @Override
-    public void onPostExecute(Object object) {
-        PageBitmap pageBitmap = (PageBitmap) object;
+    public void onPostExecute(PageBitmap pageBitmap) {
         // Only show and cache the page if the view still belongs to this request
-        if (pageBitmap != null && holder.binding.arrowImage.getTag().equals(""+pageBitmap.pageIndex)) {
+        if (pageBitmap != null && holder.binding.arrowImage.getTag().equals(""+pageBitmap.requestId)) {
             holder.binding.arrowImage.setImageBitmap(pageBitmap.bitmap);
 
             BitmapCache cache = adapter.cache;
