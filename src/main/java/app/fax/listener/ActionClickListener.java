@@ -27,42 +27,41 @@ import app.util.AppHelpers;
 
 public class ActionClickListener implements View.OnClickListener {
 
-    public final PageAdapter pageList;
+    public final PageAdapter pageAdapter;
 
     public final int position;
 
     public final String action;
 
-    public ActionClickListener(PageAdapter pageList, int position, String action) {
-        this.pageList = pageList;
+    public ActionClickListener(PageAdapter pageAdapter, int position, String action) {
+        this.pageAdapter = pageAdapter;
         this.position = position;
         this.action = action;
     }
 
     @Override
     public void onClick(View v) {
-        if (pageList.listener != null) {
+        if (pageAdapter.listener != null) {
             int position = this.position;
-            String action = this.action;
-            PageListener pageListener = (PageListener) pageList.listener;
+            PageListener pageListener = (PageListener) pageAdapter.listener;
             SendFaxFragment activity = pageListener.activity;
-            boolean needSaveSubject = true;
+            boolean needSaveCover = true;
             if (activity.editingDraft) {
                 activity.draftClearRequested = true;
             }
-            Bundle eventpro = new Bundle();
+            Bundle bundle = new Bundle();
             if (activity.settings.getShowSubs() == 1) {
-                eventpro.putString("setkey", "press_addpages_us");
+                bundle.putString("setkey", "press_addpages_us");
             } else {
-                eventpro.putString("setkey", "press_addpages");
+                bundle.putString("setkey", "press_addpages");
             }
-            activity.analytics.logEvent("ComeActions", eventpro);
+            activity.analytics.logEvent("ComeActions", bundle);
             if (action.equals("add_page")) {
                 activity.fileType = 1;
-                Bundle mybundle = AppHelpers.createBundleWithString("setkey", "addpage");
-                activity.analytics.logEvent("SendStatusCheck", mybundle);
+                Bundle statusBundle = AppHelpers.createBundleWithString("setkey", "addpage");
+                activity.analytics.logEvent("SendStatusCheck", statusBundle);
 
-                ImageChooserLauncher adddialog = new ImageChooserLauncher(activity.activity);
+                ImageChooserLauncher launcher = new ImageChooserLauncher(activity.activity);
                 View view = LayoutInflater.from(activity.activity).inflate(R.layout.dialog_adddoc, null, false);
 
                 RecyclerView recyclerView;
@@ -71,15 +70,15 @@ public class ActionClickListener implements View.OnClickListener {
                 }
 
                 RelativeLayout root = (RelativeLayout) view;
-                Dialog mdialog = new Dialog(adddialog.activity, R.style.MyDialog);
-                mdialog.setContentView(root);
-                AddDocTypeAdapter adapter = new AddDocTypeAdapter(adddialog.activity);
-                recyclerView.setLayoutManager(new LinearLayoutManager(adddialog.activity));
+                Dialog dialog = new Dialog(launcher.activity, R.style.MyDialog);
+                dialog.setContentView(root);
+                AddDocTypeAdapter adapter = new AddDocTypeAdapter(launcher.activity);
+                recyclerView.setLayoutManager(new LinearLayoutManager(launcher.activity));
                 recyclerView.setAdapter(adapter);
-                adapter.listener = new DialogHolder(adddialog, mdialog);
+                adapter.listener = new DialogHolder(launcher, dialog);
 
-                mdialog.show();
-                Window window = mdialog.getWindow();
+                dialog.show();
+                Window window = dialog.getWindow();
                 window.getDecorView().setPadding(0, 0, 0, 0);
                 WindowManager.LayoutParams layoutParams = window.getAttributes();
                 layoutParams.gravity = Gravity.BOTTOM;
@@ -87,39 +86,39 @@ public class ActionClickListener implements View.OnClickListener {
                 layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 window.setAttributes(layoutParams);
             } else if (action.equals("show_page")) {
-                Intent intent2 = new Intent();
-                intent2.setClass(activity.activity, PreviewActivity.class);
+                Intent intent = new Intent();
+                intent.setClass(activity.activity, PreviewActivity.class);
                 if (activity.coverInfo != null && activity.coverInfo.hasCover) {
-                    intent2.putExtra("hascover", true);
-                    int allpage = activity.pages.size() + 1;
+                    intent.putExtra("hascover", true);
+                    int pageTotal = activity.pages.size() + 1;
                     if (activity.coverInfo.countryIndex != activity.countryIndex
                             || !activity.coverInfo.toNumber
                             .equals(activity.binding.phoneNumberInput.getText()
                                     .toString())) {
-                        needSaveSubject = true;
+                        needSaveCover = true;
                     } else {
-                        needSaveSubject = !activity.coverInfo.toName
+                        needSaveCover = !activity.coverInfo.toName
                                 .equals(activity.binding.inputEditText.getText()
                                         .toString())
-                                || activity.coverInfo.pageTotal != allpage;
+                                || activity.coverInfo.pageTotal != pageTotal;
                     }
-                    if (needSaveSubject) {
+                    if (needSaveCover) {
                         activity.coverInfo.countryIndex = activity.countryIndex;
                         activity.coverInfo.toNumber = activity.binding.phoneNumberInput.getText().toString();
                         activity.coverInfo.toName = activity.binding.inputEditText.getText().toString();
-                        activity.coverInfo.pageTotal = allpage;
+                        activity.coverInfo.pageTotal = pageTotal;
                         activity.setCover(activity.coverInfo, null, 0);
                     }
                 } else {
                     position = position - 1;
                 }
-                intent2.putExtra("position",
+                intent.putExtra("position",
                         position);
                 activity.app.setPageItems(activity.pages);
-                activity.startActivity(intent2);
+                activity.startActivity(intent);
             } else if (action.equals("add_cover")) {
-                Intent intent3 = new Intent();
-                Bundle mybundle1 = new Bundle();
+                Intent intent = new Intent();
+                Bundle extras = new Bundle();
                 activity.coverInfo = new DocumentInfo();
                 DocumentInfo originalInfo = new DocumentInfo();
                 originalInfo.toNumber = activity.binding.phoneNumberInput.getText().toString();
@@ -135,30 +134,30 @@ public class ActionClickListener implements View.OnClickListener {
                 if (!activity.settings.getSenderPhone().equals("")) {
                     activity.coverInfo.fromNumber = activity.settings.getSenderPhone();
                 }
-                mybundle1.putSerializable("coverinfo",
+                extras.putSerializable("coverinfo",
                         activity.coverInfo);
-                mybundle1.putSerializable("defaultcover",
+                extras.putSerializable("defaultcover",
                         originalInfo);
-                intent3.putExtras(mybundle1);
-                intent3.setClass(activity.activity,
+                intent.putExtras(extras);
+                intent.setClass(activity.activity,
                         AddCoverActivity.class);
-                activity.startActivityForResult(intent3, 3);
+                activity.startActivityForResult(intent, 3);
             } else if (action.equals("show_cover")) {
-                Intent intent3 = new Intent();
-                Bundle mybundle1 = new Bundle();
+                Intent intent = new Intent();
+                Bundle extras = new Bundle();
                 DocumentInfo originalInfo = new DocumentInfo();
                 originalInfo.toNumber = activity.binding.phoneNumberInput.getText().toString();
                 originalInfo.toName = activity.binding.inputEditText.getText().toString();
                 originalInfo.countryIndex = activity.countryIndex;
                 originalInfo.pageTotal = activity.pages.size() + 1;
-                mybundle1.putSerializable("coverinfo",
+                extras.putSerializable("coverinfo",
                         activity.coverInfo);
-                mybundle1.putSerializable("defaultcover",
+                extras.putSerializable("defaultcover",
                         originalInfo);
-                intent3.putExtras(mybundle1);
-                intent3.setClass(activity.activity,
+                intent.putExtras(extras);
+                intent.setClass(activity.activity,
                         AddCoverActivity.class);
-                activity.startActivityForResult(intent3, 3);
+                activity.startActivityForResult(intent, 3);
             }
         }
     }

@@ -31,7 +31,6 @@ public class AddTypeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         AddDocTypeAdapter.AddTypeListener listener = adapter.listener;
         if (listener != null) {
-            int type = typeIndex;
             // The adapter's listener must be a DialogHolder, or this cast throws
             // ClassCastException.
             DialogHolder dialogHolder = (DialogHolder) listener;
@@ -43,10 +42,10 @@ public class AddTypeClickListener implements View.OnClickListener {
             Bundle bundle = new Bundle();
             // The bundle records the chosen source and is logged as "FileAddType". An index
             // outside 0 to 3 logs an empty bundle.
-            if (type != 0) {
-                if (type != 1) {
-                    if (type != 2) {
-                        if (type == 3) {
+            if (typeIndex != 0) {
+                if (typeIndex != 1) {
+                    if (typeIndex != 2) {
+                        if (typeIndex == 3) {
                             bundle.putString("setkey", "otherapp");
                             // Type 3 only shows an information dialog. Neither button has an
                             // action.

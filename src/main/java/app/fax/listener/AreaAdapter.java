@@ -55,12 +55,12 @@ public class AreaAdapter extends RecyclerView.Adapter<AreaAdapter.AreaViewHolder
     // This method is used to bind the data your get in the form of object from your list (using position)
     // to your custom view holder
     @Override
-    public void onBindViewHolder(AreaViewHolder AreaViewHolder, int i) {
+    public void onBindViewHolder(AreaViewHolder holder, int position) {
         // A null entry in items throws NullPointerException on the next line.
-        String size = items.get(i);
-        AreaViewHolder.binding.labelText.setText(size.toString());
+        String area = items.get(position);
+        holder.binding.labelText.setText(area.toString());
         // Add listener
-        AreaViewHolder.binding.rootLayout.setOnClickListener(new AreaClickListener(this, i));
+        holder.binding.rootLayout.setOnClickListener(new AreaClickListener(this, position));
     }
     // This method returns the size of your data list.
     @Override

@@ -83,28 +83,28 @@ public class BuyAdapter extends RecyclerView.Adapter<BuyAdapter.BuyViewHolder> {
     public void onBindViewHolder(BuyViewHolder BuyViewHolder, int i) {
         BuyViewHolder.binding.iconImage.setImageResource(creditIcons[i]);
         //item order for 10C 100C 250C 600C 2000C
-        int position = i;
+        int creditIndex = i;
         if(mode==0){
-            position = i;
+            creditIndex = i;
         }else if(mode==3){
-            position = i+11;
+            creditIndex = i+11;
         }else if(mode==4){
-            position = i + 19;
+            creditIndex = i + 19;
         }else if(mode==5){
-            position = i + 24;
+            creditIndex = i + 24;
         }else{
             // In mode 1, mode 2 or any other mode, row 0 maps to 5 (6 in mode 2) and row i maps to
             // i + 6, e.g. row 3 gives 9.
             if(i==0){
                 if(mode==1){
-                    position = 5;
+                    creditIndex = 5;
                 }else if(mode==2){
-                    position = 6;
+                    creditIndex = 6;
                 }else{
-                    position = 5;
+                    creditIndex = 5;
                 }
             }else{
-                position = i + 6;
+                creditIndex = i + 6;
             }
         }
 
@@ -122,7 +122,7 @@ public class BuyAdapter extends RecyclerView.Adapter<BuyAdapter.BuyViewHolder> {
             }
         }else{
             // prices needs an entry at every mapped index, up to 28 in mode 5 (row 4 + 24).
-            BuyViewHolder.binding.subtitleText.setText(prices[position] + " " + activity.getResources().getString(R.string.credits));
+            BuyViewHolder.binding.subtitleText.setText(prices[creditIndex] + " " + activity.getResources().getString(R.string.credits));
         }
         BuyViewHolder.binding.subtitleText.setTypeface(typeface);
         RelativeLayout item = BuyViewHolder.binding.contentLayout;
@@ -132,22 +132,21 @@ public class BuyAdapter extends RecyclerView.Adapter<BuyAdapter.BuyViewHolder> {
         GradientDrawable shape = AppHelpers.createStrokedDrawable(Color.TRANSPARENT, strokewidth, backcolor, backcolor);
         // Eight values: an x/y radius pair for each of the four corners.
         shape.setCornerRadii(new float[]{radius, radius, radius, radius, radius, radius, radius, radius});
-        RippleDrawable uu = new RippleDrawable(ColorStateList.valueOf(activity.getResources().getColor(R.color.sendunenable)), shape, null);
-        item.setBackground(uu);
+        RippleDrawable ripple = new RippleDrawable(ColorStateList.valueOf(activity.getResources().getColor(R.color.sendunenable)), shape, null);
+        item.setBackground(ripple);
         BuyViewHolder.binding.subtitleText.setTextColor(activity.getResources().getColor(R.color.black3));
         if(i==5){
             BuyViewHolder.binding.titleText.setText(activity.getResources().getString(R.string.watchvideo));
         }else{
             // Shows "N/A" until priceCache holds an entry for the mapped index.
-            if (priceCache.get(position)!=null) {
-                BuyViewHolder.binding.titleText.setText(priceCache.get(position).title);
+            if (priceCache.get(creditIndex)!=null) {
+                BuyViewHolder.binding.titleText.setText(priceCache.get(creditIndex).title);
             } else {
                 BuyViewHolder.binding.titleText.setText("N/A");
             }
         }
 
         // Add listener
-        int creditIndex = position;
         // The listener gets the row, used for the video check and logging, and the mapped product
         // index.
         BuyViewHolder.binding.rootLayout.setOnClickListener(new BuyClickListener(this, i, creditIndex));

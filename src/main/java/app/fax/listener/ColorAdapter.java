@@ -55,21 +55,21 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
     // This method is used to bind the data your get in the form of object from your list (using position)
     // to your custom view holder
     @Override
-    public void onBindViewHolder(ColorViewHolder ColorViewHolder, int i) {
+    public void onBindViewHolder(ColorViewHolder holder, int position) {
         // Visibility is set in both branches because a recycled holder keeps the state of its
         // previous row.
-        if (i == selectedIndex) {
-            ColorViewHolder.binding.iconImage.setVisibility(View.VISIBLE);
+        if (position == selectedIndex) {
+            holder.binding.iconImage.setVisibility(View.VISIBLE);
         }else{
-            ColorViewHolder.binding.iconImage.setVisibility(View.GONE);
+            holder.binding.iconImage.setVisibility(View.GONE);
         }
 
-        ColorDotView colorDotView = new ColorDotView(context, null, colors[i]);
+        ColorDotView colorDotView = new ColorDotView(context, null, colors[position]);
         // A recycled row drops its old dot first.
-        ColorViewHolder.binding.contentLayout.removeAllViews();
-        ColorViewHolder.binding.contentLayout.addView(colorDotView);
+        holder.binding.contentLayout.removeAllViews();
+        holder.binding.contentLayout.addView(colorDotView);
         // Add listener
-        ColorViewHolder.itemView.setOnClickListener(new ColorClickListener(this, ColorViewHolder, i));
+        holder.itemView.setOnClickListener(new ColorClickListener(this, holder, position));
     }
 
     /**

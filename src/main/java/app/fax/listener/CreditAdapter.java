@@ -71,42 +71,42 @@ public class CreditAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         CreditHolder itemHolder = (CreditHolder) holder;
         CreditRecord item = items.get(position);
-        String key = "";
-        String val = "";
+        String text = "";
+        String sign = "";
         // Type 1 is a debit (minus) and types 2 to 5 are credits (plus). Any other type leaves
         // both the description and the sign empty.
         switch (item.type) {
             case 1:
-                val = "-";
+                sign = "-";
                 // "XX" in the string is replaced by faxNumber. For this type, faxNumber must be
                 // non-null, because String.replace throws on null.
-                key = activity.getResources().getString(R.string.credittypesend).replace("XX", item.faxNumber);
+                text = activity.getResources().getString(R.string.credittypesend).replace("XX", item.faxNumber);
                 break;
             case 2:
-                val = "+";
+                sign = "+";
                 // Concatenating with "" turns a null faxNumber into the text "null" instead of
                 // throwing.
-                key = activity.getResources().getString(R.string.creditreturn).replace("XX", "" + item.faxNumber);
+                text = activity.getResources().getString(R.string.creditreturn).replace("XX", "" + item.faxNumber);
                 break;
             case 3:
-                val = "+";
+                sign = "+";
                 // Types 3 to 5 put the amount in place of "XX".
-                key = activity.getResources().getString(R.string.creditbuy).replace("XX", item.credits +"");
+                text = activity.getResources().getString(R.string.creditbuy).replace("XX", item.credits +"");
                 break;
             case 4:
-                val = "+";
-                key = activity.getResources().getString(R.string.creditwatch).replace("XX", item.credits +"");
+                sign = "+";
+                text = activity.getResources().getString(R.string.creditwatch).replace("XX", item.credits +"");
                 break;
             case 5:
-                val = "+";
-                key = activity.getResources().getString(R.string.getfreecredits).replace("XX", item.credits +"");
+                sign = "+";
+                text = activity.getResources().getString(R.string.getfreecredits).replace("XX", item.credits +"");
                 break;
         }
-        itemHolder.binding.footerText.setText(key);
-        // key is reused here. The footer already holds the description, and this builds the sign
+        itemHolder.binding.footerText.setText(text);
+        // text is reused here. The footer already holds the description, and this builds the sign
         // followed by the amount.
-        key = AppHelpers.buildPair(val, " ").append(item.credits).toString();
-        itemHolder.binding.titleText.setText(key);
+        text = AppHelpers.buildPair(sign, " ").append(item.credits).toString();
+        itemHolder.binding.titleText.setText(text);
         // Формат даты
         itemHolder.binding.subtitleText.setText(TorneRixUtils.formatDateTime(activity, item.createAt));
     }

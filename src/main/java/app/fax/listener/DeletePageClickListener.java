@@ -7,20 +7,19 @@ import app.fax.receive.SendFaxFragment;
 
 public class DeletePageClickListener implements View.OnClickListener {
 
-    public final PageAdapter pageList;
+    public final PageAdapter pageAdapter;
 
     public final int position;
 
-    public DeletePageClickListener(PageAdapter pageList, int position) {
-        this.pageList = pageList;
+    public DeletePageClickListener(PageAdapter pageAdapter, int position) {
+        this.pageAdapter = pageAdapter;
         this.position = position;
     }
 
     @Override
     public void onClick(View v) {
-        if (pageList.listener != null) {
-            int position = this.position;
-            PageListener pageListener = (PageListener) pageList.listener;
+        if (pageAdapter.listener != null) {
+            PageListener pageListener = (PageListener) pageAdapter.listener;
             SendFaxFragment activity = pageListener.activity;
             if (activity.editingDraft) {
                 activity.draftClearRequested = true;

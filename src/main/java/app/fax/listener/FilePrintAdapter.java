@@ -27,9 +27,9 @@ public class FilePrintAdapter extends PrintDocumentAdapter {
     public int pageCount = 1;
 
 
-    public FilePrintAdapter(String name, String path ,int pagecount) {
+    public FilePrintAdapter(String name, String path ,int pageCount) {
         this.filePath = path;
-        this.pageCount = pagecount;
+        this.pageCount = pageCount;
         this.documentName = name;
     }
 

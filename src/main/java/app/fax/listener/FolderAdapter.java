@@ -65,7 +65,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
             missingId = R.id.textview;
             TextView textView = (TextView) view.findViewById(R.id.textview);
             if (textView != null) {
-                LinearImageItem binding = new LinearImageItem((LinearLayout) view, layout, imageView, textView);
+                LinearImageItem binding = new LinearImageItem(layout, layout, imageView, textView);
                 return new FolderHolder(binding);
             }
         }
@@ -75,21 +75,21 @@ public class FolderAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        FolderHolder fileHolder = (FolderHolder) holder;
+        FolderHolder folderHolder = (FolderHolder) holder;
         String folderName = folderNames.get(position);
         // This is null when folderMap has no entry for the name.
         List<MediaStoreData> images = folderMap.get(folderName);
         // A folder that is missing or empty gets no title or thumbnail in this bind.
         if (images != null && images.size() > 0) {
             // The title is the folder name followed by its image count in parentheses.
-            String sfolderName = AppHelpers.buildPair(folderName, "(").append(images.size()).append(")").toString();
-            fileHolder.binding.titleText.setText(sfolderName);
+            String title = AppHelpers.buildPair(folderName, "(").append(images.size()).append(")").toString();
+            folderHolder.binding.titleText.setText(title);
             // The first image in the folder supplies the thumbnail uri.
-            imageRequest.load(images.get(0).uri).into(fileHolder.binding.iconImage);
+            imageRequest.load(images.get(0).uri).into(folderHolder.binding.iconImage);
         }
 
         // The position is captured at bind time.
-        fileHolder.binding.contentLayout.setOnClickListener(new ImageChooseClickListener(this, position));
+        folderHolder.binding.contentLayout.setOnClickListener(new ImageChooseClickListener(this, position));
     }
 
     public class FolderHolder extends RecyclerView.ViewHolder {

@@ -119,22 +119,22 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 			viewHolder.binding.avatarImage.setVisibility(View.VISIBLE);
 		}
 
-		String item = fax.path;
-		if (item != null && !item.equals("")) {
+		String path = fax.path;
+		if (path != null && !path.equals("")) {
 			// The thumbnail name is the file name minus its last four characters: "/x/fax123.pdf"
 			// gives thumbnail/fax123.jpg. A name under four characters makes substring throw.
-			String subpath1 = item.substring(item.lastIndexOf("/") + 1, item.length() - 4);
-			String thumbpath = this.activity.getExternalFilesDir("") + "/TorneRix/thumbnail/" + subpath1 + ".jpg";
+			String baseName = path.substring(path.lastIndexOf("/") + 1, path.length() - 4);
+			String thumbPath = this.activity.getExternalFilesDir("") + "/TorneRix/thumbnail/" + baseName + ".jpg";
 
 			viewHolder.binding.statusImage.setTag(fax.faxId);
 
-			File file = new File(item);
+			File file = new File(path);
 			// A thumbnail is shown only when both the document and its thumbnail file exist.
 			if (file.exists()) {
-				file = new File(thumbpath);
+				file = new File(thumbPath);
 
 				if (file.exists()) {
-					com.bumptech.glide.Glide.with(activity).load(thumbpath).signature(new com.bumptech.glide.signature.ObjectKey(file.lastModified())).into(viewHolder.binding.statusImage);
+					com.bumptech.glide.Glide.with(activity).load(thumbPath).signature(new com.bumptech.glide.signature.ObjectKey(file.lastModified())).into(viewHolder.binding.statusImage);
 				}
 			} else {
 				// The document is not on the device yet: request it in the background
@@ -153,9 +153,9 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 				// Without the document, the thumbnail is loaded only when downloadStatus and saved
 				// are both 1.
 				if (fax.syncStatus == 1 && fax.hasView == 1) {
-					file = new File(thumbpath);
+					file = new File(thumbPath);
 					if (file.exists()) {
-						com.bumptech.glide.Glide.with(activity).load(thumbpath).into(viewHolder.binding.statusImage);
+						com.bumptech.glide.Glide.with(activity).load(thumbPath).into(viewHolder.binding.statusImage);
 					}
 				}
 			}

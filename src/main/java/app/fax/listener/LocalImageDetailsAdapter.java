@@ -119,8 +119,8 @@ public class LocalImageDetailsAdapter extends RecyclerView.Adapter
 	 * removing an absent item.
 	 */
 	@Override
-	public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-		if (b) {
+	public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+		if (isChecked) {
             if (!this.selectedImages.contains(compoundButton.getTag())) {
                 this.selectedImages.add((app.media.MediaStoreData) compoundButton.getTag());
             }

@@ -95,42 +95,42 @@ public class PreviewPagerAdapter extends PagerAdapter {
 
             }else{
                 //pdf page or image file
-                int pageNumber =0;
-                PdfState pdfState = null;
+                int pageType =0;
+                PdfState page = null;
                 if(hasHeader){
-                    pdfState = pages.get(position-1);
+                    page = pages.get(position-1);
                 }else{
-                    pdfState = pages.get(position);
+                    page = pages.get(position);
                 }
-                pageNumber = pdfState.pageType;
+                pageType = page.pageType;
 
                 // pageType 0 selects PDF rendering; any other value loads the file whose path
-                // is in pdfState.imagePath.
-                if(pageNumber==0){
+                // is in page.imagePath.
+                if(pageType==0){
                     //pdf page
-                    int index = pdfState.pageIndex;
-                    PdfiumCore pdfiumCore = pdfState.pdfiumCore;
-                    PdfDocument pdfDocument = pdfState.pdfDocument;
+                    int pageIndex = page.pageIndex;
+                    PdfiumCore pdfiumCore = page.pdfiumCore;
+                    PdfDocument pdfDocument = page.pdfDocument;
                     // A null pdfiumCore leaves the item with an empty image view.
                     if(pdfiumCore!=null){
-                        pdfiumCore.openPage(pdfDocument,  index );
-                        int width = pdfiumCore.getPageWidthPoint(pdfDocument, index);
-                        int height = pdfiumCore.getPageHeightPoint(pdfDocument, index);
+                        pdfiumCore.openPage(pdfDocument,  pageIndex );
+                        int width = pdfiumCore.getPageWidthPoint(pdfDocument, pageIndex);
+                        int height = pdfiumCore.getPageHeightPoint(pdfDocument, pageIndex);
                         // The page size in points is passed to TorneRixUtils.fitToScreen with the activity,
                         // and its first two results become the bitmap width and height.
-                        int[] info = TorneRixUtils.fitToScreen(activity,width,height);
-                        width = info[0];
-                        height = info[1];
+                        int[] size = TorneRixUtils.fitToScreen(activity,width,height);
+                        width = size[0];
+                        height = size[1];
                         // RGB_565 uses 2 bytes per pixel and has no alpha channel.
-                        Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
-                        pdfiumCore.renderPageBitmap(pdfDocument, bmp, index, 0, 0,  width, height);
-                        Glide.with(activity).load(bmp).into(imageView);
+                        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+                        pdfiumCore.renderPageBitmap(pdfDocument, bitmap, pageIndex, 0, 0,  width, height);
+                        Glide.with(activity).load(bitmap).into(imageView);
 
                     }
 
                 }else{
                     //single file
-                    Glide.with(activity).load(pdfState.imagePath).signature(new ObjectKey(new File(pdfState.imagePath).lastModified())).into(imageView);
+                    Glide.with(activity).load(page.imagePath).signature(new ObjectKey(new File(page.imagePath).lastModified())).into(imageView);
 
                 }
             }

@@ -1,5 +1,6 @@
 package app.fax.listener;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.telephony.PhoneNumberUtils;
@@ -48,8 +49,7 @@ public class SenderClickListener implements View.OnClickListener {
                 bundle.putString("name", "");
             }
             intent.putExtras(bundle);
-            // -1 is Activity.RESULT_OK.
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         }
     }

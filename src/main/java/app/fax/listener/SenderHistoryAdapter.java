@@ -68,38 +68,38 @@ public class SenderHistoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        SenderHistoryHolder fileHolder = (SenderHistoryHolder) holder;
+        SenderHistoryHolder senderHolder = (SenderHistoryHolder) holder;
         FaxRecord item = items.get(position);
         // Глядим имя - показываем или нет
         if(item.toName != null && !item.toName.equals("")) {
             // The name is shown only when it is non-null and non-empty. Otherwise it is set to
             // GONE, which also clears a name left on a recycled row.
-            fileHolder.binding.titleText.setText(item.toName);
-            fileHolder.binding.titleText.setVisibility(View.VISIBLE);
+            senderHolder.binding.titleText.setText(item.toName);
+            senderHolder.binding.titleText.setVisibility(View.VISIBLE);
         } else {
-            fileHolder.binding.titleText.setVisibility(View.GONE);
+            senderHolder.binding.titleText.setVisibility(View.GONE);
         }
         // Поставим телефон - по-всякому
         if(item.status == 5) {
             // For type 5, fullNumber must be non-null. A "+1" number is shown in US format, e.g.
             // "+14155550123" becomes "+1 (415) 555-0123".
-            String sfullnumber = item.fromNumber;
-            if (sfullnumber.startsWith("+1")) {
+            String number = item.fromNumber;
+            if (number.startsWith("+1")) {
                 // replace removes every "+1", not only the prefix. When formatting returns null,
                 // the raw fullNumber is shown.
-                String formatted = PhoneNumberUtils.formatNumber(sfullnumber.replace("+1", ""), "US");
+                String formatted = PhoneNumberUtils.formatNumber(number.replace("+1", ""), "US");
                 if (formatted != null) {
-                    sfullnumber = AppHelpers.newBuilderFrom("+1 ").append(formatted).toString();
+                    number = AppHelpers.newBuilderFrom("+1 ").append(formatted).toString();
                 }
             }
-            fileHolder.binding.subtitleText.setText(sfullnumber);
+            senderHolder.binding.subtitleText.setText(number);
         } else {
             // Other types join the code and the number, e.g. countryCode 44 and number 2079460000
             // give "+44 2079460000".
-            fileHolder.binding.subtitleText.setText(AppHelpers.newBuilderFrom("+").append(item.areaCode).append(" ").append(item.toNumber).toString());
+            senderHolder.binding.subtitleText.setText(AppHelpers.newBuilderFrom("+").append(item.areaCode).append(" ").append(item.toNumber).toString());
         }
         // The listener keeps the position from bind time.
-        fileHolder.binding.rootLayout.setOnClickListener(new SenderClickListener(this, position));
+        senderHolder.binding.rootLayout.setOnClickListener(new SenderClickListener(this, position));
     }
 
     public class SenderHistoryHolder extends RecyclerView.ViewHolder {

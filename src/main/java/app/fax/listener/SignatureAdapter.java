@@ -27,8 +27,6 @@ public class SignatureAdapter extends RecyclerView.Adapter {
 	public SignatureAdapter.SignatureListener listener;
 
 	public SignatureAdapter(Context context, ArrayList<app.media.TimestampedName> items, RequestManager requestManager) {
-		this.items = new ArrayList<>();
-
 		this.context = context;
 		// The caller's list is kept by reference, so the caller's later changes show up here once
 		// the adapter is notified.
