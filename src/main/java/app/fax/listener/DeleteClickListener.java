@@ -16,9 +16,9 @@ public class DeleteClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The listener is read at click time, so one set after binding still gets the click; null
         // drops it.
-        HistoryAdapter.HistoryActionListener l = owner.listener;
-        if (l != null) {
-            l.onDelete(position);
+        HistoryAdapter.HistoryActionListener listener = owner.listener;
+        if (listener != null) {
+            listener.onDelete(position);
         }
     }
 }

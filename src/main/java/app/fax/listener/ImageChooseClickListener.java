@@ -33,9 +33,8 @@ public class ImageChooseClickListener implements View.OnClickListener {
             LocalImageChooseActivity activity = popupListener.activity;
             activity.binding.folderText.setText(activity.folderNames.get(position));
             Log.v("mtest", "asssa" + popupListener.activity.folderNames.get(position));
-            LocalImageChooseActivity chooser = popupListener.activity;
-            ImageScanState scanState = chooser.scanState;
-            String folder = chooser.folderNames.get(position);
+            ImageScanState scanState = activity.scanState;
+            String folder = activity.folderNames.get(position);
             ImageListManager manager = scanState.listManager;
             // Throws NullPointerException before any thread starts when the scan state has no list
             // manager.

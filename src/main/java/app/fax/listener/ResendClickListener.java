@@ -15,9 +15,9 @@ public class ResendClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Read when clicked, not when bound; with no listener set, the tap is ignored.
-        HistoryAdapter.HistoryActionListener l = owner.listener;
-        if (l != null) {
-            l.onResend(position);
+        HistoryAdapter.HistoryActionListener listener = owner.listener;
+        if (listener != null) {
+            listener.onResend(position);
         }
     }
 }

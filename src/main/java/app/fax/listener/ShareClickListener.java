@@ -15,9 +15,9 @@ public class ShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Looked up per click; a null listener means the share tap does nothing.
-        HistoryAdapter.HistoryActionListener l = owner.listener;
-        if (l != null) {
-            l.onShare(position);
+        HistoryAdapter.HistoryActionListener listener = owner.listener;
+        if (listener != null) {
+            listener.onShare(position);
         }
     }
 }
