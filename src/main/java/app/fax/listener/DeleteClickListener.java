@@ -14,10 +14,11 @@ public class DeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Looked up per click; a null listener means the delete tap does nothing.
-        HistoryAdapter.HistoryActionListener l = owner.listener;
-        if (l != null) {
-            l.onDelete(position);
+        // The listener is read at click time, so one set after binding still gets the click; null
+        // drops it.
+        HistoryAdapter.HistoryActionListener listener = owner.listener;
+        if (listener != null) {
+            listener.onDelete(position);
         }
     }
 }

@@ -119,22 +119,22 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 			viewHolder.binding.avatarImage.setVisibility(View.VISIBLE);
 		}
 
-		String item = fax.path;
-		if (item != null && !item.equals("")) {
+		String path = fax.path;
+		if (path != null && !path.equals("")) {
 			// The thumbnail name is the file name minus its last four characters: "/x/fax123.pdf"
 			// gives thumbnail/fax123.jpg. A name under four characters makes substring throw.
-			String subpath1 = item.substring(item.lastIndexOf("/") + 1, item.length() - 4);
-			String thumbpath = this.activity.getExternalFilesDir("") + "/TorneRix/thumbnail/" + subpath1 + ".jpg";
+			String baseName = path.substring(path.lastIndexOf("/") + 1, path.length() - 4);
+			String thumbPath = this.activity.getExternalFilesDir("") + "/TorneRix/thumbnail/" + baseName + ".jpg";
 
 			viewHolder.binding.statusImage.setTag(fax.faxId);
 
-			File file = new File(item);
+			File file = new File(path);
 			// A thumbnail is shown only when both the document and its thumbnail file exist.
 			if (file.exists()) {
-				file = new File(thumbpath);
+				file = new File(thumbPath);
 
 				if (file.exists()) {
-					com.bumptech.glide.Glide.with(activity).load(thumbpath).signature(new com.bumptech.glide.signature.ObjectKey(file.lastModified())).into(viewHolder.binding.statusImage);
+					com.bumptech.glide.Glide.with(activity).load(thumbPath).signature(new com.bumptech.glide.signature.ObjectKey(file.lastModified())).into(viewHolder.binding.statusImage);
 				}
 			} else {
 				// The document is not on the device yet: request it in the background
@@ -153,9 +153,9 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 				// Without the document, the thumbnail is loaded only when downloadStatus and saved
 				// are both 1.
 				if (fax.syncStatus == 1 && fax.hasView == 1) {
-					file = new File(thumbpath);
+					file = new File(thumbPath);
 					if (file.exists()) {
-						com.bumptech.glide.Glide.with(activity).load(thumbpath).into(viewHolder.binding.statusImage);
+						com.bumptech.glide.Glide.with(activity).load(thumbPath).into(viewHolder.binding.statusImage);
 					}
 				}
 			}
@@ -164,9 +164,9 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 		// All handlers capture the bind-time adapter position, not faxId, and are replaced on
 		// every bind.
 		viewHolder.binding.cardView.setOnClickListener(new app.fax.listener.ListItemClickListener(this, position));
-		viewHolder.binding.avatarImage.setOnClickListener(new app.fax.listener.SendClickListener(this, position));
-		viewHolder.binding.starImage.setOnClickListener(new app.fax.listener.ShareClickListener(this, position));
-		viewHolder.binding.deleteImage.setOnClickListener(new app.fax.listener.DeleteClickListener(this, position));
+		viewHolder.binding.avatarImage.setOnClickListener(new app.fax.listener.DeleteClickListener(this, position));
+		viewHolder.binding.starImage.setOnClickListener(new app.fax.listener.ResendClickListener(this, position));
+		viewHolder.binding.deleteImage.setOnClickListener(new app.fax.listener.ShareClickListener(this, position));
 		viewHolder.binding.shareImage.setOnClickListener(new app.fax.listener.NoOpClickListener(this));
     }
 
@@ -237,10 +237,10 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 	 * Every handler in this adapter passes the adapter position as the argument.
 	 */
 	public interface HistoryActionListener {
-		void onSend(int id);
-		void onShare(int id);
 		void onDelete(int id);
-		void onRetry(int id);
+		void onResend(int id);
+		void onShare(int id);
+		void onOpen(int id);
 	}
 
 	public class HistoryHolder extends RecyclerView.ViewHolder {

@@ -164,7 +164,7 @@ public class MenuClickListener implements Toolbar.OnMenuItemClickListener {
             // For example, 3 pages plus a cover send 4; a stored 2 becomes 4, while a stored 5
             // stays 5.
             int pageCount = this.fragment.pages.size();
-            if(this.fragment.coverInfo != null && this.fragment.coverInfo.isEncrypted) {
+            if(this.fragment.coverInfo != null && this.fragment.coverInfo.hasCover) {
                ++pageCount;
             }
 
