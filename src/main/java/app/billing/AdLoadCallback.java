@@ -24,12 +24,12 @@ public class AdLoadCallback extends InterstitialAdLoadCallback {
     public void onAdLoaded(InterstitialAd ad) {
         Log.v("mtest","aaaaaaa load");
         if (listener != null) {
-                 ((SendFaxAdHelper.InterstitialListener)listener).outer.fragment.interstitialAd= ad;
+                 ((SendFaxAdHelper.InterstitialListener)listener).helper.fragment.interstitialAd= ad;
                 // If a show was requested before loading finished, the flag is cleared before
                 // showing, so the ad is shown once.
-                if(((SendFaxAdHelper.InterstitialListener)listener).outer.fragment.showAdOnLoad){
-                     ((SendFaxAdHelper.InterstitialListener)listener).outer.fragment.showAdOnLoad=false;
-                    ad.show(( ((SendFaxAdHelper.InterstitialListener)listener).outer.fragment).activity);
+                if(((SendFaxAdHelper.InterstitialListener)listener).helper.fragment.showAdOnLoad){
+                     ((SendFaxAdHelper.InterstitialListener)listener).helper.fragment.showAdOnLoad=false;
+                    ad.show(( ((SendFaxAdHelper.InterstitialListener)listener).helper.fragment).activity);
 
                 }
         }
@@ -40,7 +40,7 @@ public class AdLoadCallback extends InterstitialAdLoadCallback {
         Log.v("mtest","aaaaaaa load failed");
         // Drops the held ad, so a later show does not use an ad from an earlier load.
         if (listener != null) {
-            ((SendFaxAdHelper.InterstitialListener)listener).outer.fragment.interstitialAd=null;
+            ((SendFaxAdHelper.InterstitialListener)listener).helper.fragment.interstitialAd=null;
         }
     }
 }

@@ -23,20 +23,20 @@ public class RewardAdCallback extends RewardedAdLoadCallback {
     @Override
     public void onAdLoaded(RewardedAd ad) {
         if (listener != null) {
-            BuyActivity.dismissLoading(listener.outer);
-            listener.outer.rewardedAd = ad;
+            BuyActivity.dismissLoading(listener.activity);
+            listener.activity.rewardedAd = ad;
             // If a show was waiting, the flag is cleared and the ad is shown with
             // PurchaseCallback. While rewardCount is below rewardLimit, the next ad is then
             // preloaded with loadAttempts reset to 1, using a unit id chosen by whether
             // rewardCount is zero.
-            if (listener.outer.showPending) {
-                listener.outer.showPending = false;
-                listener.outer.rewardedAd.show(listener.outer,
-                        new PurchaseCallback(listener.outer));
-                if(listener.outer.rewardCount<listener.outer.rewardLimit)  {
-                    listener.outer.loadAttempts=1;
-                    listener.outer.loadRewardedAd(
-                                   listener.outer.rewardCount!=0?"ca-app-pub-0000000000000000/0000000001": "ca-app-pub-0000000000000000/0000000002");
+            if (listener.activity.showPending) {
+                listener.activity.showPending = false;
+                listener.activity.rewardedAd.show(listener.activity,
+                        new PurchaseCallback(listener.activity));
+                if(listener.activity.rewardCount<listener.activity.rewardLimit)  {
+                    listener.activity.loadAttempts=1;
+                    listener.activity.loadRewardedAd(
+                                   listener.activity.rewardCount!=0?"ca-app-pub-0000000000000000/0000000001": "ca-app-pub-0000000000000000/0000000002");
                 }
             }
         }
@@ -46,19 +46,19 @@ public class RewardAdCallback extends RewardedAdLoadCallback {
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         if (listener != null) {
 
-            listener.outer.rewardedAd = null;
-            listener.outer.loadAttempts++;
+            listener.activity.rewardedAd = null;
+            listener.activity.loadAttempts++;
             // Each failure increments loadAttempts, and the same unit id is retried while it is at
             // most 2. Starting from 1, the first failure retries at 2 and the second gives up at
             // 3. Giving up with a show waiting dismisses the loading state and shows a toast.
-            if(listener.outer.loadAttempts<=2){
-                listener.outer.loadRewardedAd(listener.adUnitId);
-            }else if (listener.outer.showPending) {
-                listener.outer.showPending = false;
-                BuyActivity.dismissLoading(listener.outer);
+            if(listener.activity.loadAttempts<=2){
+                listener.activity.loadRewardedAd(listener.adUnitId);
+            }else if (listener.activity.showPending) {
+                listener.activity.showPending = false;
+                BuyActivity.dismissLoading(listener.activity);
 
-                Toast.makeText(listener.outer,
-                        listener.outer.getResources().getString(R.string.watchvideoerror),
+                Toast.makeText(listener.activity,
+                        listener.activity.getResources().getString(R.string.watchvideoerror),
                         Toast.LENGTH_SHORT).show();
             }
         }

@@ -14,12 +14,12 @@ public class SendFaxAdHelper {
         this.fragment = fragment;
     }
 
-    /** The listener given to AdLoadCallback; outer is the helper that holds the fragment. */
+    /** The listener given to AdLoadCallback; helper is the helper that holds the fragment. */
     public static class InterstitialListener implements AdCallback {
-        public final SendFaxAdHelper outer;
+        public final SendFaxAdHelper helper;
 
-        public InterstitialListener(SendFaxAdHelper outer) {
-            this.outer = outer;
+        public InterstitialListener(SendFaxAdHelper helper) {
+            this.helper = helper;
         }
     }
 }

@@ -254,11 +254,11 @@ public class BuyActivity extends AppCompatActivity implements BillingManager.Bil
 
     /** Load listener of one rewarded-video request. */
     public static class RewardedAdListener {
-        public final BuyActivity outer;
+        public final BuyActivity activity;
         public final String adUnitId;
 
-        public RewardedAdListener(BuyActivity outer, String adUnitId) {
-            this.outer = outer;
+        public RewardedAdListener(BuyActivity activity, String adUnitId) {
+            this.activity = activity;
             this.adUnitId = adUnitId;
         }
     }

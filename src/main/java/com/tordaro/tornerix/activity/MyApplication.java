@@ -161,27 +161,27 @@ public class MyApplication extends Application {
 
         };
         // start the mobile ads SDK
-        MobileAdsInitializer tempinstance = MobileAdsInitializer.getInstance();
+        MobileAdsInitializer adsInitializer = MobileAdsInitializer.getInstance();
         // Under the lock, if initializing is already set, only the listener is queued. If
         // initialized is set, getInitializationStatus() is called. Both paths return and skip the
         // rest. Otherwise initializing is set, so a later call queues instead of repeating the setup.
-        synchronized (tempinstance.lock) {
-            if (tempinstance.initializing) {
-                tempinstance.listeners.add(initializationListener);
+        synchronized (adsInitializer.lock) {
+            if (adsInitializer.initializing) {
+                adsInitializer.listeners.add(initializationListener);
                 return;
             }
-            if (tempinstance.initialized) {
-                tempinstance.getInitializationStatus();
+            if (adsInitializer.initialized) {
+                adsInitializer.getInitializationStatus();
                 return;
             }
-            tempinstance.initializing = true;
-            tempinstance.listeners.add(initializationListener);
+            adsInitializer.initializing = true;
+            adsInitializer.listeners.add(initializationListener);
         }
-        synchronized (tempinstance.managerLock) {
+        synchronized (adsInitializer.managerLock) {
             try {
-                tempinstance.createSettingManager(this);
-                tempinstance.settingManager.setInitCompleteCallback(new InitCompleteCallback(tempinstance));
-                tempinstance.settingManager.setAdapterCreator(new MediationAdapterCreator());
+                adsInitializer.createSettingManager(this);
+                adsInitializer.settingManager.setInitCompleteCallback(new InitCompleteCallback(adsInitializer));
+                adsInitializer.settingManager.setAdapterCreator(new MediationAdapterCreator());
             } catch (RemoteException e) {
                 AdsLog.error("MobileAdsSettingManager initialization failed", e);
             }
@@ -190,12 +190,12 @@ public class MyApplication extends Application {
             // thread, which is the main thread during Application.onCreate.
             if ((Boolean) InitPathFlag.BACKGROUND.get() && (Boolean) AdsClient.INSTANCE.flags.get(Flag.INIT_ON_BG_THREAD)) {
                 AdsLog.debug("Initializing on bg thread");
-                AdsExecutors.BACKGROUND.execute(new BackgroundInitTask(tempinstance, this, initializationListener));
+                AdsExecutors.BACKGROUND.execute(new BackgroundInitTask(adsInitializer, this, initializationListener));
             } else if ((Boolean) InitPathFlag.SECOND_BACKGROUND.get() && (Boolean) AdsClient.INSTANCE.flags.get(Flag.INIT_ON_BG_THREAD)) {
-                AdsExecutors.SECOND_BACKGROUND.execute(new SecondBackgroundInitTask(tempinstance, this, initializationListener));
+                AdsExecutors.SECOND_BACKGROUND.execute(new SecondBackgroundInitTask(adsInitializer, this, initializationListener));
             } else {
                 AdsLog.debug("Initializing on calling thread");
-                tempinstance.runInitialization(this);
+                adsInitializer.runInitialization(this);
             }
         }
     }
