@@ -27,7 +27,7 @@ import app.media.ImageSettings;
 import java.util.List;
 
 /**
- * One pager page per ImageSettings. Entries with pointsY show an editable crop overlay, and the
+ * One pager page per ImageSettings. Entries with cropPoints show an editable crop overlay, and the
  * others show a plain image.
  */
 public class CropPagerAdapter extends PagerAdapter {
@@ -70,13 +70,13 @@ public class CropPagerAdapter extends PagerAdapter {
         final SpinnerRowBinding binding = new SpinnerRowBinding((RelativeLayout) view, contentLayout);
         // The root is tagged with its position.
         binding.rootLayout.setTag(position);
-        if (settings.pointsY != null) {
-            Glide.with(context).asBitmap().load(settings.filter).fitCenter().into(new SimpleTarget<Bitmap>(maxHeight, maxWidth) {
+        if (settings.cropPoints != null) {
+            Glide.with(context).asBitmap().load(settings.originalPath).fitCenter().into(new SimpleTarget<Bitmap>(maxHeight, maxWidth) {
                 @Override
                 public void onResourceReady(final Bitmap resource, Transition<? super Bitmap> transition) {
                     Bitmap bitmap = (Bitmap) resource;
-                    final CropOverlayView overlayLayout = new CropOverlayView(context, bitmap, settings.cropEdges);
-                    overlayLayout.setPoint(settings.pointsY);
+                    final CropOverlayView overlayLayout = new CropOverlayView(context, bitmap, settings.detectedPoints);
+                    overlayLayout.setPoint(settings.cropPoints);
                     overlayLayout.setmovelistener(moveListener);
 
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
@@ -85,10 +85,10 @@ public class CropPagerAdapter extends PagerAdapter {
                     binding.contentLayout.removeAllViewsInLayout();
                     binding.contentLayout.addView(overlayLayout, params);
                     // Java % keeps the sign, so -90 stays -90 and 450 becomes 90.
-                    int degree = settings.mode % 360;
-                    // The check is on mode, not degree. Mode 360 still enters and sets rotation 0
+                    int degree = settings.rotation % 360;
+                    // The check is on rotation, not degree. Rotation 360 still enters and sets rotation 0
                     // at scale 1.
-                    if (0 != settings.mode) {
+                    if (0 != settings.rotation) {
                         int maxH = maxHeight;
                         float scale = 1.0f;
                         // For a quarter turn, landscape content is scaled so its width fits
@@ -120,7 +120,7 @@ public class CropPagerAdapter extends PagerAdapter {
                 }
             });
         } else {
-            Glide.with(context).asBitmap().load(settings.filter).fitCenter().into(new SimpleTarget<Bitmap>(maxHeight, maxWidth) {
+            Glide.with(context).asBitmap().load(settings.originalPath).fitCenter().into(new SimpleTarget<Bitmap>(maxHeight, maxWidth) {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     final Bitmap bitmap = (Bitmap) resource;
@@ -128,11 +128,11 @@ public class CropPagerAdapter extends PagerAdapter {
                     imageView.setImageBitmap(bitmap);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
 
-                    if (settings.pointsY == null) {
+                    if (settings.cropPoints == null) {
                         binding.contentLayout.removeAllViewsInLayout();
                         binding.contentLayout.addView(imageView, params);
-                        int degree = settings.mode % 360;
-                        if (0 != settings.mode) {
+                        int degree = settings.rotation % 360;
+                        if (0 != settings.rotation) {
                             int maxH = maxHeight;
                             float scale = 1.0f;
                             // Same rule as the overlay branch, but measured on the bitmap's pixel

@@ -88,11 +88,11 @@ public class ImagePagerAdapter extends PagerAdapter {
 		imageView.setSingleTapListener(this.touchListener);
 		imageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
 
-		// outputPath takes precedence; filter is used only when outputPath is null.
+		// outputPath takes precedence; originalPath is used only when outputPath is null.
 		if (image.outputPath != null) {
 			requestBuilder.load(image.outputPath).placeholder(imageView.getDrawable()).into(imageView);
         } else {
-			requestBuilder.load(image.filter).placeholder(imageView.getDrawable()).into(imageView);
+			requestBuilder.load(image.originalPath).placeholder(imageView.getDrawable()).into(imageView);
 		}
 
 		((ViewPager) container).addView(view);

@@ -33,7 +33,7 @@ public class ApplyAllListener implements View.OnClickListener {
                 activity.applyAll = false;
                 activity.binding.checkBox.setChecked(false);
             } else {
-                activity.applyFilterToAll(activity.pages.get(activity.currentIndex).height);
+                activity.applyFilterToAll(activity.pages.get(activity.currentIndex).filterMode);
             }
         }
         // Saved after the busy check, so a refused switch-on is stored as false.

@@ -24,7 +24,7 @@ public class BlurSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         boolean changed = false;
         BlurSize newFilterType = BlurSize.BLURSIZE_2;
         final ImageSettings settings = activity.pages.get(activity.currentIndex);
-        final int filter = settings.height;
+        final int filter = settings.filterMode;
         // Both take the previous band count before it is overwritten below, so old and new can be
         // compared.
         final int oldPageNumber = activity.pageNumber = activity.pendingCount;
@@ -83,13 +83,13 @@ public class BlurSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             activity.colorMode = 2;
         }
 
-        // Filter values 3 and 5 react only to color-mode changes and write sampleSize; 2 and 4
+        // Filter values 3 and 5 react only to color-mode changes and write colorMode; 2 and 4
         // react only to band changes and write blurSize. Other values never reprocess.
         if (filter == 3 || filter == 5) {
             int newScanMode = activity.colorMode;
             if (oldScanMode != newScanMode) {
                 activity.scanMode = newScanMode;
-                settings.sampleSize = newScanMode;
+                settings.colorMode = newScanMode;
                 changed = true;
             }
         } else if (filter == 2 || filter == 4) {
@@ -108,9 +108,9 @@ public class BlurSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             Runnable r = new Runnable() {
                 @Override
                 public void run() {
-                    activity.filterProcessor.process(settings.filter, settings.outputPath, settings.quality,
-                            settings.pointsY, settings.enhanced, settings.height, settings.blurSize, settings.sampleSize,
-                            settings.angle, settings.mode, index);
+                    activity.filterProcessor.process(settings.originalPath, settings.outputPath, settings.pointsWidth,
+                            settings.cropPoints, settings.keepWhole, settings.filterMode, settings.blurSize, settings.colorMode,
+                            settings.angle, settings.rotation, index);
                 }
             };
             activity.executor.execute(r);

@@ -21,8 +21,8 @@ public class ImageFilterTask implements Runnable {
      */
     @Override
     public void run() {
-        activity.filterProcessor.process(params.filter, params.outputPath, params.quality,
-                params.pointsY, params.enhanced, params.height, params.blurSize, params.sampleSize,
-                params.angle, params.mode, index);
+        activity.filterProcessor.process(params.originalPath, params.outputPath, params.pointsWidth,
+                params.cropPoints, params.keepWhole, params.filterMode, params.blurSize, params.colorMode,
+                params.angle, params.rotation, index);
     }
 }

@@ -16,12 +16,12 @@ public class ImageRotateTask implements Runnable {
     }
 
     /**
-     * Java's % keeps the sign of the difference, so mode 450 and count 0 give 90, while 90 and 180
+     * Java's % keeps the sign of the difference, so rotation 450 and savedRotation 0 give 90, while 90 and 180
      * give -90.
      */
     @Override
     public void run() {
-        int angle = (params.mode - params.count) % 360;
+        int angle = (params.rotation - params.savedRotation) % 360;
         activity.filterProcessor.rotate(params.outputPath, angle, index);
     }
 }

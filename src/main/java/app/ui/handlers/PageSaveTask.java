@@ -21,7 +21,7 @@ public class PageSaveTask implements Runnable {
         CropProcessor loader = activity.loader;
         // The page's image and angle for this index are read when the task runs, so the page list
         // must still hold that index then.
-        loader.cropBitmap(activity.pageList.get(index).filter, path,
+        loader.cropBitmap(activity.pageList.get(index).originalPath, path,
                 activity.screenWidth, activity.availableHeight, activity.pageList.get(index).angle, index);
     }
 }

@@ -113,7 +113,7 @@ public class ImagePagesTest {
         ArrayList<ImageSettings> pages = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
             ImageSettings page = new ImageSettings();
-            page.filter = photo(name + i + ".jpg");
+            page.originalPath = photo(name + i + ".jpg");
             page.sourcePath = "content://media/external/images/media/" + (i + firstId);
             pages.add(page);
         }
@@ -168,13 +168,13 @@ public class ImagePagesTest {
         editor.findViewById(R.id.bw_back_rl).performClick();
         TestSupport.waitFor(() -> !editor.busy, 12000);
         ImageSettings first = editor.pages.get(0);
-        assertEquals(2, first.height);
+        assertEquals(2, first.filterMode);
         assertNotEquals(before, first.outputPath);
         assertTrue(new File(first.outputPath).exists());
         assertFalse(new File(before).exists());
 
         editor.findViewById(R.id.rorate_rl).performClick();
-        TestSupport.waitFor(() -> !editor.busy && editor.pages.get(0).mode == 90, 12000);
+        TestSupport.waitFor(() -> !editor.busy && editor.pages.get(0).rotation == 90, 12000);
         Bitmap turned = decode(editor.pages.get(0).outputPath);
         assertTrue(turned.getWidth() > turned.getHeight());
         screen(editor, "image_editor");
@@ -212,25 +212,25 @@ public class ImagePagesTest {
         assertEquals(MultiCropActivity.class.getName(), cropIntent.getComponent().getClassName());
         MultiCropActivity crop = Robolectric.buildActivity(MultiCropActivity.class, cropIntent).setup().get();
         // The page shows in the overlay once its image is loaded at the crop reference width.
-        TestSupport.waitFor(() -> overlayOf(crop) != null && crop.pageList.get(1).cropEdges != null
-                && Math.abs(overlayOf(crop).bitmap.getWidth() - crop.pageList.get(0).quality) <= 1, 12000);
+        TestSupport.waitFor(() -> overlayOf(crop) != null && crop.pageList.get(1).detectedPoints != null
+                && Math.abs(overlayOf(crop).bitmap.getWidth() - crop.pageList.get(0).pointsWidth) <= 1, 12000);
         CropOverlayView overlay = overlayOf(crop);
         int w = overlay.bitmap.getWidth();
         int h = overlay.bitmap.getHeight();
         // The detector is not licensed here, so the page starts as the whole image.
-        int x = crop.pageList.get(0).pointsY[4];
-        int y = crop.pageList.get(0).pointsY[5];
+        int x = crop.pageList.get(0).cropPoints[4];
+        int y = crop.pageList.get(0).cropPoints[5];
         assertTrue(Math.abs(w - x) <= 1 && Math.abs(h - y) <= 1);
 
         overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         overlay.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x - w / 4, y - h / 5, 0));
         overlay.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x - w / 4, y - h / 5, 0));
-        assertEquals(x - w / 4, crop.pageList.get(0).pointsY[4]);
-        assertEquals(y - h / 5, crop.pageList.get(0).pointsY[5]);
-        assertFalse(crop.pageList.get(0).enhanced);
+        assertEquals(x - w / 4, crop.pageList.get(0).cropPoints[4]);
+        assertEquals(y - h / 5, crop.pageList.get(0).cropPoints[5]);
+        assertFalse(crop.pageList.get(0).keepWhole);
 
         crop.findViewById(R.id.rorate_right).performClick();
-        assertEquals(90, crop.pageList.get(0).mode);
+        assertEquals(90, crop.pageList.get(0).rotation);
         screen(crop, "image_crop");
         crop.findViewById(R.id.save_rl).performClick();
         assertTrue(crop.isFinishing());
@@ -240,14 +240,14 @@ public class ImagePagesTest {
         Bitmap page = decode(editor.pages.get(0).outputPath);
         // Cropped to three quarters of the width and turned a quarter: wider than tall.
         assertTrue(page.getWidth() > page.getHeight());
-        assertEquals(90, editor.pages.get(0).count);
+        assertEquals(90, editor.pages.get(0).savedRotation);
     }
 
     @Test
     public void aPageThatFailsWhileShownLeavesTheEditorOnTheGoodPage() throws Exception {
         ArrayList<ImageSettings> pages = twoPickedPages("shown", 11);
         // The second picked file is no image.
-        try (FileOutputStream out = new FileOutputStream(pages.get(1).filter)) {
+        try (FileOutputStream out = new FileOutputStream(pages.get(1).originalPath)) {
             out.write("not a photo".getBytes());
         }
         // The editor opens before the batch runs, and the user turns to the second page.
@@ -266,7 +266,7 @@ public class ImagePagesTest {
         ImageSettings first = editor.pages.get(0);
         String kept = first.outputPath;
         // The first page's photo is removed from the device while the editor is open.
-        assertTrue(new File(first.filter).delete());
+        assertTrue(new File(first.originalPath).delete());
         editor.findViewById(R.id.bw_back_rl).performClick();
         TestSupport.waitFor(() -> !editor.busy, 12000);
         assertEquals(kept, first.outputPath);
@@ -277,10 +277,10 @@ public class ImagePagesTest {
         Intent cropIntent = shadowOf(editor).getNextStartedActivity();
         ActivityController<MultiCropActivity> cropScreen = Robolectric.buildActivity(MultiCropActivity.class, cropIntent).setup();
         MultiCropActivity crop = cropScreen.get();
-        TestSupport.waitFor(() -> crop.pageList.get(1).cropEdges != null && !crop.progressDialog.isShowing(), 12000);
+        TestSupport.waitFor(() -> crop.pageList.get(1).detectedPoints != null && !crop.progressDialog.isShowing(), 12000);
         // The first page shows nothing to turn, so a turn leaves it as it is.
         crop.findViewById(R.id.rorate_right).performClick();
-        assertEquals(0, crop.pageList.get(0).mode);
+        assertEquals(0, crop.pageList.get(0).rotation);
         crop.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(crop.isFinishing());
         cropScreen.pause().stop().destroy();
@@ -419,7 +419,7 @@ public class ImagePagesTest {
         Robolectric.buildService(FilterImagesService.class, service).create().startCommand(0, 1);
         TestSupport.waitFor(application::isDealall, 12000);
         for (ImageSettings page : application.getFiles()) {
-            assertEquals(4, page.height);
+            assertEquals(4, page.filterMode);
             assertNotNull(decode(page.outputPath));
         }
     }
@@ -440,7 +440,7 @@ public class ImagePagesTest {
         MultiImagesActivity editor = editorWithTwoPages(1);
         List<String> pages = new ArrayList<>();
         for (ImageSettings page : editor.pages) {
-            pages.add(page.filter + " " + page.outputPath);
+            pages.add(page.originalPath + " " + page.outputPath);
         }
         editor.findViewById(R.id.retake_rl).performClick();
         ShadowActivity.IntentForResult retake = shadowOf(editor).getNextStartedActivityForResult();
@@ -458,7 +458,7 @@ public class ImagePagesTest {
         ShadowLooper.idleMainLooper();
         List<String> after = new ArrayList<>();
         for (ImageSettings page : editor.pages) {
-            after.add(page.filter + " " + page.outputPath);
+            after.add(page.originalPath + " " + page.outputPath);
         }
         assertEquals(pages, after);
         assertFalse(editor.busy);

@@ -119,7 +119,7 @@ public class LocalImageChooseActivity extends NoTitleActivity implements ImageSc
         ArrayList<ImageSettings> pages = new ArrayList<>();
         for (MediaStoreData item : selectedPaths) {
             ImageSettings page = new ImageSettings();
-            page.filter = item.uri.toString();
+            page.originalPath = item.uri.toString();
             page.sourcePath = item.uri.toString();
             pages.add(page);
         }

@@ -126,17 +126,17 @@ public class MultiCropActivity extends NoTitleActivity implements MyViewPager.Pa
                 View view = contentCrop.getChildAt(0);
                 if (view != null && (view instanceof CropOverlayView)) {
                     CropOverlayView view2 = (CropOverlayView)view;
-                    Log.v("mtets", "aaaasa" + pageList.get(currentPosition).enhanced);
-                    // Both branches copy the overlay's resulting points into pointsY, so the
+                    Log.v("mtets", "aaaasa" + pageList.get(currentPosition).keepWhole);
+                    // Both branches copy the overlay's resulting points into cropPoints, so the
                     // stored crop always matches what is shown.
-                    if (pageList.get(currentPosition).enhanced) {
-                        pageList.get(currentPosition).enhanced = false;
+                    if (pageList.get(currentPosition).keepWhole) {
+                        pageList.get(currentPosition).keepWhole = false;
                         view2.restoreCrop();
-                        pageList.get(currentPosition).pointsY = view2.getPoint();
+                        pageList.get(currentPosition).cropPoints = view2.getPoint();
                     } else {
-                        pageList.get(currentPosition).enhanced = true;
+                        pageList.get(currentPosition).keepWhole = true;
                         view2.resetCrop();
-                        pageList.get(currentPosition).pointsY = view2.getPoint();
+                        pageList.get(currentPosition).cropPoints = view2.getPoint();
                     }
                     updateCropIcon();
                 }
@@ -154,13 +154,13 @@ public class MultiCropActivity extends NoTitleActivity implements MyViewPager.Pa
         }
     }
     /**
-     * Rolls every page back to its saved state: pointsX back into pointsY, and count back into
-     * mode.
+     * Rolls every page back to its saved state: savedCropPoints back into cropPoints, and savedRotation back into
+     * rotation.
      */
     public final void cancelEdits() {
         for (int i = 0; i <pageList.size(); i++) {
-            pageList.get(i).pointsY = pageList.get(i).pointsX;
-            pageList.get(i).mode=pageList.get(i).count;
+            pageList.get(i).cropPoints = pageList.get(i).savedCropPoints;
+            pageList.get(i).rotation=pageList.get(i).savedRotation;
         }
         finish();
     }
@@ -175,7 +175,7 @@ public class MultiCropActivity extends NoTitleActivity implements MyViewPager.Pa
         return super.onKeyDown(keyCode, event);
     }
     public final void updateCropIcon() {
-        if (pageList.get(currentPosition).enhanced) {
+        if (pageList.get(currentPosition).keepWhole) {
             views.iconImage.setImageDrawable(this.getResources().getDrawable(R.mipmap.crop_auto));
         } else {
             views.iconImage.setImageDrawable(getResources().getDrawable(R.mipmap.crop_all));
@@ -195,7 +195,7 @@ public class MultiCropActivity extends NoTitleActivity implements MyViewPager.Pa
         }
         CropOverlayView overlayView = (CropOverlayView)content.getChildAt(0);
         ImageSettings sitem = pageList.get(currentPosition);
-        int previousMode = sitem.mode;
+        int previousMode = sitem.rotation;
         float sizeRatio = 1f;
         // When the page is turned sideways, its width and height swap, so it is scaled to fit.
         // Example: fit size 1080x800 with availableHeight 1532 gives 1532/1080 ≈ 1.42.
@@ -233,21 +233,21 @@ public class MultiCropActivity extends NoTitleActivity implements MyViewPager.Pa
 
         }
         if (anti) {
-            sitem.mode -= 90;
+            sitem.rotation -= 90;
         } else {
-            sitem.mode += 90;
+            sitem.rotation += 90;
         }
-        // Java's % keeps the sign, so mode stays within -270..270. For example, 270+90 becomes 0
+        // Java's % keeps the sign, so rotation stays within -270..270. For example, 270+90 becomes 0
         // and -270-90 becomes 0. The view's rotation property may still end at ±360, which looks
         // the same.
-        sitem.mode=sitem.mode%360;
+        sitem.rotation=sitem.rotation%360;
     }
     @Override
     public void onCropped(Bitmap orginal, Bitmap croppedBitmap, int[] pointsX, float percentY, int position) {
-        pageList.get(position).pointsY = pointsX;
-        pageList.get(position).cropEdges= pointsX;
-        pageList.get(position).quality = croppedBitmap.getWidth();
-        pageList.get(position).enhanced = false;
+        pageList.get(position).cropPoints = pointsX;
+        pageList.get(position).detectedPoints= pointsX;
+        pageList.get(position).pointsWidth = croppedBitmap.getWidth();
+        pageList.get(position).keepWhole = false;
         View v = views.pager.findViewWithTag(position);
         runOnUiThread(new Runnable() {
 
@@ -264,10 +264,10 @@ public class MultiCropActivity extends NoTitleActivity implements MyViewPager.Pa
                     content.addView(cropOverlayView, lp);
                     // Reapplies the stored rotation without animation, using the same fit rules as
                     // rotatePage but measured against screenWidth.
-                    if (pageList.get(position).mode != 0) {
+                    if (pageList.get(position).rotation != 0) {
                         int currentWidth = screenWidth;
                         float sizeRatio = 1f;
-                        int rotate = pageList.get(position).mode %360;
+                        int rotate = pageList.get(position).rotation %360;
                         if (cropOverlayView.getfitscreenwidth() > cropOverlayView.getfitscreenheight()) {
                             sizeRatio = (float)(availableHeight - DEFAULT_VALUE)/cropOverlayView.getfitscreenwidth();
                         } else if (cropOverlayView.getfitscreenheight() <= currentWidth) {
@@ -293,9 +293,9 @@ public class MultiCropActivity extends NoTitleActivity implements MyViewPager.Pa
         synchronized (this) {
             boolean dismiss = true;
             for (int i = 0; i < pageList.size(); i++) {
-                // The dialog closes only once every page has cropEdges. When no page needed
+                // The dialog closes only once every page has detectedPoints. When no page needed
                 // loading, progressDialog is null.
-                if (pageList.get(i).cropEdges== null) {
+                if (pageList.get(i).detectedPoints== null) {
                     dismiss = false;
                     break;
                 }
@@ -309,8 +309,8 @@ public class MultiCropActivity extends NoTitleActivity implements MyViewPager.Pa
     }
     @Override
     public void onCropPointsChanged(int[] pointsX) {
-        pageList.get(currentPosition).enhanced = false;
-        pageList.get(currentPosition).pointsY = pointsX;
+        pageList.get(currentPosition).keepWhole = false;
+        pageList.get(currentPosition).cropPoints = pointsX;
     }
     @Override
     public void onSourceBitmapLoaded(Bitmap bitmap) {
@@ -353,14 +353,14 @@ public class MultiCropActivity extends NoTitleActivity implements MyViewPager.Pa
 
             boolean result = false;
             for (int i = DEFAULT_VALUE; i <pageList.size(); i++) {
-                // Only pages without cropEdges are queued for loading. Pages already loaded get
-                // pointsY seeded from cropEdges when it is missing.
-                if (pageList.get(i).cropEdges== null) {
+                // Only pages without detectedPoints are queued for loading. Pages already loaded get
+                // cropPoints seeded from detectedPoints when it is missing.
+                if (pageList.get(i).detectedPoints== null) {
                     PageSaveTask task = new PageSaveTask(MultiCropActivity.this, i, thumbNail);
                     executor.execute(task);
                     result = true;
-                } else if (pageList.get(i).pointsY == null) {
-                    pageList.get(i).pointsY = pageList.get(i).cropEdges;
+                } else if (pageList.get(i).cropPoints == null) {
+                    pageList.get(i).cropPoints = pageList.get(i).detectedPoints;
                 }
             }
             // The dialog is shown only if at least one task was queued.

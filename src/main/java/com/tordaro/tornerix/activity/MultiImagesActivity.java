@@ -141,7 +141,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 		if (busy) {
 			Log.v("mtest", "aaalock " + app.isDealall());
 			for (int i = 0; i < pages.size(); i++) {
-				Log.v("mtest", "aaalock " + pages.get(i).autoDetect);
+				Log.v("mtest", "aaalock " + pages.get(i).ready);
 			}
 			TorneRixUtils.showToast(MultiImagesActivity.this,
 					getResources().getString(R.string.waitfordeal));
@@ -170,18 +170,18 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 	}
 
 	/**
-	 * The same array is stored as pointsY, cropEdges and pointsX. This sharing is what lets
-	 * onActivityResult tell an untouched crop from a new one. Copying count from mode
+	 * The same array is stored as cropPoints, detectedPoints and savedCropPoints. This sharing is what lets
+	 * onActivityResult tell an untouched crop from a new one. Copying savedRotation from rotation
 	 * records that the rotation has been applied.
 	 */
 	@Override
 	public void onCropPointsDetected(int index, int[] cropEdges, int angle) {
-		pages.get(index).pointsY = cropEdges;
-		pages.get(index).cropEdges = cropEdges;
-		pages.get(index).quality = angle;
-		pages.get(index).enhanced=false;
-		pages.get(index).pointsX = pages.get(index).pointsY;
-		pages.get(index).count = pages.get(index).mode;
+		pages.get(index).cropPoints = cropEdges;
+		pages.get(index).detectedPoints = cropEdges;
+		pages.get(index).pointsWidth = angle;
+		pages.get(index).keepWhole=false;
+		pages.get(index).savedCropPoints = pages.get(index).cropPoints;
+		pages.get(index).savedRotation = pages.get(index).rotation;
 	}
 
 	/**
@@ -193,13 +193,13 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 		boolean changed = false;
 		for (int i = 0; i < pages.size(); i++) {
 			ImageSettings settings = (ImageSettings) pages.get(i);
-			if (effect != settings.height
-					|| colorMode != settings.sampleSize
+			if (effect != settings.filterMode
+					|| colorMode != settings.colorMode
 					|| filterType != settings.blurSize) {
-				settings.autoDetect = false;
+				settings.ready = false;
 				changed = true;
-				settings.height = effect;
-				settings.sampleSize = colorMode;
+				settings.filterMode = effect;
+				settings.colorMode = colorMode;
 				settings.blurSize = filterType;
 				// Copies are kept for the task because it runs later on the executor. The index
 				// tells the callback which page to update.
@@ -208,8 +208,8 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 				Runnable task = new Runnable() {
 					@Override
 					public void run() {
-						filterProcessor.processImage(item.filter, item.outputPath, item.quality, item.pointsY,
-								item.enhanced, item.height, item.blurSize, item.sampleSize, item.angle, item.mode, num);
+						filterProcessor.processImage(item.originalPath, item.outputPath, item.pointsWidth, item.cropPoints,
+								item.keepWhole, item.filterMode, item.blurSize, item.colorMode, item.angle, item.rotation, num);
 					}
 				};
 				executor.execute(task);
@@ -224,7 +224,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 
 	/**
 	 * This loads the page's source image into a 120 by 168 target. A cropped page goes to
-	 * cropThumbnail. Otherwise the bitmap is rotated by mode, shown in fifthIcon, and used to
+	 * cropThumbnail. Otherwise the bitmap is rotated by its rotation, shown in fifthIcon, and used to
 	 * build the three other card thumbnails.
 	 */
 	public final void loadPreview(ImageSettings settings) {
@@ -232,20 +232,20 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 		int width = TorneRixUtils.dpToPx(this, 120.0F);
 		int cardOffsetHeight = TorneRixUtils.dpToPx(this, 168.0F);
 		Glide.with(this).asBitmap()
-				.load(settings.filter).fitCenter().into(new SimpleTarget<Bitmap>(width, cardOffsetHeight) {
+				.load(settings.originalPath).fitCenter().into(new SimpleTarget<Bitmap>(width, cardOffsetHeight) {
 
 					@Override
 					public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
 						Bitmap bitmap = resource;
 
-						if (item.pointsY != null) {
-							thumbnailProcessor.cropThumbnail(bitmap, item.quality,
-									item.mode, item.pointsY);
+						if (item.cropPoints != null) {
+							thumbnailProcessor.cropThumbnail(bitmap, item.pointsWidth,
+									item.rotation, item.cropPoints);
 						} else {
-							// A mode of 0 skips the rotated copy.
-							if (item.mode != 0) {
+							// A rotation of 0 skips the rotated copy.
+							if (item.rotation != 0) {
 								Matrix matrix = new Matrix();
-								matrix.postRotate(item.mode);
+								matrix.postRotate(item.rotation);
 								bitmap = Bitmap
 										.createBitmap(bitmap, 0, 0,
 												bitmap.getWidth(),
@@ -276,7 +276,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
         binding.sixthText.setText(currentIndex + 1 + "/" + pages.size());
 		ImageSettings settings = (ImageSettings) pages.get(currentIndex);
 		loadPreview(settings);
-		highlightFilterButton(settings.height);
+		highlightFilterButton(settings.filterMode);
 	}
 
 	public final void highlightFilterButton(int filterValue) {
@@ -410,12 +410,12 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 			} else {
 				busy = true;
 				ImageSettings settings = (ImageSettings) pages.get(currentIndex);
-				settings.height = newFilter;
-				settings.sampleSize = colorMode;
+				settings.filterMode = newFilter;
+				settings.colorMode = colorMode;
 				settings.blurSize = filterType;
-				filterProcessor.queueImage(settings.filter, settings.outputPath, settings.quality,
-								settings.pointsY, settings.enhanced, newFilter, filterType,
-								colorMode, settings.angle, settings.mode, currentIndex);
+				filterProcessor.queueImage(settings.originalPath, settings.outputPath, settings.pointsWidth,
+								settings.cropPoints, settings.keepWhole, newFilter, filterType,
+								colorMode, settings.angle, settings.rotation, currentIndex);
 			}
 		}
 		// commit writes synchronously, so the value is stored before the highlight below reads the
@@ -453,7 +453,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 						boolean dealall = intent.getBooleanExtra("dealall", false);
 						if (pagerAdapter != null) {
 							for (int i = 0; i < pages.size(); i++) {
-								if (pages.get(i).flipped) {
+								if (pages.get(i).failed) {
 									continue;
 								}
 								if (pages.get(i).sourcePath == null) {
@@ -463,7 +463,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 									Log.v("mtest", "sortnum okk" + pages.get(i).outputPath);
 									pages.get(i).outputPath = newPath;
 									pages.get(i).sourcePath = finalSufix;
-									pages.get(i).autoDetect = true;
+									pages.get(i).ready = true;
 
 									File f = new File(newPath);
 
@@ -476,13 +476,13 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 										pagerAdapter.loadLocalImage(currentPageView, newPath, finalSufix);
 									}
 									// Only the first matching page is updated per broadcast.
-									// Deleted pages and pages without a sourcePath never match.
+									// Failed pages and pages without a sourcePath never match.
 									break;
 								}
 							}
 						}
 						// The dealall flag ends the batch. It clears busy and drops pages flagged
-						// deleted, and the index steps back after each removal so the next element
+						// failed, and the index steps back after each removal so the next element
 						// is not skipped. The adapter is rebuilt only if something was removed, and
 						// the shown page is kept within the shorter list. If that leaves no pages,
 						// the activity closes.
@@ -490,7 +490,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 							busy = false;
 							boolean needremove = false;
 							for (int i = 0; i < pages.size(); i++) {
-								if (pages.get(i).flipped) {
+								if (pages.get(i).failed) {
 									pages.remove(i);
 									needremove = true;
 									i--;
@@ -530,12 +530,12 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 				boolean needrefresh = false;
 				for (int i = 0; i < pages.size(); i++) {
 					ImageSettings item = pages.get(i);
-					// If pointsX is null, the page has no processed crop yet. It is filtered when
+					// If savedCropPoints is null, the page has no processed crop yet. It is filtered when
 					// it has crop edges and is not kept whole, or rotated when its rotation differs
-					// from the last applied one. If pointsX is set, a changed crop outranks a
+					// from the last applied one. If savedCropPoints is set, a changed crop outranks a
 					// changed rotation. Pages with neither change queue nothing.
-					if (item.pointsX == null) {
-						if (item.pointsY != null && !item.enhanced) {
+					if (item.savedCropPoints == null) {
+						if (item.cropPoints != null && !item.keepWhole) {
 							if (i == currentIndex) {
 								needrefresh = true;
 							}
@@ -544,17 +544,17 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 							// back, not just the first one.
 							filterPending = true;
 							busy = true;
-							item.autoDetect = false;
+							item.ready = false;
 							ImageFilterTask task = new ImageFilterTask(
 									MultiImagesActivity.this, item, i);
 							executor.execute(task);
-						} else if (item.count != item.mode) {
+						} else if (item.savedRotation != item.rotation) {
 							if (i == currentIndex) {
 								needrefresh = true;
 							}
 							filterPending = true;
 							busy = true;
-							item.autoDetect = false;
+							item.ready = false;
 							ImageRotateTask task = new ImageRotateTask(
 									MultiImagesActivity.this, item, i);
 							executor.execute(task);
@@ -562,26 +562,26 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 					} else {
 
 						// The equals of int[] compares identity, not contents. This is false only
-						// after the crop screen has put a new array in pointsY, because
-						// onCropPointsDetected and onImageSaved make pointsX the very same array.
-						if (!item.pointsX.equals(item.pointsY)) {
+						// after the crop screen has put a new array in cropPoints, because
+						// onCropPointsDetected and onImageSaved make savedCropPoints the very same array.
+						if (!item.savedCropPoints.equals(item.cropPoints)) {
 							if (i == currentIndex) {
 								needrefresh = true;
 							}
 							filterPending = true;
 							busy = true;
-							item.autoDetect = false;
+							item.ready = false;
 							ImageEffectTask task = new ImageEffectTask(
 									MultiImagesActivity.this, item, i);
 							executor.execute(task);
 						} else {
-							if (item.count != item.mode) {
+							if (item.savedRotation != item.rotation) {
 								if (i == currentIndex) {
 									needrefresh = true;
 								}
 								filterPending = true;
 								busy = true;
-								item.autoDetect = false;
+								item.ready = false;
 								ImageRotationTask task = new ImageRotationTask(
 										MultiImagesActivity.this, item, i);
 								executor.execute(task);
@@ -611,14 +611,14 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 					final ImageSettings item = pages.get(currentIndex);
 					// The task reports for this page, whichever page is shown when it runs.
 					final int index = currentIndex;
-					item.filter = filePath;
-					item.pointsY = null;
-					item.pointsX=null;
-					item.cropEdges=null;
-					item.autoDetect=false;
+					item.originalPath = filePath;
+					item.cropPoints = null;
+					item.savedCropPoints=null;
+					item.detectedPoints=null;
+					item.ready=false;
 
-					item.mode=0;
-					item.count=0;
+					item.rotation=0;
+					item.savedRotation=0;
 					item.angle=0;
 					if (pagerAdapter != null) {
 						View currentPageView = binding.viewPager
@@ -641,9 +641,9 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 							DocumentProcessor processor = engine.decoder;
 							processor.maxWidth = screenWidth;
 							processor.maxHeight = previewHeight;
-							processor.cropAndSave(item.filter, item.outputPath,
-									item.quality, item.pointsY, item.enhanced, item.height, item.blurSize,
-									item.sampleSize, item.angle, item.mode, index, true, autoDetect,
+							processor.cropAndSave(item.originalPath, item.outputPath,
+									item.pointsWidth, item.cropPoints, item.keepWhole, item.filterMode, item.blurSize,
+									item.colorMode, item.angle, item.rotation, index, true, autoDetect,
 									engine.listener);
 						}
 					};
@@ -715,17 +715,17 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 				ArrayList<PdfState> pagess = new ArrayList<>();
 				for (int i = 0; i < pages.size(); i++) {
 					PdfState settings=new PdfState();
-					settings.filePath=pages.get(i).filter;
+					settings.filePath=pages.get(i).originalPath;
 					settings.password=pages.get(i).outputPath;
-					settings.rotation=pages.get(i).quality;
-					settings.pageOffsets=pages.get(i).pointsY;
-					settings.isLoaded=pages.get(i).enhanced;
-					settings.zoomLevel=pages.get(i).height;
-					settings.scrollDirection=pages.get(i).sampleSize;
+					settings.rotation=pages.get(i).pointsWidth;
+					settings.pageOffsets=pages.get(i).cropPoints;
+					settings.isLoaded=pages.get(i).keepWhole;
+					settings.zoomLevel=pages.get(i).filterMode;
+					settings.scrollDirection=pages.get(i).colorMode;
 					settings.viewWidth=pages.get(i).angle;
-					settings.scrollOffset=pages.get(i).count;
-					settings.viewHeight=pages.get(i).mode;
-					settings.pageHeights=pages.get(i).pointsX;
+					settings.scrollOffset=pages.get(i).savedRotation;
+					settings.viewHeight=pages.get(i).rotation;
+					settings.pageHeights=pages.get(i).savedCropPoints;
 					pagess.add(settings);
 				}
 				Intent intent = new Intent();
@@ -850,14 +850,14 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 											// Each rotation adds 90 after reducing modulo 360, so
 											// the value runs 90, 180, 270, 360, 90 and never
 											// returns to 0. For example, 270 becomes 360 and 360
-											// becomes 90. Setting count to the same value
+											// becomes 90. Setting savedRotation to the same value
 											// keeps onActivityResult from queuing this rotation
 											// again.
-											int newAngle = pages.get(currentIndex).mode % 360 + 90;
-											pages.get(currentIndex).mode=newAngle;
+											int newAngle = pages.get(currentIndex).rotation % 360 + 90;
+											pages.get(currentIndex).rotation=newAngle;
 											pages.get(currentIndex).outputPath=(newFilePath);
 											newf.getName();
-											pages.get(currentIndex).count=(newAngle);
+											pages.get(currentIndex).savedRotation=(newAngle);
 											pagerAdapter.loadLocalImage(
 													binding.viewPager.findViewWithTag(pages.get(currentIndex).sourcePath),
 													newFilePath,
@@ -1147,13 +1147,13 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 			this.pages = app.getFiles();
 		}
 		// While the application has not finished dealing with all pages, the screen starts locked,
-		// and the "dealall" broadcast unlocks it. Otherwise deleted pages are dropped here before
+		// and the "dealall" broadcast unlocks it. Otherwise failed pages are dropped here before
 		// the pager is built.
 		if (!app.isDealall()) {
 			busy = true;
 		} else {
 			for (int i = 0; i < pages.size(); i++) {
-				if (pages.get(i).flipped) {
+				if (pages.get(i).failed) {
 					pages.remove(i);
 					i--;
 				}
@@ -1192,18 +1192,18 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 					ArrayList<PdfState> pagess = new ArrayList<>();
 					for (int i = 0; i < pages.size(); i++) {
 						PdfState settings=new PdfState();
-						settings.filePath=pages.get(i).filter;
+						settings.filePath=pages.get(i).originalPath;
 						settings.password=pages.get(i).outputPath;
-						Log.v("mtest", "aaaaaass1 "+ pages.get(i).height);
-						settings.rotation=pages.get(i).quality;
-						settings.pageOffsets=pages.get(i).pointsY;
-						settings.isLoaded=pages.get(i).enhanced;
-						settings.zoomLevel=pages.get(i).height;
-						settings.scrollDirection=pages.get(i).sampleSize;
+						Log.v("mtest", "aaaaaass1 "+ pages.get(i).filterMode);
+						settings.rotation=pages.get(i).pointsWidth;
+						settings.pageOffsets=pages.get(i).cropPoints;
+						settings.isLoaded=pages.get(i).keepWhole;
+						settings.zoomLevel=pages.get(i).filterMode;
+						settings.scrollDirection=pages.get(i).colorMode;
 						settings.viewWidth=pages.get(i).angle;
-						settings.scrollOffset=pages.get(i).count;
-						settings.viewHeight=pages.get(i).mode;
-						settings.pageHeights=pages.get(i).pointsX;
+						settings.scrollOffset=pages.get(i).savedRotation;
+						settings.viewHeight=pages.get(i).rotation;
+						settings.pageHeights=pages.get(i).savedCropPoints;
 						pagess.add(settings);
 					}
 					Intent intent = new Intent();
@@ -1235,18 +1235,18 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 				ArrayList<PdfState> pagess = new ArrayList<>();
 				for (int i = 0; i < pages.size(); i++) {
 					PdfState settings = new PdfState();
-					settings.filePath = pages.get(i).filter;
+					settings.filePath = pages.get(i).originalPath;
 					settings.password = pages.get(i).outputPath;
-					Log.v("mtest", "aaaaaass1 " + pages.get(i).height);
-					settings.rotation = pages.get(i).quality;
-					settings.pageOffsets = pages.get(i).pointsY;
-					settings.isLoaded = pages.get(i).enhanced;
-					settings.zoomLevel = pages.get(i).height;
-					settings.scrollDirection = pages.get(i).sampleSize;
+					Log.v("mtest", "aaaaaass1 " + pages.get(i).filterMode);
+					settings.rotation = pages.get(i).pointsWidth;
+					settings.pageOffsets = pages.get(i).cropPoints;
+					settings.isLoaded = pages.get(i).keepWhole;
+					settings.zoomLevel = pages.get(i).filterMode;
+					settings.scrollDirection = pages.get(i).colorMode;
 					settings.viewWidth = pages.get(i).angle;
-					settings.scrollOffset = pages.get(i).count;
-					settings.viewHeight = pages.get(i).mode;
-					settings.pageHeights = pages.get(i).pointsX;
+					settings.scrollOffset = pages.get(i).savedRotation;
+					settings.viewHeight = pages.get(i).rotation;
+					settings.pageHeights = pages.get(i).savedCropPoints;
 					pagess.add(settings);
 				}
 				Intent intent = new Intent();
@@ -1291,19 +1291,19 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 
 	/**
 	 * This is called from worker threads, which is why the view update is posted to the UI thread.
-	 * It marks the page as processed: pointsX takes the same array as pointsY, count takes
-	 * mode, and autoDetect becomes true. A null outputPath means the page could not be saved:
-	 * it keeps its file, and its crop and turn stay unapplied; only autoDetect is set.
+	 * It marks the page as processed: savedCropPoints takes the same array as cropPoints, savedRotation takes
+	 * rotation, and ready becomes true. A null outputPath means the page could not be saved:
+	 * it keeps its file, and its crop and turn stay unapplied; only ready is set.
 	 */
 	@Override
 	public void onImageSaved(final int index, final String outputPath) {
 		if (outputPath != null) {
 			pages.get(index).outputPath = outputPath;
-			pages.get(index).pointsX = pages.get(index)
-					.pointsY;
-			pages.get(index).count = pages.get(index).mode;
+			pages.get(index).savedCropPoints = pages.get(index)
+					.cropPoints;
+			pages.get(index).savedRotation = pages.get(index).rotation;
 		}
-		pages.get(index).autoDetect = true;
+		pages.get(index).ready = true;
 		// Check whether every page has finished processing
 		boolean allReady = false;
 		// There are three unlock rules. After a crop batch, busy clears only once every page is
@@ -1314,7 +1314,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 				allReady = true;
 				for (int i = 0; i < pages.size(); i++) {
 					ImageSettings item = (ImageSettings) pages.get(i);
-					if (item.autoDetect == false) {
+					if (item.ready == false) {
 						allReady = false;
 						break;
 					}
@@ -1331,7 +1331,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 					allReady = true;
 					for (int i = 0; i < pages.size(); i++) {
 						ImageSettings item = (ImageSettings) pages.get(i);
-						if (item.autoDetect == false) {
+						if (item.ready == false) {
 							allReady = false;
 							break;
 						}

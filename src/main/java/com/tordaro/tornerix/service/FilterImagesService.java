@@ -73,10 +73,10 @@ public class FilterImagesService extends Service
 
 	@Override
 	public void onFilterFailed(String savePath, String rowId, int index) {
-		// Marking the item autoDetect lets broadcastUpdate count a failed image as finished.
-		this.pendingFiles.get(index).flipped = true;
+		// Marking the item ready lets broadcastUpdate count a failed image as finished.
+		this.pendingFiles.get(index).failed = true;
 
-		this.pendingFiles.get(index).autoDetect = true;
+		this.pendingFiles.get(index).ready = true;
 
 		Intent intent = new Intent();
 		intent.setAction("filterimageok");
@@ -108,7 +108,7 @@ public class FilterImagesService extends Service
 
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// Cleared at the start of each batch; broadcastUpdate sets it again once every item has
-		// autoDetect set.
+		// ready set.
 		myApplication.setDealall(false);
 		this.pendingFiles = this.myApplication.getFiles();
 		File dir = null;
@@ -152,7 +152,7 @@ public class FilterImagesService extends Service
 			for (int i = 0; i < this.pendingFiles.size(); i++) {
 				final String source =
 				    (this.pendingFiles.get(i).outputPath != null) ? this.pendingFiles.get(i).outputPath
-				                                                  : this.pendingFiles.get(i).filter;
+				                                                  : this.pendingFiles.get(i).originalPath;
 				final String label = this.pendingFiles.get(i).sourcePath;
 				final int angle = this.pendingFiles.get(i).angle;
 				final float scales[] =
@@ -397,9 +397,9 @@ public class FilterImagesService extends Service
 		boolean autoAll = true;
 
 		for (int i = 0; i < this.pendingFiles.size(); i++) {
-			// The whole batch counts as done only when every item has autoDetect set; only then is
+			// The whole batch counts as done only when every item has ready set; only then is
 			// "dealall" added.
-			if (!this.pendingFiles.get(i).autoDetect) {
+			if (!this.pendingFiles.get(i).ready) {
 				autoAll = false;
 				break;
 			}
@@ -417,24 +417,24 @@ public class FilterImagesService extends Service
 	public void onFilterComplete(String source, String srcUri, int progress, String output,
 			int docSize, int position[], boolean autoAdj) {
 
-		// autoAdj carries the cropped flag. The same corners array is stored in pointsX, pointsY
-		// and cropEdges.
+		// autoAdj carries the cropped flag. The same corners array is stored in savedCropPoints, cropPoints
+		// and detectedPoints.
 		if (autoAdj) {
-			this.pendingFiles.get(progress).enhanced = false;
-			this.pendingFiles.get(progress).pointsY = position;
-			this.pendingFiles.get(progress).pointsX = position;
-			this.pendingFiles.get(progress).cropEdges = position;
-			this.pendingFiles.get(progress).quality = docSize;
+			this.pendingFiles.get(progress).keepWhole = false;
+			this.pendingFiles.get(progress).cropPoints = position;
+			this.pendingFiles.get(progress).savedCropPoints = position;
+			this.pendingFiles.get(progress).detectedPoints = position;
+			this.pendingFiles.get(progress).pointsWidth = docSize;
 		} else {
-			this.pendingFiles.get(progress).enhanced = true;
+			this.pendingFiles.get(progress).keepWhole = true;
 		}
 		this.pendingFiles.get(progress).outputPath = source;
 		this.pendingFiles.get(progress);
-		this.pendingFiles.get(progress).height = this.defaultFilter;
-		this.pendingFiles.get(progress).mode = 0;
+		this.pendingFiles.get(progress).filterMode = this.defaultFilter;
+		this.pendingFiles.get(progress).rotation = 0;
 		this.pendingFiles.get(progress);
 		// Marks this item finished for the all-done check in broadcastUpdate.
-		this.pendingFiles.get(progress).autoDetect = true;
+		this.pendingFiles.get(progress).ready = true;
 
 		Intent intent = new Intent();
 		intent.setAction("filterimageok");
