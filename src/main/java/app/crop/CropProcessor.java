@@ -47,13 +47,13 @@ public class CropProcessor {
      * A fresh DocumentProcessor runs its ProcessTask ("getcropedge") on the shared thread pool, so this returns
      * before detection finishes.
      */
-    public void startEdgeDetection(String imagePath, String previewPath, int maxSize, int maxWidth, int maxHeight) {
+    public void startEdgeDetection(String imagePath, String previewPath, int rotation, int maxWidth, int maxHeight) {
         DocumentProcessor document = new DocumentProcessor(this.context);
         CropCallback callback = this.callback;
         document.maxWidth = maxWidth;
         document.maxHeight = maxHeight;
         document.sourcePath = imagePath;
-        document.maxSize = maxSize;
+        document.angle = rotation;
         document.cropListener = callback;
         document.new ProcessTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "getcropedge");
     }
@@ -62,7 +62,7 @@ public class CropProcessor {
      * Blocks while Glide loads, because submit().get() waits for the bitmap. A failure is
      * reported through the callback's onCropEdgeFailed.
      */
-    public void cropBitmap(String cropPath, String savePath, int maxWidth, int maxHeight, int minSize, int resultSize) {
+    public void cropBitmap(String imagePath, String savePath, int maxWidth, int maxHeight, int rotation, int index) {
         // The decoder is created on first use and reused by later calls.
         DocumentProcessor document = this.decoder;
         if (document == null) {
@@ -75,12 +75,12 @@ public class CropProcessor {
             Bitmap bitmap = null;
             // Corners hold x,y pairs in the order x0,y0 through x3,y3.
             int[] corners = new int[8];
-            if (cropPath != null) {
-                bitmap = document.decodeBitmapSafe(cropPath, minSize);
+            if (imagePath != null) {
+                bitmap = document.decodeBitmapSafe(imagePath, rotation);
             }
-            // Falls back to Glide when cropPath is null or the safe decode returns null.
+            // Falls back to Glide when imagePath is null or the safe decode returns null.
             if (bitmap == null) {
-                bitmap = Glide.with(document.context).asBitmap().load(cropPath).submit(maxWidth, maxHeight).get();
+                bitmap = Glide.with(document.context).asBitmap().load(imagePath).submit(maxWidth, maxHeight).get();
             }
             if (bitmap != null) {
                 int width = bitmap.getWidth();
@@ -169,7 +169,7 @@ public class CropProcessor {
                 if (callback != null) {
                     // The first argument is always null, and corners match the returned bitmap,
                     // not the source.
-                    callback.onCropped((Bitmap) null, bitmap, corners, scale, resultSize);
+                    callback.onCropped(null, bitmap, corners, scale, index);
                 }
             }
         } catch (Exception e) {

@@ -6,44 +6,43 @@ import android.graphics.Matrix;
 import app.core.processing.ThumbnailProcessor.FilterCallback;
 
 /**
- * Perspective-crops a full bitmap using edges given at preview size, optionally rotates it, and
+ * Perspective-crops a full bitmap using crop points given at preview size, optionally rotates it, and
  * reports it as mode 1.
  */
 public class CropRenderTask implements Runnable {
     public final Bitmap bitmap;
     public final FilterCallback callback;
-    public final int[] edges;
-    public final DocumentProcessor decoder;
+    public final int[] cropPoints;
+    public final DocumentProcessor document;
     public final int rotation;
-    public final int size;
+    public final int refWidth;
 
-    public CropRenderTask(DocumentProcessor decoder, int[] edges, Bitmap bitmap, int size, int rotation, FilterCallback callback) {
-        this.decoder = decoder;
-        this.edges = edges;
+    public CropRenderTask(DocumentProcessor document, int[] cropPoints, Bitmap bitmap, int refWidth, int rotation, FilterCallback callback) {
+        this.document = document;
+        this.cropPoints = cropPoints;
         this.bitmap = bitmap;
-        this.size = size;
+        this.refWidth = refWidth;
         this.rotation = rotation;
         this.callback = callback;
     }
 
     public void run() {
         Bitmap result;
-        int[] edges = this.edges;
-        // With null edges nothing is rendered and the callback is never called.
-        if (edges != null) {
-            // Map the edge coordinates from preview size to the full bitmap
-            int[] scaledEdges = new int[8];
+        // With null cropPoints nothing is rendered and the callback is never called.
+        if (cropPoints != null) {
+            // Map the crop points from preview size to the full bitmap
+            int[] scaledPoints = new int[8];
             // The width ratio is applied to y values too, so preview and bitmap must share an
-            // aspect ratio. For example, width 3000 with size 1000 gives 3.0, and edge 250 becomes
+            // aspect ratio. For example, width 3000 with refWidth 1000 gives 3.0, and point 250 becomes
             // 750.
-            float scale = (((float) this.bitmap.getWidth()) - 0.0f) / ((float) this.size);
+            float scale = (float) bitmap.getWidth() / refWidth;
             for (int i = 0; i < 8; i++) {
-                scaledEdges[i] = (int) (((float) edges[i]) * scale);
+                scaledPoints[i] = (int) (cropPoints[i] * scale);
             }
-            Bitmap perspectiveCrop = OpenCvImageOps.perspectiveCrop(this.decoder.context, this.bitmap, scaledEdges);
+            Bitmap perspectiveCrop = OpenCvImageOps.perspectiveCrop(document.context, bitmap, scaledPoints);
             if (this.rotation != 0) {
                 Matrix matrix = new Matrix();
-                matrix.postRotate((float) this.rotation);
+                matrix.postRotate(rotation);
                 // Rotates the cropped image; at 90 or 270 degrees its width and height swap.
                 result = Bitmap.createBitmap(perspectiveCrop, 0, 0, perspectiveCrop.getWidth(), perspectiveCrop.getHeight(), matrix, true);
             } else {

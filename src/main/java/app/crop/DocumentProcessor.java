@@ -56,10 +56,10 @@ public class DocumentProcessor {
     public boolean skipCrop;
     public int filterMode;
     public int requestId;
-    public BlurSize filterParam;
+    public BlurSize blurSize;
     public int enhanceMode = 1;
-    public int decodeSize;
-    public int maxSize;
+    public int decodeRotation;
+    public int angle;
     public int count;
     public int rotation;
     public String name;
@@ -96,10 +96,10 @@ public class DocumentProcessor {
                 case "getfilterimageandcrop":
                     result.action = "getfilterimageandcrop";
                     // Both trailing flags are false, so cropAndSave never runs detection here. A
-                    // null cropPoints saves the whole image, filtered, and maxSize is used as a
+                    // null cropPoints saves the whole image, filtered, and angle is used as a
                     // rotation in degrees.
                     cropAndSave(sourcePath, outputPath, maxWidth, cropPoints, skipCrop,
-                            filterMode, filterParam, enhanceMode, decodeSize, maxSize, requestId, false, false, resultListener);
+                            filterMode, blurSize, enhanceMode, decodeRotation, angle, requestId, false, false, resultListener);
                     break;
                 case "getcropimage": {
                     result.action = "getcropimage";
@@ -117,13 +117,13 @@ public class DocumentProcessor {
                         // Points are x,y pairs in the order top-left, top-right, bottom-right,
                         // bottom-left, matching the full-frame fallback below.
                         int[] autoCropBounds = new int[8];
-                        Log.v("mtest", "cropedge2  " + maxSize);
+                        Log.v("mtest", "cropedge2  " + angle);
 
                         Bitmap originalBitmap = null;
                         if (sourcePath != null) {
-                            // For a local file, the EXIF rotation replaces maxSize as the rotation
+                            // For a local file, the EXIF rotation replaces angle as the rotation
                             // used while decoding.
-                            originalBitmap = decodeBitmapSafe(sourcePath, maxSize);
+                            originalBitmap = decodeBitmapSafe(sourcePath, angle);
                         }
                         if (originalBitmap == null) {
                             result.failed = true;
@@ -227,7 +227,7 @@ public class DocumentProcessor {
                     // default here, whereas filterAndSave passes mode 1 through unchanged.
                     switch (filterMode) {
                         case 2:
-                            filteredBitmap = AppHelpers.applyBlurFilter(context, filterParam, sourceBitmap);
+                            filteredBitmap = AppHelpers.applyBlurFilter(context, blurSize, sourceBitmap);
                             break;
                         case 3:
                             filteredBitmap = OpenCvImageOps.enhanceBitmap(context, sourceBitmap, enhanceMode, 2);
@@ -299,39 +299,39 @@ public class DocumentProcessor {
     // Quad Points Ordering
     // ================================
 
-    public final void orderQuadPoints(int[] c, int wor, int hor) {
-        Point tl = new Point(c[0], c[1]);
-        Point tr = new Point(c[2], c[3]);
-        Point br = new Point(c[4], c[5]);
-        Point bl = new Point(c[6], c[7]);
+    public final void orderQuadPoints(int[] corners, int width, int height) {
+        Point tl = new Point(corners[0], corners[1]);
+        Point tr = new Point(corners[2], corners[3]);
+        Point br = new Point(corners[4], corners[5]);
+        Point bl = new Point(corners[6], corners[7]);
 
         tl.x = Math.max(tl.x, 0);
-        tl.x = Math.min(tl.x, wor);
+        tl.x = Math.min(tl.x, width);
         tl.y = Math.max(tl.y, 0);
-        tl.y = Math.min(tl.y, hor);
+        tl.y = Math.min(tl.y, height);
 
         tr.x = Math.max(tr.x, 0);
-        tr.x = Math.min(tr.x, wor);
+        tr.x = Math.min(tr.x, width);
         tr.y = Math.max(tr.y, 0);
-        tr.y = Math.min(tr.y, hor);
+        tr.y = Math.min(tr.y, height);
 
         br.x = Math.max(br.x, 0);
-        br.x = Math.min(br.x, wor);
+        br.x = Math.min(br.x, width);
         br.y = Math.max(br.y, 0);
-        br.y = Math.min(br.y, hor);
+        br.y = Math.min(br.y, height);
 
         bl.x = Math.max(bl.x, 0);
-        bl.x = Math.min(bl.x, wor);
+        bl.x = Math.min(bl.x, width);
         bl.y = Math.max(bl.y, 0);
-        bl.y = Math.min(bl.y, hor);
+        bl.y = Math.min(bl.y, height);
 
-        ArrayList<Point> allp = new ArrayList<>();
-        allp.add(tl);
-        allp.add(tr);
+        ArrayList<Point> points = new ArrayList<>();
+        points.add(tl);
+        points.add(tr);
         // This list order (tl, tr, bl, br) decides ties: with a strict ">", the earliest point
         // with the smallest y wins.
-        allp.add(bl);
-        allp.add(br);
+        points.add(bl);
+        points.add(br);
 
         Point top1 = new Point();
         Point top2 = new Point();
@@ -339,29 +339,29 @@ public class DocumentProcessor {
         Point bottom2 = new Point();
 
         int idx = 0;
-        top1 = allp.get(idx);
-        for (int i = 1; i < allp.size(); i++) {
-            Point point = allp.get(i);
+        top1 = points.get(idx);
+        for (int i = 1; i < points.size(); i++) {
+            Point point = points.get(i);
             if (top1.y > point.y) {
                 idx = i;
-                top1 = allp.get(idx);
+                top1 = points.get(idx);
             }
         }
-        allp.remove(idx);
+        points.remove(idx);
 
         idx = 0;
-        top2 = allp.get(idx);
-        for (int i = 1; i < allp.size(); i++) {
-            Point point = allp.get(i);
+        top2 = points.get(idx);
+        for (int i = 1; i < points.size(); i++) {
+            Point point = points.get(i);
             if (top2.y > point.y) {
                 idx = i;
-                top2 = allp.get(idx);
+                top2 = points.get(idx);
             }
         }
-        allp.remove(idx);
+        points.remove(idx);
 
-        bottom1 = allp.get(0);
-        bottom2 = allp.get(1);
+        bottom1 = points.get(0);
+        bottom2 = points.get(1);
 
         if (top1.x >= top2.x) {
             Point t = top1;
@@ -375,14 +375,14 @@ public class DocumentProcessor {
             bottom1 = t;
         }
 
-        c[0] = top1.x;
-        c[1] = top1.y;
-        c[2] = top2.x;
-        c[3] = top2.y;
-        c[4] = bottom1.x;
-        c[5] = bottom1.y;
-        c[6] = bottom2.x;
-        c[7] = bottom2.y;
+        corners[0] = top1.x;
+        corners[1] = top1.y;
+        corners[2] = top2.x;
+        corners[3] = top2.y;
+        corners[4] = bottom1.x;
+        corners[5] = bottom1.y;
+        corners[6] = bottom2.x;
+        corners[7] = bottom2.y;
     }
 
     // ================================
@@ -392,32 +392,32 @@ public class DocumentProcessor {
     public void cropAndSave(
             String sourcePath,
             String destPath,
-            int maxDimension,
+            int refWidth,
             int[] cropPoints,
             boolean keepOriginal,
-            int eliminatePerspective,
-            BlurSize level,
-            int translated,
-            int rotateRect,
-            int referenceRect,
-            int refId,
-            boolean isLandscape,
-            boolean boundingBox,
+            int filterMode,
+            BlurSize blurSize,
+            int enhanceMode,
+            int decodeRotation,
+            int rotation,
+            int index,
+            boolean detectIfUncropped,
+            boolean autoDetect,
             FilterProcessor.ProcessCallback callback
     ) {
         try {
-            // rotateRect is the rotation handed to decoding, and a local file's EXIF value
+            // decodeRotation is the rotation handed to decoding, and a local file's EXIF value
             // overrides it. If decoding fails, the page fails as below.
-            Bitmap source = decodeBitmapSafe(sourcePath, rotateRect);
+            Bitmap source = decodeBitmapSafe(sourcePath, decodeRotation);
             if (source == null) throw new IOException("cannot decode " + sourcePath);
 
             Bitmap result = source;
 
-            // With no points or keepOriginal set, the image is saved uncropped unless isLandscape
-            // and boundingBox both ask for auto-detection.
+            // With no points or keepOriginal set, the image is saved uncropped unless detectIfUncropped
+            // and autoDetect both ask for auto-detection.
             if (cropPoints == null || keepOriginal) {
                 Log.v("mtest", "aaaaaatt" + keepOriginal);
-                if (isLandscape && boundingBox) {
+                if (detectIfUncropped && autoDetect) {
                     int[] detectedPoints = new int[8];
 
                     DocumentDetector detector = DocumentDetector.create(context, DocumentDetector.Mode.FAST);
@@ -455,10 +455,10 @@ public class DocumentProcessor {
                         float targetW = maxWidth;
                         float targetH = maxHeight;
 
-                        boolean isLandscapePhoto = origH > targetH || origW > targetW;
+                        boolean largerThanBox = origH > targetH || origW > targetW;
                         float scale;
 
-                        if (isLandscapePhoto) {
+                        if (largerThanBox) {
                             scale = (targetH - 0) / (float) origH;
                             if (origW * scale > targetW) {
                                 scale = (targetW - 0) / (float) origW;
@@ -473,15 +473,15 @@ public class DocumentProcessor {
                             detectedPoints[i] = (int) (detectedPoints[i] * scale);
                         }
                         int scaledWidth = (int) (origW * scale);
-                        callback.onCropPointsDetected(refId, detectedPoints, scaledWidth);
+                        callback.onCropPointsDetected(index, detectedPoints, scaledWidth);
                     }
                 }
             } else {
-                // cropPoints are taken to be in an image maxDimension pixels wide. Example: a
-                // 3000-pixel-wide source with maxDimension 1000 gives scale 3, so x = 200 becomes
+                // cropPoints are taken to be in an image refWidth pixels wide. Example: a
+                // 3000-pixel-wide source with refWidth 1000 gives scale 3, so x = 200 becomes
                 // 600.
-                float scale = (source.getWidth() - 0) / (float) maxDimension;
-                Log.v("mtest", "aaaasa22  " + scale + "  " + source.getHeight() + "  " + source.getWidth() + "   " + maxDimension);
+                float scale = (source.getWidth() - 0) / (float) refWidth;
+                Log.v("mtest", "aaaasa22  " + scale + "  " + source.getHeight() + "  " + source.getWidth() + "   " + refWidth);
 
                 int[] scaledPoints = new int[8];
                 for (int i = 0; i < 8; i++) {
@@ -490,26 +490,26 @@ public class DocumentProcessor {
                 result = OpenCvImageOps.perspectiveCrop(context, source, scaledPoints);
             }
 
-            // Rotation by referenceRect degrees is applied after cropping, on whichever bitmap
+            // The rotation, in degrees, is applied after cropping, on whichever bitmap
             // resulted.
-            if (referenceRect != 0) {
+            if (rotation != 0) {
                 Matrix matrix = new Matrix();
-                matrix.postRotate(referenceRect);
+                matrix.postRotate(rotation);
                 result = Bitmap.createBitmap(
                         result, 0, 0, result.getWidth(), result.getHeight(), matrix, true);
             }
 
             // outputPath is null if filterAndSave failed, and the callback still receives it.
-            String outputPath = filterAndSave(result, eliminatePerspective, level, translated, destPath, false);
+            String outputPath = filterAndSave(result, filterMode, blurSize, enhanceMode, destPath, false);
             if (callback != null) {
-                callback.onImageSaved(refId, outputPath);
+                callback.onImageSaved(index, outputPath);
             }
 
         } catch (Exception e) {
             // Any failure is logged and reaches the callback as a null output path.
             AppHelpers.logException(e, AppHelpers.newBuilderFrom("aaaasa5"), "mtest");
             if (callback != null) {
-                callback.onImageSaved(refId, null);
+                callback.onImageSaved(index, null);
             }
         }
     }
@@ -521,8 +521,8 @@ public class DocumentProcessor {
     public String filterAndSave(
             Bitmap input,
             int filterType,
-            BlurSize blurStrength,
-            int edgeEnhanceMode,
+            BlurSize blurSize,
+            int enhanceMode,
             String outputPath,
             boolean isFinalOutput
     ) {
@@ -535,16 +535,16 @@ public class DocumentProcessor {
                     processed = input;
                     break;
                 case 2:
-                    processed = AppHelpers.applyBlurFilter(context, blurStrength, input);
+                    processed = AppHelpers.applyBlurFilter(context, blurSize, input);
                     break;
                 case 3:
-                    processed = OpenCvImageOps.enhanceBitmap(context, input, edgeEnhanceMode, 2);
+                    processed = OpenCvImageOps.enhanceBitmap(context, input, enhanceMode, 2);
                     break;
                 case 4:
                     processed = AppHelpers.applySimpleFilter(context, input);
                     break;
                 default:
-                    processed = OpenCvImageOps.enhanceBitmap(context, input, edgeEnhanceMode, 2);
+                    processed = OpenCvImageOps.enhanceBitmap(context, input, enhanceMode, 2);
                     break;
             }
 
@@ -557,14 +557,13 @@ public class DocumentProcessor {
             // method returns null. The first 17 characters, the length of a yyyyMMddHHmmssSSS
             // stamp, are replaced with the current time. replace swaps every occurrence of that
             // stamp in the name.
-            String fileNameWithoutExt = outputFile.getName().substring(0, 21);
-            String oldStamp = fileNameWithoutExt.substring(0, 17);
-            String newStamp = fileNameWithoutExt.replace(oldStamp, formatter.format(now));
+            String namePrefix = outputFile.getName().substring(0, 21);
+            String oldStamp = namePrefix.substring(0, 17);
 
-            String backupPath = outputFile.getName().replace(oldStamp, formatter.format(now));
+            String newName = outputFile.getName().replace(oldStamp, formatter.format(now));
             // The new file goes in the same directory as outputPath. The old file is deleted only
             // after the new one has been written and closed.
-            String finalPath = parentDir + "/" + backupPath;
+            String finalPath = parentDir + "/" + newName;
             File finalFile = new File(finalPath);
 
             int compressionQuality = isFinalOutput ? 100 : 85;
@@ -592,7 +591,7 @@ public class DocumentProcessor {
     // Decode Scaled Bitmap
     // ================================
 
-    public final Bitmap decodeScaledBitmap(String path, int rotateRect) {
+    public final Bitmap decodeScaledBitmap(String path, int requestedRotation) {
         try {
             InputStream stream;
 
@@ -616,13 +615,13 @@ public class DocumentProcessor {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                rotateRect = rotation;
+                requestedRotation = rotation;
                 stream = new FileInputStream(file);
             } else {
                 stream = context.getContentResolver().openInputStream(Uri.parse(path));
             }
 
-            Log.v("mtest", "aaaaaaaaaa 111 " + rotateRect);
+            Log.v("mtest", "aaaaaaaaaa 111 " + requestedRotation);
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             // Only the bounds are read from this stream, to get the original size without
@@ -654,7 +653,7 @@ public class DocumentProcessor {
 
             // At 90 or 270 degrees, width and height are swapped so the requested size matches the
             // rotated image.
-            int rotatedWidth = rotateRect % 360 == 0 || rotateRect % 360 == 180 || rotateRect % 360 == -180 ? scaledWidth : scaledHeight;
+            int rotatedWidth = requestedRotation % 360 == 0 || requestedRotation % 360 == 180 || requestedRotation % 360 == -180 ? scaledWidth : scaledHeight;
             int rotatedHeight = rotatedWidth == scaledWidth ? scaledHeight : scaledWidth;
 
             Bitmap approximationBitmap = Glide.with(context).asBitmap().load(path).submit(rotatedWidth, rotatedHeight).get();
@@ -672,10 +671,10 @@ public class DocumentProcessor {
     // Decode Bitmap Safe Wrapper
     // ================================
 
-    public final Bitmap decodeBitmapSafe(String path, int maxDimension) {
+    public final Bitmap decodeBitmapSafe(String path, int rotation) {
         Bitmap bitmap = null;
         try {
-            bitmap = decodeScaledBitmap(path, maxDimension);
+            bitmap = decodeScaledBitmap(path, rotation);
         } catch (Exception e) {
             return null;
         }

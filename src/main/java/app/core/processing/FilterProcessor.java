@@ -51,10 +51,10 @@ public class FilterProcessor {
         document.cropPoints = points;
         document.skipCrop = keepOriginal;
         document.filterMode = filterType;
-        document.filterParam = blurSize;
+        document.blurSize = blurSize;
         document.enhanceMode = enhanceMode;
-        document.decodeSize = decodeRotation;
-        document.maxSize = rotation;
+        document.decodeRotation = decodeRotation;
+        document.angle = rotation;
         document.requestId = index;
         document.resultListener = engine.listener;
         document.new ProcessTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "getfilterimageandcrop");

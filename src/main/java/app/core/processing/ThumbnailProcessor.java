@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import app.crop.CallbackHolder;
 import app.crop.CropRenderTask;
 import app.crop.DocumentProcessor;
-import app.crop.EdgeDecodeTask;
+import app.crop.FilterPreviewTask;
 import imagefilter.filters.BlurSize;
 
 /**
@@ -48,12 +48,12 @@ public class ThumbnailProcessor {
         decoder.sourceBitmap = bitmap;
         decoder.maxWidth = width;
         decoder.maxHeight = height;
-        decoder.filterParam = blurSize;
+        decoder.blurSize = blurSize;
         // The page filter's colour mode (FilterImagesService), so a card shows what its filter gives.
         decoder.enhanceMode = 2;
         decoder.filterListener = callbackHolder.listener;
         for (int i = 0; i < types.length; i++) {
-            AsyncTask.THREAD_POOL_EXECUTOR.execute(new EdgeDecodeTask(decoder, types, i));
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(new FilterPreviewTask(decoder, types, i));
         }
     }
 }

@@ -184,7 +184,7 @@ public class FilterImagesService extends Service
 						task.count = order;
 						task.maxWidth = showWidth;
 						task.maxHeight = showHeight;
-						task.filterParam = BlurSize.BLURSIZE_BASE;
+						task.blurSize = BlurSize.BLURSIZE_BASE;
 						task.filterMode = defaultFilter;
 						task.enhanceMode = processMode;
 						task.rotation = angle;
@@ -322,7 +322,7 @@ public class FilterImagesService extends Service
 							if (filter == 1) {
 								// keep the image unfiltered
 							} else if (filter == 2) {
-								result = AppHelpers.applyBlurFilter(task.context, task.filterParam, result);
+								result = AppHelpers.applyBlurFilter(task.context, task.blurSize, result);
 							} else if (filter == 4) {
 								result = AppHelpers.applySimpleFilter(task.context, result);
 							} else {

@@ -7,28 +7,25 @@ import app.util.AppHelpers;
 import tornerix.util.TorneRixUtils;
 
 /**
- * Builds one filtered variant chosen by edges[index] and reports it under that mode.
+ * Builds one filtered variant chosen by modes[index] and reports it under that mode.
  */
-public class EdgeDecodeTask implements Runnable {
-    public final DocumentProcessor decoder;
-    public final int[] edges;
+public class FilterPreviewTask implements Runnable {
+    public final DocumentProcessor document;
+    public final int[] modes;
     public final int index;
 
-    public EdgeDecodeTask(DocumentProcessor decoder, int[] edges, int index) {
-        this.decoder = decoder;
-        this.edges = edges;
+    public FilterPreviewTask(DocumentProcessor document, int[] modes, int index) {
+        this.document = document;
+        this.modes = modes;
         this.index = index;
     }
 
     public void run() {
         Bitmap bitmap;
-        DocumentProcessor document = this.decoder;
-        int[] modes = this.edges;
-        int position = this.index;
-        int mode = modes[position];
+        int mode = modes[index];
         // Modes 2 and 4 have their own filters. Mode 3 and every other value use enhanceBitmap.
         if (mode == 2) {
-            bitmap = AppHelpers.applyBlurFilter(document.context, document.filterParam, document.sourceBitmap);
+            bitmap = AppHelpers.applyBlurFilter(document.context, document.blurSize, document.sourceBitmap);
         } else if (mode == 3) {
             bitmap = OpenCvImageOps.enhanceBitmap(document.context, document.sourceBitmap, document.enhanceMode, 2);
         } else if (mode != 4) {
