@@ -89,53 +89,52 @@ public class CropOverlay extends Drawable {
 
   // The two corners with the smallest y form the top pair; each pair is then ordered by x.
   public void sortCorners(){
-    ArrayList<Point> ll = new ArrayList<Point>();
-    ll.add(topLeft);
-    ll.add(topRight);
-    ll.add(bottomLeft);
-    ll.add(bottomRight);
-    Point[] toporder=new Point[2];
-    Point[] bottomorder=new Point[2];
+    ArrayList<Point> points = new ArrayList<Point>();
+    points.add(topLeft);
+    points.add(topRight);
+    points.add(bottomLeft);
+    points.add(bottomRight);
+    Point[] top=new Point[2];
     Point temp = new Point();
     Point temp2 = new Point();
     // Strict > keeps the earlier point when y values tie. All four corners must be non-null.
-    temp = ll.get(0);
+    temp = points.get(0);
     int index = 0;
     for(int i=1; i<4;i++){
-      if(temp.y > ll.get(i).y){
-        temp = ll.get(i);
+      if(temp.y > points.get(i).y){
+        temp = points.get(i);
         index = i;
       }
       
     }
-    toporder[0] = temp;
-    ll.remove(index);
+    top[0] = temp;
+    points.remove(index);
 
-    temp2 = ll.get(0);
+    temp2 = points.get(0);
     index = 0;
     for(int i=1; i<3;i++){
-      if(temp2.y > ll.get(i).y){
-        temp2=ll.get(i);
+      if(temp2.y > points.get(i).y){
+        temp2=points.get(i);
         index = i;
       }
       
     }
-    toporder[1] = temp2;
-    ll.remove(index);
-    temp = ll.get(0);
-    temp2 = ll.get(1);
+    top[1] = temp2;
+    points.remove(index);
+    temp = points.get(0);
+    temp2 = points.get(1);
 
  
 
 
 
     // When x values are equal, the else branch runs and the second point becomes the left one.
-    if(toporder[0].x<toporder[1].x){
-      topLeft = toporder[0];
-      topRight = toporder[1];
+    if(top[0].x<top[1].x){
+      topLeft = top[0];
+      topRight = top[1];
     }else{
-      topLeft = toporder[1];
-      topRight = toporder[0];
+      topLeft = top[1];
+      topRight = top[0];
     }
     if(temp.x <temp2.x){
       bottomLeft = temp;
@@ -169,24 +168,24 @@ public class CropOverlay extends Drawable {
         strokeWidth = 4;
     }
 
-    Path mPath = new Path();
-    Paint mPaint = new Paint();
-    mPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-    mPaint.setStrokeCap(Paint.Cap.ROUND);
-    mPaint.setAntiAlias(true);
-    mPaint.setColor(0x88333333);
+    Path edgePath = new Path();
+    Paint paint = new Paint();
+    paint.setStyle(Paint.Style.FILL_AND_STROKE);
+    paint.setStrokeCap(Paint.Cap.ROUND);
+    paint.setAntiAlias(true);
+    paint.setColor(0x88333333);
     // The whole bitmap area is dimmed first. The clipped redraw below then restores full
     // brightness inside the quad only.
-    canvas.drawRect(new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), mPaint);
+    canvas.drawRect(new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), paint);
     // The first edge handle's rotate runs while this save is active. The restore after that handle
     // removes the rotation.
     canvas.save();
 
-    mPaint.setStyle(Paint.Style.STROKE);
-    mPaint.setStrokeCap(Paint.Cap.ROUND);
-    mPaint.setAntiAlias(true);
-    mPaint.setColor(Color.rgb(30, 35, 66));
-    mPaint.setStrokeWidth((int) strokeWidth);
+    paint.setStyle(Paint.Style.STROKE);
+    paint.setStrokeCap(Paint.Cap.ROUND);
+    paint.setAntiAlias(true);
+    paint.setColor(Color.rgb(30, 35, 66));
+    paint.setStrokeWidth(strokeWidth);
     canvas.save();
     clipPath = new Path();
     clipPath.moveTo(topLeft.x, topLeft.y);
@@ -200,34 +199,34 @@ public class CropOverlay extends Drawable {
     // bitmap pixels.
     canvas.drawBitmap(bitmap, new Matrix(), null);
     canvas.restore();
-    mPaint.setStyle(Paint.Style.FILL);
-    mPaint.setColor(cropLineColor);
-    mPaint.setAntiAlias(true);
+    paint.setStyle(Paint.Style.FILL);
+    paint.setColor(cropLineColor);
+    paint.setAntiAlias(true);
     // Turns on anti-aliasing and bitmap filtering for every later paint on this canvas.
     canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG|Paint.FILTER_BITMAP_FLAG));
-    mPath.moveTo(topLeft.x, topLeft.y);
-    mPath.lineTo(topRight.x, topRight.y);
-    mPath.lineTo(bottomRight.x, bottomRight.y);
-    mPath.lineTo(bottomLeft.x, bottomLeft.y);
-    mPath.close();
-    mPaint.setStyle(Paint.Style.STROKE);
-    mPaint.setColor(cropLineColor);
-    canvas.drawPath(mPath, mPaint);
+    edgePath.moveTo(topLeft.x, topLeft.y);
+    edgePath.lineTo(topRight.x, topRight.y);
+    edgePath.lineTo(bottomRight.x, bottomRight.y);
+    edgePath.lineTo(bottomLeft.x, bottomLeft.y);
+    edgePath.close();
+    paint.setStyle(Paint.Style.STROKE);
+    paint.setColor(cropLineColor);
+    canvas.drawPath(edgePath, paint);
 
 
-    mPaint.setStyle(Paint.Style.FILL);
-    mPaint.setColor(cropLineColor);
-    mPaint.setAntiAlias(true);
-    canvas.drawCircle(topLeft.x, topLeft.y, (int) handleRadius, mPaint);
-    canvas.drawCircle(topRight.x, topRight.y, (int) handleRadius, mPaint);
-    canvas.drawCircle(bottomLeft.x, bottomLeft.y, (int) handleRadius, mPaint);
-    canvas.drawCircle(bottomRight.x, bottomRight.y, (int) handleRadius, mPaint);
+    paint.setStyle(Paint.Style.FILL);
+    paint.setColor(cropLineColor);
+    paint.setAntiAlias(true);
+    canvas.drawCircle(topLeft.x, topLeft.y, handleRadius, paint);
+    canvas.drawCircle(topRight.x, topRight.y, handleRadius, paint);
+    canvas.drawCircle(bottomLeft.x, bottomLeft.y, handleRadius, paint);
+    canvas.drawCircle(bottomRight.x, bottomRight.y, handleRadius, paint);
     
-    mPaint.setColor(Color.rgb(197, 215, 255));
-    canvas.drawCircle(topLeft.x,  topLeft.y, (int)innerHandleRadius, mPaint);
-    canvas.drawCircle(topRight.x,  topRight.y, (int)innerHandleRadius, mPaint);
-    canvas.drawCircle(bottomLeft.x,bottomLeft.y, (int)innerHandleRadius, mPaint);
-    canvas.drawCircle(bottomRight.x, bottomRight.y, (int)innerHandleRadius, mPaint);
+    paint.setColor(Color.rgb(197, 215, 255));
+    canvas.drawCircle(topLeft.x,  topLeft.y, innerHandleRadius, paint);
+    canvas.drawCircle(topRight.x,  topRight.y, innerHandleRadius, paint);
+    canvas.drawCircle(bottomLeft.x,bottomLeft.y, innerHandleRadius, paint);
+    canvas.drawCircle(bottomRight.x, bottomRight.y, innerHandleRadius, paint);
 
     Paint rectPaint = new Paint();
     
@@ -238,11 +237,11 @@ public class CropOverlay extends Drawable {
     canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG|Paint.FILTER_BITMAP_FLAG));
     // atan2 gives the edge direction in degrees. A horizontal edge from right to left gives 180,
     // and a pill turned 180 degrees looks unchanged.
-    double angle1 = (Math.atan2(topLeft.y - topRight.y, topLeft.x - topRight.x) * 180) / Math.PI;
+    double topAngle = (Math.atan2(topLeft.y - topRight.y, topLeft.x - topRight.x) * 180) / Math.PI;
     rectPaint.setStyle(Paint.Style.FILL);
     rectPaint.setAntiAlias(true);
     canvas.rotate(
-    (float) angle1,
+    (float) topAngle,
     (float) AppHelpers.divideAndOffset(topRight.x,topLeft.x, 2, topLeft.x),
         AppHelpers.divideAndOffset(topRight.y,topLeft.y, 2, topLeft.y));
     canvas.drawRoundRect(new RectF(
@@ -250,23 +249,23 @@ public class CropOverlay extends Drawable {
             AppHelpers.divideAndOffset(topRight.y,topLeft.y, 2, topLeft.y) - handleSize,
             AppHelpers.divideAndOffset(topRight.x,topLeft.x, 2, topLeft.x) + (3 * handleSize),
                 AppHelpers.divideAndOffset(topRight.y,topLeft.y, 2, topLeft.y) + handleSize), handleSize, handleSize, rectPaint);
-    // The inner pill is inset 4 px (not divided by scale) and uses mPaint, which is still the
+    // The inner pill is inset 4 px (not divided by scale) and uses paint, which is still the
     // light-blue fill from the inner circles.
     canvas.drawRoundRect(new RectF(
         AppHelpers.divideAndOffset(topRight.x,topLeft.x, 2, topLeft.x) - (3 * handleSize) + 4,
             AppHelpers.divideAndOffset(topRight.y,topLeft.y, 2, topLeft.y) - handleSize + 4,
             AppHelpers.divideAndOffset(topRight.x,topLeft.x, 2, topLeft.x) + (3 * handleSize)  - 4,
-                AppHelpers.divideAndOffset(topRight.y,topLeft.y, 2, topLeft.y) + handleSize  - 4), handleSize - 4, handleSize - 4, mPaint);
+                AppHelpers.divideAndOffset(topRight.y,topLeft.y, 2, topLeft.y) + handleSize  - 4), handleSize - 4, handleSize - 4, paint);
     
         canvas.restore();
         
     
     canvas.save();
     Log.v("mtest","aaaaaaaaassss"+topLeft.x+"  " + topLeft.y +"   " +topRight.x+"  "+topRight.y+"  "+bottomRight.x+"  "+bottomRight.y+" "+bottomLeft.x+"  " + bottomLeft.y);
-    double angle2 = (Math.atan2(topLeft.y - bottomLeft.y, topLeft.x - bottomLeft.x) * 180) / Math.PI;
+    double leftAngle = (Math.atan2(topLeft.y - bottomLeft.y, topLeft.x - bottomLeft.x) * 180) / Math.PI;
         
     canvas.rotate(
-    (float) angle2,
+    (float) leftAngle,
     (float) AppHelpers.divideAndOffset(bottomLeft.x,topLeft.x, 2, topLeft.x),
         AppHelpers.divideAndOffset(bottomLeft.y,topLeft.y, 2, topLeft.y));
     canvas.drawRoundRect(new RectF(
@@ -278,16 +277,16 @@ public class CropOverlay extends Drawable {
         AppHelpers.divideAndOffset(bottomLeft.x,topLeft.x, 2, topLeft.x) - (3 * handleSize) + 4,
             AppHelpers.divideAndOffset(bottomLeft.y,topLeft.y, 2, topLeft.y) - handleSize + 4,
             AppHelpers.divideAndOffset(bottomLeft.x,topLeft.x, 2, topLeft.x) + (3 * handleSize)  - 4,
-                AppHelpers.divideAndOffset(bottomLeft.y,topLeft.y, 2, topLeft.y) + handleSize  - 4), handleSize - 4, handleSize - 4, mPaint);
+                AppHelpers.divideAndOffset(bottomLeft.y,topLeft.y, 2, topLeft.y) + handleSize  - 4), handleSize - 4, handleSize - 4, paint);
     
     canvas.restore();
 
     canvas.save();
-    double angle3 = (Math.atan2(bottomRight.y - bottomLeft.y, bottomRight.x - bottomLeft.x) * 180) / Math.PI;
+    double bottomAngle = (Math.atan2(bottomRight.y - bottomLeft.y, bottomRight.x - bottomLeft.x) * 180) / Math.PI;
     
         
     canvas.rotate(
-    (float) angle3,
+    (float) bottomAngle,
     (float) AppHelpers.divideAndOffset(bottomLeft.x,bottomRight.x, 2, bottomRight.x),
         AppHelpers.divideAndOffset(bottomLeft.y,bottomRight.y, 2, bottomRight.y));
     canvas.drawRoundRect(new RectF(
@@ -299,17 +298,17 @@ public class CropOverlay extends Drawable {
         AppHelpers.divideAndOffset(bottomLeft.x,bottomRight.x, 2, bottomRight.x) - (3 * handleSize) + 4,
             AppHelpers.divideAndOffset(bottomLeft.y,bottomRight.y, 2, bottomRight.y) - handleSize + 4,
             AppHelpers.divideAndOffset(bottomLeft.x,bottomRight.x, 2, bottomRight.x) + (3 * handleSize)  - 4,
-                AppHelpers.divideAndOffset(bottomLeft.y,bottomRight.y, 2, bottomRight.y) + handleSize  - 4), handleSize - 4, handleSize - 4, mPaint);
+                AppHelpers.divideAndOffset(bottomLeft.y,bottomRight.y, 2, bottomRight.y) + handleSize  - 4), handleSize - 4, handleSize - 4, paint);
 
     canvas.restore();
 
     
 
     canvas.save();
-    double angle = (Math.atan2(bottomRight.y - topRight.y, bottomRight.x - topRight.x) * 180) / Math.PI;
+    double rightAngle = (Math.atan2(bottomRight.y - topRight.y, bottomRight.x - topRight.x) * 180) / Math.PI;
         
     canvas.rotate(
-    (float) angle,
+    (float) rightAngle,
     (float) AppHelpers.divideAndOffset(topRight.x,bottomRight.x, 2, bottomRight.x),
         AppHelpers.divideAndOffset(topRight.y,bottomRight.y, 2, bottomRight.y));
     canvas.drawRoundRect(new RectF(
@@ -321,7 +320,7 @@ public class CropOverlay extends Drawable {
        AppHelpers.divideAndOffset(topRight.x,bottomRight.x, 2, bottomRight.x) - (3 * handleSize) + 4,
             AppHelpers.divideAndOffset(topRight.y,bottomRight.y, 2, bottomRight.y) - handleSize + 4,
            AppHelpers.divideAndOffset(topRight.x,bottomRight.x, 2,bottomRight.x) + (3 * handleSize)  - 4,
-                AppHelpers.divideAndOffset(topRight.y,bottomRight.y, 2, bottomRight.y)  + handleSize  - 4), handleSize - 4, handleSize - 4, mPaint);
+                AppHelpers.divideAndOffset(topRight.y,bottomRight.y, 2, bottomRight.y)  + handleSize  - 4), handleSize - 4, handleSize - 4, paint);
 
     canvas.restore();
 

@@ -24,8 +24,8 @@ public class CropOverlayView extends View {
 	public int bitmapWidth, bitmapHeight;
 
 	public Context context;
-	public CropOverlay cropState;
-	public Point cropPointA, cropPointB, cropPointC, cropPointD;
+	public CropOverlay overlay;
+	public Point startTopLeft, startTopRight, startBottomRight, startBottomLeft;
 
 	public float downX=0, downY=0;
 
@@ -42,11 +42,11 @@ public class CropOverlayView extends View {
 	public MyViewPager.PageMoveListener moveListener;
 
 	/**
-	 * cropState needs at least 8 ints: x,y of top-left, top-right, bottom-right and bottom-left.
-	 * This is the same order getPoint returns and setPoint reads.
+	 * points needs at least 8 ints: x,y of top-left, top-right, bottom-right and bottom-left.
+	 * This is the same order getPoints returns and setPoints reads.
 	 */
 	public CropOverlayView(Context context, Bitmap bitmap,
-			int[] cropState) {
+			int[] points) {
 		super(context);
 		this.context = context;
 
@@ -59,58 +59,58 @@ public class CropOverlayView extends View {
 		padding = TorneRixUtils.dpToPx(context, 4.0f) + borderSpace;
 		cornerHitSize = TorneRixUtils.dpToPx(context, 36.0f);
 		this.bitmap = bitmap;
-		cropPointA = new Point(cropState[0], cropState[1]);
-		cropPointB = new Point(cropState[2], cropState[3]);
-		cropPointC = new Point(cropState[4], cropState[5]);
-		cropPointD = new Point(cropState[6], cropState[7]);
+		startTopLeft = new Point(points[0], points[1]);
+		startTopRight = new Point(points[2], points[3]);
+		startBottomRight = new Point(points[4], points[5]);
+		startBottomLeft = new Point(points[6], points[7]);
 		setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
 		// 异常值的处理
-		cropPointA.x=Math.max(cropPointA.x, 0);
+		startTopLeft.x=Math.max(startTopLeft.x, 0);
 		// Upper bounds are inclusive, so a corner may sit exactly on the right or bottom edge.
-		cropPointA.x=Math.min(cropPointA.x, bitmap.getWidth());
-		cropPointA.y=Math.max(cropPointA.y, 0);
-		cropPointA.y=Math.min(cropPointA.y, bitmap.getHeight());
-		cropPointB.x=Math.max(cropPointB.x, 0);
-		cropPointB.x=Math.min(cropPointB.x, bitmap.getWidth());
-		cropPointB.y=Math.max(cropPointB.y, 0);
-		cropPointB.y=Math.min(cropPointB.y, bitmap.getHeight());
-		cropPointC.x=Math.max(cropPointC.x, 0);
-		cropPointC.x=Math.min(cropPointC.x, bitmap.getWidth());
-		cropPointC.y=Math.max(cropPointC.y, 0);
-		cropPointC.y=Math.min(cropPointC.y, bitmap.getHeight());
-		cropPointD.x=Math.max(cropPointD.x, 0);
-		cropPointD.x=Math.min(cropPointD.x, bitmap.getWidth());
-		cropPointD.y=Math.max(cropPointD.y, 0);
-		cropPointD.y=Math.min(cropPointD.y, bitmap.getHeight());
+		startTopLeft.x=Math.min(startTopLeft.x, bitmap.getWidth());
+		startTopLeft.y=Math.max(startTopLeft.y, 0);
+		startTopLeft.y=Math.min(startTopLeft.y, bitmap.getHeight());
+		startTopRight.x=Math.max(startTopRight.x, 0);
+		startTopRight.x=Math.min(startTopRight.x, bitmap.getWidth());
+		startTopRight.y=Math.max(startTopRight.y, 0);
+		startTopRight.y=Math.min(startTopRight.y, bitmap.getHeight());
+		startBottomRight.x=Math.max(startBottomRight.x, 0);
+		startBottomRight.x=Math.min(startBottomRight.x, bitmap.getWidth());
+		startBottomRight.y=Math.max(startBottomRight.y, 0);
+		startBottomRight.y=Math.min(startBottomRight.y, bitmap.getHeight());
+		startBottomLeft.x=Math.max(startBottomLeft.x, 0);
+		startBottomLeft.x=Math.min(startBottomLeft.x, bitmap.getWidth());
+		startBottomLeft.y=Math.max(startBottomLeft.y, 0);
+		startBottomLeft.y=Math.min(startBottomLeft.y, bitmap.getHeight());
 
-		// cropState shares the cropPointA..D objects. Drags always replace corners with new
-		// Points, which keeps cropPointA..D at their starting values for restoreCrop. Changing a
+		// overlay shares the start corner objects. Drags always replace corners with new
+		// Points, which keeps the start corners at their starting values for restoreCrop. Changing a
 		// corner in place would lose them.
-		this.cropState = new CropOverlay(this.context, cropPointA, cropPointB,
-				cropPointC,cropPointD, this.bitmap, padding);
+		this.overlay = new CropOverlay(this.context, startTopLeft, startTopRight,
+				startBottomRight,startBottomLeft, this.bitmap, padding);
 		invalidate();
 	}
 
 	public void resetCrop() {
-		cropState.topLeft = new Point(0, 0);
-		cropState.topRight = new Point(bitmap.getWidth(), 0);
-		cropState.bottomRight = new Point(bitmap.getWidth(), bitmap.getHeight());
-		cropState.bottomLeft = new Point(0, bitmap.getHeight());
-		cropState.sortCorners();
+		overlay.topLeft = new Point(0, 0);
+		overlay.topRight = new Point(bitmap.getWidth(), 0);
+		overlay.bottomRight = new Point(bitmap.getWidth(), bitmap.getHeight());
+		overlay.bottomLeft = new Point(0, bitmap.getHeight());
+		overlay.sortCorners();
 		invalidate();
 	}
 	//恢复crop
 	public void restoreCrop(){
-		cropState.topLeft=cropPointA;
-		cropState.topRight=cropPointB;
-		cropState.bottomRight=cropPointC;
-		cropState.bottomLeft=cropPointD;
-		cropState.sortCorners();
+		overlay.topLeft=startTopLeft;
+		overlay.topRight=startTopRight;
+		overlay.bottomRight=startBottomRight;
+		overlay.bottomLeft=startBottomLeft;
+		overlay.sortCorners();
 		invalidate();
 	}
 	//得到最大值
-	public ArrayList<Integer> getMax(){
+	public ArrayList<Integer> getDrawnSize(){
 		// Both sizes are recorded in onDraw, so they are 0 until the first draw.
 		ArrayList<Integer> re =new ArrayList<Integer>();
 		re.add(bitmapWidth);
@@ -118,24 +118,24 @@ public class CropOverlayView extends View {
 		return re;
 	}
 	//得到4个坐标点
-	public int[] getPoint(){
+	public int[] getPoints(){
 		int[] re=new int[8];
-		re[0]=cropState.topLeft.x;
-		re[1]=cropState.topLeft.y;
-		re[2]=cropState.topRight.x;
-		re[3]=cropState.topRight.y;
-		re[4]=cropState.bottomRight.x;
-		re[5]=cropState.bottomRight.y;
-		re[6]=cropState.bottomLeft.x;
-		re[7]=cropState.bottomLeft.y;
+		re[0]=overlay.topLeft.x;
+		re[1]=overlay.topLeft.y;
+		re[2]=overlay.topRight.x;
+		re[3]=overlay.topRight.y;
+		re[4]=overlay.bottomRight.x;
+		re[5]=overlay.bottomRight.y;
+		re[6]=overlay.bottomLeft.x;
+		re[7]=overlay.bottomLeft.y;
 		return re;
 
 	}
 	//得到fit screen 高
-	public int getfitscreenheight(){
+	public int getFitScreenHeight(){
 		return bitmap.getHeight();
 	}
-	public int getfitscreenwidth(){
+	public int getFitScreenWidth(){
 		return bitmap.getWidth();
 	}
 	
@@ -157,8 +157,8 @@ public class CropOverlayView extends View {
 			e.printStackTrace();
 		}
 
-		cropState.scale = this.getScaleX();
-		cropState.draw(canvas);
+		overlay.scale = this.getScaleX();
+		overlay.draw(canvas);
 
 	}
 	@Override
@@ -176,7 +176,7 @@ public class CropOverlayView extends View {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent e) {
-		float x2, y2;
+		float x, y;
 		// onDraw draws the corners half the padding further along, so the touch is read in the
 		// same place; the event is put back before it returns.
 		e.offsetLocation(-padding / 2, -padding / 2);
@@ -197,10 +197,10 @@ public class CropOverlayView extends View {
 			touchState = 1;
 		}
 
-		if (cropState != null) {
+		if (overlay != null) {
 			// The touch marker is cleared on every event, and only a corner drag sets it again.
-			cropState.touchX = -1;
-			cropState.touchY = -1;
+			overlay.touchX = -1;
+			overlay.touchY = -1;
 		}
 		switch (e.getActionMasked()) {
 		// 押し始まりの場合
@@ -208,31 +208,31 @@ public class CropOverlayView extends View {
 			downX = e.getX();
 			downY = e.getY();
 			//////// crop
-			if (Math.abs((int) downX - (cropState.topLeft.x + (int)(cropState.topRight.x-cropState.topLeft.x)/2) )<= hitTolerance
-					&& Math.abs((int) downY - (cropState.topLeft.y+(int)(cropState.topRight.y-cropState.topLeft.y)/2)) <= hitTolerance){
+			if (Math.abs((int) downX - (overlay.topLeft.x + (int)(overlay.topRight.x-overlay.topLeft.x)/2) )<= hitTolerance
+					&& Math.abs((int) downY - (overlay.topLeft.y+(int)(overlay.topRight.y-overlay.topLeft.y)/2)) <= hitTolerance){
 				this.dragMode =22; // 纵向,改变top
-			} else if (Math.abs((int) downX - (cropState.topLeft.x + (int) (cropState.bottomLeft.x -cropState.topLeft.x) / 2)) <= hitTolerance
-					&&  Math.abs((int) downY - (cropState.topLeft.y+(int )(cropState.bottomLeft.y-cropState.topLeft.y)/2)) <= hitTolerance){
+			} else if (Math.abs((int) downX - (overlay.topLeft.x + (int) (overlay.bottomLeft.x -overlay.topLeft.x) / 2)) <= hitTolerance
+					&&  Math.abs((int) downY - (overlay.topLeft.y+(int )(overlay.bottomLeft.y-overlay.topLeft.y)/2)) <= hitTolerance){
 				this.dragMode =11; //横向,改变Left
-			} else if (Math.abs((int) downX - (cropState.bottomRight.x + (int) (cropState.bottomLeft.x
-					- cropState.bottomRight.x) / 2)) <= hitTolerance
-					&&  Math.abs((int) downY - (cropState.bottomRight.y+(int )(cropState.bottomLeft.y-cropState.bottomRight.y)/2)) <= hitTolerance){
+			} else if (Math.abs((int) downX - (overlay.bottomRight.x + (int) (overlay.bottomLeft.x
+					- overlay.bottomRight.x) / 2)) <= hitTolerance
+					&&  Math.abs((int) downY - (overlay.bottomRight.y+(int )(overlay.bottomLeft.y-overlay.bottomRight.y)/2)) <= hitTolerance){
 				this.dragMode =33; //纵向,改变bottom
-			}  else if (Math.abs((int) downX - (cropState.bottomRight.x + (int) (cropState.topRight.x
-					- cropState.bottomRight.x) / 2)) <= hitTolerance
-					&&  Math.abs((int) downY - (cropState.bottomRight.y+(int )(cropState.topRight.y-cropState.bottomRight.y)/2)) <= hitTolerance){
+			}  else if (Math.abs((int) downX - (overlay.bottomRight.x + (int) (overlay.topRight.x
+					- overlay.bottomRight.x) / 2)) <= hitTolerance
+					&&  Math.abs((int) downY - (overlay.bottomRight.y+(int )(overlay.topRight.y-overlay.bottomRight.y)/2)) <= hitTolerance){
 				this.dragMode =44; //横向,改变Right
-			}  else if((Math.abs((int) downX- cropState.topLeft.x) <= cornerHitSize
-					&& Math.abs((int) downY - cropState.topLeft.y) <= cornerHitSize)) { //四个角图点
+			}  else if((Math.abs((int) downX- overlay.topLeft.x) <= cornerHitSize
+					&& Math.abs((int) downY - overlay.topLeft.y) <= cornerHitSize)) { //四个角图点
 				this.dragMode = 1;
-			} else if (Math.abs((int) downX - cropState.topRight.x) <= cornerHitSize
-					&&  Math.abs((int) downY - cropState.topRight.y)<= cornerHitSize) {
+			} else if (Math.abs((int) downX - overlay.topRight.x) <= cornerHitSize
+					&&  Math.abs((int) downY - overlay.topRight.y)<= cornerHitSize) {
 				this.dragMode = 2;
-			} else if (Math.abs((int) downX - cropState.bottomLeft.x) <= cornerHitSize
-					&& Math.abs((int) downY - cropState.bottomLeft.y) <= cornerHitSize) {
+			} else if (Math.abs((int) downX - overlay.bottomLeft.x) <= cornerHitSize
+					&& Math.abs((int) downY - overlay.bottomLeft.y) <= cornerHitSize) {
 				this.dragMode = 3;
-			} else if (Math.abs((int) downX - cropState.bottomRight.x) <= cornerHitSize
-					&& Math.abs((int) downY - cropState.bottomRight.y) <= cornerHitSize) {
+			} else if (Math.abs((int) downX - overlay.bottomRight.x) <= cornerHitSize
+					&& Math.abs((int) downY - overlay.bottomRight.y) <= cornerHitSize) {
 				this.dragMode = 4;
 			} else {
 				// 6 means nothing was hit, so later moves change nothing until the next
@@ -268,120 +268,118 @@ public class CropOverlayView extends View {
 				if (!(moveXInt == 0 && moveYInt == 0)) {
 					switch (this.dragMode) {
 					case 1:// topleft
-						x2 = cropState.topLeft.x + moveXInt;
-						y2 = cropState.topLeft.y + moveYInt;
+						x = overlay.topLeft.x + moveXInt;
+						y = overlay.topLeft.y + moveYInt;
 						// Clamped to the bitmap; for example, x 1250 on a 1200-wide bitmap becomes
 						// 1200.
-						x2 = Math.min(cols, Math.max(0, x2));
-						y2 = Math.min(rows, Math.max(0, y2));
-						cropState.topLeft = new Point((int) x2, (int) y2);
-						cropState.touchX = (int) x2;
-						cropState.touchY = (int) y2;
+						x = Math.min(cols, Math.max(0, x));
+						y = Math.min(rows, Math.max(0, y));
+						overlay.topLeft = new Point((int) x, (int) y);
+						overlay.touchX = (int) x;
+						overlay.touchY = (int) y;
 						break;
 					case 2:// topRight
-						x2 = cropState.topRight.x + moveXInt;
-						y2 = cropState.topRight.y + moveYInt;
-						x2 = Math.min(cols, Math.max(0, x2));
-						y2 = Math.min(rows, Math.max(0, y2));
-						cropState.topRight = new Point((int) x2, (int) y2);
-						cropState.touchX = (int) x2;
-						cropState.touchY = (int) y2;
+						x = overlay.topRight.x + moveXInt;
+						y = overlay.topRight.y + moveYInt;
+						x = Math.min(cols, Math.max(0, x));
+						y = Math.min(rows, Math.max(0, y));
+						overlay.topRight = new Point((int) x, (int) y);
+						overlay.touchX = (int) x;
+						overlay.touchY = (int) y;
 						break;
 					case 3:// bottomLeft
-						x2 = cropState.bottomLeft.x + moveXInt;
-						y2 = cropState.bottomLeft.y + moveYInt;
-						x2 = Math.min(cols, Math.max(0, x2));
-						y2 = Math.min(rows, Math.max(0, y2));
-						cropState.bottomLeft = new Point((int) x2, (int) y2);
-						cropState.touchX = (int) x2;
-						cropState.touchY = (int) y2;
+						x = overlay.bottomLeft.x + moveXInt;
+						y = overlay.bottomLeft.y + moveYInt;
+						x = Math.min(cols, Math.max(0, x));
+						y = Math.min(rows, Math.max(0, y));
+						overlay.bottomLeft = new Point((int) x, (int) y);
+						overlay.touchX = (int) x;
+						overlay.touchY = (int) y;
 						break;
 					case 4:// bottomRight
-						x2 = cropState.bottomRight.x + moveXInt;
-						y2 = cropState.bottomRight.y + moveYInt;
-						x2 = Math.min(cols, Math.max(0, x2));
-						y2 = Math.min(rows, Math.max(0, y2));
-						cropState.bottomRight = new Point((int) x2,
-								(int) y2);
-						cropState.touchX = -1;
-						cropState.touchY = -1;
-						cropState.touchX = (int) x2;
-						cropState.touchY = (int) y2;
+						x = overlay.bottomRight.x + moveXInt;
+						y = overlay.bottomRight.y + moveYInt;
+						x = Math.min(cols, Math.max(0, x));
+						y = Math.min(rows, Math.max(0, y));
+						overlay.bottomRight = new Point((int) x,
+								(int) y);
+						overlay.touchX = (int) x;
+						overlay.touchY = (int) y;
 						break;
 
 					case 22:// 纵向移动
 						// top
-						x2 = cropState.topLeft.x + 0;
-						y2 = cropState.topLeft.y + moveYInt;
-						x2 = Math.min(cols, Math.max(0, x2));
-						y2 = Math.min(rows, Math.max(0, y2));
-						cropState.topLeft = new Point((int) x2, (int) y2);
-						cropState.touchX = -1;
-						cropState.touchY = -1;
+						x = overlay.topLeft.x + 0;
+						y = overlay.topLeft.y + moveYInt;
+						x = Math.min(cols, Math.max(0, x));
+						y = Math.min(rows, Math.max(0, y));
+						overlay.topLeft = new Point((int) x, (int) y);
+						overlay.touchX = -1;
+						overlay.touchY = -1;
 						// topRight
-						x2 = cropState.topRight.x + 0;
-						y2 = cropState.topRight.y + moveYInt;
-						x2 = Math.min(cols, Math.max(0, x2));
-						y2 = Math.min(rows, Math.max(0, y2));
-						cropState.topRight = new Point((int) x2, (int) y2);
-						cropState.touchX = -1;
-						cropState.touchY = -1;
+						x = overlay.topRight.x + 0;
+						y = overlay.topRight.y + moveYInt;
+						x = Math.min(cols, Math.max(0, x));
+						y = Math.min(rows, Math.max(0, y));
+						overlay.topRight = new Point((int) x, (int) y);
+						overlay.touchX = -1;
+						overlay.touchY = -1;
 						break;
 					case 33:// bottom Left and Right 纵向移动
 						// bottomLeft
-						x2 = cropState.bottomLeft.x + 0;
-						y2 = cropState.bottomLeft.y + moveYInt;
-						x2 = Math.min(cols, Math.max(0, x2));
-						y2 = Math.min(rows, Math.max(0, y2));
-						cropState.bottomLeft = new Point((int) x2, (int) y2);
-						cropState.touchX = -1;
-						cropState.touchY = -1;
+						x = overlay.bottomLeft.x + 0;
+						y = overlay.bottomLeft.y + moveYInt;
+						x = Math.min(cols, Math.max(0, x));
+						y = Math.min(rows, Math.max(0, y));
+						overlay.bottomLeft = new Point((int) x, (int) y);
+						overlay.touchX = -1;
+						overlay.touchY = -1;
 						// bottomRight
-						x2 = cropState.bottomRight.x + 0;
-						y2 = cropState.bottomRight.y + moveYInt;
-						x2 = Math.min(cols, Math.max(0, x2));
-						y2 = Math.min(rows, Math.max(0, y2));
-						cropState.bottomRight = new Point((int) x2,
-								(int) y2);
-						cropState.touchX = -1;
-						cropState.touchY = -1;
+						x = overlay.bottomRight.x + 0;
+						y = overlay.bottomRight.y + moveYInt;
+						x = Math.min(cols, Math.max(0, x));
+						y = Math.min(rows, Math.max(0, y));
+						overlay.bottomRight = new Point((int) x,
+								(int) y);
+						overlay.touchX = -1;
+						overlay.touchY = -1;
 						break;
 					case 11:// top Left and bottom Left 横向移动
 						// topLeft
-						x2 = cropState.topLeft.x + moveXInt;
-						y2 = cropState.topLeft.y + 0;
-						x2 = Math.min(cols, Math.max(0, x2));
-						y2 = Math.min(rows, Math.max(0, y2));
-						cropState.topLeft = new Point((int) x2, (int) y2);
-						cropState.touchX = -1;
-						cropState.touchY = -1;
+						x = overlay.topLeft.x + moveXInt;
+						y = overlay.topLeft.y + 0;
+						x = Math.min(cols, Math.max(0, x));
+						y = Math.min(rows, Math.max(0, y));
+						overlay.topLeft = new Point((int) x, (int) y);
+						overlay.touchX = -1;
+						overlay.touchY = -1;
 						// bottomLeft
-						x2 = cropState.bottomLeft.x + moveXInt;
-						y2 = cropState.bottomLeft.y + 0;
-						x2 = Math.min(cols, Math.max(0, x2));
-						y2 = Math.min(rows, Math.max(0, y2));
-						cropState.bottomLeft = new Point((int) x2, (int) y2);
-						cropState.touchX = -1;
-						cropState.touchY = -1;
+						x = overlay.bottomLeft.x + moveXInt;
+						y = overlay.bottomLeft.y + 0;
+						x = Math.min(cols, Math.max(0, x));
+						y = Math.min(rows, Math.max(0, y));
+						overlay.bottomLeft = new Point((int) x, (int) y);
+						overlay.touchX = -1;
+						overlay.touchY = -1;
 						break;
 					case 44:// bottom Right and top Right 横向移动
-						x2 = cropState.bottomRight.x + moveXInt;
-						y2 = cropState.bottomRight.y + 0;
-						x2 = Math.min(cols, Math.max(0, x2));
-						y2 = Math.min(rows, Math.max(0, y2));
-						cropState.bottomRight = new Point((int) x2,
-								(int) y2);
-						cropState.touchX = -1;
-						cropState.touchY = -1;
+						x = overlay.bottomRight.x + moveXInt;
+						y = overlay.bottomRight.y + 0;
+						x = Math.min(cols, Math.max(0, x));
+						y = Math.min(rows, Math.max(0, y));
+						overlay.bottomRight = new Point((int) x,
+								(int) y);
+						overlay.touchX = -1;
+						overlay.touchY = -1;
 
 						// topRight
-						x2 = cropState.topRight.x + moveXInt;
-						y2 = cropState.topRight.y + 0;
-						x2 = Math.min(cols, Math.max(0, x2));
-						y2 = Math.min(rows, Math.max(0, y2));
-						cropState.topRight = new Point((int) x2, (int) y2);
-						cropState.touchX = -1;
-						cropState.touchY = -1;
+						x = overlay.topRight.x + moveXInt;
+						y = overlay.topRight.y + 0;
+						x = Math.min(cols, Math.max(0, x));
+						y = Math.min(rows, Math.max(0, y));
+						overlay.topRight = new Point((int) x, (int) y);
+						overlay.touchX = -1;
+						overlay.touchY = -1;
 
 						break;
 					}
@@ -391,17 +389,17 @@ public class CropOverlayView extends View {
 			break;
 				
 		case MotionEvent.ACTION_UP:
-			cropState.touchX = -1;
-			cropState.touchY = -1;
+			overlay.touchX = -1;
+			overlay.touchY = -1;
 			// Corners may cross while dragging; they are re-sorted only once the finger lifts.
-			cropState.sortCorners();
+			overlay.sortCorners();
 			if (moveListener != null) {
 				moveListener.setCropDragging(false);// 允许滑动
 			}
 			// 向外传递4个点坐标
 			if (moveListener != null) {
-				// Passes the 8 ints in getPoint order.
-				moveListener.onCropPointsChanged(getPoint());
+				// Passes the 8 ints in getPoints order.
+				moveListener.onCropPointsChanged(getPoints());
 			}
 
 			this.invalidate();
@@ -413,9 +411,9 @@ public class CropOverlayView extends View {
 			// 7 matches no drag case, so the remaining finger moves nothing until a new
 			// ACTION_DOWN.
 			this.dragMode = 7;
-			cropState.touchX = -1;
-			cropState.touchY = -1;
-			cropState.sortCorners();
+			overlay.touchX = -1;
+			overlay.touchY = -1;
+			overlay.sortCorners();
 			this.invalidate();
 			break;
 		}
@@ -430,14 +428,14 @@ public class CropOverlayView extends View {
 	}
 
 	//从外部得到4个坐标点值 用上次保存的值
-	public void setPoint(int[] points){
-		// Replaces cropState with new corners but leaves cropPointA..D alone, so restoreCrop still
+	public void setPoints(int[] points){
+		// Replaces overlay with new corners but leaves the start corners alone, so restoreCrop still
 		// returns to the constructor values. points is not clamped and needs at least 8 entries.
 		Point bottomLeft = new Point(points[6], points[7]),
 				topLeft = new Point(points[0], points[1]),
 				topRight = new Point(points[2], points[3]),
 				bottomRight =new  Point(points[4], points[5]);
-		cropState = new CropOverlay(
+		overlay = new CropOverlay(
 				context,
 				topLeft,
 				topRight,
@@ -445,7 +443,7 @@ public class CropOverlayView extends View {
 				bitmap, padding);
 		invalidate();
 	}
-	public void setmovelistener(MyViewPager.PageMoveListener m){
+	public void setMoveListener(MyViewPager.PageMoveListener m){
 		moveListener=m;
 	}
 

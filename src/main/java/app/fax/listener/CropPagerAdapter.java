@@ -76,8 +76,8 @@ public class CropPagerAdapter extends PagerAdapter {
                 public void onResourceReady(final Bitmap resource, Transition<? super Bitmap> transition) {
                     Bitmap bitmap = (Bitmap) resource;
                     final CropOverlayView overlayLayout = new CropOverlayView(context, bitmap, settings.detectedPoints);
-                    overlayLayout.setPoint(settings.cropPoints);
-                    overlayLayout.setmovelistener(moveListener);
+                    overlayLayout.setPoints(settings.cropPoints);
+                    overlayLayout.setMoveListener(moveListener);
 
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
                     // Views are cleared before adding, so a repeated load callback never stacks a
@@ -95,15 +95,15 @@ public class CropPagerAdapter extends PagerAdapter {
                         // maxWidth. For example, maxWidth 1080 and fit width 1440 give 0.75.
                         // Portrait content taller than maxHeight fits maxHeight, and otherwise the
                         // scale stays 1.0.
-                        if(overlayLayout.getfitscreenwidth()>overlayLayout.getfitscreenheight()) {
+                        if(overlayLayout.getFitScreenWidth()>overlayLayout.getFitScreenHeight()) {
                             int spacew = maxWidth - 0;
                             int spaceh = maxH- 0;
-                            int imgh = overlayLayout.getfitscreenwidth();
+                            int imgh = overlayLayout.getFitScreenWidth();
                             scale = spacew*1.0f/imgh;
-                        } else if (overlayLayout.getfitscreenheight() > maxH) {
+                        } else if (overlayLayout.getFitScreenHeight() > maxH) {
                             int spacew = maxWidth - 0;
                             int spaceh = maxH - 0;
-                            int imgh = overlayLayout.getfitscreenheight();
+                            int imgh = overlayLayout.getFitScreenHeight();
                             scale = spaceh*1.0f/imgh;
                         }
                         // A half turn keeps width and height as they are, so no scaling is needed.

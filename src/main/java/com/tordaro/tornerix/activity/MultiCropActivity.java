@@ -132,11 +132,11 @@ public class MultiCropActivity extends NoTitleActivity implements MyViewPager.Pa
                     if (pageList.get(currentPosition).keepWhole) {
                         pageList.get(currentPosition).keepWhole = false;
                         view2.restoreCrop();
-                        pageList.get(currentPosition).cropPoints = view2.getPoint();
+                        pageList.get(currentPosition).cropPoints = view2.getPoints();
                     } else {
                         pageList.get(currentPosition).keepWhole = true;
                         view2.resetCrop();
-                        pageList.get(currentPosition).cropPoints = view2.getPoint();
+                        pageList.get(currentPosition).cropPoints = view2.getPoints();
                     }
                     updateCropIcon();
                 }
@@ -199,12 +199,12 @@ public class MultiCropActivity extends NoTitleActivity implements MyViewPager.Pa
         float sizeRatio = 1f;
         // When the page is turned sideways, its width and height swap, so it is scaled to fit.
         // Example: fit size 1080x800 with availableHeight 1532 gives 1532/1080 ≈ 1.42.
-        if (overlayView.getfitscreenwidth() > overlayView.getfitscreenheight()) {
-            sizeRatio = (float)(availableHeight - DEFAULT_VALUE)/overlayView.getfitscreenwidth();
-        } else if (overlayView.getfitscreenheight() <= content.getMeasuredWidth()) {
+        if (overlayView.getFitScreenWidth() > overlayView.getFitScreenHeight()) {
+            sizeRatio = (float)(availableHeight - DEFAULT_VALUE)/overlayView.getFitScreenWidth();
+        } else if (overlayView.getFitScreenHeight() <= content.getMeasuredWidth()) {
             sizeRatio = 1f;
         } else {
-            sizeRatio = (float)(content.getMeasuredWidth() - DEFAULT_VALUE)/overlayView.getfitscreenheight();
+            sizeRatio = (float)(content.getMeasuredWidth() - DEFAULT_VALUE)/overlayView.getFitScreenHeight();
         }
         float from = previousMode;
         float to;
@@ -257,7 +257,7 @@ public class MultiCropActivity extends NoTitleActivity implements MyViewPager.Pa
                     LinearLayout content = (LinearLayout)v.findViewById(R.id.crop_image_layout);
 
                     CropOverlayView cropOverlayView = new CropOverlayView(MultiCropActivity.this, croppedBitmap, pointsX);
-                    cropOverlayView.setmovelistener(MultiCropActivity.this);
+                    cropOverlayView.setMoveListener(MultiCropActivity.this);
 
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                     content.removeAllViewsInLayout();
@@ -268,12 +268,12 @@ public class MultiCropActivity extends NoTitleActivity implements MyViewPager.Pa
                         int currentWidth = screenWidth;
                         float sizeRatio = 1f;
                         int rotate = pageList.get(position).rotation %360;
-                        if (cropOverlayView.getfitscreenwidth() > cropOverlayView.getfitscreenheight()) {
-                            sizeRatio = (float)(availableHeight - DEFAULT_VALUE)/cropOverlayView.getfitscreenwidth();
-                        } else if (cropOverlayView.getfitscreenheight() <= currentWidth) {
+                        if (cropOverlayView.getFitScreenWidth() > cropOverlayView.getFitScreenHeight()) {
+                            sizeRatio = (float)(availableHeight - DEFAULT_VALUE)/cropOverlayView.getFitScreenWidth();
+                        } else if (cropOverlayView.getFitScreenHeight() <= currentWidth) {
                             sizeRatio = 1f;
                         } else {
-                            sizeRatio = (float)(currentWidth - DEFAULT_VALUE)/cropOverlayView.getfitscreenheight();
+                            sizeRatio = (float)(currentWidth - DEFAULT_VALUE)/cropOverlayView.getFitScreenHeight();
                         }
                         if (rotate == 0 || rotate == -180 || rotate == 180) {
                             cropOverlayView.setRotation(rotate);
