@@ -3,6 +3,7 @@ package app.ui2;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.View;
 
 import app.fax.listener.ImagePagerAdapter;
 import app.media.ImageSettings;
@@ -35,33 +36,29 @@ public class DeleteImageClickListener implements DialogInterface.OnClickListener
                 ProgressDialogs.ImageActivityHost imageActivityHost = host;
                 if (imageActivityHost != null) {
                     MultiImagesActivity.DeleteCallback callback = (MultiImagesActivity.DeleteCallback) imageActivityHost;
-                    callback.activity.binding.progressView.setVisibility(8);
-                    MultiImagesActivity multiImagesActivity = callback.activity;
+                    callback.activity.binding.progressView.setVisibility(View.GONE);
+                    MultiImagesActivity activity = callback.activity;
                     // currentIndex must still point at the deleted page when this runs.
-                    multiImagesActivity.pages.remove(multiImagesActivity.currentIndex);
+                    activity.pages.remove(activity.currentIndex);
                     // With no pages left the activity finishes instead of showing an empty pager.
                     if (callback.activity.pages.size() == 0) {
-                        MultiImagesActivity multiImagesActivity2 = callback.activity;
-                        multiImagesActivity2.pagerAdapter.notifyDataSetChanged();
+                        activity.pagerAdapter.notifyDataSetChanged();
                         callback.activity.finish();
                         return;
                     }
-                    MultiImagesActivity multiImagesActivity3 = callback.activity;
                     // A fresh adapter makes the pager rebuild every page from the shortened list.
-                    multiImagesActivity3.pagerAdapter = new ImagePagerAdapter(multiImagesActivity3, multiImagesActivity3.pages, multiImagesActivity3.imageLoader);
-                    MultiImagesActivity multiImagesActivity4 = callback.activity;
-                    ImagePagerAdapter pagerAdapter = multiImagesActivity4.pagerAdapter;
-                    pagerAdapter.touchListener = multiImagesActivity4;
-                    multiImagesActivity4.binding.viewPager.setAdapter(pagerAdapter);
-                    MultiImagesActivity multiImagesActivity5 = callback.activity;
-                    int i = multiImagesActivity5.currentIndex;
+                    activity.pagerAdapter = new ImagePagerAdapter(activity, activity.pages, activity.imageLoader);
+                    ImagePagerAdapter pagerAdapter = activity.pagerAdapter;
+                    pagerAdapter.touchListener = activity;
+                    activity.binding.viewPager.setAdapter(pagerAdapter);
+                    int i = activity.currentIndex;
                     // Steps back one page. Deleting index 3 of 5 shows index 2; deleting index 0
                     // stays at 0, which is now the former second page.
                     if (i != 0) {
                         i--;
-                        multiImagesActivity5.currentIndex = i;
+                        activity.currentIndex = i;
                     }
-                    multiImagesActivity5.binding.viewPager.setCurrentItem(multiImagesActivity5.currentIndex);
+                    activity.binding.viewPager.setCurrentItem(activity.currentIndex);
                     callback.activity.refreshCurrentPage();
                 }
             }
@@ -89,11 +86,11 @@ public class DeleteImageClickListener implements DialogInterface.OnClickListener
         }
     }
 
-    public DeleteImageClickListener(ProgressDialogs progressDialogs, ProgressDialogs.ImageActivityHost imageActivityHost, String str, ArrayList<ImageSettings> arrayList) {
+    public DeleteImageClickListener(ProgressDialogs progressDialogs, ProgressDialogs.ImageActivityHost imageActivityHost, String path, ArrayList<ImageSettings> items) {
         this.progressDialogs = progressDialogs;
         this.host = imageActivityHost;
-        this.path = str;
-        this.items = arrayList;
+        this.path = path;
+        this.items = items;
     }
 
     @Override
@@ -101,7 +98,7 @@ public class DeleteImageClickListener implements DialogInterface.OnClickListener
         ProgressDialogs.ImageActivityHost imageActivityHost = this.host;
         // Progress is shown before the background deletion starts; RefreshTask hides it again.
         if (imageActivityHost != null) {
-            ((MultiImagesActivity.DeleteCallback) imageActivityHost).activity.binding.progressView.setVisibility(0);
+            ((MultiImagesActivity.DeleteCallback) imageActivityHost).activity.binding.progressView.setVisibility(View.VISIBLE);
         }
         new Thread(new DeleteTask()).start();
     }

@@ -31,13 +31,13 @@ public class FileUtils {
 
         public String extension;
 
-        public ExtensionFilter(String str) {
-            this.extension = str.toLowerCase();
+        public ExtensionFilter(String extension) {
+            this.extension = extension.toLowerCase();
         }
 
         @Override
-        public boolean accept(File file, String str) {
-            return str.toLowerCase().endsWith(this.extension);
+        public boolean accept(File dir, String name) {
+            return name.toLowerCase().endsWith(this.extension);
         }
     }
 
@@ -59,16 +59,16 @@ public class FileUtils {
     /**
      * Same rules as deleteFile, but takes a path string.
      */
-    public static boolean deletePath(Context context, String str) {
+    public static boolean deletePath(Context context, String filePath) {
         String path = context.getExternalFilesDir("").toString();
-        File file = new File(str);
+        File file = new File(filePath);
         if (!file.exists()) {
             return false;
         }
         if (file.isFile()) {
-            return deleteSingleFilePath(str);
+            return deleteSingleFilePath(filePath);
         }
-        return deleteDirectoryPath(path, str);
+        return deleteDirectoryPath(path, filePath);
     }
 
     /**
@@ -76,7 +76,7 @@ public class FileUtils {
      * The directory itself is removed only if every child went. An empty directory is deleted
      * straight away.
      */
-    public static boolean deleteDirectory(String str, File file) {
+    public static boolean deleteDirectory(String rootPath, File file) {
         if (file.exists() && file.isDirectory()) {
             File[] listFiles = file.listFiles();
             boolean deleted = true;
@@ -90,7 +90,7 @@ public class FileUtils {
                         break;
                     }
                 } else if (listFiles[i].isDirectory()) {
-                    deleted = deleteDirectory(str, listFiles[i]);
+                    deleted = deleteDirectory(rootPath, listFiles[i]);
                     if (!deleted) {
                         break;
                     }
@@ -104,12 +104,12 @@ public class FileUtils {
         return false;
     }
 
-    public static boolean deleteDirectoryPath(String str, String str2) {
+    public static boolean deleteDirectoryPath(String rootPath, String dirPath) {
         // Appends a trailing separator, e.g. "/a/b" becomes "/a/b/".
-        if (!str2.endsWith(File.separator)) {
-            str2 = AppHelpers.concatTwo(str2, File.separator);
+        if (!dirPath.endsWith(File.separator)) {
+            dirPath = AppHelpers.concatTwo(dirPath, File.separator);
         }
-        File file = new File(str2);
+        File file = new File(dirPath);
         if (file.exists() && file.isDirectory()) {
             File[] listFiles = file.listFiles();
             boolean deleted = true;
@@ -123,7 +123,7 @@ public class FileUtils {
                         break;
                     }
                 } else if (listFiles[i].isDirectory()) {
-                    deleted = deleteDirectoryPath(str, listFiles[i].getAbsolutePath());
+                    deleted = deleteDirectoryPath(rootPath, listFiles[i].getAbsolutePath());
                     if (!deleted) {
                         break;
                     }
@@ -142,7 +142,6 @@ public class FileUtils {
      */
     public static boolean deleteSingleFile(File file) {
         if (file.exists() && file.isFile()) {
-            file.getName();
             if (file.delete()) {
                 return true;
             }
@@ -150,10 +149,9 @@ public class FileUtils {
         return false;
     }
 
-    public static boolean deleteSingleFilePath(String str) {
-        File file = new File(str);
+    public static boolean deleteSingleFilePath(String filePath) {
+        File file = new File(filePath);
         if (file.exists() && file.isFile()) {
-            file.getName();
             if (file.delete()) {
                 return true;
             }
@@ -166,14 +164,14 @@ public class FileUtils {
     }
 
     public static ArrayList<TimestampedName> listSignatures(Context context) {
-        String str = context.getExternalFilesDir("").toString();
+        String rootPath = context.getExternalFilesDir("").toString();
         // mkdir creates only the last level, so its parent folder must already exist.
-        File file = new File(AppHelpers.concatTwo(str, "/TorneRix/Sign_Pic"));
+        File file = new File(AppHelpers.concatTwo(rootPath, "/TorneRix/Sign_Pic"));
         if (!file.exists()) {
             file.mkdir();
         }
         File[] listFiles = file.listFiles(new ExtensionFilter(".png"));
-        ArrayList<TimestampedName> arrayList = new ArrayList<>();
+        ArrayList<TimestampedName> signatures = new ArrayList<>();
         if (listFiles != null && listFiles.length > 0) {
             for (int i = 0; i < listFiles.length; i++) {
                 // Lists only PNGs whose names carry the prefix createSignatureFilePath writes.
@@ -181,13 +179,13 @@ public class FileUtils {
                     TimestampedName item = new TimestampedName();
                     item.key = listFiles[i].getPath();
                     item.timestamp = listFiles[i].lastModified();
-                    arrayList.add(item);
+                    signatures.add(item);
                 }
             }
         }
         // An empty list is still returned and sorted, never null.
-        Collections.sort(arrayList, modifiedComparator);
-        return arrayList;
+        Collections.sort(signatures, modifiedComparator);
+        return signatures;
     }
 
     public static String getNoMediaDir(Context context) {
@@ -204,8 +202,8 @@ public class FileUtils {
     }
 
     public static String createSignatureFilePath(Context context) {
-        String str = context.getExternalFilesDir("").toString();
-        File file = new File(AppHelpers.concatTwo(str, "/TorneRix/Sign_Pic"));
+        String rootPath = context.getExternalFilesDir("").toString();
+        File file = new File(AppHelpers.concatTwo(rootPath, "/TorneRix/Sign_Pic"));
         if (!file.exists()) {
             file.mkdir();
         }

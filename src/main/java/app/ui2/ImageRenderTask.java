@@ -24,8 +24,8 @@ public abstract class ImageRenderTask extends AsyncTask<Bitmap, Void, Bitmap> {
         Matrix matrix = getTransformMatrix();
         // Canvas needs a mutable bitmap, so drawing happens on an ARGB_8888 copy rather than on
         // the input.
-        Bitmap paddedBitmap = Bitmap.createBitmap(params[0]).copy(Bitmap.Config.ARGB_8888, true);
-        Canvas canvas = new Canvas(paddedBitmap);
+        Bitmap canvasBitmap = Bitmap.createBitmap(params[0]).copy(Bitmap.Config.ARGB_8888, true);
+        Canvas canvas = new Canvas(canvasBitmap);
 
         // Build the inverse of the transform matrix
         float[] values = new float[9];
@@ -38,7 +38,7 @@ public abstract class ImageRenderTask extends AsyncTask<Bitmap, Void, Bitmap> {
         inverseMatrix.setValues(inverse.copyValues());
 
         drawOnCanvas(canvas, inverseMatrix);
-        return paddedBitmap;
+        return canvasBitmap;
     }
 
     public abstract void drawOnCanvas(Canvas canvas, Matrix matrix);
@@ -48,9 +48,6 @@ public abstract class ImageRenderTask extends AsyncTask<Bitmap, Void, Bitmap> {
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-
-        if (this.activity.isFinishing()) {
-        }
     }
 
     @Override

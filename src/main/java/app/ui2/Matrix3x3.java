@@ -11,9 +11,9 @@ public class Matrix3x3 {
     /**
      * Copies into a 9-element array: a shorter input leaves zeros, and a longer one throws.
      */
-    public Matrix3x3(float[] floatArray) {
-        for (int i = 0, n = floatArray.length; i < n; ++i) {
-            this.values[i] = floatArray[i];
+    public Matrix3x3(float[] values) {
+        for (int i = 0, n = values.length; i < n; ++i) {
+            this.values[i] = values[i];
         }
     }
 
@@ -28,9 +28,9 @@ public class Matrix3x3 {
      * translate 10 becomes scale 0.5 with translate -5. A zero scale yields infinity.
      */
     public Matrix3x3 invert() {
-        float[] det = (new Matrix3x3(this.copyValues())).copyValues();
-        float xScale = det[Matrix.MSCALE_X];
-        float yScale = det[Matrix.MSCALE_Y];
+        float[] copy = (new Matrix3x3(this.copyValues())).copyValues();
+        float xScale = copy[Matrix.MSCALE_X];
+        float yScale = copy[Matrix.MSCALE_Y];
 
         float[] inv = new float[9];
         inv[Matrix.MSCALE_X] = 1f / xScale;

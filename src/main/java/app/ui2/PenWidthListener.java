@@ -14,19 +14,19 @@ public class PenWidthListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         ProgressDialogs.SignatureActivityHost signatureActivityHost = this.host;
         if (signatureActivityHost != null) {
             // Widths below 5 are raised to 5, so a seekbar at 0 still draws with width 5.
-            if (i < 5) {
-                i = 5;
+            if (progress < 5) {
+                progress = 5;
             }
-            Signature_DrawActivity signature_DrawActivity = (Signature_DrawActivity) signatureActivityHost;
-            signature_DrawActivity.binding.signatureView.setPaintWidth(i);
-            signature_DrawActivity.penWidth = i;
+            Signature_DrawActivity activity = (Signature_DrawActivity) signatureActivityHost;
+            activity.binding.signatureView.setPaintWidth(progress);
+            activity.penWidth = progress;
             // The clamped value is stored, so the saved "penwidth" always matches the width the
             // view uses.
-            AppHelpers.putIntPref(signature_DrawActivity.preferences.prefs, "penwidth", i);
+            AppHelpers.putIntPref(activity.preferences.prefs, "penwidth", progress);
         }
     }
 
