@@ -10,7 +10,7 @@ import app.database.FaxStorage;
 import app.fax.CreditRecord;
 import app.fax.PurchaseRecord;
 import app.media.FilePaths;
-import app.media.ImageExtras;
+import app.media.SkuPrice;
 import app.ui2.PhaxioClient;
 import app.ui2.Preferences;
 import app.util.AppHelpers;
@@ -158,7 +158,7 @@ public class BillingManager implements BillingConnector.ClientStateListener {
     public boolean hasSkuQuery;
     public Activity activity;
     public FirebaseAnalytics analytics;
-    public HashMap<Integer, ImageExtras> skuInfoById;
+    public HashMap<Integer, SkuPrice> skuInfoById;
     public boolean flowStarted;
     public PurchaseRecord currentRecord;
     public Preferences prefs;
@@ -503,7 +503,7 @@ public class BillingManager implements BillingConnector.ClientStateListener {
     public interface BillingListener {
         void onConnected();
 
-        void onSkuDetailsLoaded(HashMap<Integer, ImageExtras> skuInfo);
+        void onSkuDetailsLoaded(HashMap<Integer, SkuPrice> skuInfo);
 
         void onPurchaseUpdated();
 

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.android.billingclient.api.SkuDetails;
 
-import app.media.ImageExtras;
+import app.media.SkuPrice;
 import app.task.BillingResult;
 import app.util.AppHelpers;
 
@@ -41,16 +41,16 @@ public final class SkuDetailsResponseHandler {
                     // is added once per match.
                     for (int i = 0; i < billingManager.skuIds.size(); i++) {
                         if (billingManager.skuIds.get(i).equals(details.b())) {
-                            ImageExtras extras = new ImageExtras();
-                            extras.title = details.b.optString("price");
+                            SkuPrice skuPrice = new SkuPrice();
+                            skuPrice.price = details.b.optString("price");
                             // Micros are stored unscaled as a double; for example, 1990000 stays
                             // 1990000.0.
-                            extras.zoom = (double) details.b.optLong("price_amount_micros");
-                            extras.subtitle = details.b.optString("price_currency_code");
+                            skuPrice.priceAmountMicros = (double) details.b.optLong("price_amount_micros");
+                            skuPrice.priceCurrencyCode = details.b.optString("price_currency_code");
                             if (details.a() != null && !details.a().equals("")) {
                                 details.a();
                             }
-                            billingManager.skuInfoById.put(i, extras);
+                            billingManager.skuInfoById.put(i, skuPrice);
                             billingManager.skuDetails.add(details);
                         }
                     }

@@ -19,7 +19,7 @@ import com.tordaro.tornerix.R;
 
 import java.util.HashMap;
 
-import app.media.ImageExtras;
+import app.media.SkuPrice;
 import app.util.AppHelpers;
 import tornerix.util.TorneRixUtils;
 import ui.binding.ImageLabelItem;
@@ -30,7 +30,7 @@ import ui.binding.ImageLabelItem;
 public class BuyAdapter extends RecyclerView.Adapter<BuyAdapter.BuyViewHolder> {
     public Typeface typeface;
     public String[] prices;
-    public HashMap<Integer, ImageExtras> priceCache = new HashMap<>();
+    public HashMap<Integer, SkuPrice> priceCache = new HashMap<>();
     public BuyListener listener;
     public int mode;
     public int freeCount;
@@ -140,7 +140,7 @@ public class BuyAdapter extends RecyclerView.Adapter<BuyAdapter.BuyViewHolder> {
         }else{
             // Shows "N/A" until priceCache holds an entry for the mapped index.
             if (priceCache.get(position)!=null) {
-                BuyViewHolder.binding.titleText.setText(priceCache.get(position).title);
+                BuyViewHolder.binding.titleText.setText(priceCache.get(position).price);
             } else {
                 BuyViewHolder.binding.titleText.setText("N/A");
             }

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 import app.billing.BillingManager;
 import app.fax.receive.ReceiveFragment;
 import app.fax.receive.SendFaxFragment;
-import app.media.ImageExtras;
+import app.media.SkuPrice;
 
 import com.tordaro.tornerix.activity.MainActivity;
 
@@ -27,7 +27,7 @@ public class MainActivityFragmentCallback implements BillingManager.BillingListe
     }
 
     @Override
-    public void onSkuDetailsLoaded(HashMap<Integer, ImageExtras> subscriptionSkuDetails) {
+    public void onSkuDetailsLoaded(HashMap<Integer, SkuPrice> subscriptionSkuDetails) {
     }
 
     @Override

@@ -35,7 +35,7 @@ import app.database.FaxDatabaseHelper;
 import app.database.FaxStorage;
 import app.fax.CreditRecord;
 import app.fax.PurchaseRecord;
-import app.media.ImageExtras;
+import app.media.SkuPrice;
 import app.task.BillingClientImpl;
 import app.ui2.PhaxioClient;
 import app.ui2.Preferences;
@@ -82,8 +82,8 @@ public class BillingTest {
                 events.add("connected");
             }
 
-            public void onSkuDetailsLoaded(HashMap<Integer, ImageExtras> skuInfo) {
-                events.add("prices " + skuInfo.size() + " " + skuInfo.get(1).title);
+            public void onSkuDetailsLoaded(HashMap<Integer, SkuPrice> skuInfo) {
+                events.add("prices " + skuInfo.size() + " " + skuInfo.get(1).price);
             }
 
             public void onPurchaseUpdated() {

@@ -13,7 +13,7 @@ import com.tordaro.tornerix.R;
 import app.billing.BillingManager;
 import app.database.FaxStorage;
 import app.fax.PurchaseRecord;
-import app.media.ImageExtras;
+import app.media.SkuPrice;
 import app.ui.handlers.SubscriptionBackCallback;
 import app.ui2.Preferences;
 import app.util.AppHelpers;
@@ -103,11 +103,11 @@ public class Activity_Subscription extends AppCompatActivity implements BillingM
     }
 
     @Override
-    public void onSkuDetailsLoaded(HashMap<Integer, ImageExtras> skuInfo) {
+    public void onSkuDetailsLoaded(HashMap<Integer, SkuPrice> skuInfo) {
         for (int i = 0; i < PLAN_VIEWS.length; i++) {
-            ImageExtras price = skuInfo.get(PLAN_SKUS[i]);
+            SkuPrice price = skuInfo.get(PLAN_SKUS[i]);
             if (price != null) {
-                ((TextView) findViewById(PLAN_VIEWS[i])).setText(getResources().getString(PLAN_NAMES[i]) + "  " + price.title);
+                ((TextView) findViewById(PLAN_VIEWS[i])).setText(getResources().getString(PLAN_NAMES[i]) + "  " + price.price);
             }
         }
     }

@@ -25,7 +25,7 @@ import app.dialog.FreeCreditsDialog;
 import app.fax.CreditRecord;
 import app.fax.PurchaseRecord;
 import app.fax.listener.BuyAdapter;
-import app.media.ImageExtras;
+import app.media.SkuPrice;
 import app.ui.handlers.BuyActionListener;
 import app.ui2.Preferences;
 
@@ -232,7 +232,7 @@ public class BuyActivity extends AppCompatActivity implements BillingManager.Bil
     }
 
     @Override
-    public void onSkuDetailsLoaded(HashMap<Integer, ImageExtras> skuInfo) {
+    public void onSkuDetailsLoaded(HashMap<Integer, SkuPrice> skuInfo) {
         adapter.priceCache = skuInfo;
         adapter.notifyDataSetChanged();
     }

@@ -23,7 +23,7 @@ import app.ui.handlers.AreaPickerListener;
 import app.ui.handlers.BuyNumberRefreshTask;
 import app.ui2.PhaxioClient;
 import app.ui2.Preferences;
-import app.media.ImageExtras;
+import app.media.SkuPrice;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -148,7 +148,7 @@ public class BuyNumberActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    public void onSkuDetailsLoaded(HashMap<Integer, ImageExtras> skuInfo) {
+    public void onSkuDetailsLoaded(HashMap<Integer, SkuPrice> skuInfo) {
     }
 
     @Override
