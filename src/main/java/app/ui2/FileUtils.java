@@ -3,7 +3,7 @@ package app.ui2;
 import android.content.Context;
 import android.os.Environment;
 
-import app.media.TimestampedName;
+import app.media.TimestampedPath;
 import app.util.AppHelpers;
 
 import java.io.File;
@@ -16,9 +16,9 @@ import java.util.Comparator;
 
 public class FileUtils {
     // Newest first
-    public static Comparator<TimestampedName> modifiedComparator = new Comparator<TimestampedName>() {
+    public static Comparator<TimestampedPath> modifiedComparator = new Comparator<TimestampedPath>() {
         @Override
-        public int compare(TimestampedName first, TimestampedName second) {
+        public int compare(TimestampedPath first, TimestampedPath second) {
             // Equal timestamps compare as 0.
             return Long.compare(second.timestamp, first.timestamp);
         }
@@ -163,7 +163,7 @@ public class FileUtils {
         return context.getExternalFilesDir("").toString();
     }
 
-    public static ArrayList<TimestampedName> listSignatures(Context context) {
+    public static ArrayList<TimestampedPath> listSignatures(Context context) {
         String rootPath = context.getExternalFilesDir("").toString();
         // mkdir creates only the last level, so its parent folder must already exist.
         File file = new File(AppHelpers.concatTwo(rootPath, "/TorneRix/Sign_Pic"));
@@ -171,13 +171,13 @@ public class FileUtils {
             file.mkdir();
         }
         File[] listFiles = file.listFiles(new ExtensionFilter(".png"));
-        ArrayList<TimestampedName> signatures = new ArrayList<>();
+        ArrayList<TimestampedPath> signatures = new ArrayList<>();
         if (listFiles != null && listFiles.length > 0) {
             for (int i = 0; i < listFiles.length; i++) {
                 // Lists only PNGs whose names carry the prefix createSignatureFilePath writes.
                 if (listFiles[i].getName().contains("TorneRix_Signature_")) {
-                    TimestampedName item = new TimestampedName();
-                    item.key = listFiles[i].getPath();
+                    TimestampedPath item = new TimestampedPath();
+                    item.path = listFiles[i].getPath();
                     item.timestamp = listFiles[i].lastModified();
                     signatures.add(item);
                 }

@@ -21,12 +21,12 @@ import com.bumptech.glide.RequestManager;
  * RecyclerView adapter with one row per entry in items, inflated from adapter_signaturelistitem.
  */
 public class SignatureAdapter extends RecyclerView.Adapter {
-	public ArrayList<app.media.TimestampedName> items;
+	public ArrayList<app.media.TimestampedPath> items;
 	public final RequestBuilder<Drawable> requestBuilder;
 	public Context context;
 	public SignatureAdapter.SignatureListener listener;
 
-	public SignatureAdapter(Context context, ArrayList<app.media.TimestampedName> items, RequestManager requestManager) {
+	public SignatureAdapter(Context context, ArrayList<app.media.TimestampedPath> items, RequestManager requestManager) {
 		this.items = new ArrayList<>();
 
 		this.context = context;
@@ -47,7 +47,7 @@ public class SignatureAdapter extends RecyclerView.Adapter {
 		SignatureHolder viewHolder = (SignatureHolder) viewHolderObject;
 
 		// Load data into view
-		requestBuilder.load(items.get(position).key);
+		requestBuilder.load(items.get(position).path);
 		requestBuilder.into(viewHolder.binding.iconImage);
 
 		// Handlers capture the bind-time position and are replaced on every bind, so a recycled

@@ -19,7 +19,7 @@ public class SignatureDeleteDialogListener implements DialogInterface.OnClickLis
     public void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
         // The path is read before removal, while position still indexes this signature.
-        File deleteFile = new File(activity.signatures.get(position).key);
+        File deleteFile = new File(activity.signatures.get(position).path);
         if (deleteFile.exists()) {
             deleteFile.delete();
         }

@@ -186,11 +186,11 @@ public class SignatureTest {
             assertEquals(Activity.RESULT_OK, shadowOf(draw).getResultCode());
             Thread.sleep(5);
         }
-        java.util.ArrayList<app.media.TimestampedName> list = FileUtils.listSignatures(app);
+        java.util.ArrayList<app.media.TimestampedPath> list = FileUtils.listSignatures(app);
         assertEquals(2, list.size());
         // newest first: the second colour, then the first
         for (int i = 0; i < 2; i++) {
-            Bitmap png = BitmapFactory.decodeFile(list.get(i).key);
+            Bitmap png = BitmapFactory.decodeFile(list.get(i).path);
             assertEquals(chosen[1 - i], png.getPixel(png.getWidth() / 2, png.getHeight() / 2));
         }
     }

@@ -29,7 +29,7 @@ import com.shockwave.pdfium.PdfDocument;
 import com.shockwave.pdfium.PdfiumCore;
 
 import app.util.AppHelpers;
-import app.media.TimestampedName;
+import app.media.TimestampedPath;
 import app.fax.listener.SignatureAdapter;
 import ui.binding.ZoomScreenBinding;
 import app.ui.handlers.NoTitleActivity;
@@ -67,7 +67,7 @@ public class Signature_MergeActivity extends NoTitleActivity implements View.OnC
     public int viewHeight;
     public int selectedIndex;
     public ZoomScreenBinding binding;
-    public ArrayList<TimestampedName> signatures = new ArrayList<TimestampedName>();
+    public ArrayList<TimestampedPath> signatures = new ArrayList<TimestampedPath>();
     public SignatureAdapter signatureAdapter;
 
     public int maxWidth;
@@ -123,7 +123,7 @@ public class Signature_MergeActivity extends NoTitleActivity implements View.OnC
     public final void showSignature(int index) {
         selectedIndex = index;
         binding.touchView.invalidate();
-        Bitmap temp = TorneRixUtils.decodeSampledBitmap(signatures.get(index).key, 400, 400);
+        Bitmap temp = TorneRixUtils.decodeSampledBitmap(signatures.get(index).path, 400, 400);
 
         binding.touchView.setCenterPoint(computeCenterPoint(temp.getWidth()));
         binding.touchView.setImageBitmap(temp, handler, false);
@@ -296,7 +296,7 @@ public class Signature_MergeActivity extends NoTitleActivity implements View.OnC
             onClick(binding.containerLayout);
             return;
         }
-        Bitmap temp = TorneRixUtils.decodeSampledBitmap(signatures.get(0).key, 400, 400);
+        Bitmap temp = TorneRixUtils.decodeSampledBitmap(signatures.get(0).path, 400, 400);
         binding.touchView.setCenterPoint(computeCenterPoint(temp.getWidth()));
         binding.touchView.setImageBitmap(temp, handler, false);
         binding.touchView.setEditable(true);
