@@ -9,11 +9,11 @@ public class ImageScanState {
     }
 
     public ImageListManager listManager;
-    public ChooserView callback;
+    public ChooserView chooserView;
 
-    public ImageScanState(ImageListManager listManager, ChooserView callback) {
+    public ImageScanState(ImageListManager listManager, ChooserView chooserView) {
         this.listManager = listManager;
-        this.callback = callback;
-        listManager.chooserView = callback;
+        this.chooserView = chooserView;
+        listManager.chooserView = chooserView;
     }
 }

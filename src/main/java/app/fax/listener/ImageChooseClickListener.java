@@ -42,7 +42,7 @@ public class ImageChooseClickListener implements View.OnClickListener {
             Objects.requireNonNull(manager);
             // reload the image list of the chosen folder in the background
             new Thread(new ImageListRefresher(manager, folder)).start();
-            scanState.listManager.chooserView = scanState.callback;
+            scanState.listManager.chooserView = scanState.chooserView;
             popupListener.popup.dismiss();
         }
     }
