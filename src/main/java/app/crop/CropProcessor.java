@@ -9,8 +9,6 @@ import com.bumptech.glide.Glide;
 import com.geniusscansdk.core.DocumentDetector;
 import com.geniusscansdk.core.Quadrangle;
 
-import java.util.Objects;
-
 import app.core.processing.FilterProcessor.ProcessCallback;
 
 /**
@@ -70,7 +68,6 @@ public class CropProcessor {
             this.decoder = document;
         }
         CropCallback callback = this.callback;
-        Objects.requireNonNull(document);
         try {
             Bitmap bitmap = null;
             // Corners hold x,y pairs in the order x0,y0 through x3,y3.
@@ -115,17 +112,15 @@ public class CropProcessor {
                     // No detection (the detector refused): the whole image is the crop area
                     corners = new int[] {0, 0, width, 0, width, height, 0, height};
                 }
-                int bestWidth = maxWidth;
-                int bestHeight = maxHeight;
                 float scale;
                 // Both branches compute the same scale, min(maxHeight/h, maxWidth/w), so the image
                 // fits the box and may be enlarged. For example, 4000x3000 into 1000x1000 gives
                 // heightScale 0.333. The width becomes 1333, which exceeds 1000, so scale is 0.25
                 // and the result is 1000x750.
-                if (!(((float) bitmap.getHeight()) > ((float) bestHeight)) && !(((float) bitmap.getWidth()) > ((float) bestWidth))) {
-                    float heightScale = (((float) bestHeight) - 0.0f) / ((float) bitmap.getHeight());
-                    if (((float) bitmap.getWidth()) * heightScale > ((float) bestWidth)) {
-                        scale = (((float) bestWidth) - 0.0f) / ((float) bitmap.getWidth());
+                if (bitmap.getHeight() <= maxHeight && bitmap.getWidth() <= maxWidth) {
+                    float heightScale = (float) maxHeight / bitmap.getHeight();
+                    if (bitmap.getWidth() * heightScale > maxWidth) {
+                        scale = (float) maxWidth / bitmap.getWidth();
                     } else {
                         scale = heightScale;
                     }
@@ -140,16 +135,15 @@ public class CropProcessor {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    Bitmap result = scaled;
                     for (int i = 0; i < 8; i++) {
                         // Keeps the corners in the scaled bitmap's pixels, truncating each value.
-                        corners[i] = (int) (((float) corners[i]) * scale);
+                        corners[i] = (int) (corners[i] * scale);
                     }
-                    bitmap = result;
+                    bitmap = scaled;
                 } else {
-                    float heightScale = (((float) bestHeight) - 0.0f) / ((float) bitmap.getHeight());
-                    if (((float) bitmap.getWidth()) * heightScale > ((float) bestWidth)) {
-                        scale = (((float) bestWidth) - 0.0f) / ((float) bitmap.getWidth());
+                    float heightScale = (float) maxHeight / bitmap.getHeight();
+                    if (bitmap.getWidth() * heightScale > maxWidth) {
+                        scale = (float) maxWidth / bitmap.getWidth();
                     } else {
                         scale = heightScale;
                     }
@@ -163,7 +157,7 @@ public class CropProcessor {
                     }
                     bitmap = scaled;
                     for (int i = 0; i < 8; i++) {
-                        corners[i] = (int) (((float) corners[i]) * scale);
+                        corners[i] = (int) (corners[i] * scale);
                     }
                 }
                 if (callback != null) {
