@@ -174,9 +174,9 @@ public class DocumentProcessor {
                         // 1000x750.
                         float scale;
                         if (originalBitmap.getHeight() > maxHeight || originalBitmap.getWidth() > maxWidth) {
-                            scale = (maxHeight - 0) / (float) originalBitmap.getHeight();
+                            scale = maxHeight / (float) originalBitmap.getHeight();
                             if (originalBitmap.getWidth() * scale > maxWidth) {
-                                scale = (maxWidth - 0) / (float) originalBitmap.getWidth();
+                                scale = maxWidth / (float) originalBitmap.getWidth();
                             }
                             Matrix matrix = new Matrix();
                             matrix.postScale(scale, scale);
@@ -195,9 +195,9 @@ public class DocumentProcessor {
                                 autoCropBounds[i] = (int) (autoCropBounds[i] * scale);
                             }
                         } else {
-                            scale = (maxHeight - 0) / (float) originalBitmap.getHeight();
+                            scale = maxHeight / (float) originalBitmap.getHeight();
                             if (originalBitmap.getWidth() * scale > maxWidth) {
-                                scale = (maxWidth - 0) / (float) originalBitmap.getWidth();
+                                scale = maxWidth / (float) originalBitmap.getWidth();
                             }
                             Matrix matrix = new Matrix();
                             matrix.postScale(scale, scale);
@@ -459,14 +459,14 @@ public class DocumentProcessor {
                         float scale;
 
                         if (largerThanBox) {
-                            scale = (targetH - 0) / (float) origH;
+                            scale = targetH / (float) origH;
                             if (origW * scale > targetW) {
-                                scale = (targetW - 0) / (float) origW;
+                                scale = targetW / (float) origW;
                             }
                         } else {
-                            scale = (targetH - 0) / (float) origH;
+                            scale = targetH / (float) origH;
                             if (origW * scale > targetW) {
-                                scale = (targetW - 0) / (float) origW;
+                                scale = targetW / (float) origW;
                             }
                         }
                         for (int i = 0; i < 8; i++) {
@@ -480,7 +480,7 @@ public class DocumentProcessor {
                 // cropPoints are taken to be in an image refWidth pixels wide. Example: a
                 // 3000-pixel-wide source with refWidth 1000 gives scale 3, so x = 200 becomes
                 // 600.
-                float scale = (source.getWidth() - 0) / (float) refWidth;
+                float scale = source.getWidth() / (float) refWidth;
                 Log.v("mtest", "aaaasa22  " + scale + "  " + source.getHeight() + "  " + source.getWidth() + "   " + refWidth);
 
                 int[] scaledPoints = new int[8];

@@ -34,15 +34,15 @@ public class CenteredImageSpan extends ImageSpan {
 
   @Override
   public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
-    Rect d = getDrawable().getBounds();
+    Rect bounds = getDrawable().getBounds();
 
     // Line metrics are set so the drawable is centered about the text. With font height 40 and
     // drawable 60: ascent -40, descent 20.
     if (fm != null) {
-      Paint.FontMetricsInt fmPaint = paint.getFontMetricsInt();
-      int fontHeight = fmPaint.bottom - fmPaint.top;
-      int drHeight = d.bottom - d.top;
-      int centerY = drHeight / 2;
+      Paint.FontMetricsInt paintMetrics = paint.getFontMetricsInt();
+      int fontHeight = paintMetrics.bottom - paintMetrics.top;
+      int drawableHeight = bounds.bottom - bounds.top;
+      int centerY = drawableHeight / 2;
       int pad = fontHeight / 4;
       int offset = centerY - pad;
 
@@ -54,6 +54,6 @@ public class CenteredImageSpan extends ImageSpan {
 
     // The width is the right bound, which equals the drawable's width only when its left bound is
     // 0.
-    return d.right;
+    return bounds.right;
   }
 }
