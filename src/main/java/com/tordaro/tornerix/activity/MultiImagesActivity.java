@@ -140,7 +140,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 		if (busy) {
 			Log.v("mtest", "aaalock " + app.isAllProcessed());
 			for (int i = 0; i < pages.size(); i++) {
-				Log.v("mtest", "aaalock " + pages.get(i).autoDetect);
+				Log.v("mtest", "aaalock " + pages.get(i).ready);
 			}
 			TorneRixUtils.showToast(MultiImagesActivity.this,
 					getResources().getString(R.string.waitfordeal));
@@ -169,18 +169,18 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 	}
 
 	/**
-	 * The same array is stored as pointsY, cropEdges and pointsX. This sharing is what lets
-	 * onActivityResult tell an untouched crop from a new one. Copying count from mode
+	 * The same array is stored as cropPoints, detectedPoints and savedCropPoints. This sharing is what lets
+	 * onActivityResult tell an untouched crop from a new one. Copying savedRotation from rotation
 	 * records that the rotation has been applied.
 	 */
 	@Override
 	public void onCropPointsDetected(int index, int[] cropEdges, int width) {
-		pages.get(index).pointsY = cropEdges;
-		pages.get(index).cropEdges = cropEdges;
-		pages.get(index).quality = width;
-		pages.get(index).enhanced=false;
-		pages.get(index).pointsX = pages.get(index).pointsY;
-		pages.get(index).count = pages.get(index).mode;
+		pages.get(index).cropPoints = cropEdges;
+		pages.get(index).detectedPoints = cropEdges;
+		pages.get(index).pointsWidth = width;
+		pages.get(index).keepWhole=false;
+		pages.get(index).savedCropPoints = pages.get(index).cropPoints;
+		pages.get(index).savedRotation = pages.get(index).rotation;
 	}
 
 	/**
@@ -192,13 +192,13 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 		boolean changed = false;
 		for (int i = 0; i < pages.size(); i++) {
 			ImageSettings settings = pages.get(i);
-			if (newFilter != settings.height
-					|| colorMode != settings.sampleSize
+			if (newFilter != settings.filterMode
+					|| colorMode != settings.colorMode
 					|| blurSize != settings.blurSize) {
-				settings.autoDetect = false;
+				settings.ready = false;
 				changed = true;
-				settings.height = newFilter;
-				settings.sampleSize = colorMode;
+				settings.filterMode = newFilter;
+				settings.colorMode = colorMode;
 				settings.blurSize = blurSize;
 				// Copies are kept for the task because it runs later on the executor. The index
 				// tells the callback which page to update.
@@ -207,8 +207,8 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 				Runnable task = new Runnable() {
 					@Override
 					public void run() {
-						filterProcessor.processImage(item.filter, item.outputPath, item.quality, item.pointsY,
-								item.enhanced, item.height, item.blurSize, item.sampleSize, item.angle, item.mode, num);
+						filterProcessor.processImage(item.originalPath, item.outputPath, item.pointsWidth, item.cropPoints,
+								item.keepWhole, item.filterMode, item.blurSize, item.colorMode, item.angle, item.rotation, num);
 					}
 				};
 				executor.execute(task);
@@ -223,7 +223,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 
 	/**
 	 * This loads the page's source image into a 120 by 168 target. A cropped page goes to
-	 * cropThumbnail. Otherwise the bitmap is rotated by mode, shown in fifthIcon, and used to
+	 * cropThumbnail. Otherwise the bitmap is rotated by its rotation, shown in fifthIcon, and used to
 	 * build the three other card thumbnails.
 	 */
 	public final void loadPreview(ImageSettings settings) {
@@ -231,20 +231,20 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 		int width = TorneRixUtils.dpToPx(this, 120.0F);
 		int thumbnailHeight = TorneRixUtils.dpToPx(this, 168.0F);
 		Glide.with(this).asBitmap()
-				.load(settings.filter).fitCenter().into(new SimpleTarget<Bitmap>(width, thumbnailHeight) {
+				.load(settings.originalPath).fitCenter().into(new SimpleTarget<Bitmap>(width, thumbnailHeight) {
 
 					@Override
 					public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
 						Bitmap bitmap = resource;
 
-						if (item.pointsY != null) {
-							thumbnailProcessor.cropThumbnail(bitmap, item.quality,
-									item.mode, item.pointsY);
+						if (item.cropPoints != null) {
+							thumbnailProcessor.cropThumbnail(bitmap, item.pointsWidth,
+									item.rotation, item.cropPoints);
 						} else {
-							// A mode of 0 skips the rotated copy.
-							if (item.mode != 0) {
+							// A rotation of 0 skips the rotated copy.
+							if (item.rotation != 0) {
 								Matrix matrix = new Matrix();
-								matrix.postRotate(item.mode);
+								matrix.postRotate(item.rotation);
 								bitmap = Bitmap
 										.createBitmap(bitmap, 0, 0,
 												bitmap.getWidth(),
@@ -275,7 +275,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
         binding.sixthText.setText(currentIndex + 1 + "/" + pages.size());
 		ImageSettings settings = pages.get(currentIndex);
 		loadPreview(settings);
-		highlightFilterButton(settings.height);
+		highlightFilterButton(settings.filterMode);
 	}
 
 	public final void highlightFilterButton(int filterValue) {
@@ -409,12 +409,12 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 			} else {
 				busy = true;
 				ImageSettings settings = pages.get(currentIndex);
-				settings.height = newFilter;
-				settings.sampleSize = colorMode;
+				settings.filterMode = newFilter;
+				settings.colorMode = colorMode;
 				settings.blurSize = blurSize;
-				filterProcessor.queueImage(settings.filter, settings.outputPath, settings.quality,
-								settings.pointsY, settings.enhanced, newFilter, blurSize,
-								colorMode, settings.angle, settings.mode, currentIndex);
+				filterProcessor.queueImage(settings.originalPath, settings.outputPath, settings.pointsWidth,
+								settings.cropPoints, settings.keepWhole, newFilter, blurSize,
+								colorMode, settings.angle, settings.rotation, currentIndex);
 			}
 		}
 		// commit writes synchronously, so the value is stored before the highlight below reads the
@@ -452,7 +452,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 						boolean dealall = intent.getBooleanExtra("dealall", false);
 						if (pagerAdapter != null) {
 							for (int i = 0; i < pages.size(); i++) {
-								if (pages.get(i).flipped) {
+								if (pages.get(i).failed) {
 									continue;
 								}
 								if (pages.get(i).sourcePath == null) {
@@ -462,7 +462,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 									Log.v("mtest", "sortnum okk" + pages.get(i).outputPath);
 									pages.get(i).outputPath = newPath;
 									pages.get(i).sourcePath = newRowId;
-									pages.get(i).autoDetect = true;
+									pages.get(i).ready = true;
 
 									View currentPageView = binding.viewPager
 											.findViewWithTag(rowId);
@@ -470,13 +470,13 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 										pagerAdapter.loadLocalImage(currentPageView, newPath, newRowId);
 									}
 									// Only the first matching page is updated per broadcast.
-									// Deleted pages and pages without a sourcePath never match.
+									// Failed pages and pages without a sourcePath never match.
 									break;
 								}
 							}
 						}
 						// The dealall flag ends the batch. It clears busy and drops pages flagged
-						// deleted, and the index steps back after each removal so the next element
+						// failed, and the index steps back after each removal so the next element
 						// is not skipped. The adapter is rebuilt only if something was removed, and
 						// the shown page is kept within the shorter list. If that leaves no pages,
 						// the activity closes.
@@ -484,7 +484,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 							busy = false;
 							boolean removed = false;
 							for (int i = 0; i < pages.size(); i++) {
-								if (pages.get(i).flipped) {
+								if (pages.get(i).failed) {
 									pages.remove(i);
 									removed = true;
 									i--;
@@ -524,12 +524,12 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 				boolean needRefresh = false;
 				for (int i = 0; i < pages.size(); i++) {
 					ImageSettings item = pages.get(i);
-					// If pointsX is null, the page has no processed crop yet. It is filtered when
+					// If savedCropPoints is null, the page has no processed crop yet. It is filtered when
 					// it has crop edges and is not kept whole, or rotated when its rotation differs
-					// from the last applied one. If pointsX is set, a changed crop outranks a
+					// from the last applied one. If savedCropPoints is set, a changed crop outranks a
 					// changed rotation. Pages with neither change queue nothing.
-					if (item.pointsX == null) {
-						if (item.pointsY != null && !item.enhanced) {
+					if (item.savedCropPoints == null) {
+						if (item.cropPoints != null && !item.keepWhole) {
 							if (i == currentIndex) {
 								needRefresh = true;
 							}
@@ -538,17 +538,17 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 							// back, not just the first one.
 							filterPending = true;
 							busy = true;
-							item.autoDetect = false;
+							item.ready = false;
 							ImageFilterTask task = new ImageFilterTask(
 									MultiImagesActivity.this, item, i);
 							executor.execute(task);
-						} else if (item.count != item.mode) {
+						} else if (item.savedRotation != item.rotation) {
 							if (i == currentIndex) {
 								needRefresh = true;
 							}
 							filterPending = true;
 							busy = true;
-							item.autoDetect = false;
+							item.ready = false;
 							ImageRotateTask task = new ImageRotateTask(
 									MultiImagesActivity.this, item, i);
 							executor.execute(task);
@@ -556,26 +556,26 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 					} else {
 
 						// The equals of int[] compares identity, not contents. This is false only
-						// after the crop screen has put a new array in pointsY, because
-						// onCropPointsDetected and onImageSaved make pointsX the very same array.
-						if (!item.pointsX.equals(item.pointsY)) {
+						// after the crop screen has put a new array in cropPoints, because
+						// onCropPointsDetected and onImageSaved make savedCropPoints the very same array.
+						if (!item.savedCropPoints.equals(item.cropPoints)) {
 							if (i == currentIndex) {
 								needRefresh = true;
 							}
 							filterPending = true;
 							busy = true;
-							item.autoDetect = false;
+							item.ready = false;
 							ImageEffectTask task = new ImageEffectTask(
 									MultiImagesActivity.this, item, i);
 							executor.execute(task);
 						} else {
-							if (item.count != item.mode) {
+							if (item.savedRotation != item.rotation) {
 								if (i == currentIndex) {
 									needRefresh = true;
 								}
 								filterPending = true;
 								busy = true;
-								item.autoDetect = false;
+								item.ready = false;
 								ImageRotationTask task = new ImageRotationTask(
 										MultiImagesActivity.this, item, i);
 								executor.execute(task);
@@ -604,14 +604,14 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 					final ImageSettings item = pages.get(currentIndex);
 					// The task reports for this page, whichever page is shown when it runs.
 					final int index = currentIndex;
-					item.filter = filePath;
-					item.pointsY = null;
-					item.pointsX=null;
-					item.cropEdges=null;
-					item.autoDetect=false;
+					item.originalPath = filePath;
+					item.cropPoints = null;
+					item.savedCropPoints=null;
+					item.detectedPoints=null;
+					item.ready=false;
 
-					item.mode=0;
-					item.count=0;
+					item.rotation=0;
+					item.savedRotation=0;
 					item.angle=0;
 					if (pagerAdapter != null) {
 						View currentPageView = binding.viewPager
@@ -634,9 +634,9 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 							DocumentProcessor processor = engine.decoder;
 							processor.maxWidth = screenWidth;
 							processor.maxHeight = previewHeight;
-							processor.cropAndSave(item.filter, item.outputPath,
-									item.quality, item.pointsY, item.enhanced, item.height, item.blurSize,
-									item.sampleSize, item.angle, item.mode, index, true, autoDetect,
+							processor.cropAndSave(item.originalPath, item.outputPath,
+									item.pointsWidth, item.cropPoints, item.keepWhole, item.filterMode, item.blurSize,
+									item.colorMode, item.angle, item.rotation, index, true, autoDetect,
 									engine.listener);
 						}
 					};
@@ -708,17 +708,17 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 				ArrayList<PdfState> pageStates = new ArrayList<>();
 				for (int i = 0; i < pages.size(); i++) {
 					PdfState settings=new PdfState();
-					settings.filePath=pages.get(i).filter;
+					settings.filePath=pages.get(i).originalPath;
 					settings.imagePath=pages.get(i).outputPath;
-					settings.refWidth=pages.get(i).quality;
-					settings.cropPoints=pages.get(i).pointsY;
-					settings.keepOriginal=pages.get(i).enhanced;
-					settings.filterType=pages.get(i).height;
-					settings.colorMode=pages.get(i).sampleSize;
+					settings.refWidth=pages.get(i).pointsWidth;
+					settings.cropPoints=pages.get(i).cropPoints;
+					settings.keepOriginal=pages.get(i).keepWhole;
+					settings.filterType=pages.get(i).filterMode;
+					settings.colorMode=pages.get(i).colorMode;
 					settings.decodeRotation=pages.get(i).angle;
-					settings.appliedRotation=pages.get(i).count;
-					settings.rotation=pages.get(i).mode;
-					settings.appliedCropPoints=pages.get(i).pointsX;
+					settings.appliedRotation=pages.get(i).savedRotation;
+					settings.rotation=pages.get(i).rotation;
+					settings.appliedCropPoints=pages.get(i).savedCropPoints;
 					pageStates.add(settings);
 				}
 				Intent intent = new Intent();
@@ -842,13 +842,13 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 											// Each rotation adds 90 after reducing modulo 360, so
 											// the value runs 90, 180, 270, 360, 90 and never
 											// returns to 0. For example, 270 becomes 360 and 360
-											// becomes 90. Setting count to the same value
+											// becomes 90. Setting savedRotation to the same value
 											// keeps onActivityResult from queuing this rotation
 											// again.
-											int newAngle = pages.get(currentIndex).mode % 360 + 90;
-											pages.get(currentIndex).mode=newAngle;
+											int newAngle = pages.get(currentIndex).rotation % 360 + 90;
+											pages.get(currentIndex).rotation=newAngle;
 											pages.get(currentIndex).outputPath=(newFilePath);
-											pages.get(currentIndex).count=(newAngle);
+											pages.get(currentIndex).savedRotation=(newAngle);
 											pagerAdapter.loadLocalImage(
 													binding.viewPager.findViewWithTag(pages.get(currentIndex).sourcePath),
 													newFilePath,
@@ -1138,13 +1138,13 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 			this.pages = app.getFiles();
 		}
 		// While the application has not finished dealing with all pages, the screen starts locked,
-		// and the "dealall" broadcast unlocks it. Otherwise deleted pages are dropped here before
+		// and the "dealall" broadcast unlocks it. Otherwise failed pages are dropped here before
 		// the pager is built.
 		if (!app.isAllProcessed()) {
 			busy = true;
 		} else {
 			for (int i = 0; i < pages.size(); i++) {
-				if (pages.get(i).flipped) {
+				if (pages.get(i).failed) {
 					pages.remove(i);
 					i--;
 				}
@@ -1183,18 +1183,18 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 					ArrayList<PdfState> pageStates = new ArrayList<>();
 					for (int i = 0; i < pages.size(); i++) {
 						PdfState settings=new PdfState();
-						settings.filePath=pages.get(i).filter;
+						settings.filePath=pages.get(i).originalPath;
 						settings.imagePath=pages.get(i).outputPath;
-						Log.v("mtest", "aaaaaass1 "+ pages.get(i).height);
-						settings.refWidth=pages.get(i).quality;
-						settings.cropPoints=pages.get(i).pointsY;
-						settings.keepOriginal=pages.get(i).enhanced;
-						settings.filterType=pages.get(i).height;
-						settings.colorMode=pages.get(i).sampleSize;
+						Log.v("mtest", "aaaaaass1 "+ pages.get(i).filterMode);
+						settings.refWidth=pages.get(i).pointsWidth;
+						settings.cropPoints=pages.get(i).cropPoints;
+						settings.keepOriginal=pages.get(i).keepWhole;
+						settings.filterType=pages.get(i).filterMode;
+						settings.colorMode=pages.get(i).colorMode;
 						settings.decodeRotation=pages.get(i).angle;
-						settings.appliedRotation=pages.get(i).count;
-						settings.rotation=pages.get(i).mode;
-						settings.appliedCropPoints=pages.get(i).pointsX;
+						settings.appliedRotation=pages.get(i).savedRotation;
+						settings.rotation=pages.get(i).rotation;
+						settings.appliedCropPoints=pages.get(i).savedCropPoints;
 						pageStates.add(settings);
 					}
 					Intent intent = new Intent();
@@ -1226,18 +1226,18 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 				ArrayList<PdfState> pageStates = new ArrayList<>();
 				for (int i = 0; i < pages.size(); i++) {
 					PdfState settings = new PdfState();
-					settings.filePath = pages.get(i).filter;
+					settings.filePath = pages.get(i).originalPath;
 					settings.imagePath = pages.get(i).outputPath;
-					Log.v("mtest", "aaaaaass1 " + pages.get(i).height);
-					settings.refWidth = pages.get(i).quality;
-					settings.cropPoints = pages.get(i).pointsY;
-					settings.keepOriginal = pages.get(i).enhanced;
-					settings.filterType = pages.get(i).height;
-					settings.colorMode = pages.get(i).sampleSize;
+					Log.v("mtest", "aaaaaass1 " + pages.get(i).filterMode);
+					settings.refWidth = pages.get(i).pointsWidth;
+					settings.cropPoints = pages.get(i).cropPoints;
+					settings.keepOriginal = pages.get(i).keepWhole;
+					settings.filterType = pages.get(i).filterMode;
+					settings.colorMode = pages.get(i).colorMode;
 					settings.decodeRotation = pages.get(i).angle;
-					settings.appliedRotation = pages.get(i).count;
-					settings.rotation = pages.get(i).mode;
-					settings.appliedCropPoints = pages.get(i).pointsX;
+					settings.appliedRotation = pages.get(i).savedRotation;
+					settings.rotation = pages.get(i).rotation;
+					settings.appliedCropPoints = pages.get(i).savedCropPoints;
 					pageStates.add(settings);
 				}
 				Intent intent = new Intent();
@@ -1282,19 +1282,19 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 
 	/**
 	 * This is called from worker threads, which is why the view update is posted to the UI thread.
-	 * It marks the page as processed: pointsX takes the same array as pointsY, count takes
-	 * mode, and autoDetect becomes true. A null outputPath means the page could not be saved:
-	 * it keeps its file, and its crop and turn stay unapplied; only autoDetect is set.
+	 * It marks the page as processed: savedCropPoints takes the same array as cropPoints, savedRotation takes
+	 * rotation, and ready becomes true. A null outputPath means the page could not be saved:
+	 * it keeps its file, and its crop and turn stay unapplied; only ready is set.
 	 */
 	@Override
 	public void onImageSaved(final int index, final String outputPath) {
 		if (outputPath != null) {
 			pages.get(index).outputPath = outputPath;
-			pages.get(index).pointsX = pages.get(index)
-					.pointsY;
-			pages.get(index).count = pages.get(index).mode;
+			pages.get(index).savedCropPoints = pages.get(index)
+					.cropPoints;
+			pages.get(index).savedRotation = pages.get(index).rotation;
 		}
-		pages.get(index).autoDetect = true;
+		pages.get(index).ready = true;
 		// Check whether every page has finished processing
 		boolean allReady = false;
 		// There are three unlock rules. After a crop batch, busy clears only once every page is
@@ -1305,7 +1305,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 				allReady = true;
 				for (int i = 0; i < pages.size(); i++) {
 					ImageSettings item = pages.get(i);
-					if (item.autoDetect == false) {
+					if (item.ready == false) {
 						allReady = false;
 						break;
 					}
@@ -1322,7 +1322,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 					allReady = true;
 					for (int i = 0; i < pages.size(); i++) {
 						ImageSettings item = pages.get(i);
-						if (item.autoDetect == false) {
+						if (item.ready == false) {
 							allReady = false;
 							break;
 						}

@@ -28,7 +28,7 @@ import com.shockwave.pdfium.PdfDocument;
 import com.shockwave.pdfium.PdfiumCore;
 
 import app.util.AppHelpers;
-import app.media.TimestampedName;
+import app.media.TimestampedPath;
 import app.fax.listener.SignatureAdapter;
 import ui.binding.ZoomScreenBinding;
 import app.ui.handlers.NoTitleActivity;
@@ -65,7 +65,7 @@ public class Signature_MergeActivity extends NoTitleActivity implements View.OnC
     public int viewHeight;
     public int selectedIndex;
     public ZoomScreenBinding binding;
-    public ArrayList<TimestampedName> signatures = new ArrayList<TimestampedName>();
+    public ArrayList<TimestampedPath> signatures = new ArrayList<TimestampedPath>();
     public SignatureAdapter signatureAdapter;
 
     public int maxWidth;
@@ -121,7 +121,7 @@ public class Signature_MergeActivity extends NoTitleActivity implements View.OnC
     public final void showSignature(int index) {
         selectedIndex = index;
         binding.touchView.invalidate();
-        Bitmap signature = TorneRixUtils.decodeSampledBitmap(signatures.get(index).key, 400, 400);
+        Bitmap signature = TorneRixUtils.decodeSampledBitmap(signatures.get(index).path, 400, 400);
 
         binding.touchView.setCenterPoint(computeCenterPoint(signature.getWidth()));
         binding.touchView.setImageBitmap(signature, handler, false);
@@ -294,7 +294,7 @@ public class Signature_MergeActivity extends NoTitleActivity implements View.OnC
             onClick(binding.containerLayout);
             return;
         }
-        Bitmap signature = TorneRixUtils.decodeSampledBitmap(signatures.get(0).key, 400, 400);
+        Bitmap signature = TorneRixUtils.decodeSampledBitmap(signatures.get(0).path, 400, 400);
         binding.touchView.setCenterPoint(computeCenterPoint(signature.getWidth()));
         binding.touchView.setImageBitmap(signature, handler, false);
         binding.touchView.setEditable(true);

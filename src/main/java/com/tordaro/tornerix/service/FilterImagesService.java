@@ -73,10 +73,10 @@ public class FilterImagesService extends Service
 
 	@Override
 	public void onFilterFailed(String savePath, String rowId, int index) {
-		// Marking the item autoDetect lets broadcastUpdate count a failed image as finished.
-		this.pendingFiles.get(index).flipped = true;
+		// Marking the item ready lets broadcastUpdate count a failed image as finished.
+		this.pendingFiles.get(index).failed = true;
 
-		this.pendingFiles.get(index).autoDetect = true;
+		this.pendingFiles.get(index).ready = true;
 
 		Intent intent = new Intent();
 		intent.setAction("filterimageok");
@@ -108,7 +108,7 @@ public class FilterImagesService extends Service
 
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// Cleared at the start of each batch; broadcastUpdate sets it again once every item has
-		// autoDetect set.
+		// ready set.
 		myApplication.setAllProcessed(false);
 		this.pendingFiles = this.myApplication.getFiles();
 		File dir = null;
@@ -150,7 +150,7 @@ public class FilterImagesService extends Service
 			for (int i = 0; i < this.pendingFiles.size(); i++) {
 				final String source =
 				    (this.pendingFiles.get(i).outputPath != null) ? this.pendingFiles.get(i).outputPath
-				                                                  : this.pendingFiles.get(i).filter;
+				                                                  : this.pendingFiles.get(i).originalPath;
 				final String label = this.pendingFiles.get(i).sourcePath;
 				final int angle = this.pendingFiles.get(i).angle;
 				final float[] scales = this.pendingFiles.get(i).scales;
@@ -179,7 +179,7 @@ public class FilterImagesService extends Service
 						task.count = order;
 						task.maxWidth = showWidth;
 						task.maxHeight = showHeight;
-						task.filterParam = BlurSize.BLURSIZE_BASE;
+						task.blurSize = BlurSize.BLURSIZE_BASE;
 						task.filterMode = defaultFilter;
 						task.enhanceMode = processMode;
 						task.rotation = angle;
@@ -315,7 +315,7 @@ public class FilterImagesService extends Service
 							if (filter == 1) {
 								// keep the image unfiltered
 							} else if (filter == 2) {
-								result = AppHelpers.applyBlurFilter(task.context, task.filterParam, result);
+								result = AppHelpers.applyBlurFilter(task.context, task.blurSize, result);
 							} else if (filter == 4) {
 								result = AppHelpers.applySimpleFilter(task.context, result);
 							} else {
@@ -390,9 +390,9 @@ public class FilterImagesService extends Service
 		boolean allDone = true;
 
 		for (int i = 0; i < this.pendingFiles.size(); i++) {
-			// The whole batch counts as done only when every item has autoDetect set; only then is
+			// The whole batch counts as done only when every item has ready set; only then is
 			// "dealall" added.
-			if (!this.pendingFiles.get(i).autoDetect) {
+			if (!this.pendingFiles.get(i).ready) {
 				allDone = false;
 				break;
 			}
@@ -410,22 +410,22 @@ public class FilterImagesService extends Service
 	public void onFilterComplete(String savePath, String rowId, int index, String fileName,
 			int displayWidth, int[] corners, boolean cropped) {
 
-		// When cropped, the same corners array is stored in pointsX, pointsY
-		// and cropEdges.
+		// When cropped, the same corners array is stored in savedCropPoints, cropPoints
+		// and detectedPoints.
 		if (cropped) {
-			this.pendingFiles.get(index).enhanced = false;
-			this.pendingFiles.get(index).pointsY = corners;
-			this.pendingFiles.get(index).pointsX = corners;
-			this.pendingFiles.get(index).cropEdges = corners;
-			this.pendingFiles.get(index).quality = displayWidth;
+			this.pendingFiles.get(index).keepWhole = false;
+			this.pendingFiles.get(index).cropPoints = corners;
+			this.pendingFiles.get(index).savedCropPoints = corners;
+			this.pendingFiles.get(index).detectedPoints = corners;
+			this.pendingFiles.get(index).pointsWidth = displayWidth;
 		} else {
-			this.pendingFiles.get(index).enhanced = true;
+			this.pendingFiles.get(index).keepWhole = true;
 		}
 		this.pendingFiles.get(index).outputPath = savePath;
-		this.pendingFiles.get(index).height = this.defaultFilter;
-		this.pendingFiles.get(index).mode = 0;
+		this.pendingFiles.get(index).filterMode = this.defaultFilter;
+		this.pendingFiles.get(index).rotation = 0;
 		// Marks this item finished for the all-done check in broadcastUpdate.
-		this.pendingFiles.get(index).autoDetect = true;
+		this.pendingFiles.get(index).ready = true;
 
 		Intent intent = new Intent();
 		intent.setAction("filterimageok");
