@@ -5,15 +5,15 @@ import android.widget.LinearLayout;
 
 public final class ButtonRowBinding {
     public final LinearLayout rootLayout;
-    public final LinearLayout contentLayout;
-    public final ImageView iconImage;
+    public final LinearLayout colorLayout;
+    public final ImageView checkedImage;
 
     /**
      * The icon comes before the layout in the arguments.
      */
-    public ButtonRowBinding(LinearLayout rootLayout, ImageView iconImage, LinearLayout contentLayout) {
+    public ButtonRowBinding(LinearLayout rootLayout, ImageView checkedImage, LinearLayout colorLayout) {
         this.rootLayout = rootLayout;
-        this.contentLayout = contentLayout;
-        this.iconImage = iconImage;
+        this.colorLayout = colorLayout;
+        this.checkedImage = checkedImage;
     }
 }

@@ -8,29 +8,29 @@ import androidx.cardview.widget.CardView;
 
 public final class CallItemBinding {
     public final RelativeLayout rootLayout;
-    public final ImageView iconImage;
-    public final ImageView arrowImage;
-    public final RelativeLayout contentLayout;
-    public final RelativeLayout wrapLayout;
-    public final RelativeLayout actionLayout;
-    public final TextView labelText;
-    public final TextView valueText;
+    public final ImageView addPageImage;
+    public final ImageView docImage;
+    public final RelativeLayout allBackLayout;
+    public final RelativeLayout backLayout;
+    public final RelativeLayout deleteLayout;
+    public final TextView addCoverText;
+    public final TextView pageText;
 
     /**
-     * labelText comes first and valueText comes last in the argument list; only the fields below
+     * addCoverText comes first and pageText comes last in the argument list; only the fields below
      * are exposed.
      */
-    public CallItemBinding(RelativeLayout rootLayout, TextView labelText,
-            ImageView iconImage, RelativeLayout contentLayout, RelativeLayout wrapLayout,
-            CardView cardView, RelativeLayout actionLayout, ImageView arrowImage,
-            TextView valueText) {
+    public CallItemBinding(RelativeLayout rootLayout, TextView addCoverText,
+            ImageView addPageImage, RelativeLayout allBackLayout, RelativeLayout backLayout,
+            CardView cardView, RelativeLayout deleteLayout, ImageView docImage,
+            TextView pageText) {
         this.rootLayout = rootLayout;
-        this.iconImage = iconImage;
-        this.arrowImage = arrowImage;
-        this.contentLayout = contentLayout;
-        this.wrapLayout = wrapLayout;
-        this.actionLayout = actionLayout;
-        this.labelText = labelText;
-        this.valueText = valueText;
+        this.addPageImage = addPageImage;
+        this.docImage = docImage;
+        this.allBackLayout = allBackLayout;
+        this.backLayout = backLayout;
+        this.deleteLayout = deleteLayout;
+        this.addCoverText = addCoverText;
+        this.pageText = pageText;
     }
 }

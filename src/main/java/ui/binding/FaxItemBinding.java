@@ -14,34 +14,34 @@ import androidx.cardview.widget.CardView;
 public final class FaxItemBinding {
     public final RelativeLayout rootLayout;
     public final CardView cardView;
-    public final LinearLayout detailsLayout;
-    public final ImageView avatarImage;
-    public final ImageView statusImage;
-    public final ImageView starImage;
-    public final ImageView shareImage;
+    public final LinearLayout errorLayout;
     public final ImageView deleteImage;
-    public final TextView nameText;
+    public final ImageView thumbImage;
+    public final ImageView sendImage;
+    public final ImageView sendingImage;
+    public final ImageView shareImage;
     public final TextView dateText;
-    public final TextView sizeText;
+    public final TextView errorText;
+    public final TextView numberText;
 
     /**
      * Same-typed views sit next to each other here, so a swapped argument still compiles.
      */
-    public FaxItemBinding(RelativeLayout rootLayout, CardView cardView, TextView nameText,
-            ImageView avatarImage, LinearLayout detailsLayout, TextView dateText,
-            CardView checkCard, ImageView statusImage, TextView sizeText,
-            LinearLayout statusLayout, ImageView starImage, ImageView shareImage,
-            ImageView deleteImage) {
+    public FaxItemBinding(RelativeLayout rootLayout, CardView cardView, TextView dateText,
+            ImageView deleteImage, LinearLayout errorLayout, TextView errorText,
+            CardView imageCard, ImageView thumbImage, TextView numberText,
+            LinearLayout rightLayout, ImageView sendImage, ImageView sendingImage,
+            ImageView shareImage) {
         this.rootLayout = rootLayout;
         this.cardView = cardView;
-        this.detailsLayout = detailsLayout;
-        this.avatarImage = avatarImage;
-        this.statusImage = statusImage;
-        this.starImage = starImage;
-        this.shareImage = shareImage;
+        this.errorLayout = errorLayout;
         this.deleteImage = deleteImage;
-        this.nameText = nameText;
+        this.thumbImage = thumbImage;
+        this.sendImage = sendImage;
+        this.sendingImage = sendingImage;
+        this.shareImage = shareImage;
         this.dateText = dateText;
-        this.sizeText = sizeText;
+        this.errorText = errorText;
+        this.numberText = numberText;
     }
 }

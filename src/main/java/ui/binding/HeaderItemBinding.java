@@ -7,16 +7,16 @@ import androidx.cardview.widget.CardView;
 
 public final class HeaderItemBinding {
     public final RelativeLayout rootLayout;
-    public final TextView titleText;
-    public final TextView subtitleText;
+    public final TextView nameText;
+    public final TextView numberText;
 
     /**
-     * The two TextViews arrive as subtitle first and title second, the reverse of the field order.
+     * The two TextViews arrive as number first and name second, the reverse of the field order.
      */
-    public HeaderItemBinding(RelativeLayout rootLayout, CardView actionLayout,
-            TextView subtitleText, TextView titleText) {
+    public HeaderItemBinding(RelativeLayout rootLayout, CardView cardView,
+            TextView numberText, TextView nameText) {
         this.rootLayout = rootLayout;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
+        this.nameText = nameText;
+        this.numberText = numberText;
     }
 }

@@ -5,21 +5,21 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 public final class ImageLabelItem {
-    public final RelativeLayout contentLayout;
+    public final RelativeLayout backLayout;
     public final RelativeLayout rootLayout;
-    public final ImageView iconImage;
+    public final ImageView creditImage;
+    public final TextView moneyText;
     public final TextView titleText;
-    public final TextView subtitleText;
 
     /**
-     * rootLayout comes first here even though contentLayout is declared first. Both have the same
+     * rootLayout comes first here even though backLayout is declared first. Both have the same
      * type, so swapping them at the call site still compiles.
      */
-    public ImageLabelItem(RelativeLayout rootLayout, RelativeLayout contentLayout, ImageView iconImage, TextView titleText, TextView subtitleText) {
+    public ImageLabelItem(RelativeLayout rootLayout, RelativeLayout backLayout, ImageView creditImage, TextView moneyText, TextView titleText) {
         this.rootLayout = rootLayout;
-        this.contentLayout = contentLayout;
-        this.iconImage = iconImage;
+        this.backLayout = backLayout;
+        this.creditImage = creditImage;
+        this.moneyText = moneyText;
         this.titleText = titleText;
-        this.subtitleText = subtitleText;
     }
 }

@@ -5,11 +5,11 @@ import android.widget.RelativeLayout;
 
 public final class SimpleItemBinding {
     public final RelativeLayout rootLayout;
-    public final ImageView iconImage;
+    public final ImageView signatureImage;
 
-    public SimpleItemBinding(RelativeLayout rootLayout, RelativeLayout cardLayout,
-            ImageView iconImage) {
+    public SimpleItemBinding(RelativeLayout rootLayout, RelativeLayout backLayout,
+            ImageView signatureImage) {
         this.rootLayout = rootLayout;
-        this.iconImage = iconImage;
+        this.signatureImage = signatureImage;
     }
 }

@@ -7,17 +7,17 @@ import androidx.cardview.widget.CardView;
 
 public final class ThumbItemBinding {
     public final RelativeLayout rootLayout;
-    public final ImageView previewImage;
+    public final ImageView checkImage;
     public final ImageView thumbImage;
 
     /**
-     * Only the root, preview image and thumb image are exposed; previewImage comes before
+     * Only the root, check image and thumb image are exposed; checkImage comes before
      * thumbImage in the argument list.
      */
-    public ThumbItemBinding(RelativeLayout rootLayout, ImageView previewImage,
+    public ThumbItemBinding(RelativeLayout rootLayout, ImageView checkImage,
             CardView cardView, ImageView thumbImage, RelativeLayout thumbLayout) {
         this.rootLayout = rootLayout;
-        this.previewImage = previewImage;
+        this.checkImage = checkImage;
         this.thumbImage = thumbImage;
     }
 }

@@ -81,7 +81,7 @@ public class BuyAdapter extends RecyclerView.Adapter<BuyAdapter.BuyViewHolder> {
     // to your custom view holder
     @Override
     public void onBindViewHolder(BuyViewHolder BuyViewHolder, int i) {
-        BuyViewHolder.binding.iconImage.setImageResource(creditIcons[i]);
+        BuyViewHolder.binding.creditImage.setImageResource(creditIcons[i]);
         //item order for 10C 100C 250C 600C 2000C
         int creditIndex = i;
         if(mode==0){
@@ -113,19 +113,19 @@ public class BuyAdapter extends RecyclerView.Adapter<BuyAdapter.BuyViewHolder> {
         // freeCount.
         if(i==5){
             if(freeCount==1){
-                BuyViewHolder.binding.subtitleText.setText(activity.getResources().getString(R.string.free1));
+                BuyViewHolder.binding.titleText.setText(activity.getResources().getString(R.string.free1));
             }else{
                 if(freeCount>4){
                     freeCount=4;
                 }
-                BuyViewHolder.binding.subtitleText.setText(activity.getResources().getString(R.string.free2).replace("XX", "" + freeCount));
+                BuyViewHolder.binding.titleText.setText(activity.getResources().getString(R.string.free2).replace("XX", "" + freeCount));
             }
         }else{
             // prices needs an entry at every mapped index, up to 28 in mode 5 (row 4 + 24).
-            BuyViewHolder.binding.subtitleText.setText(prices[creditIndex] + " " + activity.getResources().getString(R.string.credits));
+            BuyViewHolder.binding.titleText.setText(prices[creditIndex] + " " + activity.getResources().getString(R.string.credits));
         }
-        BuyViewHolder.binding.subtitleText.setTypeface(typeface);
-        RelativeLayout item = BuyViewHolder.binding.contentLayout;
+        BuyViewHolder.binding.titleText.setTypeface(typeface);
+        RelativeLayout item = BuyViewHolder.binding.backLayout;
         int radius = TorneRixUtils.dpToPx(activity, 12);
         int strokewidth = TorneRixUtils.dpToPx(activity, 1);
         int backcolor = activity.getResources().getColor(R.color.buybackcolor);
@@ -134,15 +134,15 @@ public class BuyAdapter extends RecyclerView.Adapter<BuyAdapter.BuyViewHolder> {
         shape.setCornerRadii(new float[]{radius, radius, radius, radius, radius, radius, radius, radius});
         RippleDrawable ripple = new RippleDrawable(ColorStateList.valueOf(activity.getResources().getColor(R.color.sendunenable)), shape, null);
         item.setBackground(ripple);
-        BuyViewHolder.binding.subtitleText.setTextColor(activity.getResources().getColor(R.color.black3));
+        BuyViewHolder.binding.titleText.setTextColor(activity.getResources().getColor(R.color.black3));
         if(i==5){
-            BuyViewHolder.binding.titleText.setText(activity.getResources().getString(R.string.watchvideo));
+            BuyViewHolder.binding.moneyText.setText(activity.getResources().getString(R.string.watchvideo));
         }else{
             // Shows "N/A" until priceCache holds an entry for the mapped index.
             if (priceCache.get(creditIndex)!=null) {
-                BuyViewHolder.binding.titleText.setText(priceCache.get(creditIndex).title);
+                BuyViewHolder.binding.moneyText.setText(priceCache.get(creditIndex).title);
             } else {
-                BuyViewHolder.binding.titleText.setText("N/A");
+                BuyViewHolder.binding.moneyText.setText("N/A");
             }
         }
 

@@ -28,10 +28,10 @@ public class CheckItemClickListener implements View.OnClickListener {
         // twice.
         if (!this.adapter.selectedImages.contains(this.item)) {
             adapter.selectedImages.add(item);
-            this.holder.binding.previewImage.setImageResource(R.mipmap.check_selected);
+            this.holder.binding.checkImage.setImageResource(R.mipmap.check_selected);
         } else {
             adapter.selectedImages.remove(item);
-            this.holder.binding.previewImage.setImageResource(R.mipmap.check_unselected);
+            this.holder.binding.checkImage.setImageResource(R.mipmap.check_unselected);
         }
         // listener must be a LocalImageChooseActivity, or the cast throws ClassCastException.
         if (adapter.listener != null) {

@@ -59,15 +59,15 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
         // Visibility is set in both branches because a recycled holder keeps the state of its
         // previous row.
         if (position == selectedIndex) {
-            holder.binding.iconImage.setVisibility(View.VISIBLE);
+            holder.binding.checkedImage.setVisibility(View.VISIBLE);
         }else{
-            holder.binding.iconImage.setVisibility(View.GONE);
+            holder.binding.checkedImage.setVisibility(View.GONE);
         }
 
         ColorDotView colorDotView = new ColorDotView(context, null, colors[position]);
         // A recycled row drops its old dot first.
-        holder.binding.contentLayout.removeAllViews();
-        holder.binding.contentLayout.addView(colorDotView);
+        holder.binding.colorLayout.removeAllViews();
+        holder.binding.colorLayout.addView(colorDotView);
         // Add listener
         holder.itemView.setOnClickListener(new ColorClickListener(this, holder, position));
     }

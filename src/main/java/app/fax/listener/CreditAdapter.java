@@ -102,13 +102,13 @@ public class CreditAdapter extends RecyclerView.Adapter {
                 text = activity.getResources().getString(R.string.getfreecredits).replace("XX", item.credits +"");
                 break;
         }
-        itemHolder.binding.footerText.setText(text);
+        itemHolder.binding.titleText.setText(text);
         // text is reused here. The footer already holds the description, and this builds the sign
         // followed by the amount.
         text = AppHelpers.buildPair(sign, " ").append(item.credits).toString();
-        itemHolder.binding.titleText.setText(text);
+        itemHolder.binding.creditText.setText(text);
         // Формат даты
-        itemHolder.binding.subtitleText.setText(TorneRixUtils.formatDateTime(activity, item.createAt));
+        itemHolder.binding.dateText.setText(TorneRixUtils.formatDateTime(activity, item.createAt));
     }
 
     public class CreditHolder extends RecyclerView.ViewHolder {

@@ -60,7 +60,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 		HistoryAdapter.HistoryHolder viewHolder = (HistoryAdapter.HistoryHolder) viewHolderObject;
 
 		app.fax.FaxRecord fax = items.get(position);
-		viewHolder.binding.sizeText.setTypeface(typeface);
+		viewHolder.binding.numberText.setTypeface(typeface);
 
 		// Status 5 shows the sender number; every other status shows the destination, e.g.
 		// countryCode 44 and phoneNumber "2071234567" give "+44 2071234567".
@@ -74,49 +74,49 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 					phoneNumber = app.util.AppHelpers.newBuilderFrom("+1 ").append(formatted).toString();
 				}
 			}
-			viewHolder.binding.sizeText.setText(activity.getResources().getString(R.string.from1) + " " + phoneNumber);
+			viewHolder.binding.numberText.setText(activity.getResources().getString(R.string.from1) + " " + phoneNumber);
 		} else {
-			viewHolder.binding.sizeText.setText(app.util.AppHelpers.newBuilderFrom("+").append(fax.areaCode).append(" ").append(fax.toNumber).toString());
+			viewHolder.binding.numberText.setText(app.util.AppHelpers.newBuilderFrom("+").append(fax.areaCode).append(" ").append(fax.toNumber).toString());
 		}
 
-		viewHolder.binding.nameText.setText(tornerix.util.TorneRixUtils.formatDateTime(activity, fax.createAt));
+		viewHolder.binding.dateText.setText(tornerix.util.TorneRixUtils.formatDateTime(activity, fax.createAt));
 
 		// Status 2 shows the error panel; a message containing MyApplication.logfailed is shown as
 		// just that text. errorMessage must be non-null here.
 		if (fax.status == 2) {
 			if (fax.error.contains(MyApplication.logfailed)) {
-				viewHolder.binding.dateText.setText(MyApplication.logfailed);
+				viewHolder.binding.errorText.setText(MyApplication.logfailed);
 			} else {
-				viewHolder.binding.dateText.setText(fax.error);
+				viewHolder.binding.errorText.setText(fax.error);
 			}
-			viewHolder.binding.detailsLayout.setVisibility(View.VISIBLE);
+			viewHolder.binding.errorLayout.setVisibility(View.VISIBLE);
 		} else {
-			viewHolder.binding.detailsLayout.setVisibility(View.GONE);
+			viewHolder.binding.errorLayout.setVisibility(View.GONE);
 		}
 
 		// All four icons are hidden first because holders are recycled; the branch below re-shows
 		// only those for this status, and any other status leaves all hidden.
-		viewHolder.binding.deleteImage.setVisibility(View.GONE);
 		viewHolder.binding.shareImage.setVisibility(View.GONE);
-		viewHolder.binding.avatarImage.setVisibility(View.GONE);
-		viewHolder.binding.starImage.setVisibility(View.GONE);
+		viewHolder.binding.sendingImage.setVisibility(View.GONE);
+		viewHolder.binding.deleteImage.setVisibility(View.GONE);
+		viewHolder.binding.sendImage.setVisibility(View.GONE);
 
-		// Status 1 plays the loading animation on shareImage, whose click handler does nothing.
+		// Status 1 plays the loading animation on sendingImage, whose click handler does nothing.
 		if (fax.status == 1) {
-			viewHolder.binding.shareImage.startAnimation(loadingAnimation);
-			viewHolder.binding.shareImage.setVisibility(View.VISIBLE);
+			viewHolder.binding.sendingImage.startAnimation(loadingAnimation);
+			viewHolder.binding.sendingImage.setVisibility(View.VISIBLE);
 		} else if (fax.status == 2) {
-			viewHolder.binding.avatarImage.setVisibility(View.VISIBLE);
-			viewHolder.binding.starImage.setVisibility(View.VISIBLE);
+			viewHolder.binding.deleteImage.setVisibility(View.VISIBLE);
+			viewHolder.binding.sendImage.setVisibility(View.VISIBLE);
 		} else if (fax.status == 3) {
-			viewHolder.binding.avatarImage.setVisibility(View.VISIBLE);
-			viewHolder.binding.starImage.setVisibility(View.VISIBLE);
+			viewHolder.binding.deleteImage.setVisibility(View.VISIBLE);
+			viewHolder.binding.sendImage.setVisibility(View.VISIBLE);
 		} else if (fax.status == 4) {
+			viewHolder.binding.shareImage.setVisibility(View.VISIBLE);
 			viewHolder.binding.deleteImage.setVisibility(View.VISIBLE);
-			viewHolder.binding.avatarImage.setVisibility(View.VISIBLE);
 		} else if (fax.status == 5) {
+			viewHolder.binding.shareImage.setVisibility(View.VISIBLE);
 			viewHolder.binding.deleteImage.setVisibility(View.VISIBLE);
-			viewHolder.binding.avatarImage.setVisibility(View.VISIBLE);
 		}
 
 		String path = fax.path;
@@ -126,7 +126,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 			String baseName = path.substring(path.lastIndexOf("/") + 1, path.length() - 4);
 			String thumbPath = this.activity.getExternalFilesDir("") + "/TorneRix/thumbnail/" + baseName + ".jpg";
 
-			viewHolder.binding.statusImage.setTag(fax.faxId);
+			viewHolder.binding.thumbImage.setTag(fax.faxId);
 
 			File file = new File(path);
 			// A thumbnail is shown only when both the document and its thumbnail file exist.
@@ -134,7 +134,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 				file = new File(thumbPath);
 
 				if (file.exists()) {
-					com.bumptech.glide.Glide.with(activity).load(thumbPath).signature(new com.bumptech.glide.signature.ObjectKey(file.lastModified())).into(viewHolder.binding.statusImage);
+					com.bumptech.glide.Glide.with(activity).load(thumbPath).signature(new com.bumptech.glide.signature.ObjectKey(file.lastModified())).into(viewHolder.binding.thumbImage);
 				}
 			} else {
 				// The document is not on the device yet: request it in the background
@@ -155,7 +155,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 				if (fax.syncStatus == 1 && fax.hasView == 1) {
 					file = new File(thumbPath);
 					if (file.exists()) {
-						com.bumptech.glide.Glide.with(activity).load(thumbPath).into(viewHolder.binding.statusImage);
+						com.bumptech.glide.Glide.with(activity).load(thumbPath).into(viewHolder.binding.thumbImage);
 					}
 				}
 			}
@@ -164,10 +164,10 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 		// All handlers capture the bind-time adapter position, not faxId, and are replaced on
 		// every bind.
 		viewHolder.binding.cardView.setOnClickListener(new app.fax.listener.ListItemClickListener(this, position));
-		viewHolder.binding.avatarImage.setOnClickListener(new app.fax.listener.DeleteClickListener(this, position));
-		viewHolder.binding.starImage.setOnClickListener(new app.fax.listener.ResendClickListener(this, position));
-		viewHolder.binding.deleteImage.setOnClickListener(new app.fax.listener.ShareClickListener(this, position));
-		viewHolder.binding.shareImage.setOnClickListener(new app.fax.listener.NoOpClickListener(this));
+		viewHolder.binding.deleteImage.setOnClickListener(new app.fax.listener.DeleteClickListener(this, position));
+		viewHolder.binding.sendImage.setOnClickListener(new app.fax.listener.ResendClickListener(this, position));
+		viewHolder.binding.shareImage.setOnClickListener(new app.fax.listener.ShareClickListener(this, position));
+		viewHolder.binding.sendingImage.setOnClickListener(new app.fax.listener.NoOpClickListener(this));
     }
 
 	@Override

@@ -70,9 +70,9 @@ public class LocalImageDetailsAdapter extends RecyclerView.Adapter
 
 			// The check icon is set on every bind because holders are recycled.
 			if (selectedImages.contains(item)) {
-				viewHolder.binding.previewImage.setImageResource(R.mipmap.check_selected);
+				viewHolder.binding.checkImage.setImageResource(R.mipmap.check_selected);
 			} else {
-				viewHolder.binding.previewImage.setImageResource(R.mipmap.check_unselected);
+				viewHolder.binding.checkImage.setImageResource(R.mipmap.check_unselected);
 			}
 
 			// The handler captures the item itself rather than its position.

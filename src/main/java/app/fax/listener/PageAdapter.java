@@ -77,25 +77,25 @@ public class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // gives height 300, and width 100 gives 142.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(pageWidth, pageWidth * 10 / 7);
         layoutParams.setMargins(0, verticalMargin, horizontalMargin, verticalMargin);
-        holder.binding.contentLayout.setLayoutParams(layoutParams);
+        holder.binding.allBackLayout.setLayoutParams(layoutParams);
 
         // Only the add-page card gets the theme-colored stroke. With an empty list that is
         // position 1, otherwise the last position.
         if (position == 0) {
-            holder.binding.contentLayout.setBackground(createUnselectedBackground());
+            holder.binding.allBackLayout.setBackground(createUnselectedBackground());
         } else if (pages.size() <= 0) {
             if (position == 1) {
-                holder.binding.contentLayout.setBackground(createSelectedBackground());
+                holder.binding.allBackLayout.setBackground(createSelectedBackground());
             } else {
-                holder.binding.contentLayout.setBackground(createUnselectedBackground());
+                holder.binding.allBackLayout.setBackground(createUnselectedBackground());
             }
         } else {
             // getItemCount() - 1 is the index of the trailing add-page slot. Every position below it is a
             // page.
             if (position < getItemCount() - 1) {
-                holder.binding.contentLayout.setBackground(createUnselectedBackground());
+                holder.binding.allBackLayout.setBackground(createUnselectedBackground());
             } else {
-                holder.binding.contentLayout.setBackground(createSelectedBackground());
+                holder.binding.allBackLayout.setBackground(createSelectedBackground());
             }
         }
 
@@ -103,11 +103,11 @@ public class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (position == 0) {
             // With no cover yet, a dashed outline replaces the background set above.
             if (coverBitmap == null) {
-                holder.binding.labelText.setVisibility(View.VISIBLE);
-                holder.binding.arrowImage.setVisibility(View.GONE);
-                holder.binding.iconImage.setVisibility(View.GONE);
-                holder.binding.valueText.setVisibility(View.GONE);
-                holder.binding.actionLayout.setVisibility(View.GONE);
+                holder.binding.addCoverText.setVisibility(View.VISIBLE);
+                holder.binding.docImage.setVisibility(View.GONE);
+                holder.binding.addPageImage.setVisibility(View.GONE);
+                holder.binding.pageText.setVisibility(View.GONE);
+                holder.binding.deleteLayout.setVisibility(View.GONE);
                 int cornerR = TorneRixUtils.dpToPx(activity, 12.0F);
                 int lineW = TorneRixUtils.dpToPx(activity, 1.0F);
                 int dashWidth = TorneRixUtils.dpToPx(activity, 4.0F);
@@ -119,46 +119,46 @@ public class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 dashedDrawable.setStroke(lineW, lineColor, dashWidth, dashGap);
                 dashedDrawable.setColor(color);
                 dashedDrawable.setCornerRadii(new float[]{cornerR, cornerR, cornerR, cornerR, cornerR, cornerR, cornerR, cornerR});
-                holder.binding.contentLayout.setBackground(dashedDrawable);
+                holder.binding.allBackLayout.setBackground(dashedDrawable);
                 clickAction = "add_cover";
             } else {
-                holder.binding.labelText.setVisibility(View.GONE);
-                holder.binding.arrowImage.setVisibility(View.VISIBLE);
-                holder.binding.iconImage.setVisibility(View.GONE);
-                holder.binding.valueText.setVisibility(View.VISIBLE);
-                holder.binding.valueText.setText("" + (position + 1));
-                holder.binding.arrowImage.setImageBitmap(coverBitmap);
-                holder.binding.actionLayout.setVisibility(View.VISIBLE);
-                holder.binding.contentLayout.setBackground(createUnselectedBackground());
+                holder.binding.addCoverText.setVisibility(View.GONE);
+                holder.binding.docImage.setVisibility(View.VISIBLE);
+                holder.binding.addPageImage.setVisibility(View.GONE);
+                holder.binding.pageText.setVisibility(View.VISIBLE);
+                holder.binding.pageText.setText("" + (position + 1));
+                holder.binding.docImage.setImageBitmap(coverBitmap);
+                holder.binding.deleteLayout.setVisibility(View.VISIBLE);
+                holder.binding.allBackLayout.setBackground(createUnselectedBackground());
                 clickAction = "show_cover";
             }
         } else {
-            holder.binding.labelText.setVisibility(View.GONE);
+            holder.binding.addCoverText.setVisibility(View.GONE);
 
             if (pages.size() <= 0) {
-                holder.binding.arrowImage.setVisibility(View.GONE);
+                holder.binding.docImage.setVisibility(View.GONE);
                 if (position == 1) {
-                    holder.binding.iconImage.setVisibility(View.VISIBLE);
+                    holder.binding.addPageImage.setVisibility(View.VISIBLE);
                 } else {
-                    holder.binding.iconImage.setVisibility(View.GONE);
+                    holder.binding.addPageImage.setVisibility(View.GONE);
                 }
-                holder.binding.valueText.setVisibility(View.GONE);
-                holder.binding.actionLayout.setVisibility(View.GONE);
+                holder.binding.pageText.setVisibility(View.GONE);
+                holder.binding.deleteLayout.setVisibility(View.GONE);
                 // With an empty list, positions 1 and 2 both act as "add_page", though only
                 // position 1 shows the icon.
                 clickAction = "add_page";
             } else {
                 if (position < getItemCount() - 1) {
-                    holder.binding.valueText.setVisibility(View.VISIBLE);
+                    holder.binding.pageText.setVisibility(View.VISIBLE);
                     // A cover takes number 1, so page numbers shift by one. Position 1 shows "2"
                     // with a cover and "1" without.
                     if (coverBitmap == null) {
-                        holder.binding.valueText.setText("" + position);
+                        holder.binding.pageText.setText("" + position);
                     } else {
-                        holder.binding.valueText.setText("" + (position + 1));
+                        holder.binding.pageText.setText("" + (position + 1));
                     }
-                    holder.binding.iconImage.setVisibility(View.GONE);
-                    holder.binding.arrowImage.setVisibility(View.VISIBLE);
+                    holder.binding.addPageImage.setVisibility(View.GONE);
+                    holder.binding.docImage.setVisibility(View.VISIBLE);
                     PdfState state = pages.get(position - 1);
                     // pageType 0 renders from the open PDF through pdfium. Any other value
                     // loads state.imagePath as a file path instead.
@@ -173,14 +173,14 @@ public class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                         // memoryCache may be null. In that case every bind renders again.
                         if (cache.cache != null && cache.cache.get(cacheKey) != null) {
-                            holder.binding.arrowImage.setImageBitmap(cache.cache.get(cacheKey));
+                            holder.binding.docImage.setImageBitmap(cache.cache.get(cacheKey));
                         } else {
                             PdfiumCore core = state.pdfiumCore;
                             PdfDocument document = state.pdfDocument;
 
                             // The tag is set before the render starts, so a recycled view always
                             // carries the position it was last bound to.
-                            holder.binding.arrowImage.setTag("" + position);
+                            holder.binding.docImage.setTag("" + position);
                             // With no PdfiumCore nothing is started, and the image view keeps its
                             // previous bitmap.
                             if (core != null) {
@@ -192,16 +192,16 @@ public class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         File srcFile = new File(state.imagePath);
                         Glide.with(activity).load(state.imagePath)
                                 .signature(new ObjectKey(srcFile.lastModified()))
-                                .into(holder.binding.arrowImage);
+                                .into(holder.binding.docImage);
                     }
 
-                    holder.binding.actionLayout.setVisibility(View.VISIBLE);
+                    holder.binding.deleteLayout.setVisibility(View.VISIBLE);
                     clickAction = "show_page";
                 } else {
-                    holder.binding.valueText.setVisibility(View.GONE);
-                    holder.binding.iconImage.setVisibility(View.VISIBLE);
-                    holder.binding.arrowImage.setVisibility(View.GONE);
-                    holder.binding.actionLayout.setVisibility(View.GONE);
+                    holder.binding.pageText.setVisibility(View.GONE);
+                    holder.binding.addPageImage.setVisibility(View.VISIBLE);
+                    holder.binding.docImage.setVisibility(View.GONE);
+                    holder.binding.deleteLayout.setVisibility(View.GONE);
                     clickAction = "add_page";
                 }
             }
@@ -209,7 +209,7 @@ public class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         // Listeners are rebuilt on every bind so they capture the current position and action.
         holder.binding.rootLayout.setOnClickListener(new ActionClickListener(this, position, clickAction));
-        holder.binding.actionLayout.setOnClickListener(new DeletePageClickListener(this, position));
+        holder.binding.deleteLayout.setOnClickListener(new DeletePageClickListener(this, position));
     }
 
     @Override

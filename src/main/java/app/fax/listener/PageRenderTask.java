@@ -61,8 +61,8 @@ public class PageRenderTask extends AsyncTask<Integer, Void, PageBitmap> {
     @Override
     public void onPostExecute(PageBitmap pageBitmap) {
         // Only show and cache the page if the view still belongs to this request
-        if (pageBitmap != null && holder.binding.arrowImage.getTag().equals(""+pageBitmap.requestId)) {
-            holder.binding.arrowImage.setImageBitmap(pageBitmap.bitmap);
+        if (pageBitmap != null && holder.binding.docImage.getTag().equals(""+pageBitmap.requestId)) {
+            holder.binding.docImage.setImageBitmap(pageBitmap.bitmap);
 
             BitmapCache cache = adapter.cache;
             Bitmap bitmap = pageBitmap.bitmap;

@@ -74,10 +74,10 @@ public class SenderHistoryAdapter extends RecyclerView.Adapter {
         if(item.toName != null && !item.toName.equals("")) {
             // The name is shown only when it is non-null and non-empty. Otherwise it is set to
             // GONE, which also clears a name left on a recycled row.
-            senderHolder.binding.titleText.setText(item.toName);
-            senderHolder.binding.titleText.setVisibility(View.VISIBLE);
+            senderHolder.binding.nameText.setText(item.toName);
+            senderHolder.binding.nameText.setVisibility(View.VISIBLE);
         } else {
-            senderHolder.binding.titleText.setVisibility(View.GONE);
+            senderHolder.binding.nameText.setVisibility(View.GONE);
         }
         // Поставим телефон - по-всякому
         if(item.status == 5) {
@@ -92,11 +92,11 @@ public class SenderHistoryAdapter extends RecyclerView.Adapter {
                     number = AppHelpers.newBuilderFrom("+1 ").append(formatted).toString();
                 }
             }
-            senderHolder.binding.subtitleText.setText(number);
+            senderHolder.binding.numberText.setText(number);
         } else {
             // Other types join the code and the number, e.g. countryCode 44 and number 2079460000
             // give "+44 2079460000".
-            senderHolder.binding.subtitleText.setText(AppHelpers.newBuilderFrom("+").append(item.areaCode).append(" ").append(item.toNumber).toString());
+            senderHolder.binding.numberText.setText(AppHelpers.newBuilderFrom("+").append(item.areaCode).append(" ").append(item.toNumber).toString());
         }
         // The listener keeps the position from bind time.
         senderHolder.binding.rootLayout.setOnClickListener(new SenderClickListener(this, position));

@@ -46,7 +46,7 @@ public class SignatureAdapter extends RecyclerView.Adapter {
 
 		// Load data into view
 		requestBuilder.load(items.get(position).key);
-		requestBuilder.into(viewHolder.binding.iconImage);
+		requestBuilder.into(viewHolder.binding.signatureImage);
 
 		// Handlers capture the bind-time position and are replaced on every bind, so a recycled
 		// row never keeps another row's handlers.
