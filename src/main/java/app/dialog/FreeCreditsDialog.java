@@ -89,9 +89,9 @@ public class FreeCreditsDialog implements View.OnClickListener {
                 .create();
         this.credits = credits;
 
-        this.binding.bottomLayout.setOnClickListener(this);
-        this.binding.middleLayout.setOnClickListener(this);
-        this.binding.valueText.setText(activity.getResources().getString(R.string.getfreecredits).replace("XX", this.credits + ""));
+        this.binding.okLayout.setOnClickListener(this);
+        this.binding.cancelLayout.setOnClickListener(this);
+        this.binding.titleText.setText(activity.getResources().getString(R.string.getfreecredits).replace("XX", this.credits + ""));
         // Runs on the first draw after this method returns, so the size it sets from the measured
         // top layout replaces the screen-width size set below.
         this.binding.topLayout.getViewTreeObserver().addOnPreDrawListener(new FreeCreditsPreDrawListener(this));
@@ -117,20 +117,20 @@ public class FreeCreditsDialog implements View.OnClickListener {
         stateListDrawable.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_selected}, background);
         //默认状态
         stateListDrawable.addState(new int[]{}, background);
-        binding.bottomLayout.setBackgroundDrawable(stateListDrawable);
+        binding.okLayout.setBackgroundDrawable(stateListDrawable);
         // Wraps the state list with a ripple in the action bar color; setting it replaces the
         // background set just above.
         RippleDrawable rippleDrawable = new RippleDrawable(ColorStateList.valueOf(color), stateListDrawable, null);
-        binding.bottomLayout.setBackground(rippleDrawable);
+        binding.okLayout.setBackground(rippleDrawable);
 
         // Five credits selects the purchase texts and logs an analytics event; onClick checks the
         // same value.
         if (this.credits == 5) {
-            this.binding.titleText.setText(activity.getResources().getString(R.string.getmorecredits));
-            this.binding.subtitleText.setText(activity.getResources().getString(R.string.nosubscriptionrequire));
+            this.binding.okText.setText(activity.getResources().getString(R.string.getmorecredits));
+            this.binding.tipText.setText(activity.getResources().getString(R.string.nosubscriptionrequire));
             analytics.logEvent("UsaCredits", null);
         } else {
-            this.binding.titleText.setText(activity.getResources().getString(R.string.ok));
+            this.binding.okText.setText(activity.getResources().getString(R.string.ok));
         }
         // A transparent window background shows the layout's own shape instead of the default
         // dialog frame.

@@ -11,13 +11,13 @@ import com.tordaro.tornerix.R;
 /** Views of the share-number dialog: the editable message and the number it is sent with. */
 public final class DialogSharenumberBinding {
     public final LinearLayout rootLayout;
-    public final EditText shareTv;
-    public final TextView numberTv;
+    public final EditText shareEdit;
+    public final TextView numberText;
 
-    public DialogSharenumberBinding(LinearLayout rootLayout, EditText shareTv, TextView numberTv) {
+    public DialogSharenumberBinding(LinearLayout rootLayout, EditText shareEdit, TextView numberText) {
         this.rootLayout = rootLayout;
-        this.shareTv = shareTv;
-        this.numberTv = numberTv;
+        this.shareEdit = shareEdit;
+        this.numberText = numberText;
     }
 
     public static DialogSharenumberBinding inflate(LayoutInflater inflater) {

@@ -7,12 +7,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public final class ListScreenBinding {
     public final RelativeLayout rootLayout;
-    public final LinearLayout adView;
+    public final LinearLayout noHistoryLayout;
     public final RecyclerView listView;
-    public ListScreenBinding(RelativeLayout rootLayout, LinearLayout adView,
+    public ListScreenBinding(RelativeLayout rootLayout, LinearLayout noHistoryLayout,
             RecyclerView listView) {
         this.rootLayout = rootLayout;
-		this.adView = adView;
+		this.noHistoryLayout = noHistoryLayout;
 		this.listView = listView;
     }
 

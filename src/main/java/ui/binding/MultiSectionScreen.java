@@ -11,26 +11,26 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.AppBarLayout;
 
 /**
- * Holds the views of a screen with two lists, primaryList and secondaryList. All fields are final.
+ * Holds the views of a screen with two lists, generalList and supportList. All fields are final.
  */
 public final class MultiSectionScreen {
     public final RelativeLayout rootLayout;
-    public final RelativeLayout headerLayout;
+    public final RelativeLayout accountLayout;
+    public final TextView accountText;
+    public final LinearLayout balanceLayout;
+    public final TextView expireText;
+    public final LinearLayout getNumLayout;
+    public final RelativeLayout getNumberLayout;
+    public final TextView getNumLineText;
+    public final TextView lineText;
+    public final TextView lineSubText;
+    public final LinearLayout managerSubsLayout;
+    public final TextView noCreditsText;
+    public final RecyclerView generalList;
+    public final RelativeLayout subsLayout;
+    public final RecyclerView supportList;
     public final TextView titleText;
-    public final LinearLayout sectionLayout;
-    public final TextView sectionTitle;
-    public final LinearLayout listLayout;
-    public final RelativeLayout bottomLayout;
-    public final TextView footerText;
-    public final TextView countText;
-    public final TextView dateText;
-    public final LinearLayout extraLayout;
-    public final TextView hintText;
-    public final RecyclerView primaryList;
-    public final RelativeLayout sideLayout;
-    public final RecyclerView secondaryList;
-    public final TextView noteText;
-    public final TextView statusText;
+    public final TextView unlimitText;
 
     /**
      * Nine of the 26 arguments are dropped: appBar, balanceText, bindAccountImage,
@@ -38,23 +38,23 @@ public final class MultiSectionScreen {
      * same-typed arguments sit side by side, so the call-site order must match this signature
      * exactly.
      */
-    public MultiSectionScreen(RelativeLayout rootLayout, RelativeLayout headerLayout, TextView titleText, AppBarLayout appBar, LinearLayout sectionLayout, TextView balanceText, ImageView bindAccountImage, TextView sectionTitle, ImageView faxLogoImage, LinearLayout listLayout, RelativeLayout bottomLayout, TextView footerText, ImageView goImage, ImageView goSubImage, RelativeLayout leftLayout, TextView countText, TextView dateText, LinearLayout extraLayout, TextView hintText, RecyclerView primaryList, RelativeLayout sideLayout, RecyclerView secondaryList, TextView noteText, Toolbar toolbar, ImageView unlimitImage, TextView statusText) {
+    public MultiSectionScreen(RelativeLayout rootLayout, RelativeLayout accountLayout, TextView accountText, AppBarLayout appBar, LinearLayout balanceLayout, TextView balanceText, ImageView bindAccountImage, TextView expireText, ImageView faxLogoImage, LinearLayout getNumLayout, RelativeLayout getNumberLayout, TextView getNumLineText, ImageView goImage, ImageView goSubImage, RelativeLayout leftLayout, TextView lineText, TextView lineSubText, LinearLayout managerSubsLayout, TextView noCreditsText, RecyclerView generalList, RelativeLayout subsLayout, RecyclerView supportList, TextView titleText, Toolbar toolbar, ImageView unlimitImage, TextView unlimitText) {
         this.rootLayout = rootLayout;
-        this.headerLayout = headerLayout;
+        this.accountLayout = accountLayout;
+        this.accountText = accountText;
+        this.balanceLayout = balanceLayout;
+        this.expireText = expireText;
+        this.getNumLayout = getNumLayout;
+        this.getNumberLayout = getNumberLayout;
+        this.getNumLineText = getNumLineText;
+        this.lineText = lineText;
+        this.lineSubText = lineSubText;
+        this.managerSubsLayout = managerSubsLayout;
+        this.noCreditsText = noCreditsText;
+        this.generalList = generalList;
+        this.subsLayout = subsLayout;
+        this.supportList = supportList;
         this.titleText = titleText;
-        this.sectionLayout = sectionLayout;
-        this.sectionTitle = sectionTitle;
-        this.listLayout = listLayout;
-        this.bottomLayout = bottomLayout;
-        this.footerText = footerText;
-        this.countText = countText;
-        this.dateText = dateText;
-        this.extraLayout = extraLayout;
-        this.hintText = hintText;
-        this.primaryList = primaryList;
-        this.sideLayout = sideLayout;
-        this.secondaryList = secondaryList;
-        this.noteText = noteText;
-        this.statusText = statusText;
+        this.unlimitText = unlimitText;
     }
 }

@@ -20,53 +20,53 @@ import com.google.android.material.appbar.AppBarLayout;
  */
 public final class PhoneInputScreen {
     public final RelativeLayout rootLayout;
-    public final TextView titleText;
-    public final ImageView iconImage;
-    public final RelativeLayout headerLayout;
-    public final ImageView thumbnailImage;
-    public final TextView subtitleText;
-    public final ImageView closeIcon;
-    public final LinearLayout footerLayout;
-    public final RelativeLayout bodyLayout;
-    public final ImageView arrowImage;
+    public final TextView areaText;
+    public final ImageView cancelImage;
+    public final RelativeLayout clearLayout;
+    public final ImageView contactsImage;
+    public final TextView costText;
+    public final ImageView countryImage;
+    public final LinearLayout countryLayout;
+    public final RelativeLayout freeLayout;
+    public final ImageView historyImage;
     public final View dividerView;
-    public final EditText inputEditText;
-    public final TextView emptyText;
+    public final EditText nameEdit;
+    public final TextView noCreditsText;
     public final PhoneNumberEditText phoneNumberInput;
-    public final RecyclerView itemList;
-    public final LinearLayout listLayout;
-    public final RelativeLayout bottomLayout;
-    public final TextView statusText;
+    public final RecyclerView pageList;
+    public final LinearLayout sendLayout;
+    public final RelativeLayout subsLayout;
+    public final TextView titleText;
     public final Toolbar toolbar;
-    public final ImageView checkImage;
-    public final TextView footerText;
+    public final ImageView unlimitImage;
+    public final TextView unlimitText;
 
     /**
      * The constructor takes 25 views but keeps only 21. appBarLayout, goImage, scrollView
      * and errorText are accepted and then dropped, so callers cannot reach them through
      * this object. No argument is checked for null; a null is stored as given.
      */
-    public PhoneInputScreen(RelativeLayout rootLayout, AppBarLayout appBarLayout, TextView titleText, ImageView iconImage, RelativeLayout headerLayout, ImageView thumbnailImage, TextView subtitleText, ImageView closeIcon, LinearLayout footerLayout, RelativeLayout bodyLayout, ImageView goImage, ImageView arrowImage, View dividerView, EditText inputEditText, TextView emptyText, PhoneNumberEditText phoneNumberInput, RecyclerView itemList, ScrollView scrollView, LinearLayout listLayout, RelativeLayout bottomLayout, TextView errorText, TextView statusText, Toolbar toolbar, ImageView checkImage, TextView footerText) {
+    public PhoneInputScreen(RelativeLayout rootLayout, AppBarLayout appBarLayout, TextView areaText, ImageView cancelImage, RelativeLayout clearLayout, ImageView contactsImage, TextView costText, ImageView countryImage, LinearLayout countryLayout, RelativeLayout freeLayout, ImageView goImage, ImageView historyImage, View dividerView, EditText nameEdit, TextView noCreditsText, PhoneNumberEditText phoneNumberInput, RecyclerView pageList, ScrollView scrollView, LinearLayout sendLayout, RelativeLayout subsLayout, TextView errorText, TextView titleText, Toolbar toolbar, ImageView unlimitImage, TextView unlimitText) {
         this.rootLayout = rootLayout;
-        this.titleText = titleText;
-        this.iconImage = iconImage;
-        this.headerLayout = headerLayout;
-        this.thumbnailImage = thumbnailImage;
-        this.subtitleText = subtitleText;
-        this.closeIcon = closeIcon;
-        this.footerLayout = footerLayout;
-        this.bodyLayout = bodyLayout;
-        this.arrowImage = arrowImage;
+        this.areaText = areaText;
+        this.cancelImage = cancelImage;
+        this.clearLayout = clearLayout;
+        this.contactsImage = contactsImage;
+        this.costText = costText;
+        this.countryImage = countryImage;
+        this.countryLayout = countryLayout;
+        this.freeLayout = freeLayout;
+        this.historyImage = historyImage;
         this.dividerView = dividerView;
-        this.inputEditText = inputEditText;
-        this.emptyText = emptyText;
+        this.nameEdit = nameEdit;
+        this.noCreditsText = noCreditsText;
         this.phoneNumberInput = phoneNumberInput;
-        this.itemList = itemList;
-        this.listLayout = listLayout;
-        this.bottomLayout = bottomLayout;
-        this.statusText = statusText;
+        this.pageList = pageList;
+        this.sendLayout = sendLayout;
+        this.subsLayout = subsLayout;
+        this.titleText = titleText;
         this.toolbar = toolbar;
-        this.checkImage = checkImage;
-        this.footerText = footerText;
+        this.unlimitImage = unlimitImage;
+        this.unlimitText = unlimitText;
     }
 }

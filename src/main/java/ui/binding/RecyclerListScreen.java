@@ -16,32 +16,32 @@ import com.google.android.material.appbar.AppBarLayout;
  */
 public final class RecyclerListScreen {
     public final RelativeLayout rootLayout;
-    public final TextView titleText;
-    public final RelativeLayout contentLayout;
-    public final ImageView iconImage;
-    public final LinearLayout actionLayout;
-    public final TextView subtitleText;
-    public final TextView footerText;
+    public final TextView expireText;
+    public final RelativeLayout getNumberLayout;
+    public final ImageView noHistoryImage;
+    public final LinearLayout numberLayout;
+    public final TextView noHistoryText;
+    public final TextView faxNumberText;
     public final RecyclerView itemList;
-    public final RelativeLayout emptyLayout;
-    public final TextView emptyText;
+    public final RelativeLayout showNumberLayout;
+    public final TextView titleText;
     public final RelativeLayout noHistoryLayout;
 
     /**
      * appBar, selectImage, symbolImage and toolbar are taken but not stored; noHistoryLayout
      * is the no-history panel. As a result, this object exposes no toolbar.
      */
-    public RecyclerListScreen(RelativeLayout rootLayout, AppBarLayout appBar, TextView titleText, ImageView selectImage, RelativeLayout contentLayout, ImageView symbolImage, ImageView iconImage, LinearLayout actionLayout, TextView subtitleText, TextView footerText, RecyclerView itemList, RelativeLayout noHistoryLayout, RelativeLayout emptyLayout, TextView emptyText, Toolbar toolbar) {
+    public RecyclerListScreen(RelativeLayout rootLayout, AppBarLayout appBar, TextView expireText, ImageView selectImage, RelativeLayout getNumberLayout, ImageView symbolImage, ImageView noHistoryImage, LinearLayout numberLayout, TextView noHistoryText, TextView faxNumberText, RecyclerView itemList, RelativeLayout noHistoryLayout, RelativeLayout showNumberLayout, TextView titleText, Toolbar toolbar) {
         this.rootLayout = rootLayout;
-        this.titleText = titleText;
-        this.contentLayout = contentLayout;
-        this.iconImage = iconImage;
-        this.actionLayout = actionLayout;
-        this.subtitleText = subtitleText;
-        this.footerText = footerText;
+        this.expireText = expireText;
+        this.getNumberLayout = getNumberLayout;
+        this.noHistoryImage = noHistoryImage;
+        this.numberLayout = numberLayout;
+        this.noHistoryText = noHistoryText;
+        this.faxNumberText = faxNumberText;
         this.itemList = itemList;
-        this.emptyLayout = emptyLayout;
-        this.emptyText = emptyText;
+        this.showNumberLayout = showNumberLayout;
+        this.titleText = titleText;
         this.noHistoryLayout = noHistoryLayout;
     }
 

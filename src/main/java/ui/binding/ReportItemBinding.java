@@ -8,22 +8,22 @@ public final class ReportItemBinding {
     public final RelativeLayout rootLayout;
     public final ImageView iconImage;
     public final RelativeLayout topLayout;
-    public final RelativeLayout middleLayout;
-    public final RelativeLayout bottomLayout;
-    public final TextView subtitleText;
+    public final RelativeLayout cancelLayout;
+    public final RelativeLayout okLayout;
+    public final TextView tipText;
+    public final TextView okText;
     public final TextView titleText;
-    public final TextView valueText;
 
     public ReportItemBinding(RelativeLayout rootLayout, RelativeLayout topLayout,
-            RelativeLayout middleLayout, ImageView iconImage, RelativeLayout bottomLayout,
-            TextView titleText, TextView subtitleText, TextView valueText) {
+            RelativeLayout cancelLayout, ImageView iconImage, RelativeLayout okLayout,
+            TextView okText, TextView tipText, TextView titleText) {
         this.rootLayout = rootLayout;
         this.topLayout = topLayout;
-        this.middleLayout = middleLayout;
+        this.cancelLayout = cancelLayout;
         this.iconImage = iconImage;
-        this.bottomLayout = bottomLayout;
+        this.okLayout = okLayout;
+        this.okText = okText;
+        this.tipText = tipText;
         this.titleText = titleText;
-        this.subtitleText = subtitleText;
-        this.valueText = valueText;
     }
 }

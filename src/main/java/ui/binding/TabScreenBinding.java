@@ -11,28 +11,28 @@ import com.google.android.material.tabs.TabLayout;
 
 public final class TabScreenBinding {
     public final RelativeLayout rootLayout;
-    public final RelativeLayout topLayout;
-    public final RelativeLayout middleLayout;
-    public final RelativeLayout bottomLayout;
+    public final RelativeLayout draftLayout;
+    public final RelativeLayout failedLayout;
+    public final RelativeLayout sendingLayout;
     public final TabLayout tabLayout;
     public final ViewPager viewPager;
-    public final RelativeLayout tabContainer;
+    public final RelativeLayout sentLayout;
     public final TextView titleText;
 
     /**
      * The toolbar is passed in but there is no field for it.
      */
     public TabScreenBinding(RelativeLayout rootLayout, AppBarLayout appbarHome,
-            RelativeLayout tabContainer, RelativeLayout middleLayout,
-            RelativeLayout topLayout, RelativeLayout bottomLayout, TabLayout tabLayout,
+            RelativeLayout sentLayout, RelativeLayout failedLayout,
+            RelativeLayout draftLayout, RelativeLayout sendingLayout, TabLayout tabLayout,
             TextView titleText, Toolbar toolbar, ViewPager viewPager) {
         this.rootLayout = rootLayout;
-        this.topLayout = topLayout;
-        this.middleLayout = middleLayout;
-        this.bottomLayout = bottomLayout;
+        this.draftLayout = draftLayout;
+        this.failedLayout = failedLayout;
+        this.sendingLayout = sendingLayout;
         this.tabLayout = tabLayout;
         this.viewPager = viewPager;
-        this.tabContainer = tabContainer;
+        this.sentLayout = sentLayout;
         this.titleText = titleText;
     }
 

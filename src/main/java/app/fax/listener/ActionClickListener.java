@@ -98,14 +98,14 @@ public class ActionClickListener implements View.OnClickListener {
                         needSaveCover = true;
                     } else {
                         needSaveCover = !activity.coverInfo.toName
-                                .equals(activity.binding.inputEditText.getText()
+                                .equals(activity.binding.nameEdit.getText()
                                         .toString())
                                 || activity.coverInfo.pageTotal != pageTotal;
                     }
                     if (needSaveCover) {
                         activity.coverInfo.countryIndex = activity.countryIndex;
                         activity.coverInfo.toNumber = activity.binding.phoneNumberInput.getText().toString();
-                        activity.coverInfo.toName = activity.binding.inputEditText.getText().toString();
+                        activity.coverInfo.toName = activity.binding.nameEdit.getText().toString();
                         activity.coverInfo.pageTotal = pageTotal;
                         activity.setCover(activity.coverInfo, null, 0);
                     }
@@ -122,7 +122,7 @@ public class ActionClickListener implements View.OnClickListener {
                 activity.coverInfo = new DocumentInfo();
                 DocumentInfo originalInfo = new DocumentInfo();
                 originalInfo.toNumber = activity.binding.phoneNumberInput.getText().toString();
-                originalInfo.toName = activity.binding.inputEditText.getText().toString();
+                originalInfo.toName = activity.binding.nameEdit.getText().toString();
                 originalInfo.countryIndex = activity.countryIndex;
                 originalInfo.pageTotal = activity.pages.size() + 1;
                 if (!activity.settings.getSenderName().equals("")) {
@@ -147,7 +147,7 @@ public class ActionClickListener implements View.OnClickListener {
                 Bundle extras = new Bundle();
                 DocumentInfo originalInfo = new DocumentInfo();
                 originalInfo.toNumber = activity.binding.phoneNumberInput.getText().toString();
-                originalInfo.toName = activity.binding.inputEditText.getText().toString();
+                originalInfo.toName = activity.binding.nameEdit.getText().toString();
                 originalInfo.countryIndex = activity.countryIndex;
                 originalInfo.pageTotal = activity.pages.size() + 1;
                 extras.putSerializable("coverinfo",

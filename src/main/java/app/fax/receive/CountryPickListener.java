@@ -18,10 +18,10 @@ public class CountryPickListener implements CountryAdapter.CountryClickListener 
     @Override
     public void onItemClick(int index) {
         fragment.countryIndex = index;
-        fragment.binding.titleText.setText(AppHelpers.newBuilderFrom("+").
+        fragment.binding.areaText.setText(AppHelpers.newBuilderFrom("+").
                 append(fragment.dialCodes[index]).
                 toString());
-        fragment.binding.closeIcon.setImageResource(fragment.countryFlags[index]);
+        fragment.binding.countryImage.setImageResource(fragment.countryFlags[index]);
         fragment.binding.phoneNumberInput.countryCode = fragment.countryCodes[index];
         fragment.binding.phoneNumberInput.setWatch(fragment.countryCodes[index]);
         fragment.binding.phoneNumberInput.watchEnabled = true;

@@ -46,9 +46,9 @@ public class FaxListFragment extends Fragment {
 
         public void updateEmptyView() {
             if (faxes.size() == 0) {
-                binding.adView.setVisibility(View.VISIBLE);
+                binding.noHistoryLayout.setVisibility(View.VISIBLE);
             } else {
-                binding.adView.setVisibility(View.GONE);
+                binding.noHistoryLayout.setVisibility(View.GONE);
             }
         }
 

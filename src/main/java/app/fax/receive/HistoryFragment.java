@@ -78,26 +78,26 @@ public class HistoryFragment extends Fragment implements View.OnClickListener{
         }
     }
     public void updateTabBackgrounds(int position) {
-        binding.bottomLayout.setBackgroundColor(getResources().getColor(R.color.white));
-        binding.middleLayout.setBackgroundColor(getResources().getColor(R.color.white));
-        binding.topLayout.setBackgroundColor(getResources().getColor(R.color.white));
-        binding.tabContainer.setBackgroundColor(getResources().getColor(R.color.white));
+        binding.sendingLayout.setBackgroundColor(getResources().getColor(R.color.white));
+        binding.failedLayout.setBackgroundColor(getResources().getColor(R.color.white));
+        binding.draftLayout.setBackgroundColor(getResources().getColor(R.color.white));
+        binding.sentLayout.setBackgroundColor(getResources().getColor(R.color.white));
         if (position != 0) {
             if (position != 1) {
                 if (position != 2) {
                     if (position == 3) {
-                        binding.tabContainer.setBackgroundColor(getResources().getColor(R.color.black));
+                        binding.sentLayout.setBackgroundColor(getResources().getColor(R.color.black));
                         return;
                     }
                     return;
                 }
-                binding.topLayout.setBackgroundColor(getResources().getColor(R.color.black));
+                binding.draftLayout.setBackgroundColor(getResources().getColor(R.color.black));
                 return;
             }
-            binding.middleLayout.setBackgroundColor(getResources().getColor(R.color.black));
+            binding.failedLayout.setBackgroundColor(getResources().getColor(R.color.black));
             return;
         }
-        binding.bottomLayout.setBackgroundColor(getResources().getColor(R.color.black));
+        binding.sendingLayout.setBackgroundColor(getResources().getColor(R.color.black));
     }
 
     public void updateTabViews(int index) {
@@ -191,10 +191,10 @@ public class HistoryFragment extends Fragment implements View.OnClickListener{
         updateTabBackgrounds(currentTab);
 
         binding.viewPager.setOnPageChangeListener(new PageChangeListener(this));
-        binding.bottomLayout.setOnClickListener(this);
-        binding.middleLayout.setOnClickListener(this);
-        binding.topLayout.setOnClickListener(this);
-        binding.tabContainer.setOnClickListener(this);
+        binding.sendingLayout.setOnClickListener(this);
+        binding.failedLayout.setOnClickListener(this);
+        binding.draftLayout.setOnClickListener(this);
+        binding.sentLayout.setOnClickListener(this);
 
         Log.v("mtest", "aaaassa   " + binding.tabLayout.getTabCount());
 

@@ -27,9 +27,9 @@ public class InputTextWatcher implements TextWatcher {
 
       // GONE rather than INVISIBLE, so the clear button takes no space while the field is empty.
       if(text.toString().equals("")) {
-         this.fragment.binding.iconImage.setVisibility(View.GONE);    // x button
+         this.fragment.binding.cancelImage.setVisibility(View.GONE);    // x button
       } else {
-         this.fragment.binding.iconImage.setVisibility(View.VISIBLE);
+         this.fragment.binding.cancelImage.setVisibility(View.VISIBLE);
       }
 
       this.fragment.updateSendButton();

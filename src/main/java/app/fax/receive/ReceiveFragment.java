@@ -102,14 +102,14 @@ public class ReceiveFragment extends Fragment implements View.OnClickListener {
             number = faxRepository.getUserByUserId(prefs.getUserId());
         }
 
-        // Only a number with status 0 and a non-empty expireTime switches to emptyLayout, which
-        // shows the number and its expiry. A null number or any other state shows contentLayout
+        // Only a number with status 0 and a non-empty expireTime switches to showNumberLayout, which
+        // shows the number and its expiry. A null number or any other state shows getNumberLayout
         // with the prompt to get a number.
         if (number != null && number.recIsRelease == 0 && number.recDueDate != null && !number.recDueDate.equals("")) {
-            binding.emptyLayout.setVisibility(View.VISIBLE);
-            binding.contentLayout.setVisibility(View.GONE);
-            binding.subtitleText.setText(getResources().getString(R.string.norecieve));
-            binding.iconImage.setImageResource(R.mipmap.nohistory_iv);
+            binding.showNumberLayout.setVisibility(View.VISIBLE);
+            binding.getNumberLayout.setVisibility(View.GONE);
+            binding.noHistoryText.setText(getResources().getString(R.string.norecieve));
+            binding.noHistoryImage.setImageResource(R.mipmap.nohistory_iv);
             if (number.faxNumber != null && !number.faxNumber.equals("")) {
                 String shownNumber = number.faxNumber;
                 // A "+1" number has every "+1" removed and the rest formatted by US rules. If
@@ -122,22 +122,22 @@ public class ReceiveFragment extends Fragment implements View.OnClickListener {
                         shownNumber = sb.toString();
                     }
                 }
-                binding.footerText.setText(getResources().getString(R.string.showfaxnumber) + " " + shownNumber);
+                binding.faxNumberText.setText(getResources().getString(R.string.showfaxnumber) + " " + shownNumber);
                 // The title is made visible before parsing, so an unparseable expireTime leaves it
                 // shown with whatever text it already had.
                 try {
-                    binding.titleText.setVisibility(View.VISIBLE);
+                    binding.expireText.setVisibility(View.VISIBLE);
                     String fmtExpire = TorneRixUtils.formatDate(dateFormat.parse(number.recDueDate));
                     // The resource text holds an "xxx" placeholder that the formatted expiry
                     // replaces.
-                    binding.titleText.setText(getResources().getString(R.string.expireson) .replace("xxx", fmtExpire));
+                    binding.expireText.setText(getResources().getString(R.string.expireson) .replace("xxx", fmtExpire));
                 } catch (Exception e) {}
             }
         } else {
-            binding.emptyLayout.setVisibility(View.GONE);
-            binding.contentLayout.setVisibility(View.VISIBLE);
-            binding.iconImage.setImageResource(R.mipmap.norecieve_iv);
-            binding.subtitleText.setText(getResources().getString(R.string.getnumbertip));
+            binding.showNumberLayout.setVisibility(View.GONE);
+            binding.getNumberLayout.setVisibility(View.VISIBLE);
+            binding.noHistoryImage.setImageResource(R.mipmap.norecieve_iv);
+            binding.noHistoryText.setText(getResources().getString(R.string.getnumbertip));
         }
 
         // With reloadFaxes false, the current list and adapter are kept as they are.
@@ -312,11 +312,11 @@ public class ReceiveFragment extends Fragment implements View.OnClickListener {
                         // Prefills the saved share text, or the default text if none is stored.
                         // The cursor is placed at its end.
                         String shareText = prefs.prefs.getString("sharetext", prefs.context.getResources().getString(R.string.share_text));
-                        shareBinding.shareTv.setText(shareText);
-                        shareBinding.shareTv.setSelection(shareText.length());
+                        shareBinding.shareEdit.setText(shareText);
+                        shareBinding.shareEdit.setSelection(shareText.length());
 
-                        shareBinding.shareTv.setTextColor(getResources().getColor(R.color.text_color));
-                        shareBinding.numberTv.setTextColor(getResources().getColor(R.color.text_color));
+                        shareBinding.shareEdit.setTextColor(getResources().getColor(R.color.text_color));
+                        shareBinding.numberText.setTextColor(getResources().getColor(R.color.text_color));
                         if (shownNumber.startsWith("+1")) {
                             String formatted = PhoneNumberUtils.formatNumber(shownNumber.replace("+1", ""), "US");
                             if (formatted != null) {
@@ -325,12 +325,12 @@ public class ReceiveFragment extends Fragment implements View.OnClickListener {
                                 shownNumber = sb.toString();
                             }
                         }
-                        shareBinding.numberTv.setText(shownNumber);
+                        shareBinding.numberText.setText(shownNumber);
                         String sharedNumber = shownNumber;
                         alert.setPositiveButton(getResources().getString(R.string.share), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                Editable typedText = shareBinding.shareTv.getText();
+                                Editable typedText = shareBinding.shareEdit.getText();
                                 // Only non-blank text is saved for next time, but the share still
                                 // goes ahead with whatever was typed. The shared text is the
                                 // message, a space, then the formatted number.
@@ -381,9 +381,9 @@ public class ReceiveFragment extends Fragment implements View.OnClickListener {
 
         binding = RecyclerListScreen.bind(rootView);
         Typeface boldTypeface = Typeface.createFromAsset(activity.getAssets(), "fonts/Roboto-Bold.ttf");
-        binding.emptyText.setTypeface(boldTypeface);
-        binding.contentLayout.setOnClickListener(this);
-        binding.emptyLayout.setOnClickListener(this);
+        binding.titleText.setTypeface(boldTypeface);
+        binding.getNumberLayout.setOnClickListener(this);
+        binding.showNumberLayout.setOnClickListener(this);
 
         // Runs after binding is set, because refreshNumber writes to the bound views.
         refreshNumber(true);

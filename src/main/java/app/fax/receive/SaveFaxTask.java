@@ -41,7 +41,7 @@ public class SaveFaxTask implements Runnable {
       // Ten credits per page: 3 pages plus a cover give 4 pages and 40 credits.
       record.cost = pageCount * 10;
       record.status = 3;
-      record.toName = this.fragment.binding.inputEditText.getText().toString();
+      record.toName = this.fragment.binding.nameEdit.getText().toString();
       record.toNumber = this.fragment.binding.phoneNumberInput.getText().toString();
 
       record.areaCode = "" + this.fragment.dialCodes[this.fragment.countryIndex];    // Selected country code of fax

@@ -80,31 +80,31 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
      */
     public void updateAccountViews(){
         // Also shapes the result of the later checks: status 0 with an expiry date hides
-        // sideLayout again, and sectionLayout is hidden at the end when this flag is 1.
+        // subsLayout again, and balanceLayout is hidden at the end when this flag is 1.
         if (settings.getShowSubs() == 1) {
-            binding.sideLayout.setVisibility(View.VISIBLE);
+            binding.subsLayout.setVisibility(View.VISIBLE);
         } else {
-            binding.sideLayout.setVisibility(View.GONE);
+            binding.subsLayout.setVisibility(View.GONE);
         }
         // An empty user id means signed out. equals() is called on the returned id, so getUserId
         // must never return null.
         if (!settings.getUserId().equals("")) {
-            binding.titleText.setText(settings.prefs.getString("userEmail",""));
-            binding.sectionLayout.setVisibility(View.VISIBLE);
-            binding.countText.setVisibility(View.VISIBLE);
+            binding.accountText.setText(settings.prefs.getString("userEmail",""));
+            binding.balanceLayout.setVisibility(View.VISIBLE);
+            binding.lineText.setVisibility(View.VISIBLE);
 
             // The list and footer stay visible only when showNumber is not 1 and showSubs is not
             // 2.
             if (settings.getShowNumber() == 1) {
-                binding.listLayout.setVisibility(View.GONE);
-                binding.footerText.setVisibility(View.GONE);
+                binding.getNumLayout.setVisibility(View.GONE);
+                binding.getNumLineText.setVisibility(View.GONE);
             } else {
                 if (settings.getShowSubs() == 2) {
-                    binding.listLayout.setVisibility(View.GONE);
-                    binding.footerText.setVisibility(View.GONE);
+                    binding.getNumLayout.setVisibility(View.GONE);
+                    binding.getNumLineText.setVisibility(View.GONE);
                 } else {
-                    binding.listLayout.setVisibility(View.VISIBLE);
-                    binding.footerText.setVisibility(View.VISIBLE);
+                    binding.getNumLayout.setVisibility(View.VISIBLE);
+                    binding.getNumLineText.setVisibility(View.VISIBLE);
                 }
             }
             // There can be a signed-in user with no stored record; null is treated as no
@@ -112,72 +112,72 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
             PurchaseRecord userInfo = accountStore.getUserByUserId(settings.getUserId());
             if(userInfo == null){
                 hasSubscription = false;
-                binding.extraLayout.setVisibility(View.GONE);
-                binding.dateText.setVisibility(View.GONE);
+                binding.managerSubsLayout.setVisibility(View.GONE);
+                binding.lineSubText.setVisibility(View.GONE);
             }else if (userInfo.senPurchaseToken != null && !userInfo.senPurchaseToken.equals("")) {
-                binding.extraLayout.setVisibility(View.VISIBLE);
-                binding.dateText.setVisibility(View.VISIBLE);
+                binding.managerSubsLayout.setVisibility(View.VISIBLE);
+                binding.lineSubText.setVisibility(View.VISIBLE);
                 hasSubscription = true;
             }
             else {
                 hasSubscription = false;
-                binding.extraLayout.setVisibility(View.GONE);
-                binding.dateText.setVisibility(View.GONE);
+                binding.managerSubsLayout.setVisibility(View.GONE);
+                binding.lineSubText.setVisibility(View.GONE);
             }
             // A record with status 0 and a non-empty expiry date counts as subscribed even without
             // a purchase token.
             if(userInfo != null && userInfo.senIsRelease == 0 && userInfo.senDueDate != null && !userInfo.senDueDate.equals("")){
-                binding.sideLayout.setVisibility(View.GONE);
-                binding.extraLayout.setVisibility(View.VISIBLE);
+                binding.subsLayout.setVisibility(View.GONE);
+                binding.managerSubsLayout.setVisibility(View.VISIBLE);
                 hasSubscription = true;
             }
             // An empty expiry string gets past this check, fails to parse and ends in the catch,
             // which hides the title.
             if(userInfo != null && userInfo.senDueDate != null) {
-                binding.sectionTitle.setVisibility(View.VISIBLE);
+                binding.expireText.setVisibility(View.VISIBLE);
                 try {
                     Date date = dateFormat.parse(userInfo.senDueDate);
                     Date cur = new Date();
                     // An expiry equal to the current time counts as expired. The "xxx" placeholder
                     // in the string resource is replaced with the formatted date.
                     if(date.getTime() > cur.getTime()) {
-                        binding.sectionTitle.setText(getResources().getString(R.string.expireson).replace("xxx", TorneRixUtils.formatDate(date)));
+                        binding.expireText.setText(getResources().getString(R.string.expireson).replace("xxx", TorneRixUtils.formatDate(date)));
                     }else{
-                        binding.sectionTitle.setText(getResources().getString(R.string.expiredat).replace("xxx", TorneRixUtils.formatDate(date)));
+                        binding.expireText.setText(getResources().getString(R.string.expiredat).replace("xxx", TorneRixUtils.formatDate(date)));
                     }
                 }catch (Exception e){
-                    binding.sectionTitle.setVisibility(View.GONE);
+                    binding.expireText.setVisibility(View.GONE);
                 }
             }else{
-                binding.sectionTitle.setVisibility(View.GONE);
+                binding.expireText.setVisibility(View.GONE);
             }
         } else {
-            binding.sectionTitle.setVisibility(View.GONE);
-            binding.listLayout.setVisibility(View.GONE);
-            binding.footerText.setVisibility(View.GONE);
-            binding.extraLayout.setVisibility(View.GONE);
-            binding.titleText.setText(getResources().getString(R.string.accountsign));
-            binding.sectionLayout.setVisibility(View.GONE);
-            binding.countText.setVisibility(View.GONE);
-            binding.dateText.setVisibility(View.GONE);
+            binding.expireText.setVisibility(View.GONE);
+            binding.getNumLayout.setVisibility(View.GONE);
+            binding.getNumLineText.setVisibility(View.GONE);
+            binding.managerSubsLayout.setVisibility(View.GONE);
+            binding.accountText.setText(getResources().getString(R.string.accountsign));
+            binding.balanceLayout.setVisibility(View.GONE);
+            binding.lineText.setVisibility(View.GONE);
+            binding.lineSubText.setVisibility(View.GONE);
         }
 
      // On every call these two views end hidden whatever the branches above chose; only
      // hasSubscription keeps the result of those checks.
-     binding.extraLayout.setVisibility(View.GONE);
-        binding.dateText.setVisibility(View.GONE);
+     binding.managerSubsLayout.setVisibility(View.GONE);
+        binding.lineSubText.setVisibility(View.GONE);
 
         // Overrides the visibility set for a signed-in user at the top of the method.
         if (settings.getShowSubs() == 1) {
-            binding.sectionLayout.setVisibility(View.GONE);
+            binding.balanceLayout.setVisibility(View.GONE);
         }
         if (settings.getShowNumber() == 1) {
-            binding.bottomLayout.setVisibility(View.GONE);
+            binding.getNumberLayout.setVisibility(View.GONE);
         } else {
-            binding.bottomLayout.setVisibility(View.VISIBLE);
+            binding.getNumberLayout.setVisibility(View.VISIBLE);
         }
-        // bottomLayout ends hidden on every call, whatever the showNumber check above set.
-        binding.bottomLayout.setVisibility(View.GONE);
+        // getNumberLayout ends hidden on every call, whatever the showNumber check above set.
+        binding.getNumberLayout.setVisibility(View.GONE);
     }
 
     @Override
@@ -412,20 +412,20 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                                                                                                             // view is created.
                                                                                                             Typeface boldTypeface = Typeface.createFromAsset(activity.getAssets(), "fonts/Roboto-Bold.ttf");
                                                                                                             Typeface mediumTypeface = Typeface.createFromAsset(activity.getAssets(), "fonts/Roboto_Medium.ttf");
-                                                                                                            binding.noteText.setTypeface(boldTypeface);
-                                                                                                            binding.headerLayout.setOnClickListener(this);
-                                                                                                            binding.sectionLayout.setOnClickListener(this);
-                                                                                                            binding.extraLayout.setOnClickListener(this);
-                                                                                                            binding.bottomLayout.setOnClickListener(this);
-                                                                                                            binding.listLayout.setOnClickListener(this);
-                                                                                                            binding.sideLayout.setOnClickListener(this);
-                                                                                                            binding.statusText.setTypeface(mediumTypeface);
+                                                                                                            binding.titleText.setTypeface(boldTypeface);
+                                                                                                            binding.accountLayout.setOnClickListener(this);
+                                                                                                            binding.balanceLayout.setOnClickListener(this);
+                                                                                                            binding.managerSubsLayout.setOnClickListener(this);
+                                                                                                            binding.getNumberLayout.setOnClickListener(this);
+                                                                                                            binding.getNumLayout.setOnClickListener(this);
+                                                                                                            binding.subsLayout.setOnClickListener(this);
+                                                                                                            binding.unlimitText.setTypeface(mediumTypeface);
                                                                                                             // Set only here, so the hint does not change until
                                                                                                             // the view is recreated.
                                                                                                             if (settings.getShowUsCredits() == 1) {
-                                                                                                                binding.hintText.setVisibility(View.VISIBLE);
+                                                                                                                binding.noCreditsText.setVisibility(View.VISIBLE);
                                                                                                             } else {
-                                                                                                                binding.hintText.setVisibility(View.GONE);
+                                                                                                                binding.noCreditsText.setVisibility(View.GONE);
                                                                                                             }
                                                                                                             generalItems = getResources().getStringArray(R.array.settinggeneral);
                                                                                                             supportItems = getResources().getStringArray(R.array.settingsupport);
@@ -434,16 +434,16 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                                                                                                             updateAccountViews();
 
                                                                                                             generalAdapter = new SettingAdapter(activity, generalItems, 1, settings);
-                                                                                                            binding.primaryList.setAdapter(generalAdapter);
-                                                                                                            binding.primaryList.setLayoutManager(new LinearLayoutManager(activity));
+                                                                                                            binding.generalList.setAdapter(generalAdapter);
+                                                                                                            binding.generalList.setLayoutManager(new LinearLayoutManager(activity));
                                                                                                             // The listener is assigned after setAdapter, so it
                                                                                                             // must be in place before the first tap rather than
                                                                                                             // before binding.
                                                                                                             generalAdapter.listener = new SettingsClickListener(this);
 
                                                                                                             supportAdapter = new SettingAdapter(activity, supportItems, 2, settings);
-                                                                                                            binding.secondaryList.setAdapter(supportAdapter);
-                                                                                                            binding.secondaryList.setLayoutManager(new LinearLayoutManager(activity));
+                                                                                                            binding.supportList.setAdapter(supportAdapter);
+                                                                                                            binding.supportList.setLayoutManager(new LinearLayoutManager(activity));
                                                                                                             supportAdapter.listener = new PrivacyClickListener(this);
 
                                                                                                             return binding.rootLayout;

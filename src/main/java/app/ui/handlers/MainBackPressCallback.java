@@ -27,12 +27,12 @@ public class MainBackPressCallback extends OnBackPressedCallback {
         if (frag instanceof SendFaxFragment) {
             SendFaxFragment sendFax = (SendFaxFragment)frag;
             // Offer to save a draft only when there is unsaved content
-            boolean shouldAsk = !sendFax.binding.inputEditText.getText().toString().equals("") && sendFax.pageAdapter != null && (sendFax.pageAdapter.coverBitmap != null || sendFax.pages.size() != 0);
+            boolean shouldAsk = !sendFax.binding.nameEdit.getText().toString().equals("") && sendFax.pageAdapter != null && (sendFax.pageAdapter.coverBitmap != null || sendFax.pages.size() != 0);
             if (sendFax.editingDraft && shouldAsk) {
                 FaxRecord draft = sendFax.draftJob;
                 // && binds tighter than ||. The prompt is skipped when the draft is null, or when
                 // title, phone and dial code all match and nothing was modified.
-                if (draft == null || draft.toName.equals(sendFax.binding.inputEditText.getText().toString()) && sendFax.draftJob.toNumber.equals(sendFax.binding.phoneNumberInput.getText().toString()) && sendFax.draftJob.areaCode.equals("" + sendFax.dialCodes[sendFax.countryIndex]) && !sendFax.draftClearRequested) {
+                if (draft == null || draft.toName.equals(sendFax.binding.nameEdit.getText().toString()) && sendFax.draftJob.toNumber.equals(sendFax.binding.phoneNumberInput.getText().toString()) && sendFax.draftJob.areaCode.equals("" + sendFax.dialCodes[sendFax.countryIndex]) && !sendFax.draftClearRequested) {
                     shouldAsk = false;
                 }
             }

@@ -151,7 +151,7 @@ public class HistoryTabTest {
         history.binding.viewPager.setCurrentItem(2);
         ShadowLooper.idleMainLooper();
         assertTrue(history.binding.tabLayout.getTabAt(2).isSelected());
-        assertEquals(View.VISIBLE, page(main, 0).binding.adView.getVisibility());
+        assertEquals(View.VISIBLE, page(main, 0).binding.noHistoryLayout.getVisibility());
     }
 
     static File dir() {
@@ -213,7 +213,7 @@ public class HistoryTabTest {
         assertEquals(1, storage.getFaxInfoByUuid("x1").isDelete);
         assertTrue(!new File(path).exists());
         assertEquals(0, failed.adapter.getItemCount());
-        assertEquals(View.VISIBLE, failed.binding.adView.getVisibility());
+        assertEquals(View.VISIBLE, failed.binding.noHistoryLayout.getVisibility());
     }
 
     @Test

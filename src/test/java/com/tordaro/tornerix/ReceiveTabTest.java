@@ -112,10 +112,10 @@ public class ReceiveTabTest {
     public void numberPanelShowsTheNumberAndSharesIt() throws Exception {
         signIn(Robolectric.buildActivity(Activity.class).get(), "+12125550123");
         open();
-        assertEquals(View.VISIBLE, receive.binding.emptyLayout.getVisibility());
-        assertEquals(View.GONE, receive.binding.contentLayout.getVisibility());
-        assertTrue(receive.binding.footerText.getText().toString().contains("555-0123"));
-        assertEquals("Expires on Dec 31 2099", receive.binding.titleText.getText().toString());
+        assertEquals(View.VISIBLE, receive.binding.showNumberLayout.getVisibility());
+        assertEquals(View.GONE, receive.binding.getNumberLayout.getVisibility());
+        assertTrue(receive.binding.faxNumberText.getText().toString().contains("555-0123"));
+        assertEquals("Expires on Dec 31 2099", receive.binding.expireText.getText().toString());
         StartApp.save(main, new File(HistoryTabTest.dir(), "receive.png"));
 
         receive.getView().findViewById(R.id.shownumber_rl).performClick();
@@ -134,7 +134,7 @@ public class ReceiveTabTest {
     public void getNumberListsAreaCodesSaysWhenUnpaidAndShowsTheBoughtNumber() throws Exception {
         signIn(Robolectric.buildActivity(Activity.class).get(), null);
         open();
-        assertEquals(View.VISIBLE, receive.binding.contentLayout.getVisibility());
+        assertEquals(View.VISIBLE, receive.binding.getNumberLayout.getVisibility());
         receive.getView().findViewById(R.id.getnumber_rl).performClick();
         Intent get = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(BuyNumberActivity.class.getName(), get.getComponent().getClassName());
@@ -178,8 +178,8 @@ public class ReceiveTabTest {
         shadowOf(main).receiveResult(get, shadowOf(buy).getResultCode(), null);
         String number = FaxStorage.getInstance(buy).getUserByUserId("u1").faxNumber;
         assertTrue(number.startsWith("+1416"));
-        assertEquals(View.VISIBLE, receive.binding.emptyLayout.getVisibility());
-        assertTrue(receive.binding.footerText.getText().toString().endsWith(number.substring(8, 12)));
+        assertEquals(View.VISIBLE, receive.binding.showNumberLayout.getVisibility());
+        assertTrue(receive.binding.faxNumberText.getText().toString().endsWith(number.substring(8, 12)));
     }
 
     @Test
@@ -221,7 +221,7 @@ public class ReceiveTabTest {
         assertEquals(1, FaxStorage.getInstance(main).getFaxInfoByFaxId("" + sent.id).isDelete);
         assertEquals(0, receive.adapter.getItemCount());
         assertEquals(View.VISIBLE, receive.binding.noHistoryLayout.getVisibility());
-        assertNotNull(receive.binding.subtitleText.getText());
+        assertNotNull(receive.binding.noHistoryText.getText());
     }
 
     /** Sends the file to the bought number through the fax service, as another fax machine would. */

@@ -147,8 +147,8 @@ public class SendFaxTest {
         SendFaxFragment send = send(main);
         editedPages(main, 2);
         send.binding.phoneNumberInput.setText(number);
-        assertTrue(send.binding.listLayout.isEnabled());
-        send.binding.listLayout.performClick();
+        assertTrue(send.binding.sendLayout.isEnabled());
+        send.binding.sendLayout.performClick();
         ShadowActivity.IntentForResult chooser = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(7, chooser.requestCode & 0xffff);
         assertEquals("android.accounts.ChooseTypeAndAccountActivity", chooser.intent.getComponent().getClassName());
@@ -173,7 +173,7 @@ public class SendFaxTest {
     }
 
     FaxRecord sendAndWait(MainActivity main) throws Exception {
-        send(main).binding.listLayout.performClick();
+        send(main).binding.sendLayout.performClick();
         TestSupport.waitFor(() -> main.currentTab == 1, 10000);
         List<FaxRecord> rows = storage.getFaxInfosByStatus(1, prefs.getUserId());
         assertEquals(1, rows.size());
@@ -194,11 +194,11 @@ public class SendFaxTest {
         MainActivity main = start();
         main.binding.navigation.setSelectedItemId(R.id.navigation_settings);
         SettingsFragment settings = (SettingsFragment) main.fragments.get(3);
-        assertEquals(main.getString(R.string.accountsign), settings.binding.titleText.getText().toString());
+        assertEquals(main.getString(R.string.accountsign), settings.binding.accountText.getText().toString());
         main.binding.navigation.setSelectedItemId(R.id.navigation_send);
         signIn(main, "row@mail.test", "2125550100");
         main.binding.navigation.setSelectedItemId(R.id.navigation_settings);
-        assertEquals("row@mail.test", settings.binding.titleText.getText().toString());
+        assertEquals("row@mail.test", settings.binding.accountText.getText().toString());
     }
 
     @Test
@@ -206,14 +206,14 @@ public class SendFaxTest {
         MainActivity main = start();
         SendFaxFragment send = send(main);
         // The free-credit panel shows signed out (it leads to sign-in) and signed in until claimed.
-        assertEquals(View.VISIBLE, send.binding.bodyLayout.getVisibility());
+        assertEquals(View.VISIBLE, send.binding.freeLayout.getVisibility());
         signIn(main, "free@mail.test", "2125550100");
-        assertEquals(View.VISIBLE, send.binding.bodyLayout.getVisibility());
-        send.binding.bodyLayout.performClick();
-        assertEquals(View.GONE, send.binding.bodyLayout.getVisibility());
+        assertEquals(View.VISIBLE, send.binding.freeLayout.getVisibility());
+        send.binding.freeLayout.performClick();
+        assertEquals(View.GONE, send.binding.freeLayout.getVisibility());
         assertEquals("10", creditText(send));
         assertEquals(1, storage.getUserByUserId(prefs.getUserId()).hasGetFree);
-        send.binding.bodyLayout.performClick();
+        send.binding.freeLayout.performClick();
         assertEquals(10, send.credits);
         assertEquals(1, storage.getCreditsByUser(prefs.getUserId()).size());
     }
@@ -254,7 +254,7 @@ public class SendFaxTest {
     public void tooFewCreditsLeadToTheStore() throws Exception {
         MainActivity main = start();
         signIn(main, "poor@mail.test", "2125550100");
-        send(main).binding.listLayout.performClick();
+        send(main).binding.sendLayout.performClick();
         Intent store = shadowOf(main).getNextStartedActivity();
         assertEquals(BuyActivity.class.getName(), store.getComponent().getClassName());
         assertEquals(2, store.getIntExtra("pages", 0));
@@ -268,7 +268,7 @@ public class SendFaxTest {
         MainActivity main = start();
         editedPages(main, 1);
         send(main).binding.phoneNumberInput.setText("2125550100");
-        send(main).binding.listLayout.performClick();
+        send(main).binding.sendLayout.performClick();
         assertTrue(storage.getFaxInfosByStatus(1, "gone").isEmpty());
     }
 
@@ -354,7 +354,7 @@ public class SendFaxTest {
         MainActivity main = start();
         signIn(main, "busy@mail.test", "2125550100");
         bought(main, 100);
-        send(main).binding.listLayout.performClick();
+        send(main).binding.sendLayout.performClick();
         TestSupport.waitFor(() -> main.currentTab == 1, 10000);
         assertEquals(3, posts.get());
         assertEquals(1, ((HistoryFragment) main.fragments.get(1)).currentTab);
@@ -372,7 +372,7 @@ public class SendFaxTest {
         user.senIsRelease = 0;
         storage.updateUser(user, false);
         prefs.prefs.edit().putInt("maxpages", 1).commit();
-        send(main).binding.listLayout.performClick();
+        send(main).binding.sendLayout.performClick();
         assertEquals(main.getString(R.string.limited), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertTrue(storage.getFaxInfosByStatus(1, prefs.getUserId()).isEmpty());
     }

@@ -123,7 +123,7 @@ public class SendTabTest {
     /** Picks files through the add chooser's file entry, as the document picker returns them. */
     private void pickFiles(MainActivity main, File... files) throws Exception {
         SendFaxFragment send = send(main);
-        RecyclerView strip = send.binding.itemList;
+        RecyclerView strip = send.binding.pageList;
         strip.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST));
         strip.layout(0, 0, 1080, 600);
         // The card after the cover slot (or after the last page) is the add-page card.
@@ -156,25 +156,25 @@ public class SendTabTest {
         MainActivity main = start();
         SendFaxFragment send = send(main);
         StartApp.save(main, new File("target/screens/send-tab.png"));
-        send.binding.footerLayout.performClick();
+        send.binding.countryLayout.performClick();
         RecyclerView countries = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         countries.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         countries.layout(0, 0, 400, 4000);
         countries.findViewHolderForAdapterPosition(2).itemView.performClick();
-        assertEquals("+44", send.binding.titleText.getText().toString());
+        assertEquals("+44", send.binding.areaText.getText().toString());
         assertEquals("GB", send.binding.phoneNumberInput.countryCode);
         send.binding.phoneNumberInput.setText("2079460000");
-        assertEquals(View.VISIBLE, send.binding.iconImage.getVisibility());
-        send.binding.iconImage.performClick();
+        assertEquals(View.VISIBLE, send.binding.cancelImage.getVisibility());
+        send.binding.cancelImage.performClick();
         assertEquals("", send.binding.phoneNumberInput.getText().toString());
-        assertEquals(View.GONE, send.binding.iconImage.getVisibility());
+        assertEquals(View.GONE, send.binding.cancelImage.getVisibility());
     }
 
     @Test
     public void contactsPickAsksForThePermissionThenPicks() {
         MainActivity main = start();
         SendFaxFragment send = send(main);
-        send.binding.thumbnailImage.performClick();
+        send.binding.contactsImage.performClick();
         // Without the permission the system is asked; its answer comes back through MainActivity.
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(main).getNextStartedActivity().getAction());
         // An interrupted request comes back with empty arrays: a cancel, nothing is picked.
@@ -200,7 +200,7 @@ public class SendTabTest {
         fax.updateAt = "20260101000000000";
         new FaxStorage(RuntimeEnvironment.getApplication()).insertFaxInfo(fax, false);
         MainActivity main = start();
-        send(main).binding.arrowImage.performClick();
+        send(main).binding.historyImage.performClick();
         Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
         SenderHistoryActivity history = Robolectric.buildActivity(SenderHistoryActivity.class, open).setup().get();
         RecyclerView list = history.binding.itemList;
@@ -210,8 +210,8 @@ public class SendTabTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(history.isFinishing());
         shadowOf(main).receiveResult(open, Activity.RESULT_OK, shadowOf(history).getResultIntent());
-        assertEquals("+44", send(main).binding.titleText.getText().toString());
-        assertEquals("London office", send(main).binding.inputEditText.getText().toString());
+        assertEquals("+44", send(main).binding.areaText.getText().toString());
+        assertEquals("London office", send(main).binding.nameEdit.getText().toString());
         // Shown as a British field shows these digits, not as "(207) 946-0000" in the US format before.
         assertEquals("2079460000", send(main).binding.phoneNumberInput.getText().toString());
         StartApp.save(main, new File("target/screens/send-history-number.png"));
@@ -228,10 +228,10 @@ public class SendTabTest {
         assertEquals(1, send.pages.get(1).pageIndex);
         assertEquals(1, send.pages.get(3).pageType);
         assertEquals(6, send.pageAdapter.getItemCount());
-        assertEquals("Cost: 40 credits", send.binding.subtitleText.getText().toString());
-        assertEquals(View.VISIBLE, send.binding.headerLayout.getVisibility());
+        assertEquals("Cost: 40 credits", send.binding.costText.getText().toString());
+        assertEquals(View.VISIBLE, send.binding.clearLayout.getVisibility());
         // Thumbnails are rendered off the main thread.
-        RecyclerView strip = send.binding.itemList;
+        RecyclerView strip = send.binding.pageList;
         TestSupport.waitFor(() -> {
             strip.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST));
             strip.layout(0, 0, 1080, 600);
@@ -290,18 +290,18 @@ public class SendTabTest {
         MainActivity main = start();
         SendFaxFragment send = send(main);
         pickFiles(main, pdf("three.pdf", 3));
-        RecyclerView strip = send.binding.itemList;
+        RecyclerView strip = send.binding.pageList;
         strip.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.delete_rl).performClick();
         assertEquals(2, send.pages.size());
         assertEquals(0, send.pages.get(0).pageIndex);
         assertEquals(2, send.pages.get(1).pageIndex);
-        assertEquals("Cost: 20 credits", send.binding.subtitleText.getText().toString());
-        send.binding.headerLayout.performClick();
+        assertEquals("Cost: 20 credits", send.binding.costText.getText().toString());
+        send.binding.clearLayout.performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(0, send.pages.size());
-        assertEquals(View.GONE, send.binding.headerLayout.getVisibility());
+        assertEquals(View.GONE, send.binding.clearLayout.getVisibility());
     }
 
     @Test
@@ -309,11 +309,11 @@ public class SendTabTest {
         MainActivity main = start();
         SendFaxFragment send = send(main);
         send.binding.phoneNumberInput.setText("5551234567");
-        send.binding.inputEditText.setText("Ann");
+        send.binding.nameEdit.setText("Ann");
         // A photo through the Files entry, under the name the app gives it.
         pickFiles(main, image("photo.jpg"));
         assertEquals(1, send.pages.size());
-        RecyclerView strip = send.binding.itemList;
+        RecyclerView strip = send.binding.pageList;
         strip.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent coverIntent = shadowOf(main).getNextStartedActivityForResult().intent;
         AddCoverActivity cover = Robolectric.buildActivity(AddCoverActivity.class, coverIntent).setup().get();
@@ -327,7 +327,7 @@ public class SendTabTest {
         ShadowLooper.idleMainLooper();
         assertTrue(send.coverInfo.hasCover);
         assertNotNull(send.pageAdapter.coverBitmap);
-        assertEquals("Cost: 20 credits", send.binding.subtitleText.getText().toString());
+        assertEquals("Cost: 20 credits", send.binding.costText.getText().toString());
         assertTrue(new File(main.getExternalFilesDir(""), "TorneRix/cover/faxcover.pdf").exists());
 
         strip.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST));
@@ -374,7 +374,7 @@ public class SendTabTest {
         MainActivity main = start();
         SendFaxFragment send = send(main);
         send.binding.phoneNumberInput.setText("5550001111");
-        send.binding.inputEditText.setText("Draft Co");
+        send.binding.nameEdit.setText("Draft Co");
         pickFiles(main, pdf("draft.pdf", 2));
         main.getOnBackPressedDispatcher().onBackPressed();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
@@ -392,8 +392,8 @@ public class SendTabTest {
         SendFaxFragment reopened = send(again);
         assertTrue(reopened.editingDraft);
         assertEquals(2, reopened.pages.size());
-        assertEquals("Draft Co", reopened.binding.inputEditText.getText().toString());
+        assertEquals("Draft Co", reopened.binding.nameEdit.getText().toString());
         assertEquals("5550001111", reopened.binding.phoneNumberInput.getText().toString().replaceAll("[^0-9]", ""));
-        assertTrue(reopened.binding.listLayout.isEnabled());
+        assertTrue(reopened.binding.sendLayout.isEnabled());
     }
 }

@@ -88,7 +88,7 @@ public class SettingsTabTest {
         user.senDueDate = "20991231000000000";
         FaxStorage.getInstance(main).insertUser(user, false);
         settings.updateAccountViews();
-        assertEquals("a@b.c", settings.binding.titleText.getText().toString());
+        assertEquals("a@b.c", settings.binding.accountText.getText().toString());
         settings.getView().findViewById(R.id.account_lin).performClick();
         Intent manager = shadowOf(main).getNextStartedActivity();
         assertEquals(Activity_Manager.class.getName(), manager.getComponent().getClassName());
@@ -122,7 +122,7 @@ public class SettingsTabTest {
     @Test
     public void senderDialogStoresNameNumberAndMail() {
         open();
-        tapRow(settings.binding.primaryList, 0);
+        tapRow(settings.binding.generalList, 0);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.name)).setText(" Ann Lee ");
         ((EditText) dialog.findViewById(R.id.phone)).setText("2125550100");
@@ -139,7 +139,7 @@ public class SettingsTabTest {
     public void reminderSwitchSchedulesTheDailyAlarmThatPostsAndReschedules() {
         open();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE));
-        tapRow(settings.binding.primaryList, 1);
+        tapRow(settings.binding.generalList, 1);
         assertEquals(1, Preferences.getInstance(main).getRemindCheck());
         assertNull(shadowOf(main).getNextStartedActivity());
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
@@ -154,14 +154,14 @@ public class SettingsTabTest {
         assertNotNull(shadowOf(notifications).getNotification(11));
         assertNotNull(alarms.getNextScheduledAlarm());
 
-        tapRow(settings.binding.primaryList, 1);
+        tapRow(settings.binding.generalList, 1);
         assertEquals(0, Preferences.getInstance(main).getRemindCheck());
     }
 
     @Test
     public void supportRowsOpenPrivacyAndFeedback() {
         open();
-        tapRow(settings.binding.secondaryList, 0);
+        tapRow(settings.binding.supportList, 0);
         Intent privacy = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, privacy.getAction());
         assertEquals(main.getString(R.string.privacy_url), privacy.getDataString());
@@ -170,7 +170,7 @@ public class SettingsTabTest {
         mail.activityInfo.packageName = "com.example.mail";
         mail.activityInfo.name = "com.example.mail.Compose";
         shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("plain/text"), mail);
-        tapRow(settings.binding.secondaryList, 1);
+        tapRow(settings.binding.supportList, 1);
         Intent feedback = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.example.mail", feedback.getPackage());
         assertEquals("feedback@mail.example", feedback.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
