@@ -35,7 +35,7 @@ public class DeleteImageClickListener implements DialogInterface.OnClickListener
                 ProgressDialogs.ImageActivityHost imageActivityHost = host;
                 if (imageActivityHost != null) {
                     MultiImagesActivity.DeleteCallback callback = (MultiImagesActivity.DeleteCallback) imageActivityHost;
-                    callback.activity.binding.progressView.setVisibility(8);
+                    callback.activity.binding.progressBar.setVisibility(8);
                     MultiImagesActivity multiImagesActivity = callback.activity;
                     // currentIndex must still point at the deleted page when this runs.
                     multiImagesActivity.pages.remove(multiImagesActivity.currentIndex);
@@ -101,7 +101,7 @@ public class DeleteImageClickListener implements DialogInterface.OnClickListener
         ProgressDialogs.ImageActivityHost imageActivityHost = this.host;
         // Progress is shown before the background deletion starts; RefreshTask hides it again.
         if (imageActivityHost != null) {
-            ((MultiImagesActivity.DeleteCallback) imageActivityHost).activity.binding.progressView.setVisibility(0);
+            ((MultiImagesActivity.DeleteCallback) imageActivityHost).activity.binding.progressBar.setVisibility(0);
         }
         new Thread(new DeleteTask()).start();
     }

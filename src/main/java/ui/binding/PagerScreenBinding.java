@@ -19,29 +19,29 @@ public final class PagerScreenBinding {
     public final MyViewPager pager;
 	public final TextView titleText;
 	public final LinearLayout footerLayout; 
-	public final LinearLayout bottomLayout;
-	public final ImageView iconImage;
-	public final LinearLayout contentLayout;
-	public final LinearLayout rightLayout;
-	public final LinearLayout leftLayout;
+	public final LinearLayout rotateLeftLayout;
+	public final ImageView cropImage;
+	public final LinearLayout cropLayout;
+	public final LinearLayout rotateRightLayout;
+	public final LinearLayout saveLayout;
 	
     /**
      * Positional arguments.
      */
     public PagerScreenBinding(RelativeLayout rootLayout, AppBarLayout appbarHome,
-            LinearLayout leftLayout, ImageView iconImage, LinearLayout contentLayout,
-            ImageView rightImage, LinearLayout bottomLayout, TextView titleText,
+            LinearLayout saveLayout, ImageView cropImage, LinearLayout cropLayout,
+            ImageView rightImage, LinearLayout rotateLeftLayout, TextView titleText,
             ProgressBar progressBar, LinearLayout footerLayout,
-            LinearLayout rightLayout, Toolbar toolbar, MyViewPager pager) {
+            LinearLayout rotateRightLayout, Toolbar toolbar, MyViewPager pager) {
         this.rootLayout = rootLayout;
         this.pager = pager;
 		this.titleText = titleText;
 		this.footerLayout = footerLayout;
-		this.bottomLayout = bottomLayout;
-		this.iconImage = iconImage;
-		this.contentLayout = contentLayout;
-		this.rightLayout = rightLayout;
-		this.leftLayout = leftLayout;
+		this.rotateLeftLayout = rotateLeftLayout;
+		this.cropImage = cropImage;
+		this.cropLayout = cropLayout;
+		this.rotateRightLayout = rotateRightLayout;
+		this.saveLayout = saveLayout;
 		this.toolbar = toolbar;
     }
 

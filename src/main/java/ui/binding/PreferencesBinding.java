@@ -17,75 +17,71 @@ import com.tordaro.view.MyShadowContainerBlack;
 import com.tordaro.view.RoundRelativeLayout;
 
 /**
- * Views of activity_multiimage, passed in the order of their ids. The filter cards: fifth =
- * original (filter 1), second = bw (2), first = bw2 (3), fourth = gray (4); each card's preview
- * shows the thumbnail of its own filter (firstIcon mode 2, secondIcon mode 3, fourthIcon mode 4).
+ * Views of activity_multiimage, passed in the order of their ids. The filter cards: original
+ * (filter 1), bw (2), bw2 (3), gray (4); each card's preview shows the thumbnail of its own filter
+ * (bwPreviewImage mode 2, bw2PreviewImage mode 3, grayPreviewImage mode 4).
  */
 public final class PreferencesBinding {
     public final RelativeLayout rootLayout;
-    public final Switch toggleSwitch;
-    public final Switch checkBox;
-    public final RoundRelativeLayout firstCard;
-    public final RoundRelativeLayout secondCard;
-    public final RoundRelativeLayout fourthCard;
-    public final RoundRelativeLayout fifthCard;
-    public final ImageView firstIcon;
-    public final ImageView secondIcon;
-    public final ImageView thirdIcon;
-    public final ImageView fourthIcon;
-    public final ImageView fifthIcon;
-    public final TextView firstText;
-    public final TextView secondText;
-    public final TextView fourthText;
-    public final TextView fifthText;
-    public final TextView sixthText;
-    public final LinearLayout firstRow;
-    public final LinearLayout secondRow;
-    public final LinearLayout thirdRow;
-    public final LinearLayout leftLayout;
-    public final LinearLayout rightLayout;
+    public final Switch applyToAllSwitch;
+    public final RoundRelativeLayout bw2Card;
+    public final RoundRelativeLayout bwCard;
+    public final RoundRelativeLayout grayCard;
+    public final RoundRelativeLayout originalCard;
+    public final ImageView bwPreviewImage;
+    public final ImageView bw2PreviewImage;
+    public final ImageView filterImage;
+    public final ImageView grayPreviewImage;
+    public final ImageView originalPreviewImage;
+    public final TextView bw2Text;
+    public final TextView bwText;
+    public final TextView grayText;
+    public final TextView originalText;
+    public final TextView pagesNumText;
+    public final LinearLayout cropLayout;
+    public final LinearLayout deleteLayout;
+    public final LinearLayout filterLayout;
+    public final LinearLayout retakeLayout;
+    public final LinearLayout rotateLayout;
     public final ProgressBar progressBar;
-    public final ProgressBar progressView;
     public final SeekBar seekBar;
-    public final MyShadowContainerBlack shadowContainer;
+    public final MyShadowContainerBlack showFilterLayout;
     public final Toolbar toolbar;
     public final ViewPager viewPager;
 
-    public PreferencesBinding(RelativeLayout rootLayout, AppBarLayout appbar, Switch applytoall,
-            LinearLayout bottomRl, RoundRelativeLayout bw2BackRl, ImageView bw2PreviewIv, TextView bw2Tv,
-            RoundRelativeLayout bwBackRl, ImageView bwPreviewIv, TextView bwTv,
-            LinearLayout cropRl, LinearLayout deleteRl, ImageView filterIv, LinearLayout filterRl,
-            RoundRelativeLayout grayBackRl, ImageView grayPreviewIv, TextView grayTv, TextView origianTv,
-            RoundRelativeLayout originalBackRl, ImageView originalPreviewIv, TextView pagesNumTv,
-            ProgressBar progressBar, LinearLayout retakeRl, LinearLayout rorateRl,
-            HorizontalScrollView scrollView, SeekBar seekbar, MyShadowContainerBlack showfilterRl,
+    public PreferencesBinding(RelativeLayout rootLayout, AppBarLayout appbar, Switch applyToAllSwitch,
+            LinearLayout bottomRl, RoundRelativeLayout bw2Card, ImageView bw2PreviewImage, TextView bw2Text,
+            RoundRelativeLayout bwCard, ImageView bwPreviewImage, TextView bwText,
+            LinearLayout cropLayout, LinearLayout deleteLayout, ImageView filterImage, LinearLayout filterLayout,
+            RoundRelativeLayout grayCard, ImageView grayPreviewImage, TextView grayText, TextView originalText,
+            RoundRelativeLayout originalCard, ImageView originalPreviewImage, TextView pagesNumText,
+            ProgressBar progressBar, LinearLayout retakeLayout, LinearLayout rotateLayout,
+            HorizontalScrollView scrollView, SeekBar seekBar, MyShadowContainerBlack showFilterLayout,
             Toolbar toolbar, ViewPager viewPager) {
         this.rootLayout = rootLayout;
-        this.toggleSwitch = applytoall;
-        this.checkBox = applytoall;
-        this.firstCard = bw2BackRl;
-        this.secondIcon = bw2PreviewIv;
-        this.firstText = bw2Tv;
-        this.secondCard = bwBackRl;
-        this.firstIcon = bwPreviewIv;
-        this.secondText = bwTv;
-        this.firstRow = cropRl;
-        this.secondRow = deleteRl;
-        this.thirdIcon = filterIv;
-        this.thirdRow = filterRl;
-        this.fourthCard = grayBackRl;
-        this.fourthIcon = grayPreviewIv;
-        this.fourthText = grayTv;
-        this.fifthText = origianTv;
-        this.fifthCard = originalBackRl;
-        this.fifthIcon = originalPreviewIv;
-        this.sixthText = pagesNumTv;
+        this.applyToAllSwitch = applyToAllSwitch;
+        this.bw2Card = bw2Card;
+        this.bw2PreviewImage = bw2PreviewImage;
+        this.bw2Text = bw2Text;
+        this.bwCard = bwCard;
+        this.bwPreviewImage = bwPreviewImage;
+        this.bwText = bwText;
+        this.cropLayout = cropLayout;
+        this.deleteLayout = deleteLayout;
+        this.filterImage = filterImage;
+        this.filterLayout = filterLayout;
+        this.grayCard = grayCard;
+        this.grayPreviewImage = grayPreviewImage;
+        this.grayText = grayText;
+        this.originalText = originalText;
+        this.originalCard = originalCard;
+        this.originalPreviewImage = originalPreviewImage;
+        this.pagesNumText = pagesNumText;
         this.progressBar = progressBar;
-        this.progressView = progressBar;
-        this.leftLayout = retakeRl;
-        this.rightLayout = rorateRl;
-        this.seekBar = seekbar;
-        this.shadowContainer = showfilterRl;
+        this.retakeLayout = retakeLayout;
+        this.rotateLayout = rotateLayout;
+        this.seekBar = seekBar;
+        this.showFilterLayout = showFilterLayout;
         this.toolbar = toolbar;
         this.viewPager = viewPager;
     }

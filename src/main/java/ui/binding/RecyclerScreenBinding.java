@@ -12,15 +12,15 @@ public final class RecyclerScreenBinding {
     public final RelativeLayout rootLayout;
     public final Toolbar toolbar;
     public final RecyclerView listView;
-    public final LinearLayout bottomLayout;
+    public final LinearLayout adLayout;
 
     /**
-     * bottomLayout holds the adView argument; appbarHome is not exposed.
+     * appbarHome is not exposed.
      */
     public RecyclerScreenBinding(RelativeLayout rootLayout, AppBarLayout appbarHome,
-            LinearLayout adView, RecyclerView listView, Toolbar toolbar) {
+            LinearLayout adLayout, RecyclerView listView, Toolbar toolbar) {
         this.rootLayout = rootLayout;
-        this.bottomLayout = adView;
+        this.adLayout = adLayout;
         this.listView = listView;
         this.toolbar = toolbar;
     }

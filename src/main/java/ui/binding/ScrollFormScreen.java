@@ -12,18 +12,18 @@ import androidx.core.widget.NestedScrollView;
 import com.tordaro.tornerix.R;
 
 /**
- * Only three of the fourteen views passed in are kept: rootLayout, contentLayout and titleText.
+ * Only three of the fourteen views passed in are kept: rootLayout, nextLayout and welcomeText.
  * The country-code views and the scroll view are dropped.
  */
 public final class ScrollFormScreen {
     public final RelativeLayout rootLayout;
-    public final RelativeLayout contentLayout;
-    public final TextView titleText;
+    public final RelativeLayout nextLayout;
+    public final TextView welcomeText;
 
-    public ScrollFormScreen(RelativeLayout rootLayout, LinearLayout closeHeader, LinearLayout countryCodeWrap, LinearLayout countryCodeSelectWrap, LinearLayout countryCodeDescWrap, TextView selectCountryTitle, ImageView semiImage444, RelativeLayout contentLayout, TextView jj2, TextView countryCodeSelectTip, TextView kd2, NestedScrollView selectscrollview, LinearLayout selectList, TextView titleText) {
+    public ScrollFormScreen(RelativeLayout rootLayout, LinearLayout closeHeader, LinearLayout countryCodeWrap, LinearLayout countryCodeSelectWrap, LinearLayout countryCodeDescWrap, TextView selectCountryTitle, ImageView semiImage444, RelativeLayout nextLayout, TextView jj2, TextView countryCodeSelectTip, TextView kd2, NestedScrollView selectscrollview, LinearLayout selectList, TextView welcomeText) {
         this.rootLayout = rootLayout;
-        this.contentLayout = contentLayout;
-        this.titleText = titleText;
+        this.nextLayout = nextLayout;
+        this.welcomeText = welcomeText;
     }
 
     public static ScrollFormScreen inflate(LayoutInflater inflater) {

@@ -18,14 +18,14 @@ public final class ViewPagerScreenBinding {
 	public final ViewPager viewPager;
 	public final Toolbar toolbar;
 	public final RelativeLayout tabContainer;
-	public final ImageView iconImage;
+	public final ImageView rotateImage;
 
     /**
      * tabContainer and bottomLayout are separate
-     * RelativeLayouts passed in that order, with iconImage between them.
+     * RelativeLayouts passed in that order, with rotateImage between them.
      */
     public ViewPagerScreenBinding(RelativeLayout rootLayout, AppBarLayout appbarHome,
-            RelativeLayout topLayout, ImageView iconImage, RelativeLayout bottomLayout,
+            RelativeLayout topLayout, ImageView rotateImage, RelativeLayout bottomLayout,
             RelativeLayout tabContainer, Toolbar toolbar, ViewPager viewPager) {
         this.rootLayout = rootLayout;
 		this.topLayout = topLayout;
@@ -33,7 +33,7 @@ public final class ViewPagerScreenBinding {
 		this.tabContainer = tabContainer;
 		this.toolbar = toolbar;
 		this.viewPager = viewPager;
-        this.iconImage = iconImage;
+        this.rotateImage = rotateImage;
     }
 
     public static ViewPagerScreenBinding inflate(LayoutInflater inflater) {

@@ -16,21 +16,21 @@ import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 public final class ZoomScreenBinding {
     public final RelativeLayout rootLayout;
     public final Toolbar toolbar;
-    public final RecyclerView listView;
+    public final RecyclerView signatureList;
     public final ImageViewTouch imageView;
     public final SingleTouchView touchView;
-    public final RelativeLayout containerLayout;
+    public final RelativeLayout addSignatureLayout;
 
     /**
      * appbarHome is not exposed.
      */
-    public ZoomScreenBinding(RelativeLayout rootLayout, RelativeLayout containerLayout,
-            AppBarLayout appbarHome, ImageViewTouch imageView, RecyclerView listView,
+    public ZoomScreenBinding(RelativeLayout rootLayout, RelativeLayout addSignatureLayout,
+            AppBarLayout appbarHome, ImageViewTouch imageView, RecyclerView signatureList,
             SingleTouchView touchView, Toolbar toolbar) {
         this.rootLayout = rootLayout;
-        this.containerLayout = containerLayout;
+        this.addSignatureLayout = addSignatureLayout;
         this.imageView = imageView;
-        this.listView = listView;
+        this.signatureList = signatureList;
         this.touchView = touchView;
         this.toolbar = toolbar;
     }

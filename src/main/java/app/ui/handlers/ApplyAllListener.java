@@ -21,17 +21,17 @@ public class ApplyAllListener implements View.OnClickListener {
         // Each click flips the flag and the checkbox together.
         if (!activity.applyAll) {
             activity.applyAll = true;
-            activity.binding.checkBox.setChecked(true);
+            activity.binding.applyToAllSwitch.setChecked(true);
         } else {
             activity.applyAll = false;
-            activity.binding.checkBox.setChecked(false);
+            activity.binding.applyToAllSwitch.setChecked(false);
         }
         if (activity.applyAll) {
             // While the activity is busy, switching on is undone and a wait message is shown.
             if (activity.busy) {
                 TorneRixUtils.showToast(activity, activity.getResources().getString(R.string.waitfordeal));
                 activity.applyAll = false;
-                activity.binding.checkBox.setChecked(false);
+                activity.binding.applyToAllSwitch.setChecked(false);
             } else {
                 activity.applyFilterToAll(activity.pages.get(activity.currentIndex).height);
             }

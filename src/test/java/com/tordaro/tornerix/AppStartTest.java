@@ -93,7 +93,7 @@ public class AppStartTest {
     @Test
     public void welcomeEnlargesAppNameAndOpensMain() {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        Spanned text = (Spanned) welcome.binding.titleText.getText();
+        Spanned text = (Spanned) welcome.binding.welcomeText.getText();
         String name = welcome.getString(R.string.app_name);
         AbsoluteSizeSpan span = text.getSpans(0, text.length(), AbsoluteSizeSpan.class)[0];
         assertEquals(text.toString().indexOf(name), text.getSpanStart(span));

@@ -153,10 +153,10 @@ public class ImagePagesTest {
                 sent.add(intent);
             }
         }, new IntentFilter("addphoto"));
-        assertEquals("1/2", editor.binding.sixthText.getText().toString());
+        assertEquals("1/2", editor.binding.pagesNumText.getText().toString());
         // The Enhance card shows what the Enhance filter gives: a black-and-white page.
-        TestSupport.waitFor(() -> editor.binding.secondIcon.getDrawable() != null, 12000);
-        Bitmap card = ((android.graphics.drawable.BitmapDrawable) editor.binding.secondIcon.getDrawable()).getBitmap();
+        TestSupport.waitFor(() -> editor.binding.bw2PreviewImage.getDrawable() != null, 12000);
+        Bitmap card = ((android.graphics.drawable.BitmapDrawable) editor.binding.bw2PreviewImage.getDrawable()).getBitmap();
         for (int x = 0; x < card.getWidth(); x++) {
             for (int y = 0; y < card.getHeight(); y++) {
                 assertEquals(Color.red(card.getPixel(x, y)), Color.blue(card.getPixel(x, y)));
@@ -200,7 +200,7 @@ public class ImagePagesTest {
     @Config(instrumentedPackages = "nu.pattern")
     public void blackAndWhiteAsTheFirstOpenCvUse() throws Exception {
         MultiImagesActivity editor = editorWithTwoPages(2);
-        TestSupport.waitFor(() -> editor.binding.firstIcon.getDrawable() != null, 12000);
+        TestSupport.waitFor(() -> editor.binding.bwPreviewImage.getDrawable() != null, 12000);
         screen(editor, "image_editor_bw");
     }
 
@@ -257,7 +257,7 @@ public class ImagePagesTest {
         filterPages(1);
         TestSupport.waitFor(() -> !editor.busy, 12000);
         assertEquals(1, editor.pages.size());
-        assertEquals("1/1", editor.binding.sixthText.getText().toString());
+        assertEquals("1/1", editor.binding.pagesNumText.getText().toString());
     }
 
     @Test

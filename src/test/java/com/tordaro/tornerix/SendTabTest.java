@@ -339,10 +339,10 @@ public class SendTabTest {
         PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, previewIntent).setup().get();
         assertEquals(2, preview.adapter.getCount());
         assertEquals("2/2", preview.binding.toolbar.getTitle().toString());
-        assertEquals(View.VISIBLE, preview.binding.iconImage.getVisibility());
+        assertEquals(View.VISIBLE, preview.binding.rotateImage.getVisibility());
         StartApp.save(preview, new File("target/screens/preview.png"));
         String before = send.pages.get(0).imagePath;
-        preview.binding.iconImage.performClick();
+        preview.binding.rotateImage.performClick();
         TestSupport.waitFor(() -> !before.equals(send.pages.get(0).imagePath), 10000);
         assertEquals(90, send.pages.get(0).appliedRotation);
         // The 200 x 260 photo is saved turned, as the merged fax shows it.
@@ -354,7 +354,7 @@ public class SendTabTest {
         assertEquals(260, photo.getAsNumber(PdfName.WIDTH).intValue());
         preview.binding.viewPager.setCurrentItem(0);
         assertEquals("1/2", preview.binding.toolbar.getTitle().toString());
-        assertEquals(View.GONE, preview.binding.iconImage.getVisibility());
+        assertEquals(View.GONE, preview.binding.rotateImage.getVisibility());
         preview.onBackPressed();
         ShadowLooper.idleMainLooper();
         assertTrue(preview.isFinishing());

@@ -270,7 +270,7 @@ public class SignatureTest {
         String kept = storeSignature(Color.RED);
         String gone = storeSignature(Color.BLUE);
         Signature_MergeActivity merge = openMerge(pdf(), 0);
-        RecyclerView list = merge.binding.listView;
+        RecyclerView list = merge.binding.signatureList;
         list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(80, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 320, 80);

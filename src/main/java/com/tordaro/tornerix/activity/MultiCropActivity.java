@@ -79,10 +79,10 @@ public class MultiCropActivity extends NoTitleActivity implements MyViewPager.Pa
         executor = Executors.newFixedThreadPool(preferences.getMaxThread());
         // This index is not checked against pageList.size().
         currentPosition = getIntent().getIntExtra("currposition", 0);
-        views.bottomLayout.setOnClickListener(this);
-        views.contentLayout.setOnClickListener(this);
-        views.rightLayout.setOnClickListener(this);
-        views.leftLayout.setOnClickListener(this);
+        views.rotateLeftLayout.setOnClickListener(this);
+        views.cropLayout.setOnClickListener(this);
+        views.rotateRightLayout.setOnClickListener(this);
+        views.saveLayout.setOnClickListener(this);
         views.pager.setOnPageChangeListener(new MultiCropPageListener(this));
         String noMediaDir = FileUtils.getNoMediaDir(this);
         pageList = app.getFiles();
@@ -176,9 +176,9 @@ public class MultiCropActivity extends NoTitleActivity implements MyViewPager.Pa
     }
     public final void updateCropIcon() {
         if (pageList.get(currentPosition).enhanced) {
-            views.iconImage.setImageDrawable(this.getResources().getDrawable(R.mipmap.crop_auto));
+            views.cropImage.setImageDrawable(this.getResources().getDrawable(R.mipmap.crop_auto));
         } else {
-            views.iconImage.setImageDrawable(getResources().getDrawable(R.mipmap.crop_all));
+            views.cropImage.setImageDrawable(getResources().getDrawable(R.mipmap.crop_all));
         }
     }
     public final void updatePageNumber() {

@@ -223,7 +223,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 
 	/**
 	 * This loads the page's source image into a 120 by 168 target. A cropped page goes to
-	 * cropThumbnail. Otherwise the bitmap is rotated by mode, shown in fifthIcon, and used to
+	 * cropThumbnail. Otherwise the bitmap is rotated by mode, shown in originalPreviewImage, and used to
 	 * build the three other card thumbnails.
 	 */
 	public final void loadPreview(ImageSettings settings) {
@@ -252,10 +252,10 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 												true);
 							}
 							// Thumbnail types 2, 3 and 4 are the ones onFiltered puts into
-							// firstIcon, secondIcon and fourthIcon.
+							// bwPreviewImage, bw2PreviewImage and grayPreviewImage.
 							int[] types = new int[] { 2, 3, 4 };
 							if (bitmap != null) {
-								ImageView iv = binding.fifthIcon;
+								ImageView iv = binding.originalPreviewImage;
 								if (iv != null) {
 									iv.setImageBitmap(bitmap);
 								}
@@ -272,7 +272,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 	 * pages.
 	 */
 	public final void refreshCurrentPage() {
-        binding.sixthText.setText(currentIndex + 1 + "/" + pages.size());
+        binding.pagesNumText.setText(currentIndex + 1 + "/" + pages.size());
 		ImageSettings settings = pages.get(currentIndex);
 		loadPreview(settings);
 		highlightFilterButton(settings.height);
@@ -280,40 +280,40 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 
 	public final void highlightFilterButton(int filterValue) {
 		// Reset all button styles first
-        binding.firstCard
+        binding.bw2Card
 				.setStrokeColor(getResources().getColor(R.color.linecolor));
-        binding.secondCard
+        binding.bwCard
 				.setStrokeColor(getResources().getColor(R.color.linecolor));
-        binding.fifthCard
+        binding.originalCard
 				.setStrokeColor(getResources().getColor(R.color.linecolor));
-        binding.fourthCard
+        binding.grayCard
 				.setStrokeColor(getResources().getColor(R.color.linecolor));
-        binding.secondCard.setStrokeWidth(TorneRixUtils.dpToPx(
+        binding.bwCard.setStrokeWidth(TorneRixUtils.dpToPx(
 				this, 1));
-        binding.firstCard.setStrokeWidth(TorneRixUtils.dpToPx(
+        binding.bw2Card.setStrokeWidth(TorneRixUtils.dpToPx(
 				this, 1));
-        binding.fifthCard.setStrokeWidth(TorneRixUtils.dpToPx(
+        binding.originalCard.setStrokeWidth(TorneRixUtils.dpToPx(
 				this, 1));
-        binding.fourthCard.setStrokeWidth(TorneRixUtils.dpToPx(this, 1));
-        binding.secondCard.setBackgroundColor(getResources()
+        binding.grayCard.setStrokeWidth(TorneRixUtils.dpToPx(this, 1));
+        binding.bwCard.setBackgroundColor(getResources()
 				.getColor(R.color.white));
-        binding.fourthCard.setBackgroundColor(getResources()
+        binding.grayCard.setBackgroundColor(getResources()
 				.getColor(R.color.white));
-        binding.fifthCard.setBackgroundColor(getResources()
+        binding.originalCard.setBackgroundColor(getResources()
 				.getColor(R.color.white));
-        binding.firstCard.setBackgroundColor(getResources()
+        binding.bw2Card.setBackgroundColor(getResources()
 				.getColor(R.color.white));
-        binding.secondText.setTextColor(getResources().getColor(R.color.black1));
-		binding.secondText.setBackgroundColor(getResources()
+        binding.bwText.setTextColor(getResources().getColor(R.color.black1));
+		binding.bwText.setBackgroundColor(getResources()
 				.getColor(R.color.white));
-        binding.fourthText.setTextColor(getResources().getColor(R.color.black1));
-		binding.fourthText.setBackgroundColor(getResources()
+        binding.grayText.setTextColor(getResources().getColor(R.color.black1));
+		binding.grayText.setBackgroundColor(getResources()
 				.getColor(R.color.white));
-        binding.fifthText.setTextColor(getResources().getColor(R.color.black1));
-		binding.fifthText.setBackgroundColor(getResources()
+        binding.originalText.setTextColor(getResources().getColor(R.color.black1));
+		binding.originalText.setBackgroundColor(getResources()
 				.getColor(R.color.white));
-        binding.firstText.setTextColor(getResources().getColor(R.color.black1));
-		binding.firstText.setBackgroundColor(getResources()
+        binding.bw2Text.setTextColor(getResources().getColor(R.color.black1));
+		binding.bw2Text.setBackgroundColor(getResources()
 				.getColor(R.color.white));
 		// A value of 0 means the page has no filter chosen. It then falls back to the default
 		// progress, or to the last used one if the default is 0. A nonzero defaultFilter from the
@@ -328,66 +328,66 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 				filterValue = defaultFilter;
 			}
 		}
-		// The filter values map to cards as 1 to fifthCard, 2 to secondCard, 3 to firstCard and 4
-		// to fourthCard, matching the values onClick passes to changeFilter. Any other value
+		// The filter values map to cards as 1 to originalCard, 2 to bwCard, 3 to bw2Card and 4
+		// to grayCard, matching the values onClick passes to changeFilter. Any other value
 		// leaves every card plain.
 		switch (filterValue) {
 		case 0:
 			break;
 		case 1:
-            binding.fifthCard
+            binding.originalCard
 					.setBackgroundColor(getResources()
 							.getColor(R.color.actionbarcolor));
-            binding.fifthText
+            binding.originalText
 					.setTextColor(getResources().getColor(R.color.white));
-            binding.fifthText.setBackgroundColor(getResources()
+            binding.originalText.setBackgroundColor(getResources()
 					.getColor(R.color.actionbarcolor));
-            binding.fifthCard
+            binding.originalCard
 					.setStrokeColor(getResources().getColor(
 							R.color.actionbarcolor));
-            binding.fifthCard.setStrokeWidth(TorneRixUtils.dpToPx(
+            binding.originalCard.setStrokeWidth(TorneRixUtils.dpToPx(
 					this, 2));
 			break;
 		case 2:
-            binding.secondCard
+            binding.bwCard
 					.setBackgroundColor(getResources().getColor(
 							R.color.actionbarcolor));
-            binding.secondText
+            binding.bwText
 					.setTextColor(getResources().getColor(R.color.white));
-            binding.secondText.setBackgroundColor(getResources().getColor(
+            binding.bwText.setBackgroundColor(getResources().getColor(
 					R.color.actionbarcolor));
-            binding.secondCard
+            binding.bwCard
 					.setStrokeColor(getResources().getColor(
 							R.color.actionbarcolor));
-            binding.secondCard.setStrokeWidth(TorneRixUtils.dpToPx(
+            binding.bwCard.setStrokeWidth(TorneRixUtils.dpToPx(
 					this, 2));
 			break;
 		case 3:
-            binding.firstCard
+            binding.bw2Card
 					.setBackgroundColor(getResources()
 							.getColor(R.color.actionbarcolor));
-            binding.firstText
+            binding.bw2Text
 					.setTextColor(getResources().getColor(R.color.white));
-            binding.firstText.setBackgroundColor(getResources()
+            binding.bw2Text.setBackgroundColor(getResources()
 					.getColor(R.color.actionbarcolor));
-            binding.firstCard
+            binding.bw2Card
 					.setStrokeColor(getResources().getColor(
 							R.color.actionbarcolor));
-            binding.firstCard.setStrokeWidth(TorneRixUtils.dpToPx(
+            binding.bw2Card.setStrokeWidth(TorneRixUtils.dpToPx(
 					this, 2));
 			break;
 		case 4:
-            binding.fourthCard
+            binding.grayCard
 					.setBackgroundColor(getResources()
 							.getColor(R.color.actionbarcolor));
-            binding.fourthText
+            binding.grayText
 					.setTextColor(getResources().getColor(R.color.white));
-            binding.fourthText.setBackgroundColor(getResources()
+            binding.grayText.setBackgroundColor(getResources()
 					.getColor(R.color.actionbarcolor));
-            binding.fourthCard
+            binding.grayCard
 					.setStrokeColor(getResources().getColor(
 							R.color.actionbarcolor));
-            binding.fourthCard.setStrokeWidth(TorneRixUtils.dpToPx(
+            binding.grayCard.setStrokeWidth(TorneRixUtils.dpToPx(
 					this, 2));
 			break;
 		default:
@@ -425,11 +425,11 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 
 	public final void updateFilterPanel() {
 		if (filterPanelVisible) {
-            binding.shadowContainer.setVisibility(View.VISIBLE);
-            binding.thirdIcon.setImageResource(R.mipmap.filter_selected_iv);
+            binding.showFilterLayout.setVisibility(View.VISIBLE);
+            binding.filterImage.setImageResource(R.mipmap.filter_selected_iv);
 		} else {
-            binding.shadowContainer.setVisibility(View.GONE);
-            binding.thirdIcon.setImageResource(R.mipmap.filter_iv);
+            binding.showFilterLayout.setVisibility(View.GONE);
+            binding.filterImage.setImageResource(R.mipmap.filter_iv);
 		}
 	}
 
@@ -1068,7 +1068,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 
 		this.imageLoader = (AppRequestManager) Glide.with(this);
 
-		MyShadowContainerBlack shadowContainer = binding.shadowContainer;
+		MyShadowContainerBlack shadowContainer = binding.showFilterLayout;
 		int shadowColor = TorneRixUtils.applyAlpha(0.4f, shadowContainer.getResources()
 				.getColor(R.color.shadowcolor));
 		shadowContainer.shadowPaint = new Paint();
@@ -1083,18 +1083,18 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 		// and retake tasks share this pool.
 		executor = Executors.newFixedThreadPool(settings.getMaxThread());
 		// Setup listeners
-        binding.rightLayout.setOnClickListener(this);
-        binding.leftLayout.setOnClickListener(this);
-        binding.thirdRow.setOnClickListener(this);
+        binding.rotateLayout.setOnClickListener(this);
+        binding.retakeLayout.setOnClickListener(this);
+        binding.filterLayout.setOnClickListener(this);
 
-        binding.firstRow.setOnClickListener(this);
-        binding.secondRow.setOnClickListener(this);
-        binding.fifthCard.setOnClickListener(this);
-        binding.secondCard.setOnClickListener(this);
-        binding.firstCard.setOnClickListener(this);
-        binding.fourthCard.setOnClickListener(this);
+        binding.cropLayout.setOnClickListener(this);
+        binding.deleteLayout.setOnClickListener(this);
+        binding.originalCard.setOnClickListener(this);
+        binding.bwCard.setOnClickListener(this);
+        binding.bw2Card.setOnClickListener(this);
+        binding.grayCard.setOnClickListener(this);
 		// Setup toggle switch
-        binding.toggleSwitch.setOnClickListener(new ApplyAllListener(this));
+        binding.applyToAllSwitch.setOnClickListener(new ApplyAllListener(this));
 		// Setup seekbar
 		binding.seekBar.setOnSeekBarChangeListener(new BlurSeekBarListener(this));
 
@@ -1119,10 +1119,10 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 		}
 
 		if (settings.prefs.getBoolean("applyall", false)) {
-            binding.toggleSwitch.setChecked(true);
+            binding.applyToAllSwitch.setChecked(true);
 			applyAll = true;
 		} else {
-            binding.toggleSwitch.setChecked(false);
+            binding.applyToAllSwitch.setChecked(false);
 			applyAll = false;
 		}
 
@@ -1358,7 +1358,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 	 */
 	@Override
 	public void onSingleTapConfirmed() {
-		if (filterPanelVisible && binding.shadowContainer
+		if (filterPanelVisible && binding.showFilterLayout
 				.isShown()) {
 			filterPanelVisible = false;
 			updateFilterPanel();
@@ -1396,7 +1396,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 				MultiImagesActivity.this.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						ImageView iv = binding.fifthIcon;
+						ImageView iv = binding.originalPreviewImage;
 						if (iv != null) {
 							iv.setImageBitmap(bitmap);
 						}
@@ -1410,14 +1410,14 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 					ImageView iv = null;
 					switch (previewType) {
 					case 2:
-						iv = binding.firstIcon;
+						iv = binding.bwPreviewImage;
 						break;
 
 					case 3:
-						iv = binding.secondIcon;
+						iv = binding.bw2PreviewImage;
 						break;
 						case 4:
-						iv = binding.fourthIcon;
+						iv = binding.grayPreviewImage;
 						break;
 					}
 

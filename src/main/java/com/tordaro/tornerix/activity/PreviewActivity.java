@@ -60,7 +60,7 @@ public class PreviewActivity extends AppCompatActivity
         binding.viewPager.addOnPageChangeListener(new PreviewPageListener(this));
         binding.toolbar.setNavigationIcon(R.mipmap.toolbar_back);
         binding.toolbar.setNavigationOnClickListener(new PreviewCloseListener(this));
-        binding.iconImage.setOnClickListener(this);
+        binding.rotateImage.setOnClickListener(this);
         binding.toolbar.inflateMenu(R.menu.activity_preview_menu);
         binding.toolbar.setOnMenuItemClickListener(this::editPage);
         refreshCurrentPage();
@@ -98,7 +98,7 @@ public class PreviewActivity extends AppCompatActivity
     public void refreshCurrentPage() {
         binding.toolbar.setTitle((currentPage + 1) + "/" + adapter.getCount());
         PdfState page = pageAt(currentPage);
-        binding.iconImage.setVisibility(page != null && page.pageType == 1 ? View.VISIBLE : View.GONE);
+        binding.rotateImage.setVisibility(page != null && page.pageType == 1 ? View.VISIBLE : View.GONE);
         // Signatures go on PDF and image pages, text and drawings on PDF pages only; none on the cover.
         Menu menu = binding.toolbar.getMenu();
         menu.findItem(R.id.menu_signature).setVisible(page != null);

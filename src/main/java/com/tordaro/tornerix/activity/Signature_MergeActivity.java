@@ -232,7 +232,7 @@ public class Signature_MergeActivity extends NoTitleActivity implements View.OnC
         } else {
             ViewTreeObserver observer = binding.imageView.getViewTreeObserver();
             observer.addOnPreDrawListener(new SignatureMergePreDrawListener(this));
-            binding.containerLayout.setOnClickListener(this);
+            binding.addSignatureLayout.setOnClickListener(this);
         }
 
 
@@ -283,15 +283,15 @@ public class Signature_MergeActivity extends NoTitleActivity implements View.OnC
         // One span, with HORIZONTAL passed below, for the signature strip.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 1);
         layoutManager.setOrientation(GridLayoutManager.HORIZONTAL);
-        binding.listView.setLayoutManager(layoutManager);
-        binding.listView.setHasFixedSize(true);
-        binding.listView.setAdapter(signatureAdapter);
+        binding.signatureList.setLayoutManager(layoutManager);
+        binding.signatureList.setHasFixedSize(true);
+        binding.signatureList.setAdapter(signatureAdapter);
         signatureAdapter.listener = new SignatureMergeCallback(this);
         // With no stored signature yet the drawing screen opens first; its result (request 11)
         // shows the new one. Otherwise the first signature is shown by default.
         if (signatures.isEmpty()) {
             binding.touchView.setEditable(true);
-            onClick(binding.containerLayout);
+            onClick(binding.addSignatureLayout);
             return;
         }
         Bitmap signature = TorneRixUtils.decodeSampledBitmap(signatures.get(0).key, 400, 400);

@@ -40,7 +40,7 @@ public class WelcomeActivity extends NoTitleActivity implements View.OnClickList
         window.setStatusBarColor(Color.TRANSPARENT);
         binding = ScrollFormScreen.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        RelativeLayout view = binding.contentLayout;
+        RelativeLayout view = binding.nextLayout;
         int radius = TorneRixUtils.dpToPx(this,20f);
         int strokeWidth = TorneRixUtils.dpToPx(this,2f);
         int card2Color = getResources().getColor(R.color.buy_unenable);
@@ -61,11 +61,11 @@ public class WelcomeActivity extends NoTitleActivity implements View.OnClickList
 
 
         view.setBackground(stateListDrawable);
-        binding.contentLayout.setOnClickListener(this);
+        binding.nextLayout.setOnClickListener(this);
         typeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto_Medium.ttf");
         // AbsoluteSizeSpan's single-int constructor takes pixels, hence the 34dp conversion.
         int textSize = TorneRixUtils.dpToPx(this,34f);
-        binding.titleText.setTypeface(typeface);
+        binding.welcomeText.setTypeface(typeface);
         String welcometo = getResources().getString(R.string.welcometo);
         String appName = getResources().getString(R.string.app_name);
         int start = 0;
@@ -80,7 +80,7 @@ public class WelcomeActivity extends NoTitleActivity implements View.OnClickList
         // enlarge the app name inside the welcome text
         SpannableString title = new SpannableString(welcometo);
         title.setSpan(new AbsoluteSizeSpan(textSize),start,end,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		binding.titleText.setText(title);
+		binding.welcomeText.setText(title);
     }
 
     @Override
