@@ -36,7 +36,7 @@ public class DeleteImageClickListener implements DialogInterface.OnClickListener
                 ProgressDialogs.ImageActivityHost imageActivityHost = host;
                 if (imageActivityHost != null) {
                     MultiImagesActivity.DeleteCallback callback = (MultiImagesActivity.DeleteCallback) imageActivityHost;
-                    callback.activity.binding.progressView.setVisibility(View.GONE);
+                    callback.activity.binding.progressBar.setVisibility(View.GONE);
                     MultiImagesActivity activity = callback.activity;
                     // currentIndex must still point at the deleted page when this runs.
                     activity.pages.remove(activity.currentIndex);
@@ -98,7 +98,7 @@ public class DeleteImageClickListener implements DialogInterface.OnClickListener
         ProgressDialogs.ImageActivityHost imageActivityHost = this.host;
         // Progress is shown before the background deletion starts; RefreshTask hides it again.
         if (imageActivityHost != null) {
-            ((MultiImagesActivity.DeleteCallback) imageActivityHost).activity.binding.progressView.setVisibility(View.VISIBLE);
+            ((MultiImagesActivity.DeleteCallback) imageActivityHost).activity.binding.progressBar.setVisibility(View.VISIBLE);
         }
         new Thread(new DeleteTask()).start();
     }
