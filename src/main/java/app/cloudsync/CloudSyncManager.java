@@ -70,7 +70,7 @@ public class CloudSyncManager {
 
     public FirebaseAnalytics analytics;
 
-    public void syncAll(String uid, String currenttime, String synctime){
+    public void syncAll(String uid, String currenttime, String syncTime){
         // Locking on the class object serializes syncs across all instances, not just this one.
         synchronized(CloudSyncManager.class){
             // Order matters. Outstanding sends are resolved and subscriptions checked before any
@@ -81,7 +81,7 @@ public class CloudSyncManager {
             syncSpecialSettings("userID5");
             registerPushEndpoint();
             syncUser(uid);
-            boolean hasnewrelease = checkFreeTrial(currenttime);
+            boolean hasNewRelease = checkFreeTrial(currenttime);
             // Every user row with syncstatus 1 is uploaded, whatever its user id.
             ArrayList<PurchaseRecord> beans = TorneRixUtils.readUserList(database.database.query("user", null, "syncstatus = 1", null, null, null, null));
             for(int i=0;i<beans.size();i++){
@@ -89,13 +89,13 @@ public class CloudSyncManager {
                 table.setUpdateAt(currenttime);
                 uploadUser(table);
             }
-            boolean creditchange = syncCredits(uid, synctime);
-            boolean faxchange = syncFaxInfo(uid, synctime);
+            boolean creditsChanged = syncCredits(uid, syncTime);
+            boolean faxesChanged = syncFaxInfo(uid, syncTime);
             uploadCredits(uid, currenttime);
             uploadFaxes(uid, currenttime);
             // One broadcast covers all three kinds of change. setPackage limits delivery to this
             // app's own receivers.
-            if(hasnewrelease||creditchange||faxchange){
+            if(hasNewRelease||creditsChanged||faxesChanged){
                 Intent intent = new Intent();
                 intent.setAction("datachange");
                 intent.setPackage(context.getPackageName());
@@ -187,19 +187,19 @@ public class CloudSyncManager {
                         String error = context.getString(R.string.keyinvalerror);
                         database.updateFaxStatus(record, 2, error);
                         if(record.notice ==0){
-                            CreditRecord faxcredit = new CreditRecord();
-                            faxcredit.syncStatus = 1;
-                            faxcredit.userID = prefs.getUserId();
-                            faxcredit.createAt = timestampFormat.format(new Timestamp(System.currentTimeMillis()));
-                            faxcredit.recreateAt = timestampFormat.format(new Timestamp(System.currentTimeMillis()));
-                            faxcredit.credits = record.cost;
-                            faxcredit.type = 2;
+                            CreditRecord faxCredit = new CreditRecord();
+                            faxCredit.syncStatus = 1;
+                            faxCredit.userID = prefs.getUserId();
+                            faxCredit.createAt = timestampFormat.format(new Timestamp(System.currentTimeMillis()));
+                            faxCredit.recreateAt = timestampFormat.format(new Timestamp(System.currentTimeMillis()));
+                            faxCredit.credits = record.cost;
+                            faxCredit.type = 2;
                             // Same refund record as in markFaxFailed: type 2, id built from the
                             // fax id plus "return", amount equal to the fax's credits.
-                            faxcredit.creditID = AppHelpers.appendTwoStrings(new StringBuilder(), record.faxId,"return");
-                            faxcredit.purchaseID = "";
-                            faxcredit.faxNumber = AppHelpers.newBuilderFrom("+").append(record.areaCode).append(" ").append(record.toNumber).toString();
-                            database.insertCredits(faxcredit, true);
+                            faxCredit.creditID = AppHelpers.appendTwoStrings(new StringBuilder(), record.faxId,"return");
+                            faxCredit.purchaseID = "";
+                            faxCredit.faxNumber = AppHelpers.newBuilderFrom("+").append(record.areaCode).append(" ").append(record.toNumber).toString();
+                            database.insertCredits(faxCredit, true);
                         }
                         Intent intent = new Intent();
                         intent.setAction("faxfailed");
@@ -237,10 +237,10 @@ public class CloudSyncManager {
             ArrayList<File> attachments = new ArrayList<File>();
             File file = new File(record.path);
             attachments.add(file);
-            ArrayList<String> tonumbers = new ArrayList<String>();
-            tonumbers.add("+"+record.areaCode+" "+record.toNumber);
+            ArrayList<String> toNumbers = new ArrayList<String>();
+            toNumbers.add("+"+record.areaCode+" "+record.toNumber);
             HashMap<String, Object> data = new HashMap<String, Object>();
-            data.put("to[]", tonumbers);
+            data.put("to[]", toNumbers);
             data.put("file[]", attachments);
             Fax fax = phaxioClient.defaultClient.fax.create(data);
             if(fax.id!=0){
@@ -311,16 +311,16 @@ public class CloudSyncManager {
         }
     }
 
-    public final void uploadFaxJob(FaxRecord faxinfo){
+    public final void uploadFaxJob(FaxRecord faxInfo){
         // The job row carries the push endpoint, so without one no job is uploaded.
         if(prefs.getEndpoint()==null||prefs.getEndpoint().equals(""))return;
         FaxJobListTable table = new FaxJobListTable();
-        table.setFaxID(faxinfo.faxId);
-        table.setFaxNumber("+"+faxinfo.areaCode+" "+faxinfo.toNumber);
+        table.setFaxID(faxInfo.faxId);
+        table.setFaxNumber("+"+faxInfo.areaCode+" "+faxInfo.toNumber);
         table.setEndpointArn(prefs.getEndpoint());
-        table.setRecipientName(faxinfo.toName);
-        table.setType(faxinfo.type);
-        table.setPages(faxinfo.pages);
+        table.setRecipientName(faxInfo.toName);
+        table.setType(faxInfo.type);
+        table.setPages(faxInfo.pages);
         table.setUserID(prefs.getUserId());
         FaxSyncManager syncManager = new FaxSyncManager(context);
         syncManager.faxJobListTable = table;
@@ -348,17 +348,17 @@ public class CloudSyncManager {
         if(record.notice==0){
             // The refund is written only when the fax is not yet notified. Its id is the fax id
             // plus "return", so every refund for one fax id uses the same credit id.
-            CreditRecord faxcredit = new CreditRecord();
-            faxcredit.syncStatus = 1;
-            faxcredit.userID = prefs.getUserId();
-            faxcredit.createAt = timestampFormat.format(new Timestamp(System.currentTimeMillis()));
-            faxcredit.recreateAt = timestampFormat.format(new Timestamp(System.currentTimeMillis()));
-            faxcredit.credits = record.cost;
-            faxcredit.type = 2;
-            faxcredit.creditID = AppHelpers.appendTwoStrings(new StringBuilder(), record.faxId, "return");
-            faxcredit.purchaseID = "";
-            faxcredit.faxNumber = AppHelpers.newBuilderFrom("+").append(record.areaCode).append(" ").append(record.toNumber).toString();
-            database.insertCredits(faxcredit, true);
+            CreditRecord faxCredit = new CreditRecord();
+            faxCredit.syncStatus = 1;
+            faxCredit.userID = prefs.getUserId();
+            faxCredit.createAt = timestampFormat.format(new Timestamp(System.currentTimeMillis()));
+            faxCredit.recreateAt = timestampFormat.format(new Timestamp(System.currentTimeMillis()));
+            faxCredit.credits = record.cost;
+            faxCredit.type = 2;
+            faxCredit.creditID = AppHelpers.appendTwoStrings(new StringBuilder(), record.faxId, "return");
+            faxCredit.purchaseID = "";
+            faxCredit.faxNumber = AppHelpers.newBuilderFrom("+").append(record.areaCode).append(" ").append(record.toNumber).toString();
+            database.insertCredits(faxCredit, true);
         }
         Intent intent = new Intent();
         intent.setAction("faxfailed");
@@ -423,7 +423,7 @@ public class CloudSyncManager {
 
     public boolean syncUser(String uid){
         PurchaseRecord record = null;
-        boolean ischanged = false;
+        boolean isChanged = false;
         try {
             AmazonDynamoDBClient ddbClient = clientProvider.getClient();
             DynamoDBMapper mapper = new DynamoDBMapper(ddbClient);
@@ -456,7 +456,7 @@ public class CloudSyncManager {
                         }
                         record = TorneRixUtils.toUserBean(bean);
                         database.updateUser(record, false);
-                        ischanged = true;
+                        isChanged = true;
                         if(record.faxNumber!=null&&!record.faxNumber.equals(""))prefs.setShowNumber(1);
                         if(!MyApplication.hasbuy&&bean.getHasbuy()==1){
                             MyApplication.hasbuy = true;
@@ -465,34 +465,34 @@ public class CloudSyncManager {
                         if(record.seeSubs==2&&prefs.getShowSubs()==1){
                             prefs.setShowSubs(2);
                         }
-                        ischanged = true;
+                        isChanged = true;
                     }
                 }
             }
         } catch (Exception ex) {
             // On any query or mapping failure, the endpoint-list update below is skipped as well.
-            return ischanged;
+            return isChanged;
         }
         try {
             // record is the local row, refreshed from the server when newer. It stays null when
             // the server returned no row, so the endpoint is then not recorded.
             if(record!=null&&record.faxNumber!=null&&!record.faxNumber.equals("")&&prefs.getEndpoint()!=null&&!prefs.getEndpoint().equals("")){
                 String list = "";
-                boolean shouldupdate = false;
+                boolean shouldUpdate = false;
                 if(record.endpointArn!=null&&!record.endpointArn.equals("")){
                     // endpointList is a space-separated list. Membership is a substring check, and
                     // a new endpoint is appended after a single space. Setting dirty keeps a later
                     // syncUser from overwriting the list before it is uploaded.
                     if(!record.endpointArn.contains(prefs.getEndpoint())){
-                        shouldupdate = true;
+                        shouldUpdate = true;
                         list = record.endpointArn+" "+prefs.getEndpoint();
                     }
                 }
                 else{
-                    shouldupdate = true;
+                    shouldUpdate = true;
                     list = prefs.getEndpoint();
                 }
-                if(shouldupdate){
+                if(shouldUpdate){
                     record.endpointArn = list;
                     record.syncStatus = 1;
                     database.updateUser(record, false);
@@ -501,7 +501,7 @@ public class CloudSyncManager {
         } catch (Exception ex) {
 
         }
-        return ischanged;
+        return isChanged;
     }
 
     public void syncSpecialSettings(String uid){
@@ -532,14 +532,14 @@ public class CloudSyncManager {
                     prefs.setUseSpecialKey(bean.getUsespecialkey());
                     prefs.setHasCoverSetSpecial(bean.getHascoversetspecial());
                     prefs.setShowcheck(bean.getShowcheck());
-                    boolean keychange = false;
+                    boolean keyChanged = false;
                     // The row's userEmail is used as the special key. The clients are rebuilt only
                     // when it differs from the stored key.
                     if(!specialKey.equals(prefs.getSpecialKey())){
                         prefs.setSpecialKey(specialKey);
-                        keychange = true;
+                        keyChanged = true;
                     }
-                    if(keychange){
+                    if(keyChanged){
                         phaxioClient.reinitClients(context);
                     }
                     // lastSyncSpecial is stored before the gift, page and free settings are
@@ -576,13 +576,13 @@ public class CloudSyncManager {
         }
     }
 
-    public boolean syncFaxInfo(String uid, String synctime){
-        boolean ischanged = false;
+    public boolean syncFaxInfo(String uid, String syncTime){
+        boolean isChanged = false;
         try{
             // This is an incremental pull: only rows whose updateAt is later than the last stored
             // sync time, read page by page until LastEvaluatedKey is null.
-            String lastsync = prefs.getLastSyncFaxInfo(uid);
-            ArrayList<FaxRecord> localinfo = TorneRixUtils.readFaxList(database.database.query("faxinfo", null, "userID = ?", new String[]{uid}, null, null, "updateAt desc"));
+            String lastSync = prefs.getLastSyncFaxInfo(uid);
+            ArrayList<FaxRecord> localFaxes = TorneRixUtils.readFaxList(database.database.query("faxinfo", null, "userID = ?", new String[]{uid}, null, null, "updateAt desc"));
             Map<String, AttributeValue> exclusiveStartKey = null;
             do {
                 AmazonDynamoDBClient ddbClient = clientProvider.getClient();
@@ -594,7 +594,7 @@ public class CloudSyncManager {
                 queryRequest.setIndexName("userID-updateAt-index");
                 queryRequest.addKeyConditionsEntry("userID", condition);
                 Condition condition2 = new Condition().withComparisonOperator(ComparisonOperator.GT)
-                        .withAttributeValueList(new AttributeValue().withS(lastsync));
+                        .withAttributeValueList(new AttributeValue().withS(lastSync));
                 queryRequest.addKeyConditionsEntry("updateAt", condition2);
                 queryRequest.setExclusiveStartKey(exclusiveStartKey);
                 QueryResult result = ddbClient.query(queryRequest);
@@ -605,43 +605,43 @@ public class CloudSyncManager {
                     for (int i = 0; i < beans.size(); i++) {
                         FaxRecord record = null;
                         // Remote rows are matched to local ones by uuid through a linear scan.
-                        // localinfo is read once before the first page.
-                        for (int j = 0; j < localinfo.size(); j++) {
-                            if (localinfo.get(j).uuid.equals(beans.get(i).getUUID())) {
-                                record = localinfo.get(j);
+                        // localFaxes is read once before the first page.
+                        for (int j = 0; j < localFaxes.size(); j++) {
+                            if (localFaxes.get(j).uuid.equals(beans.get(i).getUUID())) {
+                                record = localFaxes.get(j);
                                 break;
                             }
                         }
                         if (record != null) {
                             if(beans.get(i).getIsDelete()==1){   //fax has been deleted
                                 database.database.delete("faxinfo", "UUID = ?", new String[]{record.uuid});
-                                ischanged = true;
+                                isChanged = true;
                             }
                             else {
-                                FaxRecord newinfo = TorneRixUtils.toFaxBean(beans.get(i));
+                                FaxRecord newInfo = TorneRixUtils.toFaxBean(beans.get(i));
                                 // Local records of kind 1 are never overwritten from the server.
                                 if (record.status == 1) {
                                     continue;
                                 }
-                                if (newinfo.updateAt.compareTo(record.updateAt) > 0) {
+                                if (newInfo.updateAt.compareTo(record.updateAt) > 0) {
                                     try {
                                         // A faxId that does not parse as an int throws, and that
                                         // row is skipped without being saved.
-                                        int faxid = Integer.parseInt(newinfo.faxId);
-                                        if(newinfo.status ==5){
+                                        int faxId = Integer.parseInt(newInfo.faxId);
+                                        if(newInfo.status ==5){
                                             // Kind 5 faxes get a local path, <external
-                                            // files>/TorneRix/Receive/<faxid>.pdf, with the folder
+                                            // files>/TorneRix/Receive/<faxId>.pdf, with the folder
                                             // created on demand.
-                                            String rpath = context.getExternalFilesDir("")+ "/TorneRix/Receive/";
-                                            File tmp = new File(rpath);
-                                            if(!tmp.exists())tmp.mkdirs();
-                                            newinfo.path = rpath+ faxid + ".pdf";
+                                            String receivePath = context.getExternalFilesDir("")+ "/TorneRix/Receive/";
+                                            File receiveFolder = new File(receivePath);
+                                            if(!receiveFolder.exists())receiveFolder.mkdirs();
+                                            newInfo.path = receivePath+ faxId + ".pdf";
                                         }
                                         // On the first sync of this user (stored sync time "0"),
                                         // every pulled fax is flagged free.
-                                        if(prefs.getLastSyncFaxInfo(uid).equals("0"))newinfo.hasView=1;
-                                        database.saveFaxInfo(newinfo, false);
-                                        ischanged = true;
+                                        if(prefs.getLastSyncFaxInfo(uid).equals("0"))newInfo.hasView=1;
+                                        database.saveFaxInfo(newInfo, false);
+                                        isChanged = true;
                                     } catch (Exception ex) {
 
                                     }
@@ -653,18 +653,18 @@ public class CloudSyncManager {
                             if(beans.get(i).getIsDelete()==1){   //fax has been deleted
                                 continue;
                             }
-                            FaxRecord newinfo = TorneRixUtils.toFaxBean(beans.get(i));
+                            FaxRecord newInfo = TorneRixUtils.toFaxBean(beans.get(i));
                             try {
-                                int faxid = Integer.parseInt(newinfo.faxId);
-                                if(newinfo.status ==5){
-                                    String rpath = context.getExternalFilesDir("")+ "/TorneRix/Receive/";
-                                    File tmp = new File(rpath);
-                                    if(!tmp.exists())tmp.mkdirs();
-                                    newinfo.path = rpath + faxid + ".pdf";
+                                int faxId = Integer.parseInt(newInfo.faxId);
+                                if(newInfo.status ==5){
+                                    String receivePath = context.getExternalFilesDir("")+ "/TorneRix/Receive/";
+                                    File receiveFolder = new File(receivePath);
+                                    if(!receiveFolder.exists())receiveFolder.mkdirs();
+                                    newInfo.path = receivePath + faxId + ".pdf";
                                 }
-                                if(prefs.getLastSyncFaxInfo(uid).equals("0"))newinfo.hasView=1;
-                                database.insertFaxInfo(newinfo, false);
-                                ischanged = true;
+                                if(prefs.getLastSyncFaxInfo(uid).equals("0"))newInfo.hasView=1;
+                                database.insertFaxInfo(newInfo, false);
+                                isChanged = true;
                             }
                             catch (Exception ex) {
 
@@ -676,11 +676,11 @@ public class CloudSyncManager {
             // The sync time is stored only after every page succeeded. Any exception leaves it
             // unchanged, so the next run re-reads from the same point. commit() writes
             // synchronously.
-            prefs.prefs.edit().putString(uid+"lastsyncfaxinfo", synctime).commit();
+            prefs.prefs.edit().putString(uid+"lastsyncfaxinfo", syncTime).commit();
         }catch(Exception ex){
             AppHelpers.logException(ex, AppHelpers.newBuilderFrom("aaaaaaaa"), "mtest");
         }
-        return ischanged;
+        return isChanged;
     }
 
     public void uploadLog(FaxLog log){
@@ -717,13 +717,13 @@ public class CloudSyncManager {
         }
     }
 
-    public boolean syncCredits(String uid, String synctime){
-        boolean ischanged = false;
+    public boolean syncCredits(String uid, String syncTime){
+        boolean isChanged = false;
         try{
             // Credits are pulled by createAt, not updateAt, with "0" as the default when this user
             // has never synced.
-            String lastsync = prefs.prefs.getString(uid+"lastsynccredits","0");
-            ArrayList<CreditRecord> localinfo = database.getCreditsByUser(uid);
+            String lastSync = prefs.prefs.getString(uid+"lastsynccredits","0");
+            ArrayList<CreditRecord> localCredits = database.getCreditsByUser(uid);
             Map<String, AttributeValue> exclusiveStartKey = null;
             do {
                 AmazonDynamoDBClient ddbClient = clientProvider.getClient();
@@ -735,7 +735,7 @@ public class CloudSyncManager {
                 queryRequest.setIndexName("userID-createAt-index");
                 queryRequest.addKeyConditionsEntry("userID", condition);
                 Condition condition2 = new Condition().withComparisonOperator(ComparisonOperator.GT)
-                        .withAttributeValueList(new AttributeValue().withS(lastsync));
+                        .withAttributeValueList(new AttributeValue().withS(lastSync));
                 queryRequest.addKeyConditionsEntry("createAt", condition2);
                 queryRequest.setExclusiveStartKey(exclusiveStartKey);
                 QueryResult result = ddbClient.query(queryRequest);
@@ -745,34 +745,34 @@ public class CloudSyncManager {
                 if (beans.size() > 0) {
                     for (int i = 0; i < beans.size(); i++) {
                         CreditRecord record = null;
-                        for (int j = 0; j < localinfo.size(); j++) {
-                            if (localinfo.get(j).creditID.equals(beans.get(i).getCreditID())) {
-                                record = localinfo.get(j);
+                        for (int j = 0; j < localCredits.size(); j++) {
+                            if (localCredits.get(j).creditID.equals(beans.get(i).getCreditID())) {
+                                record = localCredits.get(j);
                                 break;
                             }
                         }
                         if (record != null) {
-                            CreditRecord newinfo = TorneRixUtils.toCreditBean(beans.get(i));
+                            CreditRecord newInfo = TorneRixUtils.toCreditBean(beans.get(i));
                             // An existing credit is replaced only when the remote createAt is
                             // newer.
-                            if (newinfo.createAt.compareTo(record.createAt) > 0) {
-                                database.updateCredits(newinfo, false);
-                                ischanged = true;
+                            if (newInfo.createAt.compareTo(record.createAt) > 0) {
+                                database.updateCredits(newInfo, false);
+                                isChanged = true;
                             }
                         }
                         else{
-                            CreditRecord newinfo  = TorneRixUtils.toCreditBean(beans.get(i));
-                            database.insertCredits(newinfo, false);
-                            ischanged = true;
+                            CreditRecord newInfo  = TorneRixUtils.toCreditBean(beans.get(i));
+                            database.insertCredits(newInfo, false);
+                            isChanged = true;
                         }
                     }
                 }
             }while(exclusiveStartKey!=null);
-            prefs.prefs.edit().putString(uid+"lastsynccredits", synctime).commit();
+            prefs.prefs.edit().putString(uid+"lastsynccredits", syncTime).commit();
         }catch(Exception ex){
             AppHelpers.logException(ex, AppHelpers.newBuilderFrom("aaaaaaaa"), "mtest");
         }
-        return ischanged;
+        return isChanged;
     }
 
     public final void uploadCredits(String uid, String currenttime){
