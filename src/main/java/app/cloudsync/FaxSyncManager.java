@@ -73,16 +73,16 @@ public class FaxSyncManager {
                 result.success = true;
                 CloudSyncManager syncManager = new CloudSyncManager(context, provider);
                 Log.e("mtest", "getnetto");
-                long internettime = TorneRixUtils.fetchTimeFromUrl(System.getProperty("tornerix.time.url", "https://www.google.com"));
-                if (internettime == 0) {
-                    internettime = TorneRixUtils.fetchTimeFromUrl(System.getProperty("tornerix.time.url", "https://www.amazon.com"));
+                long internetTime = TorneRixUtils.fetchTimeFromUrl(System.getProperty("tornerix.time.url", "https://www.google.com"));
+                if (internetTime == 0) {
+                    internetTime = TorneRixUtils.fetchTimeFromUrl(System.getProperty("tornerix.time.url", "https://www.amazon.com"));
                 }
-                if (internettime == 0) {
-                    internettime = System.currentTimeMillis();
+                if (internetTime == 0) {
+                    internetTime = System.currentTimeMillis();
                 }
-                String syncTime = dateFormat.format(new Timestamp(internettime));
+                String syncTime = dateFormat.format(new Timestamp(internetTime));
                 // two minutes before the sync time
-                String updateTime = dateFormat.format(new Timestamp(internettime - 120000));
+                String updateTime = dateFormat.format(new Timestamp(internetTime - 120000));
                 switch (params[0]) {
                     case UPLOADCREDITS: {
                         creditTable.setCreateAt(syncTime);
@@ -100,7 +100,7 @@ public class FaxSyncManager {
                         break;
                     }
                     case UPLOADFAXJOBLIST: {
-                        faxJobListTable.setUpdatedAt(String.valueOf(internettime));
+                        faxJobListTable.setUpdatedAt(String.valueOf(internetTime));
                         try {
                             AmazonDynamoDBClient client = syncManager.clientProvider.getClient();
                             new DynamoDBMapper(client).save(faxJobListTable);
@@ -135,8 +135,8 @@ public class FaxSyncManager {
                             request.addKeyConditionsEntry("userEmail", condition);
                             List<UserTable> userTables = mapper.marshallIntoObjects(UserTable.class, client.query(request).getItems());
                             Preferences prefs = syncManager.prefs;
-                            boolean needgetfree = false;
-                            int daygot = 0;
+                            boolean needGetFree = false;
+                            int daysGot = 0;
                             if (MyApplication.isFirst) {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("setkey", "signup");
@@ -144,87 +144,87 @@ public class FaxSyncManager {
                             }
                             if (userTables.size() <= 0) {
                                 String generatedId = UUID.randomUUID().toString();
-                                UserTable usertable = new UserTable();
-                                usertable.setCreateAt(syncTime);
-                                usertable.setUpdateAt(syncTime);
-                                usertable.setUserEmail(email);
-                                usertable.setUserID(generatedId);
-                                usertable.setHassent(0);
-                                usertable.setPlatform("google");
-                                usertable.setChecktime("20220101");
-                                usertable.setHasgetfree(0);
-                                usertable.setWatchtime("20220101");
-                                usertable.setAllpage(0);
-                                usertable.setIsblank(0);
+                                UserTable newUser = new UserTable();
+                                newUser.setCreateAt(syncTime);
+                                newUser.setUpdateAt(syncTime);
+                                newUser.setUserEmail(email);
+                                newUser.setUserID(generatedId);
+                                newUser.setHassent(0);
+                                newUser.setPlatform("google");
+                                newUser.setChecktime("20220101");
+                                newUser.setHasgetfree(0);
+                                newUser.setWatchtime("20220101");
+                                newUser.setAllpage(0);
+                                newUser.setIsblank(0);
                                 String country = prefs.getDefaultCountry();
-                                usertable.setCountry(country);
+                                newUser.setCountry(country);
                                 if (prefs.getDefaultAccountType() == -1) {
                                     prefs.setDefaultAccountType(5);
                                 }
-                                usertable.setAccounttype(prefs.getDefaultAccountType());
-                                String seetype = "";
+                                newUser.setAccounttype(prefs.getDefaultAccountType());
+                                String seeType = "";
                                 if (prefs.isSeePrice()) {
-                                    usertable.setSeecredit(1);
+                                    newUser.setSeecredit(1);
                                     if (prefs.isSeeNumber()) {
-                                        usertable.setSeenumber(1);
-                                        seetype = "" + 99 + seeTypeSuffix;
+                                        newUser.setSeenumber(1);
+                                        seeType = "" + 99 + seeTypeSuffix;
                                     } else {
-                                        seetype = "" + 98 + seeTypeSuffix;
+                                        seeType = "" + 98 + seeTypeSuffix;
                                     }
                                 } else if (prefs.isSeeNumber()) {
-                                    usertable.setSeenumber(1);
-                                    seetype = "" + 97 + seeTypeSuffix;
+                                    newUser.setSeenumber(1);
+                                    seeType = "" + 97 + seeTypeSuffix;
                                 } else {
-                                    seetype = "" + 96 + seeTypeSuffix;
+                                    seeType = "" + 96 + seeTypeSuffix;
                                 }
-                                usertable.setSeetype(seetype);
-                                mapper.save(usertable);
+                                newUser.setSeetype(seeType);
+                                mapper.save(newUser);
                                 prefs.prefs.edit().putString("userID", generatedId).commit();
-                                PurchaseRecord userrecord = TorneRixUtils.toUserBean(usertable);
-                                syncManager.database.insertUser(userrecord, false);
+                                PurchaseRecord userRecord = TorneRixUtils.toUserBean(newUser);
+                                syncManager.database.insertUser(userRecord, false);
                             } else {
-                                UserTable cloudtable = userTables.get(0);
-                                prefs.prefs.edit().putString("userID", cloudtable.getUserID()).commit();
-                                PurchaseRecord cloudrecord = TorneRixUtils.toUserBean(cloudtable);
-                                boolean needupdate = false;
+                                UserTable cloudTable = userTables.get(0);
+                                prefs.prefs.edit().putString("userID", cloudTable.getUserID()).commit();
+                                PurchaseRecord cloudRecord = TorneRixUtils.toUserBean(cloudTable);
+                                boolean needUpdate = false;
 
-                                if (cloudrecord.recPurchaseToken != null && !cloudrecord.recPurchaseToken.equals("")) {
+                                if (cloudRecord.recPurchaseToken != null && !cloudRecord.recPurchaseToken.equals("")) {
                                     prefs.setShowNumber(1);
                                     Intent intent = new Intent();
                                     intent.setAction("datachange");
                                     intent.setPackage(syncManager.context.getPackageName());
                                     syncManager.context.sendBroadcast(intent);
                                 }
-                                if (cloudrecord.platform != null && cloudrecord.platform.equals("samsung")) {
-                                    needupdate = true;
-                                    if (cloudrecord.senIsRelease != 1) {
-                                        if (cloudrecord.senIsRenewing == 3 ||
-                                                cloudrecord.senIsRenewing == 2 ||
-                                                cloudrecord.senIsRenewing == 1) {
-                                            cloudrecord.senIsRenewing = 0;
+                                if (cloudRecord.platform != null && cloudRecord.platform.equals("samsung")) {
+                                    needUpdate = true;
+                                    if (cloudRecord.senIsRelease != 1) {
+                                        if (cloudRecord.senIsRenewing == 3 ||
+                                                cloudRecord.senIsRenewing == 2 ||
+                                                cloudRecord.senIsRenewing == 1) {
+                                            cloudRecord.senIsRenewing = 0;
                                         }
                                     }
-                                    if (cloudrecord.senSubId != null && cloudrecord.senSubId.contains("email")) {
-                                        needgetfree = true;
-                                        daygot = 0;
-                                        if (cloudrecord.senOrderId != null && cloudrecord.senOrderId.length() > 4) {
-                                            daygot = Integer.parseInt(cloudrecord.senOrderId.substring(4));
+                                    if (cloudRecord.senSubId != null && cloudRecord.senSubId.contains("email")) {
+                                        needGetFree = true;
+                                        daysGot = 0;
+                                        if (cloudRecord.senOrderId != null && cloudRecord.senOrderId.length() > 4) {
+                                            daysGot = Integer.parseInt(cloudRecord.senOrderId.substring(4));
                                         }
                                     }
-                                    cloudrecord.hasBuy = 1;
-                                    cloudrecord.platform = "google";
-                                    cloudrecord.senSubAt = syncTime;
+                                    cloudRecord.hasBuy = 1;
+                                    cloudRecord.platform = "google";
+                                    cloudRecord.senSubAt = syncTime;
 
-                                    cloudrecord.seeCredit = 1;
+                                    cloudRecord.seeCredit = 1;
                                 }
-                                syncManager.database.insertUser(cloudrecord, needupdate);
-                                syncManager.syncAll(cloudtable.getUserID(), syncTime, updateTime);
+                                syncManager.database.insertUser(cloudRecord, needUpdate);
+                                syncManager.syncAll(cloudTable.getUserID(), syncTime, updateTime);
                             }
-                            if (needgetfree && daygot > 0) {
+                            if (needGetFree && daysGot > 0) {
                                 try {
                                     PurchaseRecord bean = syncManager.database.getUserByUserId(prefs.getUserId());
                                     if (bean != null) {
-                                        syncManager.addChangeCredits(daygot * 10);
+                                        syncManager.addChangeCredits(daysGot * 10);
                                         if (bean.showCheck != 1) {
                                             bean.showCheck = 1;
                                             bean.seeCredit = 1;
@@ -232,7 +232,7 @@ public class FaxSyncManager {
                                             syncManager.database.updateUser(bean, true);
                                         }
                                     }
-                                    credits = daygot * 10;
+                                    credits = daysGot * 10;
                                 } catch (Exception e) {
                                     // credits stay 0 when the bonus could not be applied
                                 }
