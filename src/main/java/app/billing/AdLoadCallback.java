@@ -11,25 +11,25 @@ import app.ui.fax.SendFaxAdHelper;
 
 /**
  * Interstitial load callback. The listener must be a SendFaxAdHelper.InterstitialListener, or
- * every cast below throws a ClassCastException.
+ * the cast in the constructor throws a ClassCastException.
  */
 public class AdLoadCallback extends InterstitialAdLoadCallback {
-    public final AdCallback listener;
+    public final SendFaxAdHelper.InterstitialListener listener;
 
     public AdLoadCallback(AdCallback listener) {
-        this.listener = listener;
+        this.listener = (SendFaxAdHelper.InterstitialListener) listener;
     }
 
     @Override
     public void onAdLoaded(InterstitialAd ad) {
         Log.v("mtest","aaaaaaa load");
         if (listener != null) {
-                 ((SendFaxAdHelper.InterstitialListener)listener).helper.fragment.interstitialAd= ad;
+                 listener.helper.fragment.interstitialAd= ad;
                 // If a show was requested before loading finished, the flag is cleared before
                 // showing, so the ad is shown once.
-                if(((SendFaxAdHelper.InterstitialListener)listener).helper.fragment.showAdOnLoad){
-                     ((SendFaxAdHelper.InterstitialListener)listener).helper.fragment.showAdOnLoad=false;
-                    ad.show(( ((SendFaxAdHelper.InterstitialListener)listener).helper.fragment).activity);
+                if(listener.helper.fragment.showAdOnLoad){
+                     listener.helper.fragment.showAdOnLoad=false;
+                    ad.show(listener.helper.fragment.activity);
 
                 }
         }
@@ -40,7 +40,7 @@ public class AdLoadCallback extends InterstitialAdLoadCallback {
         Log.v("mtest","aaaaaaa load failed");
         // Drops the held ad, so a later show does not use an ad from an earlier load.
         if (listener != null) {
-            ((SendFaxAdHelper.InterstitialListener)listener).helper.fragment.interstitialAd=null;
+            listener.helper.fragment.interstitialAd=null;
         }
     }
 }

@@ -79,7 +79,7 @@ public class AppOpenAdManager implements Application.ActivityLifecycleCallbacks 
                     FullScreenContentCallback fullScreenCallback =
                             new FullScreenAdCallback(this);
                     appOpenAd.setFullScreenContentCallback(fullScreenCallback);
-                    ( appOpenAd).show(currentActivity);
+                    appOpenAd.show(currentActivity);
 
 
                 } else if (isAdAvailable()) {
