@@ -84,11 +84,11 @@ public class BillingConnector {
       // Counted before the task runs, whether it runs now or after a later connection; with no
       // client nothing is counted or done.
       this.pendingCount++;
-      AcknowledgePurchaseTask consumeResponseListener = new AcknowledgePurchaseTask(this, purchase, immediate, purchaseKey);
+      AcknowledgePurchaseTask consumeTask = new AcknowledgePurchaseTask(this, purchase, immediate, purchaseKey);
       if (connected) {
-        consumeResponseListener.run();
+        consumeTask.run();
       } else {
-        this.startConnection(consumeResponseListener);
+        this.startConnection(consumeTask);
       }
     }
   }
@@ -103,11 +103,11 @@ public class BillingConnector {
   public void acknowledgePurchase(Purchase purchase, String purchaseKey, boolean processImmediate) {
     if (billingClient != null) {
       this.pendingCount++;
-      ConsumePurchaseTask acknowledgePurchaseResponseListener = new ConsumePurchaseTask(this, purchase, processImmediate, purchaseKey);
+      ConsumePurchaseTask acknowledgeTask = new ConsumePurchaseTask(this, purchase, processImmediate, purchaseKey);
       if (connected) {
-        acknowledgePurchaseResponseListener.run();
+        acknowledgeTask.run();
       } else {
-        this.startConnection(acknowledgePurchaseResponseListener);
+        this.startConnection(acknowledgeTask);
       }
     }
   }

@@ -332,8 +332,8 @@ public final class BillingLaunchTask implements Runnable {
 
               // True when the first SKU's d() is non-empty. This value also selects request type
               // 15 below.
-              boolean isEmpty = !TextUtils.isEmpty(firstSkuDetails.d());
-              if (isEmpty) {
+              boolean hasPackageName = !TextUtils.isEmpty(firstSkuDetails.d());
+              if (hasPackageName) {
                 bundle.putString("skuPackageName", firstSkuDetails.d());
               } else if (firstProduct != null) {
                 throw null;
@@ -366,7 +366,7 @@ public final class BillingLaunchTask implements Runnable {
               int requestType = 6;
               if (client.q && !productDetailsParamsList.isEmpty()) {
                 requestType = 17;
-              } else if (client.o_2 && isEmpty) {
+              } else if (client.o_2 && hasPackageName) {
                 requestType = 15;
               } else if (enablePendingPurchases) {
                 requestType = 9;
