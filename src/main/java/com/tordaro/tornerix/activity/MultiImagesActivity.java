@@ -191,19 +191,19 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 	public final void applyFilterToAll(int newFilter) {
 		boolean changed = false;
 		for (int i = 0; i < pages.size(); i++) {
-			ImageSettings settings = pages.get(i);
-			if (newFilter != settings.filterMode
-					|| colorMode != settings.colorMode
-					|| blurSize != settings.blurSize) {
-				settings.ready = false;
+			ImageSettings page = pages.get(i);
+			if (newFilter != page.filterMode
+					|| colorMode != page.colorMode
+					|| blurSize != page.blurSize) {
+				page.ready = false;
 				changed = true;
-				settings.filterMode = newFilter;
-				settings.colorMode = colorMode;
-				settings.blurSize = blurSize;
+				page.filterMode = newFilter;
+				page.colorMode = colorMode;
+				page.blurSize = blurSize;
 				// Copies are kept for the task because it runs later on the executor. The index
 				// tells the callback which page to update.
 				final int num = i;
-				final ImageSettings item = settings;
+				final ImageSettings item = page;
 				Runnable task = new Runnable() {
 					@Override
 					public void run() {
@@ -226,12 +226,12 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 	 * cropThumbnail. Otherwise the bitmap is rotated by its rotation, shown in originalPreviewImage, and used to
 	 * build the three other card thumbnails.
 	 */
-	public final void loadPreview(ImageSettings settings) {
-		final ImageSettings item = settings;
+	public final void loadPreview(ImageSettings page) {
+		final ImageSettings item = page;
 		int width = TorneRixUtils.dpToPx(this, 120.0F);
 		int thumbnailHeight = TorneRixUtils.dpToPx(this, 168.0F);
 		Glide.with(this).asBitmap()
-				.load(settings.originalPath).fitCenter().into(new SimpleTarget<Bitmap>(width, thumbnailHeight) {
+				.load(page.originalPath).fitCenter().into(new SimpleTarget<Bitmap>(width, thumbnailHeight) {
 
 					@Override
 					public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
@@ -273,9 +273,9 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 	 */
 	public final void refreshCurrentPage() {
         binding.pagesNumText.setText(currentIndex + 1 + "/" + pages.size());
-		ImageSettings settings = pages.get(currentIndex);
-		loadPreview(settings);
-		highlightFilterButton(settings.filterMode);
+		ImageSettings page = pages.get(currentIndex);
+		loadPreview(page);
+		highlightFilterButton(page.filterMode);
 	}
 
 	public final void highlightFilterButton(int filterValue) {
@@ -408,13 +408,13 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 				applyFilterToAll(newFilter);
 			} else {
 				busy = true;
-				ImageSettings settings = pages.get(currentIndex);
-				settings.filterMode = newFilter;
-				settings.colorMode = colorMode;
-				settings.blurSize = blurSize;
-				filterProcessor.queueImage(settings.originalPath, settings.outputPath, settings.pointsWidth,
-								settings.cropPoints, settings.keepWhole, newFilter, blurSize,
-								colorMode, settings.angle, settings.rotation, currentIndex);
+				ImageSettings page = pages.get(currentIndex);
+				page.filterMode = newFilter;
+				page.colorMode = colorMode;
+				page.blurSize = blurSize;
+				filterProcessor.queueImage(page.originalPath, page.outputPath, page.pointsWidth,
+								page.cropPoints, page.keepWhole, newFilter, blurSize,
+								colorMode, page.angle, page.rotation, currentIndex);
 			}
 		}
 		// commit writes synchronously, so the value is stored before the highlight below reads the
@@ -707,19 +707,19 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 				// and onOptionsItemSelected, and with whatever reads "addphoto".
 				ArrayList<PdfState> pageStates = new ArrayList<>();
 				for (int i = 0; i < pages.size(); i++) {
-					PdfState settings=new PdfState();
-					settings.filePath=pages.get(i).originalPath;
-					settings.imagePath=pages.get(i).outputPath;
-					settings.refWidth=pages.get(i).pointsWidth;
-					settings.cropPoints=pages.get(i).cropPoints;
-					settings.keepOriginal=pages.get(i).keepWhole;
-					settings.filterType=pages.get(i).filterMode;
-					settings.colorMode=pages.get(i).colorMode;
-					settings.decodeRotation=pages.get(i).angle;
-					settings.appliedRotation=pages.get(i).savedRotation;
-					settings.rotation=pages.get(i).rotation;
-					settings.appliedCropPoints=pages.get(i).savedCropPoints;
-					pageStates.add(settings);
+					PdfState pageState=new PdfState();
+					pageState.filePath=pages.get(i).originalPath;
+					pageState.imagePath=pages.get(i).outputPath;
+					pageState.refWidth=pages.get(i).pointsWidth;
+					pageState.cropPoints=pages.get(i).cropPoints;
+					pageState.keepOriginal=pages.get(i).keepWhole;
+					pageState.filterType=pages.get(i).filterMode;
+					pageState.colorMode=pages.get(i).colorMode;
+					pageState.decodeRotation=pages.get(i).angle;
+					pageState.appliedRotation=pages.get(i).savedRotation;
+					pageState.rotation=pages.get(i).rotation;
+					pageState.appliedCropPoints=pages.get(i).savedCropPoints;
+					pageStates.add(pageState);
 				}
 				Intent intent = new Intent();
 				intent.setAction("addphoto");
@@ -1182,20 +1182,20 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 					TorneRixUtils.postMainDataChanged();
 					ArrayList<PdfState> pageStates = new ArrayList<>();
 					for (int i = 0; i < pages.size(); i++) {
-						PdfState settings=new PdfState();
-						settings.filePath=pages.get(i).originalPath;
-						settings.imagePath=pages.get(i).outputPath;
+						PdfState pageState=new PdfState();
+						pageState.filePath=pages.get(i).originalPath;
+						pageState.imagePath=pages.get(i).outputPath;
 						Log.v("mtest", "aaaaaass1 "+ pages.get(i).filterMode);
-						settings.refWidth=pages.get(i).pointsWidth;
-						settings.cropPoints=pages.get(i).cropPoints;
-						settings.keepOriginal=pages.get(i).keepWhole;
-						settings.filterType=pages.get(i).filterMode;
-						settings.colorMode=pages.get(i).colorMode;
-						settings.decodeRotation=pages.get(i).angle;
-						settings.appliedRotation=pages.get(i).savedRotation;
-						settings.rotation=pages.get(i).rotation;
-						settings.appliedCropPoints=pages.get(i).savedCropPoints;
-						pageStates.add(settings);
+						pageState.refWidth=pages.get(i).pointsWidth;
+						pageState.cropPoints=pages.get(i).cropPoints;
+						pageState.keepOriginal=pages.get(i).keepWhole;
+						pageState.filterType=pages.get(i).filterMode;
+						pageState.colorMode=pages.get(i).colorMode;
+						pageState.decodeRotation=pages.get(i).angle;
+						pageState.appliedRotation=pages.get(i).savedRotation;
+						pageState.rotation=pages.get(i).rotation;
+						pageState.appliedCropPoints=pages.get(i).savedCropPoints;
+						pageStates.add(pageState);
 					}
 					Intent intent = new Intent();
 					intent.setAction("addphoto");
@@ -1225,20 +1225,20 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 				TorneRixUtils.postMainDataChanged();
 				ArrayList<PdfState> pageStates = new ArrayList<>();
 				for (int i = 0; i < pages.size(); i++) {
-					PdfState settings = new PdfState();
-					settings.filePath = pages.get(i).originalPath;
-					settings.imagePath = pages.get(i).outputPath;
+					PdfState pageState = new PdfState();
+					pageState.filePath = pages.get(i).originalPath;
+					pageState.imagePath = pages.get(i).outputPath;
 					Log.v("mtest", "aaaaaass1 " + pages.get(i).filterMode);
-					settings.refWidth = pages.get(i).pointsWidth;
-					settings.cropPoints = pages.get(i).cropPoints;
-					settings.keepOriginal = pages.get(i).keepWhole;
-					settings.filterType = pages.get(i).filterMode;
-					settings.colorMode = pages.get(i).colorMode;
-					settings.decodeRotation = pages.get(i).angle;
-					settings.appliedRotation = pages.get(i).savedRotation;
-					settings.rotation = pages.get(i).rotation;
-					settings.appliedCropPoints = pages.get(i).savedCropPoints;
-					pageStates.add(settings);
+					pageState.refWidth = pages.get(i).pointsWidth;
+					pageState.cropPoints = pages.get(i).cropPoints;
+					pageState.keepOriginal = pages.get(i).keepWhole;
+					pageState.filterType = pages.get(i).filterMode;
+					pageState.colorMode = pages.get(i).colorMode;
+					pageState.decodeRotation = pages.get(i).angle;
+					pageState.appliedRotation = pages.get(i).savedRotation;
+					pageState.rotation = pages.get(i).rotation;
+					pageState.appliedCropPoints = pages.get(i).savedCropPoints;
+					pageStates.add(pageState);
 				}
 				Intent intent = new Intent();
 				intent.setAction("addphoto");
