@@ -53,25 +53,25 @@ public class FreeCreditsDialog implements View.OnClickListener {
     public void showDialog(final int credits) {
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_freecredits, null, false);
         RelativeLayout topLayout = (RelativeLayout) view;
-        RelativeLayout middleLayout = view.findViewById(R.id.cancel_rl);
+        RelativeLayout cancelLayout = view.findViewById(R.id.cancel_rl);
         ImageView iconImage = view.findViewById(R.id.icon_iv);
-        RelativeLayout bottomLayout = view.findViewById(R.id.ok_rl);
-        TextView titleText = view.findViewById(R.id.ok_tv);
-        TextView subtitleText = view.findViewById(R.id.tip_tv);
-        TextView valueText = view.findViewById(R.id.title_tv);
+        RelativeLayout okLayout = view.findViewById(R.id.ok_rl);
+        TextView okText = view.findViewById(R.id.ok_tv);
+        TextView tipText = view.findViewById(R.id.tip_tv);
+        TextView titleText = view.findViewById(R.id.title_tv);
         // report the first view missing from the layout
         int missingId = 0;
-        if (middleLayout == null) {
+        if (cancelLayout == null) {
             missingId = R.id.cancel_rl;
         } else if (iconImage == null) {
             missingId = R.id.icon_iv;
-        } else if (bottomLayout == null) {
+        } else if (okLayout == null) {
             missingId = R.id.ok_rl;
-        } else if (titleText == null) {
+        } else if (okText == null) {
             missingId = R.id.ok_tv;
-        } else if (subtitleText == null) {
+        } else if (tipText == null) {
             missingId = R.id.tip_tv;
-        } else if (valueText == null) {
+        } else if (titleText == null) {
             missingId = R.id.title_tv;
         }
         // Fails at once with the resource name of the first missing view, instead of a null field
@@ -81,8 +81,8 @@ public class FreeCreditsDialog implements View.OnClickListener {
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
         // The root and the top layout are the same inflated view.
-        this.binding = new ReportItemBinding((RelativeLayout) view, topLayout, middleLayout, iconImage,
-                bottomLayout, titleText, subtitleText, valueText);
+        this.binding = new ReportItemBinding((RelativeLayout) view, topLayout, cancelLayout, iconImage,
+                okLayout, okText, tipText, titleText);
 
         this.dialog = new AlertDialog.Builder(activity)
                 .setView(binding.rootLayout)
