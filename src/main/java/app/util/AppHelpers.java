@@ -80,13 +80,13 @@ public class AppHelpers {
     return bundle;
   }
 
-  public static String concatWithType(final String encodedPath, final Type type,
-      final String decodedType) {
-    return encodedPath + type + decodedType;
+  public static String concatWithType(final String prefix, final Type type,
+      final String suffix) {
+    return prefix + type + suffix;
   }
 
-  public static String concatWithObject(final String currentId, final Object valueObject) {
-    return currentId + valueObject;
+  public static String concatWithObject(final String prefix, final Object value) {
+    return prefix + value;
   }
 
   /**
