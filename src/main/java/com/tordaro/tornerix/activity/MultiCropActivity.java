@@ -48,10 +48,9 @@ public class MultiCropActivity extends NoTitleActivity implements MyViewPager.Pa
     public CropPagerAdapter adapter;
     public AppRequestManager imageLoader;
     /**
-     * Zero. It is subtracted as a margin in the fit ratios and used as the loop start, so changing
-     * it shifts both.
+     * Margin subtracted from the available size in the fit ratios; zero.
      */
-    public static final int DEFAULT_VALUE = 0;
+    public static final int FIT_MARGIN = 0;
     public CropProcessor cropProcessor;
     public ExecutorService executor;
     public Preferences preferences;
@@ -200,11 +199,11 @@ public class MultiCropActivity extends NoTitleActivity implements MyViewPager.Pa
         // When the page is turned sideways, its width and height swap, so it is scaled to fit.
         // Example: fit size 1080x800 with availableHeight 1532 gives 1532/1080 ≈ 1.42.
         if (overlayView.getFitScreenWidth() > overlayView.getFitScreenHeight()) {
-            sizeRatio = (float)(availableHeight - DEFAULT_VALUE)/overlayView.getFitScreenWidth();
+            sizeRatio = (float)(availableHeight - FIT_MARGIN)/overlayView.getFitScreenWidth();
         } else if (overlayView.getFitScreenHeight() <= content.getMeasuredWidth()) {
             sizeRatio = 1f;
         } else {
-            sizeRatio = (float)(content.getMeasuredWidth() - DEFAULT_VALUE)/overlayView.getFitScreenHeight();
+            sizeRatio = (float)(content.getMeasuredWidth() - FIT_MARGIN)/overlayView.getFitScreenHeight();
         }
         float from = previousMode;
         float to;
@@ -269,11 +268,11 @@ public class MultiCropActivity extends NoTitleActivity implements MyViewPager.Pa
                         float sizeRatio = 1f;
                         int rotate = pageList.get(position).rotation %360;
                         if (cropOverlayView.getFitScreenWidth() > cropOverlayView.getFitScreenHeight()) {
-                            sizeRatio = (float)(availableHeight - DEFAULT_VALUE)/cropOverlayView.getFitScreenWidth();
+                            sizeRatio = (float)(availableHeight - FIT_MARGIN)/cropOverlayView.getFitScreenWidth();
                         } else if (cropOverlayView.getFitScreenHeight() <= currentWidth) {
                             sizeRatio = 1f;
                         } else {
-                            sizeRatio = (float)(currentWidth - DEFAULT_VALUE)/cropOverlayView.getFitScreenHeight();
+                            sizeRatio = (float)(currentWidth - FIT_MARGIN)/cropOverlayView.getFitScreenHeight();
                         }
                         if (rotate == 0 || rotate == -180 || rotate == 180) {
                             cropOverlayView.setRotation(rotate);
@@ -352,7 +351,7 @@ public class MultiCropActivity extends NoTitleActivity implements MyViewPager.Pa
         } else {
 
             boolean queued = false;
-            for (int i = DEFAULT_VALUE; i <pageList.size(); i++) {
+            for (int i = 0; i <pageList.size(); i++) {
                 // Only pages without detectedPoints are queued for loading. Pages already loaded get
                 // cropPoints seeded from detectedPoints when it is missing.
                 if (pageList.get(i).detectedPoints== null) {

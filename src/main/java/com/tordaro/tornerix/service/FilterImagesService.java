@@ -51,7 +51,7 @@ import java.util.concurrent.Executors;
 public class FilterImagesService extends Service
 		implements ThumbnailProcessor.FilterCallback {
 
-	public static final int DEFAULT_ZERO = 0;
+	public static final int DEFAULT_SHOW_SIZE = 0;
 
 	public int showWidth;
 
@@ -134,8 +134,8 @@ public class FilterImagesService extends Service
 							this.defaultFilter);
 					// showWidth and showHeight stay 0 when no extras arrive, and the display scale
 					// below then becomes 0.
-					this.showWidth = bundle.getInt("showwidth", DEFAULT_ZERO);
-					this.showHeight = bundle.getInt("showheight", DEFAULT_ZERO);
+					this.showWidth = bundle.getInt("showwidth", DEFAULT_SHOW_SIZE);
+					this.showHeight = bundle.getInt("showheight", DEFAULT_SHOW_SIZE);
 				}
 			}
 
@@ -171,47 +171,47 @@ public class FilterImagesService extends Service
 						LocalBroadcastManager.getInstance(FilterImagesService.this).sendBroadcast(startIntent);
 
 						CallbackHolder holder = thumbnailProcessor.callbackHolder;
-						DocumentProcessor task = new DocumentProcessor(holder.context);
-						task.outputPath = outputDir.getPath();
-						task.sourcePath = source;
-						task.label = label;
-						task.requestId = next;
-						task.count = order;
-						task.maxWidth = showWidth;
-						task.maxHeight = showHeight;
-						task.blurSize = BlurSize.BLURSIZE_BASE;
-						task.filterMode = defaultFilter;
-						task.enhanceMode = processMode;
-						task.rotation = angle;
-						task.filterListener = holder.listener;
-						task.autoCrop = autoCrop;
-						task.transform = scales;
+						DocumentProcessor processor = new DocumentProcessor(holder.context);
+						processor.outputPath = outputDir.getPath();
+						processor.sourcePath = source;
+						processor.label = label;
+						processor.requestId = next;
+						processor.count = order;
+						processor.maxWidth = showWidth;
+						processor.maxHeight = showHeight;
+						processor.blurSize = BlurSize.BLURSIZE_BASE;
+						processor.filterMode = defaultFilter;
+						processor.enhanceMode = processMode;
+						processor.rotation = angle;
+						processor.filterListener = holder.listener;
+						processor.autoCrop = autoCrop;
+						processor.transform = scales;
 
 						try {
 							SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmssSSS");
 							Bitmap bitmap = null;
-							if (task.sourcePath != null) {
-								bitmap = task.decodeBitmapSafe(task.sourcePath, task.rotation);
+							if (processor.sourcePath != null) {
+								bitmap = processor.decodeBitmapSafe(processor.sourcePath, processor.rotation);
 							}
 							// A source that cannot be loaded gives a failure callback and no
 							// output file.
 							if (bitmap == null) {
-								if (task.filterListener != null) {
-									task.filterListener.onFilterFailed(null, task.label, task.requestId);
+								if (processor.filterListener != null) {
+									processor.filterListener.onFilterFailed(null, processor.label, processor.requestId);
 								}
 								return;
 							}
 
 							// corner coordinates as x0, y0, x1, y1, ... in pixels
 							int[] corners = new int[8];
-							if (task.autoCrop) {
+							if (processor.autoCrop) {
 								try {
-									Quadrangle quadrangle = DocumentDetector.create(task.context, DocumentDetector.Mode.FAST)
+									Quadrangle quadrangle = DocumentDetector.create(processor.context, DocumentDetector.Mode.FAST)
 											.detectDocument(bitmap);
 									// Detected points are kept as relative coordinates. When
 									// nothing is found, the full-image quadrangle is used instead.
 									if (!quadrangle.isEmpty()) {
-										task.transform = quadrangle.getPoints();
+										processor.transform = quadrangle.getPoints();
 									} else {
 										corners[0] = 0;
 										corners[1] = 0;
@@ -221,13 +221,13 @@ public class FilterImagesService extends Service
 										corners[5] = bitmap.getHeight();
 										corners[6] = 0;
 										corners[7] = bitmap.getHeight();
-										task.transform = Quadrangle.createFullQuadrangle().getPoints();
+										processor.transform = Quadrangle.createFullQuadrangle().getPoints();
 									}
 								} catch (Exception e) {
 								}
 							}
 
-							float[] points = task.transform;
+							float[] points = processor.transform;
 							Bitmap result;
 							boolean cropped;
 							// Relative points become pixels; for example, 0.5 on a 2000-pixel-wide
@@ -242,14 +242,14 @@ public class FilterImagesService extends Service
 								corners[5] = (int) (points[5] * bitmap.getHeight());
 								corners[6] = (int) (points[6] * bitmap.getWidth());
 								corners[7] = (int) (points[7] * bitmap.getHeight());
-								result = OpenCvImageOps.perspectiveCrop(task.context, bitmap, corners);
+								result = OpenCvImageOps.perspectiveCrop(processor.context, bitmap, corners);
 								cropped = true;
-							} else if (!task.autoCrop) {
+							} else if (!processor.autoCrop) {
 								result = bitmap;
 								cropped = false;
 							} else {
 								// detection failed: filter a small copy into a temporary file, then keep the whole image
-								String tempDir = FileUtils.getNoMediaDir(task.context);
+								String tempDir = FileUtils.getNoMediaDir(processor.context);
 								String stamp = format.format(new Timestamp(System.currentTimeMillis()));
 								File tempFile = new File(tempDir + "/" + stamp + ".temp");
 								OutputStream tempStream = new BufferedOutputStream(new FileOutputStream(tempFile));
@@ -267,14 +267,14 @@ public class FilterImagesService extends Service
 									small = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
 								}
 
-								ImageFilterSession levelSession = new ImageFilterSession(task.context);
+								ImageFilterSession levelSession = new ImageFilterSession(processor.context);
 								LevelFilter levelFilter = new LevelFilter(4);
 								levelSession.filter = levelFilter;
 								FilterRenderer levelRenderer = levelSession.renderer;
 								levelRenderer.runOnDraw(new SetFilterTask(levelRenderer, levelFilter));
 								Bitmap levelled = levelSession.renderBitmap(small);
 
-								ImageFilterSession strengthSession = new ImageFilterSession(task.context);
+								ImageFilterSession strengthSession = new ImageFilterSession(processor.context);
 								StrengthFilter strengthFilter = new StrengthFilter(4.0F);
 								strengthSession.filter = strengthFilter;
 								FilterRenderer strengthRenderer = strengthSession.renderer;
@@ -282,7 +282,7 @@ public class FilterImagesService extends Service
 								Bitmap strengthened = strengthSession.renderBitmap(levelled);
 
 								EdgeFilter edgeFilter = new EdgeFilter();
-								ImageFilterSession edgeSession = new ImageFilterSession(task.context);
+								ImageFilterSession edgeSession = new ImageFilterSession(processor.context);
 								edgeSession.filter = edgeFilter;
 								FilterRenderer edgeRenderer = edgeSession.renderer;
 								edgeRenderer.runOnDraw(new SetFilterTask(edgeRenderer, edgeFilter));
@@ -311,30 +311,30 @@ public class FilterImagesService extends Service
 
 							// Filter codes: 1 leaves the image as is, 2 blurs it, 4 applies the
 							// simple filter, and any other value runs enhanceBitmap(…, 2, 2).
-							int filter = task.filterMode;
+							int filter = processor.filterMode;
 							if (filter == 1) {
 								// keep the image unfiltered
 							} else if (filter == 2) {
-								result = AppHelpers.applyBlurFilter(task.context, task.blurSize, result);
+								result = AppHelpers.applyBlurFilter(processor.context, processor.blurSize, result);
 							} else if (filter == 4) {
-								result = AppHelpers.applySimpleFilter(task.context, result);
+								result = AppHelpers.applySimpleFilter(processor.context, result);
 							} else {
-								result = OpenCvImageOps.enhanceBitmap(task.context, result, 2, 2);
+								result = OpenCvImageOps.enhanceBitmap(processor.context, result, 2, 2);
 							}
 
 							// Example name: timestamp + TorneRixUtils.formatThreeDigits(index) + mode +
 							// "007.jpg" when order is 7.
 							String name = format.format(new Timestamp(System.currentTimeMillis()))
-									+ TorneRixUtils.formatThreeDigits(task.requestId) + task.enhanceMode;
-							String fileName = name + new DecimalFormat("000").format(task.count) + ".jpg";
-							String savePath = task.outputPath + "/" + fileName;
+									+ TorneRixUtils.formatThreeDigits(processor.requestId) + processor.enhanceMode;
+							String fileName = name + new DecimalFormat("000").format(processor.count) + ".jpg";
+							String savePath = processor.outputPath + "/" + fileName;
 							File outFile = new File(savePath);
 							try (OutputStream stream = new BufferedOutputStream(new FileOutputStream(outFile))) {
 								result.compress(Bitmap.CompressFormat.JPEG, 85, stream);
 							}
 							// With filter 1, result may still be the loaded bitmap, so it is not
 							// recycled.
-							if (task.filterMode != 1) {
+							if (processor.filterMode != 1) {
 								result.recycle();
 							}
 
@@ -343,8 +343,8 @@ public class FilterImagesService extends Service
 								// scale the corners to fit the display area
 								int width = bitmap.getWidth();
 								int height = bitmap.getHeight();
-								float maxWidth = task.maxWidth;
-								float maxHeight = task.maxHeight;
+								float maxWidth = processor.maxWidth;
+								float maxHeight = processor.maxHeight;
 								// Fit-inside scale. For a 2000x3000 image in a 600x800 area,
 								// 800/3000 ≈ 0.267 gives a width of 533 ≤ 600, so that scale
 								// stays. Corners are then in display pixels.
@@ -356,21 +356,21 @@ public class FilterImagesService extends Service
 									corners[k] = (int) (corners[k] * scale);
 								}
 								displayWidth = (int) (width * scale);
-								task.orderQuadPoints(corners, displayWidth, (int) (height * scale));
+								processor.orderQuadPoints(corners, displayWidth, (int) (height * scale));
 							} else {
 								// A display width of 0 tells the callback that no crop points were
 								// set.
 								displayWidth = 0;
 							}
 
-							if (task.filterListener != null) {
-								task.filterListener.onFilterComplete(savePath, task.label, task.requestId, fileName,
+							if (processor.filterListener != null) {
+								processor.filterListener.onFilterComplete(savePath, processor.label, processor.requestId, fileName,
 										displayWidth, corners, cropped);
 							}
 						} catch (IOException e) {
 							// A page that cannot be written fails like one that cannot be loaded.
-							if (task.filterListener != null) {
-								task.filterListener.onFilterFailed(null, task.label, task.requestId);
+							if (processor.filterListener != null) {
+								processor.filterListener.onFilterFailed(null, processor.label, processor.requestId);
 							}
 						}
 					}
