@@ -17,7 +17,7 @@ public class CreditTable {
      * Primitive ints load as 0 when an item lacks the attribute, and they are always sent on save.
      */
     private int credits;
-    private String PurchaseID;
+    private String purchaseID;
     private String faxNumber;
     private int isDelete;
     private int type;
@@ -59,7 +59,7 @@ public class CreditTable {
      */
     @DynamoDBAttribute(attributeName = "PurchaseID")
     public String getPurchaseID() {
-        return PurchaseID;
+        return purchaseID;
     }
 
     @DynamoDBAttribute(attributeName = "type")
@@ -98,7 +98,7 @@ public class CreditTable {
     }
 
     public void setPurchaseID(String purchaseID) {
-        PurchaseID = purchaseID;
+        this.purchaseID = purchaseID;
     }
 
     public void setType(int type) {
