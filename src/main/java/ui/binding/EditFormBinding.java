@@ -17,42 +17,42 @@ public final class EditFormBinding {
     public final Toolbar toolbar;
     public final EditText emailEdit;
     public final EditText noteEdit;
-    public final TextView stateText;
-    public final TextView hintText;
+    public final TextView dialCodeText;
+    public final TextView saveText;
     /**
      * The phone field is the custom PhoneNumberEditText, not a plain EditText like the other
      * inputs.
      */
     public final PhoneNumberEditText phoneEdit;
     public final EditText nameEdit;
-    public final EditText zipEdit;
-    public final EditText cityEdit;
-    public final EditText addressEdit;
+    public final EditText senderNameEdit;
+    public final EditText senderNumberEdit;
+    public final EditText subjectEdit;
     public final TextView titleText;
-    public final TextView labelText;
+    public final TextView removeText;
 
     /**
      * Arguments are positional and many neighbours share a type (TextView, EditText), so an
      * out-of-order call still compiles. Only the thirteen fields below are exposed.
      */
     public EditFormBinding(RelativeLayout rootLayout, TextView titleText, EditText emailEdit,
-            TextView subtitleText, TextView captionText, TextView stateText, TextView hintText,
-            EditText nameEdit, EditText zipEdit, EditText cityEdit, TextView locationText,
-            TextView labelText, CardView settingsCard, EditText addressEdit, TextView footerText,
+            TextView senderLabel, TextView recipientLabel, TextView dialCodeText, TextView saveText,
+            EditText nameEdit, EditText senderNameEdit, EditText senderNumberEdit, TextView subjectLabel,
+            TextView removeText, CardView settingsCard, EditText subjectEdit, TextView commentLabel,
             EditText noteEdit, PhoneNumberEditText phoneEdit, Toolbar toolbar) {
         this.rootLayout = rootLayout;
         this.toolbar = toolbar;
         this.emailEdit = emailEdit;
         this.noteEdit = noteEdit;
-        this.stateText = stateText;
-        this.hintText = hintText;
+        this.dialCodeText = dialCodeText;
+        this.saveText = saveText;
         this.phoneEdit = phoneEdit;
         this.nameEdit = nameEdit;
-        this.zipEdit = zipEdit;
-        this.cityEdit = cityEdit;
-        this.addressEdit = addressEdit;
+        this.senderNameEdit = senderNameEdit;
+        this.senderNumberEdit = senderNumberEdit;
+        this.subjectEdit = subjectEdit;
         this.titleText = titleText;
-        this.labelText = labelText;
+        this.removeText = removeText;
     }
 
     public static EditFormBinding inflate(LayoutInflater inflater) {

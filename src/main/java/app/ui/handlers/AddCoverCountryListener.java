@@ -24,7 +24,7 @@ public class AddCoverCountryListener implements CountryAdapter.CountryClickListe
     public void onItemClick(int index) {
         activity.selectedIndex = index;
         // A dial code of 44 is shown as "+44".
-        activity.binding.stateText.setText(AppHelpers.newBuilderFrom("+")
+        activity.binding.dialCodeText.setText(AppHelpers.newBuilderFrom("+")
                 .append(activity.dialCodes[index])
                 .toString());
         activity.binding.phoneEdit.countryCode = activity.countryCodes[index];

@@ -318,11 +318,11 @@ public class SendTabTest {
         Intent coverIntent = shadowOf(main).getNextStartedActivityForResult().intent;
         AddCoverActivity cover = Robolectric.buildActivity(AddCoverActivity.class, coverIntent).setup().get();
         assertEquals("Ann", cover.binding.nameEdit.getText().toString());
-        cover.binding.zipEdit.setText("Bob");
-        cover.binding.addressEdit.setText("Contract");
+        cover.binding.senderNameEdit.setText("Bob");
+        cover.binding.subjectEdit.setText("Contract");
         cover.binding.noteEdit.setText("Please sign");
         StartApp.save(cover, new File("target/screens/add-cover.png"));
-        cover.binding.hintText.performClick();
+        cover.binding.saveText.performClick();
         shadowOf(main).receiveResult(coverIntent, Activity.RESULT_OK, shadowOf(cover).getResultIntent());
         ShadowLooper.idleMainLooper();
         assertTrue(send.coverInfo.hasCover);

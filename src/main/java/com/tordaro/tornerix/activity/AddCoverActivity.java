@@ -56,30 +56,30 @@ public class AddCoverActivity extends AppCompatActivity implements View.OnClickL
         // An existing cover shows its own recipient; a new one takes the send screen's.
         DocumentInfo recipient = coverInfo.hasCover ? coverInfo : defaultCover;
         selectedIndex = recipient.countryIndex;
-        binding.stateText.setText(AppHelpers.newBuilderFrom("+").append(dialCodes[selectedIndex]).toString());
+        binding.dialCodeText.setText(AppHelpers.newBuilderFrom("+").append(dialCodes[selectedIndex]).toString());
         binding.phoneEdit.countryCode = countryCodes[selectedIndex];
         binding.phoneEdit.setWatch(countryCodes[selectedIndex]);
         binding.phoneEdit.watchEnabled = true;
         binding.phoneEdit.setText(recipient.toNumber);
         binding.nameEdit.setText(recipient.toName);
-        binding.zipEdit.setText(coverInfo.fromName);
-        binding.cityEdit.setText(coverInfo.fromNumber);
+        binding.senderNameEdit.setText(coverInfo.fromName);
+        binding.senderNumberEdit.setText(coverInfo.fromNumber);
         binding.emailEdit.setText(coverInfo.fromEmail);
-        binding.addressEdit.setText(coverInfo.subject);
+        binding.subjectEdit.setText(coverInfo.subject);
         binding.noteEdit.setText(coverInfo.comment);
-        binding.labelText.setVisibility(coverInfo.hasCover ? View.VISIBLE : View.GONE);
+        binding.removeText.setVisibility(coverInfo.hasCover ? View.VISIBLE : View.GONE);
         binding.noteEdit.addTextChangedListener(new AddCoverCommentWatcher(this));
         binding.toolbar.setNavigationIcon(R.mipmap.toolbar_back);
         binding.toolbar.setNavigationOnClickListener(new AddCoverBackListener(this));
-        binding.stateText.setOnClickListener(this);
-        binding.hintText.setOnClickListener(this);
-        binding.labelText.setOnClickListener(this);
+        binding.dialCodeText.setOnClickListener(this);
+        binding.saveText.setOnClickListener(this);
+        binding.removeText.setOnClickListener(this);
         binding.rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new AddCoverLayoutListener(this, binding.rootLayout));
     }
 
     @Override
     public void onClick(View view) {
-        if (view == binding.stateText) {
+        if (view == binding.dialCodeText) {
             RecyclerView countryList = new RecyclerView(this);
             PopupWindow window = new PopupWindow(countryList, TorneRixUtils.dpToPx(this, 116.0F), TorneRixUtils.dpToPx(this, 252.0F));
             CountryAdapter adapter = new CountryAdapter(this, dialCodes);
@@ -89,20 +89,20 @@ public class AddCoverActivity extends AppCompatActivity implements View.OnClickL
             window.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.white)));
             window.setOutsideTouchable(true);
             window.setFocusable(true);
-            window.showAsDropDown(binding.stateText);
-        } else if (view == binding.hintText) {
+            window.showAsDropDown(binding.dialCodeText);
+        } else if (view == binding.saveText) {
             coverInfo.hasCover = true;
             coverInfo.countryIndex = selectedIndex;
             coverInfo.toNumber = binding.phoneEdit.getText().toString();
             coverInfo.toName = binding.nameEdit.getText().toString();
             coverInfo.pageTotal = defaultCover.pageTotal;
-            coverInfo.fromName = binding.zipEdit.getText().toString();
-            coverInfo.fromNumber = binding.cityEdit.getText().toString();
+            coverInfo.fromName = binding.senderNameEdit.getText().toString();
+            coverInfo.fromNumber = binding.senderNumberEdit.getText().toString();
             coverInfo.fromEmail = binding.emailEdit.getText().toString();
-            coverInfo.subject = binding.addressEdit.getText().toString();
+            coverInfo.subject = binding.subjectEdit.getText().toString();
             coverInfo.comment = binding.noteEdit.getText().toString();
             returnCover();
-        } else if (view == binding.labelText) {
+        } else if (view == binding.removeText) {
             coverInfo.hasCover = false;
             returnCover();
         }
