@@ -29,7 +29,7 @@ public class LocalImageGridSetup implements Runnable {
             // With exactly one folder, its name becomes the title.
             activity.binding.titleText.setText(folderNames.get(0));
         }
-        activity.adapter = new LocalImageDetailsAdapter(activity, images, activity.selectedPaths, activity.imageLoader);
+        activity.adapter = new LocalImageDetailsAdapter(activity, images, activity.selectedImages, activity.imageLoader);
         activity.adapter.listener = activity;
         // The grid has three columns.
         activity.binding.imageGrid.setLayoutManager(new GridLayoutManager(activity, 3));

@@ -405,7 +405,7 @@ public class ImagePagesTest {
 
         holder(chooser.binding.imageGrid, 0).itemView.findViewById(R.id.imageview).performClick();
         holder(chooser.binding.imageGrid, 1).itemView.findViewById(R.id.imageview).performClick();
-        assertEquals(2, chooser.selectedPaths.size());
+        assertEquals(2, chooser.selectedImages.size());
         screen(chooser, "image_chooser");
         chooser.binding.doneText.performClick();
 

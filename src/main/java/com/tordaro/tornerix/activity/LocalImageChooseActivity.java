@@ -46,7 +46,7 @@ public class LocalImageChooseActivity extends NoTitleActivity implements ImageSc
     public ImageScanState scanState;
     public ArrayList<String> folderNames = new ArrayList<>();
     public LocalImageDetailsAdapter adapter;
-    public List<MediaStoreData> selectedPaths = new ArrayList<>();
+    public List<MediaStoreData> selectedImages = new ArrayList<>();
     public AppRequestManager imageLoader;
     public int filterType;
     public String[] filterNames;
@@ -113,11 +113,11 @@ public class LocalImageChooseActivity extends NoTitleActivity implements ImageSc
 
     /** The chosen images become the pages: filtered by the service, edited in MultiImagesActivity. */
     public void done() {
-        if (selectedPaths.isEmpty()) {
+        if (selectedImages.isEmpty()) {
             return;
         }
         ArrayList<ImageSettings> pages = new ArrayList<>();
-        for (MediaStoreData item : selectedPaths) {
+        for (MediaStoreData item : selectedImages) {
             ImageSettings page = new ImageSettings();
             page.originalPath = item.uri.toString();
             page.sourcePath = item.uri.toString();
