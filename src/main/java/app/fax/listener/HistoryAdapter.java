@@ -81,11 +81,11 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 
 		viewHolder.binding.dateText.setText(tornerix.util.TorneRixUtils.formatDateTime(activity, fax.createAt));
 
-		// Status 2 shows the error panel; a message containing MyApplication.logfailed is shown as
+		// Status 2 shows the error panel; a message containing MyApplication.emptyFileError is shown as
 		// just that text. errorMessage must be non-null here.
 		if (fax.status == 2) {
-			if (fax.error.contains(MyApplication.logfailed)) {
-				viewHolder.binding.errorText.setText(MyApplication.logfailed);
+			if (fax.error.contains(MyApplication.emptyFileError)) {
+				viewHolder.binding.errorText.setText(MyApplication.emptyFileError);
 			} else {
 				viewHolder.binding.errorText.setText(fax.error);
 			}

@@ -251,7 +251,7 @@ public class MainActivity extends AppCompatActivity {
         openFax(0, 1, fax.uuid);
     }
 
-    public void startPurchase(int source, int skuIndex, String from) {
-        billingManager.launchPurchaseFlow(source, skuIndex, from);
+    public void startPurchase(int source, int skuIndex, String userId) {
+        billingManager.launchPurchaseFlow(source, skuIndex, userId);
     }
 }

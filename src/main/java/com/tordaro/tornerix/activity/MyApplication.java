@@ -130,7 +130,7 @@ public class MyApplication extends Application {
 
     public static ArrayList<AreaCode> areaCodes =  null;
 
-    public static String logfailed = "Files must be at least 1 byte in size";
+    public static String emptyFileError = "Files must be at least 1 byte in size";
     @Override
     public void onCreate() {
         super.onCreate();
