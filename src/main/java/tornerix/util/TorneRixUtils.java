@@ -415,11 +415,11 @@ public final class TorneRixUtils {
         SimpleDateFormat inputDateFormat=new SimpleDateFormat("yyyyMMddHHmmssSSS", locale);
         inputDateFormat.setTimeZone(TimeZone.getTimeZone("GMT00:00"));
         try {
-            Date parseddate= inputDateFormat.parse(inputDate);
+            Date parsedDate= inputDateFormat.parse(inputDate);
             SimpleDateFormat outputDateFormat=new SimpleDateFormat("yyyy/MM/dd HH:mm", locale);
-            int datetype = getDateFormatType(context);
+            int dateType = getDateFormatType(context);
 
-            switch (datetype){
+            switch (dateType){
                 //        year/month/day
                 case 2:
                     outputDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm", locale);
@@ -434,8 +434,8 @@ public final class TorneRixUtils {
                     break;
             }
             outputDateFormat.setTimeZone(TimeZone.getDefault());
-            String outputdate=outputDateFormat.format(parseddate);
-            return outputdate;
+            String outputDate=outputDateFormat.format(parsedDate);
+            return outputDate;
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -1011,8 +1011,8 @@ public final class TorneRixUtils {
         Locale locale = Locale.ENGLISH;
         SimpleDateFormat inputDateFormat=new SimpleDateFormat("yyyyMMddHHmmssSSS", locale);
         SimpleDateFormat outputDateFormat=new SimpleDateFormat("MM/dd/yyyy", locale);
-        int datetype = TorneRixUtils.getDateFormatType(context);
-        switch (datetype){
+        int dateType = TorneRixUtils.getDateFormatType(context);
+        switch (dateType){
             //        year/month/day
             case 2:
                 outputDateFormat = new SimpleDateFormat("yyyy/MM/dd", locale);
@@ -1027,8 +1027,8 @@ public final class TorneRixUtils {
                 break;
         }
         outputDateFormat.setTimeZone(TimeZone.getDefault());
-        String outputdate=outputDateFormat.format(date);
-        return outputdate;
+        String outputDate=outputDateFormat.format(date);
+        return outputDate;
 
     }
     public static int getDateFormatType(Context context) {
