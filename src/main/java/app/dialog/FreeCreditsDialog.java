@@ -25,7 +25,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.ui2.Preferences;
 import tornerix.util.TorneRixUtils;
-import ui.binding.ReportItemBinding;
+import ui.binding.FreeCreditsBinding;
 import app.util.AppHelpers;
 
 /**
@@ -37,7 +37,7 @@ public class FreeCreditsDialog implements View.OnClickListener {
     public AlertDialog dialog;
     public Activity activity;
     public FirebaseAnalytics analytics;
-    public ReportItemBinding binding;
+    public FreeCreditsBinding binding;
     public int credits = 0;
 
     public FreeCreditsDialog(Activity activity) {
@@ -81,7 +81,7 @@ public class FreeCreditsDialog implements View.OnClickListener {
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
         // The root and the top layout are the same inflated view.
-        this.binding = new ReportItemBinding((RelativeLayout) view, topLayout, cancelLayout, iconImage,
+        this.binding = new FreeCreditsBinding((RelativeLayout) view, topLayout, cancelLayout, iconImage,
                 okLayout, okText, tipText, titleText);
 
         this.dialog = new AlertDialog.Builder(activity)

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tordaro.tornerix.R;
 
 import app.crop2.ColorDotView;
-import ui.binding.ButtonRowBinding;
+import ui.binding.ColorItemBinding;
 
 /**
  * Adapter for pen color swatches: one row per entry in colors, with a check mark only on the row
@@ -45,7 +45,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
             if (colorLayout != null) {
                 // The root of adapter_pencoloritem is cast to LinearLayout; a different root type
                 // throws ClassCastException.
-                ButtonRowBinding binding = new ButtonRowBinding((LinearLayout) view, checkedImage, colorLayout);
+                ColorItemBinding binding = new ColorItemBinding((LinearLayout) view, checkedImage, colorLayout);
                 return new ColorViewHolder(binding);
             }
         }
@@ -82,8 +82,8 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
         return colors.length;
     }
     public class ColorViewHolder extends RecyclerView.ViewHolder {
-        public ButtonRowBinding binding;
-        public ColorViewHolder(ButtonRowBinding binding) {
+        public ColorItemBinding binding;
+        public ColorViewHolder(ColorItemBinding binding) {
             super(binding.rootLayout);
             this.binding = binding;
         }

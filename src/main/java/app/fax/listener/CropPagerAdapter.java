@@ -20,7 +20,7 @@ import com.tordaro.tornerix.R;
 import com.tordaro.view.MyViewPager;
 
 import app.crop2.CropOverlayView;
-import ui.binding.SpinnerRowBinding;
+import ui.binding.CropItemBinding;
 import app.glide.AppRequestManager;
 import app.media.ImageSettings;
 
@@ -67,7 +67,7 @@ public class CropPagerAdapter extends PagerAdapter {
             String resourceName = view.getResources().getResourceName(R.id.crop_image_layout);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
-        final SpinnerRowBinding binding = new SpinnerRowBinding((RelativeLayout) view, contentLayout);
+        final CropItemBinding binding = new CropItemBinding((RelativeLayout) view, contentLayout);
         // The root is tagged with its position.
         binding.rootLayout.setTag(position);
         if (settings.cropPoints != null) {

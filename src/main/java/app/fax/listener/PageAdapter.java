@@ -18,7 +18,7 @@ import com.tordaro.tornerix.R;
 import com.shockwave.pdfium.PdfDocument;
 import com.shockwave.pdfium.PdfiumCore;
 
-import ui.binding.CallItemBinding;
+import ui.binding.PageItemBinding;
 import app.ui2.BitmapCache;
 import app.fax.PdfState;
 import app.util.AppHelpers;
@@ -239,7 +239,7 @@ public class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     missingId = R.id.page_tv;
                                     TextView pageTv = (TextView) view.findViewById(R.id.page_tv);
                                     if (pageTv != null) {
-                                        CallItemBinding binding = new CallItemBinding((RelativeLayout) view, addcoverTv, addpageIv,
+                                        PageItemBinding binding = new PageItemBinding((RelativeLayout) view, addcoverTv, addpageIv,
                                                 allbackRl, backRl, cardview, deleteRl, docIv, pageTv);
                                         return new PageViewHolder(binding);
                                     }
@@ -298,9 +298,9 @@ public class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     public class PageViewHolder extends RecyclerView.ViewHolder {
-        public CallItemBinding binding;
+        public PageItemBinding binding;
 
-        public PageViewHolder(CallItemBinding binding) {
+        public PageViewHolder(PageItemBinding binding) {
             super(binding.rootLayout);
             this.binding = binding;
         }

@@ -16,7 +16,7 @@ import com.tordaro.tornerix.R;
 
 import app.fax.FaxRecord;
 import app.util.AppHelpers;
-import ui.binding.HeaderItemBinding;
+import ui.binding.SenderItemBinding;
 
 import java.util.ArrayList;
 
@@ -57,7 +57,7 @@ public class SenderHistoryAdapter extends RecyclerView.Adapter {
                 TextView numberView = (TextView) view.findViewById(R.id.number_tv);
                 if (numberView != null) {
                     // The layout root must be a RelativeLayout, or this cast fails.
-                    HeaderItemBinding binding = new HeaderItemBinding((RelativeLayout) view, cardView, numberView, nameView);
+                    SenderItemBinding binding = new SenderItemBinding((RelativeLayout) view, cardView, numberView, nameView);
                     return new SenderHistoryHolder(binding);
                 }
             }
@@ -103,8 +103,8 @@ public class SenderHistoryAdapter extends RecyclerView.Adapter {
     }
 
     public class SenderHistoryHolder extends RecyclerView.ViewHolder {
-        public HeaderItemBinding binding;
-        public SenderHistoryHolder(HeaderItemBinding binding) {
+        public SenderItemBinding binding;
+        public SenderHistoryHolder(SenderItemBinding binding) {
             super(binding.rootLayout);
             this.binding = binding;
         }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-public final class CallItemBinding {
+public final class PageItemBinding {
     public final RelativeLayout rootLayout;
     public final ImageView addPageImage;
     public final ImageView docImage;
@@ -20,7 +20,7 @@ public final class CallItemBinding {
      * addCoverText comes first and pageText comes last in the argument list; only the fields below
      * are exposed.
      */
-    public CallItemBinding(RelativeLayout rootLayout, TextView addCoverText,
+    public PageItemBinding(RelativeLayout rootLayout, TextView addCoverText,
             ImageView addPageImage, RelativeLayout allBackLayout, RelativeLayout backLayout,
             CardView cardView, RelativeLayout deleteLayout, ImageView docImage,
             TextView pageText) {

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-public final class ReportItemBinding {
+public final class FreeCreditsBinding {
     public final RelativeLayout rootLayout;
     public final ImageView iconImage;
     public final RelativeLayout topLayout;
@@ -14,7 +14,7 @@ public final class ReportItemBinding {
     public final TextView okText;
     public final TextView titleText;
 
-    public ReportItemBinding(RelativeLayout rootLayout, RelativeLayout topLayout,
+    public FreeCreditsBinding(RelativeLayout rootLayout, RelativeLayout topLayout,
             RelativeLayout cancelLayout, ImageView iconImage, RelativeLayout okLayout,
             TextView okText, TextView tipText, TextView titleText) {
         this.rootLayout = rootLayout;

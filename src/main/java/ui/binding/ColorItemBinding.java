@@ -3,7 +3,7 @@ package ui.binding;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-public final class ButtonRowBinding {
+public final class ColorItemBinding {
     public final LinearLayout rootLayout;
     public final LinearLayout colorLayout;
     public final ImageView checkedImage;
@@ -11,7 +11,7 @@ public final class ButtonRowBinding {
     /**
      * The icon comes before the layout in the arguments.
      */
-    public ButtonRowBinding(LinearLayout rootLayout, ImageView checkedImage, LinearLayout colorLayout) {
+    public ColorItemBinding(LinearLayout rootLayout, ImageView checkedImage, LinearLayout colorLayout) {
         this.rootLayout = rootLayout;
         this.colorLayout = colorLayout;
         this.checkedImage = checkedImage;

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-public final class HeaderItemBinding {
+public final class SenderItemBinding {
     public final RelativeLayout rootLayout;
     public final TextView nameText;
     public final TextView numberText;
@@ -13,7 +13,7 @@ public final class HeaderItemBinding {
     /**
      * The two TextViews arrive as number first and name second, the reverse of the field order.
      */
-    public HeaderItemBinding(RelativeLayout rootLayout, CardView cardView,
+    public SenderItemBinding(RelativeLayout rootLayout, CardView cardView,
             TextView numberText, TextView nameText) {
         this.rootLayout = rootLayout;
         this.nameText = nameText;
