@@ -36,7 +36,7 @@ public class FaxTable {
     private String toName;
     private String toNumber;
     private int type;
-    private String UUID;
+    private String uuid;
     private String updateAt;
     private String userID;
 
@@ -159,7 +159,7 @@ public class FaxTable {
      */
     @DynamoDBHashKey(attributeName = "UUID")
     public String getUUID() {
-        return UUID;
+        return uuid;
     }
 
     @DynamoDBAttribute(attributeName = "updateAt")
@@ -260,8 +260,8 @@ public class FaxTable {
         this.type = type;
     }
 
-    public void setUUID(String UUID) {
-        this.UUID = UUID;
+    public void setUUID(String uuid) {
+        this.uuid = uuid;
     }
 
     public void setUpdateAt(String updateAt) {
