@@ -20,7 +20,7 @@ public final class ScrollFormScreen {
     public final RelativeLayout nextLayout;
     public final TextView welcomeText;
 
-    public ScrollFormScreen(RelativeLayout rootLayout, LinearLayout closeHeader, LinearLayout countryCodeWrap, LinearLayout countryCodeSelectWrap, LinearLayout countryCodeDescWrap, TextView selectCountryTitle, ImageView semiImage444, RelativeLayout nextLayout, TextView jj2, TextView countryCodeSelectTip, TextView kd2, NestedScrollView selectscrollview, LinearLayout selectList, TextView welcomeText) {
+    public ScrollFormScreen(RelativeLayout rootLayout, LinearLayout closeHeader, LinearLayout countryCodeWrap, LinearLayout countryCodeSelectWrap, LinearLayout countryCodeDescWrap, TextView selectCountryTitle, ImageView semiImage444, RelativeLayout nextLayout, TextView jj2, TextView countryCodeSelectTip, TextView kd2, NestedScrollView selectScrollView, LinearLayout selectList, TextView welcomeText) {
         this.rootLayout = rootLayout;
         this.nextLayout = nextLayout;
         this.welcomeText = welcomeText;
