@@ -69,7 +69,7 @@ public class AddTypeClickListener implements View.OnClickListener {
                 } else {
                     bundle.putString("setkey", "gallery");
                     // Request code 4 is used from API 33 on, 1 before
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         ImageChooserLauncher launcher = dialogHolder.launcher;
                         PermissionHelper.requestPermissionAt(launcher.activity, 4, launcher.permissionCallback);
                     } else {
