@@ -80,22 +80,22 @@ public class BuyAdapter extends RecyclerView.Adapter<BuyAdapter.BuyViewHolder> {
     // This method is used to bind the data your get in the form of object from your list (using position)
     // to your custom view holder
     @Override
-    public void onBindViewHolder(BuyViewHolder BuyViewHolder, int i) {
-        BuyViewHolder.binding.creditImage.setImageResource(creditIcons[i]);
+    public void onBindViewHolder(BuyViewHolder holder, int position) {
+        holder.binding.creditImage.setImageResource(creditIcons[position]);
         //item order for 10C 100C 250C 600C 2000C
-        int creditIndex = i;
+        int creditIndex = position;
         if(mode==0){
-            creditIndex = i;
+            creditIndex = position;
         }else if(mode==3){
-            creditIndex = i+11;
+            creditIndex = position+11;
         }else if(mode==4){
-            creditIndex = i + 19;
+            creditIndex = position + 19;
         }else if(mode==5){
-            creditIndex = i + 24;
+            creditIndex = position + 24;
         }else{
-            // In mode 1, mode 2 or any other mode, row 0 maps to 5 (6 in mode 2) and row i maps to
-            // i + 6, e.g. row 3 gives 9.
-            if(i==0){
+            // In mode 1, mode 2 or any other mode, row 0 maps to 5 (6 in mode 2) and any other
+            // position maps to position + 6, e.g. row 3 gives 9.
+            if(position==0){
                 if(mode==1){
                     creditIndex = 5;
                 }else if(mode==2){
@@ -104,52 +104,52 @@ public class BuyAdapter extends RecyclerView.Adapter<BuyAdapter.BuyViewHolder> {
                     creditIndex = 5;
                 }
             }else{
-                creditIndex = i + 6;
+                creditIndex = position + 6;
             }
         }
 
         // Row 5 shows the free count instead of a price. A count of 1 uses the singular string;
         // other counts fill XX and are capped at 4, e.g. 7 shows 4. The cap is written back to
         // freeCount.
-        if(i==5){
+        if(position==5){
             if(freeCount==1){
-                BuyViewHolder.binding.titleText.setText(activity.getResources().getString(R.string.free1));
+                holder.binding.titleText.setText(activity.getResources().getString(R.string.free1));
             }else{
                 if(freeCount>4){
                     freeCount=4;
                 }
-                BuyViewHolder.binding.titleText.setText(activity.getResources().getString(R.string.free2).replace("XX", "" + freeCount));
+                holder.binding.titleText.setText(activity.getResources().getString(R.string.free2).replace("XX", "" + freeCount));
             }
         }else{
             // prices needs an entry at every mapped index, up to 28 in mode 5 (row 4 + 24).
-            BuyViewHolder.binding.titleText.setText(prices[creditIndex] + " " + activity.getResources().getString(R.string.credits));
+            holder.binding.titleText.setText(prices[creditIndex] + " " + activity.getResources().getString(R.string.credits));
         }
-        BuyViewHolder.binding.titleText.setTypeface(typeface);
-        RelativeLayout item = BuyViewHolder.binding.backLayout;
+        holder.binding.titleText.setTypeface(typeface);
+        RelativeLayout item = holder.binding.backLayout;
         int radius = TorneRixUtils.dpToPx(activity, 12);
-        int strokewidth = TorneRixUtils.dpToPx(activity, 1);
-        int backcolor = activity.getResources().getColor(R.color.buybackcolor);
-        GradientDrawable shape = AppHelpers.createStrokedDrawable(Color.TRANSPARENT, strokewidth, backcolor, backcolor);
+        int strokeWidth = TorneRixUtils.dpToPx(activity, 1);
+        int backColor = activity.getResources().getColor(R.color.buybackcolor);
+        GradientDrawable shape = AppHelpers.createStrokedDrawable(Color.TRANSPARENT, strokeWidth, backColor, backColor);
         // Eight values: an x/y radius pair for each of the four corners.
         shape.setCornerRadii(new float[]{radius, radius, radius, radius, radius, radius, radius, radius});
         RippleDrawable ripple = new RippleDrawable(ColorStateList.valueOf(activity.getResources().getColor(R.color.sendunenable)), shape, null);
         item.setBackground(ripple);
-        BuyViewHolder.binding.titleText.setTextColor(activity.getResources().getColor(R.color.black3));
-        if(i==5){
-            BuyViewHolder.binding.moneyText.setText(activity.getResources().getString(R.string.watchvideo));
+        holder.binding.titleText.setTextColor(activity.getResources().getColor(R.color.black3));
+        if(position==5){
+            holder.binding.moneyText.setText(activity.getResources().getString(R.string.watchvideo));
         }else{
             // Shows "N/A" until priceCache holds an entry for the mapped index.
             if (priceCache.get(creditIndex)!=null) {
-                BuyViewHolder.binding.moneyText.setText(priceCache.get(creditIndex).price);
+                holder.binding.moneyText.setText(priceCache.get(creditIndex).price);
             } else {
-                BuyViewHolder.binding.moneyText.setText("N/A");
+                holder.binding.moneyText.setText("N/A");
             }
         }
 
         // Add listener
         // The listener gets the row, used for the video check and logging, and the mapped product
         // index.
-        BuyViewHolder.binding.rootLayout.setOnClickListener(new BuyClickListener(this, i, creditIndex));
+        holder.binding.rootLayout.setOnClickListener(new BuyClickListener(this, position, creditIndex));
     }
 
     @Override

@@ -20,15 +20,15 @@ public class DeletePageClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (pageAdapter.listener != null) {
             PageListener pageListener = (PageListener) pageAdapter.listener;
-            SendFaxFragment activity = pageListener.fragment;
-            if (activity.editingDraft) {
-                activity.draftClearRequested = true;
+            SendFaxFragment fragment = pageListener.fragment;
+            if (fragment.editingDraft) {
+                fragment.draftClearRequested = true;
             }
-            if (activity.pageAdapter.coverBitmap == null || position != 0) {
-                activity.pages.remove(position - 1);
-                activity.pageAdapter.setPages(activity.pages);
+            if (fragment.pageAdapter.coverBitmap == null || position != 0) {
+                fragment.pages.remove(position - 1);
+                fragment.pageAdapter.setPages(fragment.pages);
             } else {
-                activity.pageAdapter.setCoverBitmap(null);
+                fragment.pageAdapter.setCoverBitmap(null);
                 if (pageListener.fragment.coverInfo != null) {
                     pageListener.fragment.coverInfo.hasCover = false;
                 }
