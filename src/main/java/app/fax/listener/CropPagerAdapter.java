@@ -73,13 +73,12 @@ public class CropPagerAdapter extends PagerAdapter {
         if (settings.cropPoints != null) {
             Glide.with(context).asBitmap().load(settings.originalPath).fitCenter().into(new SimpleTarget<Bitmap>(availableWidth, availableHeight) {
                 @Override
-                public void onResourceReady(final Bitmap resource, Transition<? super Bitmap> transition) {
-                    Bitmap bitmap = resource;
+                public void onResourceReady(final Bitmap bitmap, Transition<? super Bitmap> transition) {
                     final CropOverlayView overlayLayout = new CropOverlayView(context, bitmap, settings.detectedPoints);
                     overlayLayout.setPoints(settings.cropPoints);
                     overlayLayout.setMoveListener(moveListener);
 
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                     // Views are cleared before adding, so a repeated load callback never stacks a
                     // second overlay.
                     binding.contentLayout.removeAllViewsInLayout();
@@ -115,11 +114,10 @@ public class CropPagerAdapter extends PagerAdapter {
         } else {
             Glide.with(context).asBitmap().load(settings.originalPath).fitCenter().into(new SimpleTarget<Bitmap>(availableWidth, availableHeight) {
                 @Override
-                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                    final Bitmap bitmap = resource;
+                public void onResourceReady(final Bitmap bitmap, Transition<? super Bitmap> transition) {
                     ImageView imageView = new ImageView(context);
                     imageView.setImageBitmap(bitmap);
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
                     if (settings.cropPoints == null) {
                         binding.contentLayout.removeAllViewsInLayout();

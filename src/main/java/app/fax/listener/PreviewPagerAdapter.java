@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import app.fax.PdfState;
 
 /**
- * Pager over preview pages. With hasHeader, item 0 shows logoimage and item n shows pages[n - 1];
+ * Pager over preview pages. With hasHeader, item 0 shows logoImage and item n shows pages[n - 1];
  * without it, item n shows pages[n].
  */
 public class PreviewPagerAdapter extends PagerAdapter {
@@ -34,14 +34,14 @@ public class PreviewPagerAdapter extends PagerAdapter {
     public Activity activity;
     public ImageViewTouch.OnImageViewTouchSingleTapListener touchListener;
     public boolean hasHeader =false;
-    public Bitmap logoimage;
+    public Bitmap logoImage;
 
 
     public PreviewPagerAdapter(Activity activity, ArrayList<PdfState> pages,boolean hasHeader,Bitmap logo) {
         this.activity = activity;
         this.pages = pages;
         this.hasHeader =hasHeader;
-        this.logoimage =logo;
+        this.logoImage =logo;
 
         Log.v("mtest","aaaaaamssssetfffffadapter  ");
     }
@@ -73,8 +73,8 @@ public class PreviewPagerAdapter extends PagerAdapter {
 
             ImageViewTouch imageView = (ImageViewTouch) layout.findViewById(R.id.imageview);
             if (imageView == null) {
-                String missingId = layout.getResources().getResourceName(R.id.imageview);
-                throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+                String resourceName = layout.getResources().getResourceName(R.id.imageview);
+                throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
             }
 
             // The inflated root must be a RelativeLayout; it is added to the container and
@@ -84,12 +84,12 @@ public class PreviewPagerAdapter extends PagerAdapter {
         imageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
         imageView.setSingleTapListener(touchListener);
 
-            // With a header and a null logoimage, item 0 is left with an empty image view.
+            // With a header and a null logoImage, item 0 is left with an empty image view.
             if(hasHeader&&position==0){
                 //logo
-                if(logoimage!=null){
+                if(logoImage!=null){
 
-                    Glide.with(activity).load(logoimage).into(imageView);
+                    Glide.with(activity).load(logoImage).into(imageView);
 
                 }
 
