@@ -108,17 +108,17 @@ public class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 holder.binding.addPageImage.setVisibility(View.GONE);
                 holder.binding.pageText.setVisibility(View.GONE);
                 holder.binding.deleteLayout.setVisibility(View.GONE);
-                int cornerR = TorneRixUtils.dpToPx(activity, 12.0F);
-                int lineW = TorneRixUtils.dpToPx(activity, 1.0F);
+                int cornerRadius = TorneRixUtils.dpToPx(activity, 12.0F);
+                int lineWidth = TorneRixUtils.dpToPx(activity, 1.0F);
                 int dashWidth = TorneRixUtils.dpToPx(activity, 4.0F);
                 int dashGap = TorneRixUtils.dpToPx(activity, 4.0F);
                 int color = activity.getResources().getColor(R.color.cardbackcolor);
                 int lineColor = activity.getResources().getColor(R.color.unselcolor);
                 GradientDrawable dashedDrawable = new GradientDrawable();
                 dashedDrawable.setShape(GradientDrawable.RECTANGLE);
-                dashedDrawable.setStroke(lineW, lineColor, dashWidth, dashGap);
+                dashedDrawable.setStroke(lineWidth, lineColor, dashWidth, dashGap);
                 dashedDrawable.setColor(color);
-                dashedDrawable.setCornerRadii(new float[]{cornerR, cornerR, cornerR, cornerR, cornerR, cornerR, cornerR, cornerR});
+                dashedDrawable.setCornerRadii(new float[]{cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius});
                 holder.binding.allBackLayout.setBackground(dashedDrawable);
                 clickAction = "add_cover";
             } else {
@@ -216,31 +216,31 @@ public class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.adapter_main_item, parent, false);
         int missingId = R.id.addcover_tv;
-        TextView addcoverTv = (TextView) view.findViewById(R.id.addcover_tv);
-        if (addcoverTv != null) {
+        TextView addCoverText = (TextView) view.findViewById(R.id.addcover_tv);
+        if (addCoverText != null) {
             missingId = R.id.addpage_iv;
-            ImageView addpageIv = (ImageView) view.findViewById(R.id.addpage_iv);
-            if (addpageIv != null) {
+            ImageView addPageImage = (ImageView) view.findViewById(R.id.addpage_iv);
+            if (addPageImage != null) {
                 missingId = R.id.allback_rl;
-                RelativeLayout allbackRl = (RelativeLayout) view.findViewById(R.id.allback_rl);
-                if (allbackRl != null) {
+                RelativeLayout allBackLayout = (RelativeLayout) view.findViewById(R.id.allback_rl);
+                if (allBackLayout != null) {
                     missingId = R.id.back_rl;
-                    RelativeLayout backRl = (RelativeLayout) view.findViewById(R.id.back_rl);
-                    if (backRl != null) {
+                    RelativeLayout backLayout = (RelativeLayout) view.findViewById(R.id.back_rl);
+                    if (backLayout != null) {
                         missingId = R.id.cardview;
-                        CardView cardview = (CardView) view.findViewById(R.id.cardview);
-                        if (cardview != null) {
+                        CardView cardView = (CardView) view.findViewById(R.id.cardview);
+                        if (cardView != null) {
                             missingId = R.id.delete_rl;
-                            RelativeLayout deleteRl = (RelativeLayout) view.findViewById(R.id.delete_rl);
-                            if (deleteRl != null) {
+                            RelativeLayout deleteLayout = (RelativeLayout) view.findViewById(R.id.delete_rl);
+                            if (deleteLayout != null) {
                                 missingId = R.id.doc_iv;
-                                ImageView docIv = (ImageView) view.findViewById(R.id.doc_iv);
-                                if (docIv != null) {
+                                ImageView docImage = (ImageView) view.findViewById(R.id.doc_iv);
+                                if (docImage != null) {
                                     missingId = R.id.page_tv;
-                                    TextView pageTv = (TextView) view.findViewById(R.id.page_tv);
-                                    if (pageTv != null) {
-                                        CallItemBinding binding = new CallItemBinding((RelativeLayout) view, addcoverTv, addpageIv,
-                                                allbackRl, backRl, cardview, deleteRl, docIv, pageTv);
+                                    TextView pageText = (TextView) view.findViewById(R.id.page_tv);
+                                    if (pageText != null) {
+                                        CallItemBinding binding = new CallItemBinding((RelativeLayout) view, addCoverText, addPageImage,
+                                                allBackLayout, backLayout, cardView, deleteLayout, docImage, pageText);
                                         return new PageViewHolder(binding);
                                     }
                                 }
@@ -259,22 +259,22 @@ public class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * a themecolor stroke and the unselected card an unselcolor stroke.
      */
     public final Drawable createSelectedBackground() {
-        int cornerR = TorneRixUtils.dpToPx(activity, 12.0F);
-        int lineW = TorneRixUtils.dpToPx(activity, 1.0F);
+        int cornerRadius = TorneRixUtils.dpToPx(activity, 12.0F);
+        int lineWidth = TorneRixUtils.dpToPx(activity, 1.0F);
         int color = activity.getResources().getColor(R.color.cardbackcolor);
-        int useColor = activity.getResources().getColor(R.color.themecolor);
-        GradientDrawable background = AppHelpers.createStrokedDrawable(GradientDrawable.RECTANGLE, lineW, useColor, color);
-        background.setCornerRadii(new float[]{cornerR, cornerR, cornerR, cornerR, cornerR, cornerR, cornerR, cornerR});
+        int lineColor = activity.getResources().getColor(R.color.themecolor);
+        GradientDrawable background = AppHelpers.createStrokedDrawable(GradientDrawable.RECTANGLE, lineWidth, lineColor, color);
+        background.setCornerRadii(new float[]{cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius});
         return background;
     }
 
     public final Drawable createUnselectedBackground() {
-        int cornerR = TorneRixUtils.dpToPx(activity, 12.0F);
-        int lineW = TorneRixUtils.dpToPx(activity, 1.0F);
+        int cornerRadius = TorneRixUtils.dpToPx(activity, 12.0F);
+        int lineWidth = TorneRixUtils.dpToPx(activity, 1.0F);
         int color = activity.getResources().getColor(R.color.cardbackcolor);
         int lineColor = activity.getResources().getColor(R.color.unselcolor);
-        GradientDrawable background = AppHelpers.createStrokedDrawable(GradientDrawable.RECTANGLE,  lineW, lineColor, color);
-        background.setCornerRadii(new float[]{cornerR, cornerR, cornerR, cornerR, cornerR, cornerR, cornerR, cornerR});
+        GradientDrawable background = AppHelpers.createStrokedDrawable(GradientDrawable.RECTANGLE,  lineWidth, lineColor, color);
+        background.setCornerRadii(new float[]{cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius});
         return background;
     }
 
