@@ -49,7 +49,7 @@ import java.util.TimeZone;
 
 public class ReceiveFragment extends Fragment implements View.OnClickListener {
 
-    public PurchaseRecord number;
+    public PurchaseRecord user;
     public Activity activity;
     public FaxStorage faxRepository;
     public HistoryAdapter adapter;
@@ -94,24 +94,24 @@ public class ReceiveFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Redraws the number panel and, when reloadFaxes is true, reloads the fax list and rebuilds the
-     * adapter. With an empty user id the stored number is not reloaded and the previous value
+     * adapter. With an empty user id the stored user record is not reloaded and the previous value
      * stays.
      */
     public void refreshNumber(boolean reloadFaxes) {
         if (!prefs.getUserId().equals("")) {
-            number = faxRepository.getUserByUserId(prefs.getUserId());
+            user = faxRepository.getUserByUserId(prefs.getUserId());
         }
 
-        // Only a number with status 0 and a non-empty expireTime switches to showNumberLayout, which
-        // shows the number and its expiry. A null number or any other state shows getNumberLayout
+        // Only a user record with status 0 and a non-empty expireTime switches to showNumberLayout, which
+        // shows the number and its expiry. A null record or any other state shows getNumberLayout
         // with the prompt to get a number.
-        if (number != null && number.recIsRelease == 0 && number.recDueDate != null && !number.recDueDate.equals("")) {
+        if (user != null && user.recIsRelease == 0 && user.recDueDate != null && !user.recDueDate.equals("")) {
             binding.showNumberLayout.setVisibility(View.VISIBLE);
             binding.getNumberLayout.setVisibility(View.GONE);
             binding.noHistoryText.setText(getResources().getString(R.string.norecieve));
             binding.noHistoryImage.setImageResource(R.mipmap.nohistory_iv);
-            if (number.faxNumber != null && !number.faxNumber.equals("")) {
-                String shownNumber = number.faxNumber;
+            if (user.faxNumber != null && !user.faxNumber.equals("")) {
+                String shownNumber = user.faxNumber;
                 // A "+1" number has every "+1" removed and the rest formatted by US rules. If
                 // formatting returns null, the raw number is shown unchanged.
                 if (shownNumber.startsWith("+1")) {
@@ -127,7 +127,7 @@ public class ReceiveFragment extends Fragment implements View.OnClickListener {
                 // shown with whatever text it already had.
                 try {
                     binding.expireText.setVisibility(View.VISIBLE);
-                    String fmtExpire = TorneRixUtils.formatDate(dateFormat.parse(number.recDueDate));
+                    String fmtExpire = TorneRixUtils.formatDate(dateFormat.parse(user.recDueDate));
                     // The resource text holds an "xxx" placeholder that the formatted expiry
                     // replaces.
                     binding.expireText.setText(getResources().getString(R.string.expireson) .replace("xxx", fmtExpire));
@@ -301,8 +301,8 @@ public class ReceiveFragment extends Fragment implements View.OnClickListener {
                 startActivityForResult(intent, 8);
                 break;
             case R.id.shownumber_rl:
-                if (number != null) {
-                    String shownNumber = number.faxNumber;
+                if (user != null) {
+                    String shownNumber = user.faxNumber;
                     if (shownNumber != null) {
                         AlertDialog.Builder alert = new AlertDialog.Builder(activity);
                         DialogSharenumberBinding shareBinding = DialogSharenumberBinding.inflate(LayoutInflater.from(activity));
