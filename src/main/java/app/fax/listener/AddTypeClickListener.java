@@ -59,12 +59,12 @@ public class AddTypeClickListener implements View.OnClickListener {
                     } else {
                         bundle.putString("setkey", "localfile");
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.GET_CONTENT");
+                        intent.setAction(Intent.ACTION_GET_CONTENT);
                         intent.setType("*/*");
-                        intent.putExtra("android.intent.extra.MIME_TYPES",
+                        intent.putExtra(Intent.EXTRA_MIME_TYPES,
                                 new String[]{"application/pdf", "image/*", "text/plain", "text/html"});
-                        intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", true);
-                        dialogHolder.launcher.activity.startActivityForResult(intent.addCategory("android.intent.category.OPENABLE"), 1);
+                        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+                        dialogHolder.launcher.activity.startActivityForResult(intent.addCategory(Intent.CATEGORY_OPENABLE), 1);
                     }
                 } else {
                     bundle.putString("setkey", "gallery");

@@ -30,36 +30,36 @@ public class FaxItemActions implements HistoryAdapter.HistoryActionListener {
     public void onShare(int position) {
         File file = new File(fragment.faxes.get(position).path);
         if (file.exists()) {
-            ArrayList<Uri> imageUris = new ArrayList<>();
+            ArrayList<Uri> uris = new ArrayList<>();
             ArrayList<File> files = new ArrayList<>();
             files.add(new File(fragment.faxes.get(position).path));
 
             for (int i = 0; i < files.size(); i++) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Uri uriForFile = FileProvider.getUriForFile(fragment.activity, fragment.activity.getPackageName() + ".fileprovider", files.get(i));
-                    imageUris.add(uriForFile);
+                    uris.add(uriForFile);
                 } else {
-                    imageUris.add(Uri.fromFile(files.get(i)));
+                    uris.add(Uri.fromFile(files.get(i)));
                 }
             }
 
-            Intent intent = new Intent("android.intent.action.SEND");
-            if (imageUris.size() > 1) {
-                intent = new Intent("android.intent.action.SEND_MULTIPLE");
-                intent.putExtra("android.intent.extra.SUBJECT", "Fax");
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            if (uris.size() > 1) {
+                intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+                intent.putExtra(Intent.EXTRA_SUBJECT, "Fax");
             }
             intent.setType("application/pdf");
 
             if (files.size() != 0) {
-                intent.putExtra("android.intent.extra.SUBJECT", files.get(0).getName());
+                intent.putExtra(Intent.EXTRA_SUBJECT, files.get(0).getName());
             } else {
-                intent.putExtra("android.intent.extra.SUBJECT", "Fax");
+                intent.putExtra(Intent.EXTRA_SUBJECT, "Fax");
             }
 
-            if (imageUris.size() == 1) {
-                intent.putExtra("android.intent.extra.STREAM", imageUris.get(0));
+            if (uris.size() == 1) {
+                intent.putExtra(Intent.EXTRA_STREAM, uris.get(0));
             } else {
-                intent.putExtra("android.intent.extra.STREAM", imageUris);
+                intent.putExtra(Intent.EXTRA_STREAM, uris);
             }
 
             fragment.startActivity(Intent.createChooser(intent, "Share PDF file"));

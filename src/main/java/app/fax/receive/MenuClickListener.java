@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.RippleDrawable;
@@ -225,7 +226,7 @@ public class MenuClickListener implements Toolbar.OnMenuItemClickListener {
             scannerDialog.downloadLayout.setBackgroundDrawable(states);
             RippleDrawable ripple = new RippleDrawable(ColorStateList.valueOf(rippleColor), states, null);
             scannerDialog.downloadLayout.setBackground(ripple);
-            scannerDialog.alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            scannerDialog.alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // Showing a dialog on a finishing or destroyed activity fails, so show() is guarded.
             if(!scannerDialog.activity.isFinishing() && !scannerDialog.activity.isDestroyed()) {
                scannerDialog.alertDialog.show();
