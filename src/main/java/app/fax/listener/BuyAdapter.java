@@ -2,7 +2,6 @@ package app.fax.listener;
 
 import android.app.Activity;
 import android.content.res.ColorStateList;
-import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.RippleDrawable;
@@ -129,7 +128,7 @@ public class BuyAdapter extends RecyclerView.Adapter<BuyAdapter.BuyViewHolder> {
         int radius = TorneRixUtils.dpToPx(activity, 12);
         int strokeWidth = TorneRixUtils.dpToPx(activity, 1);
         int backColor = activity.getResources().getColor(R.color.buybackcolor);
-        GradientDrawable shape = AppHelpers.createStrokedDrawable(Color.TRANSPARENT, strokeWidth, backColor, backColor);
+        GradientDrawable shape = AppHelpers.createStrokedDrawable(GradientDrawable.RECTANGLE, strokeWidth, backColor, backColor);
         // Eight values: an x/y radius pair for each of the four corners.
         shape.setCornerRadii(new float[]{radius, radius, radius, radius, radius, radius, radius, radius});
         RippleDrawable ripple = new RippleDrawable(ColorStateList.valueOf(activity.getResources().getColor(R.color.sendunenable)), shape, null);
