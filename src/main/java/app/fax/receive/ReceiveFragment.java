@@ -127,10 +127,10 @@ public class ReceiveFragment extends Fragment implements View.OnClickListener {
                 // shown with whatever text it already had.
                 try {
                     binding.expireText.setVisibility(View.VISIBLE);
-                    String fmtExpire = TorneRixUtils.formatDate(dateFormat.parse(user.recDueDate));
+                    String expiryDate = TorneRixUtils.formatDate(dateFormat.parse(user.recDueDate));
                     // The resource text holds an "xxx" placeholder that the formatted expiry
                     // replaces.
-                    binding.expireText.setText(getResources().getString(R.string.expireson) .replace("xxx", fmtExpire));
+                    binding.expireText.setText(getResources().getString(R.string.expireson) .replace("xxx", expiryDate));
                 } catch (Exception e) {}
             }
         } else {

@@ -137,10 +137,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                 binding.expireText.setVisibility(View.VISIBLE);
                 try {
                     Date date = dateFormat.parse(userInfo.senDueDate);
-                    Date cur = new Date();
+                    Date now = new Date();
                     // An expiry equal to the current time counts as expired. The "xxx" placeholder
                     // in the string resource is replaced with the formatted date.
-                    if(date.getTime() > cur.getTime()) {
+                    if(date.getTime() > now.getTime()) {
                         binding.expireText.setText(getResources().getString(R.string.expireson).replace("xxx", TorneRixUtils.formatDate(date)));
                     }else{
                         binding.expireText.setText(getResources().getString(R.string.expiredat).replace("xxx", TorneRixUtils.formatDate(date)));
@@ -204,12 +204,12 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                     }
                     // Each sign-in gets its own sync manager; perform() is the callback that
                     // dismisses the dialog and refreshes the views.
-                    FaxSyncManager syncMgr = new FaxSyncManager(activity);
-                    syncMgr.email = email;
-                    syncMgr.seeTypeSuffix = 95;
-                    syncMgr.runSyncTaskOnThreadPool(SyncAction.SIGNUPORSIGNIN);
-                    syncMgr.callback = this::perform;
-                    syncMgr.dialog = progressDialog;
+                    FaxSyncManager syncManager = new FaxSyncManager(activity);
+                    syncManager.email = email;
+                    syncManager.seeTypeSuffix = 95;
+                    syncManager.runSyncTaskOnThreadPool(SyncAction.SIGNUPORSIGNIN);
+                    syncManager.callback = this::perform;
+                    syncManager.dialog = progressDialog;
                     // The email is stored right away, while the user id is left to the sync.
                     settings.setUserEmail(email);
                 }
