@@ -44,25 +44,25 @@ public class ActionClickListener implements View.OnClickListener {
         if (pageAdapter.listener != null) {
             int position = this.position;
             PageListener pageListener = (PageListener) pageAdapter.listener;
-            SendFaxFragment activity = pageListener.fragment;
+            SendFaxFragment fragment = pageListener.fragment;
             boolean needSaveCover = true;
-            if (activity.editingDraft) {
-                activity.draftClearRequested = true;
+            if (fragment.editingDraft) {
+                fragment.draftClearRequested = true;
             }
             Bundle bundle = new Bundle();
-            if (activity.settings.getShowSubs() == 1) {
+            if (fragment.settings.getShowSubs() == 1) {
                 bundle.putString("setkey", "press_addpages_us");
             } else {
                 bundle.putString("setkey", "press_addpages");
             }
-            activity.analytics.logEvent("ComeActions", bundle);
+            fragment.analytics.logEvent("ComeActions", bundle);
             if (action.equals("add_page")) {
-                activity.fileType = 1;
+                fragment.fileType = 1;
                 Bundle statusBundle = AppHelpers.createBundleWithString("setkey", "addpage");
-                activity.analytics.logEvent("SendStatusCheck", statusBundle);
+                fragment.analytics.logEvent("SendStatusCheck", statusBundle);
 
-                ImageChooserLauncher launcher = new ImageChooserLauncher(activity.activity);
-                View view = LayoutInflater.from(activity.activity).inflate(R.layout.dialog_adddoc, null, false);
+                ImageChooserLauncher launcher = new ImageChooserLauncher(fragment.activity);
+                View view = LayoutInflater.from(fragment.activity).inflate(R.layout.dialog_adddoc, null, false);
 
                 RecyclerView recyclerView;
                 if (((LinearLayout) view.findViewById(R.id.linearlayout) == null) || (recyclerView = (RecyclerView) view.findViewById(R.id.recycleview)) == null) {
@@ -87,77 +87,77 @@ public class ActionClickListener implements View.OnClickListener {
                 window.setAttributes(layoutParams);
             } else if (action.equals("show_page")) {
                 Intent intent = new Intent();
-                intent.setClass(activity.activity, PreviewActivity.class);
-                if (activity.coverInfo != null && activity.coverInfo.hasCover) {
+                intent.setClass(fragment.activity, PreviewActivity.class);
+                if (fragment.coverInfo != null && fragment.coverInfo.hasCover) {
                     intent.putExtra("hascover", true);
-                    int pageTotal = activity.pages.size() + 1;
-                    if (activity.coverInfo.countryIndex != activity.countryIndex
-                            || !activity.coverInfo.toNumber
-                            .equals(activity.binding.phoneNumberInput.getText()
+                    int pageTotal = fragment.pages.size() + 1;
+                    if (fragment.coverInfo.countryIndex != fragment.countryIndex
+                            || !fragment.coverInfo.toNumber
+                            .equals(fragment.binding.phoneNumberInput.getText()
                                     .toString())) {
                         needSaveCover = true;
                     } else {
-                        needSaveCover = !activity.coverInfo.toName
-                                .equals(activity.binding.nameEdit.getText()
+                        needSaveCover = !fragment.coverInfo.toName
+                                .equals(fragment.binding.nameEdit.getText()
                                         .toString())
-                                || activity.coverInfo.pageTotal != pageTotal;
+                                || fragment.coverInfo.pageTotal != pageTotal;
                     }
                     if (needSaveCover) {
-                        activity.coverInfo.countryIndex = activity.countryIndex;
-                        activity.coverInfo.toNumber = activity.binding.phoneNumberInput.getText().toString();
-                        activity.coverInfo.toName = activity.binding.nameEdit.getText().toString();
-                        activity.coverInfo.pageTotal = pageTotal;
-                        activity.setCover(activity.coverInfo, null, 0);
+                        fragment.coverInfo.countryIndex = fragment.countryIndex;
+                        fragment.coverInfo.toNumber = fragment.binding.phoneNumberInput.getText().toString();
+                        fragment.coverInfo.toName = fragment.binding.nameEdit.getText().toString();
+                        fragment.coverInfo.pageTotal = pageTotal;
+                        fragment.setCover(fragment.coverInfo, null, 0);
                     }
                 } else {
                     position = position - 1;
                 }
                 intent.putExtra("position",
                         position);
-                activity.app.setPageItems(activity.pages);
-                activity.startActivity(intent);
+                fragment.app.setPageItems(fragment.pages);
+                fragment.startActivity(intent);
             } else if (action.equals("add_cover")) {
                 Intent intent = new Intent();
                 Bundle extras = new Bundle();
-                activity.coverInfo = new DocumentInfo();
+                fragment.coverInfo = new DocumentInfo();
                 DocumentInfo originalInfo = new DocumentInfo();
-                originalInfo.toNumber = activity.binding.phoneNumberInput.getText().toString();
-                originalInfo.toName = activity.binding.nameEdit.getText().toString();
-                originalInfo.countryIndex = activity.countryIndex;
-                originalInfo.pageTotal = activity.pages.size() + 1;
-                if (!activity.settings.getSenderName().equals("")) {
-                    activity.coverInfo.fromName = activity.settings.getSenderName();
+                originalInfo.toNumber = fragment.binding.phoneNumberInput.getText().toString();
+                originalInfo.toName = fragment.binding.nameEdit.getText().toString();
+                originalInfo.countryIndex = fragment.countryIndex;
+                originalInfo.pageTotal = fragment.pages.size() + 1;
+                if (!fragment.settings.getSenderName().equals("")) {
+                    fragment.coverInfo.fromName = fragment.settings.getSenderName();
                 }
-                if (!activity.settings.getSenderEmail().equals("")) {
-                    activity.coverInfo.fromEmail = activity.settings.getSenderEmail();
+                if (!fragment.settings.getSenderEmail().equals("")) {
+                    fragment.coverInfo.fromEmail = fragment.settings.getSenderEmail();
                 }
-                if (!activity.settings.getSenderPhone().equals("")) {
-                    activity.coverInfo.fromNumber = activity.settings.getSenderPhone();
+                if (!fragment.settings.getSenderPhone().equals("")) {
+                    fragment.coverInfo.fromNumber = fragment.settings.getSenderPhone();
                 }
                 extras.putSerializable("coverinfo",
-                        activity.coverInfo);
+                        fragment.coverInfo);
                 extras.putSerializable("defaultcover",
                         originalInfo);
                 intent.putExtras(extras);
-                intent.setClass(activity.activity,
+                intent.setClass(fragment.activity,
                         AddCoverActivity.class);
-                activity.startActivityForResult(intent, 3);
+                fragment.startActivityForResult(intent, 3);
             } else if (action.equals("show_cover")) {
                 Intent intent = new Intent();
                 Bundle extras = new Bundle();
                 DocumentInfo originalInfo = new DocumentInfo();
-                originalInfo.toNumber = activity.binding.phoneNumberInput.getText().toString();
-                originalInfo.toName = activity.binding.nameEdit.getText().toString();
-                originalInfo.countryIndex = activity.countryIndex;
-                originalInfo.pageTotal = activity.pages.size() + 1;
+                originalInfo.toNumber = fragment.binding.phoneNumberInput.getText().toString();
+                originalInfo.toName = fragment.binding.nameEdit.getText().toString();
+                originalInfo.countryIndex = fragment.countryIndex;
+                originalInfo.pageTotal = fragment.pages.size() + 1;
                 extras.putSerializable("coverinfo",
-                        activity.coverInfo);
+                        fragment.coverInfo);
                 extras.putSerializable("defaultcover",
                         originalInfo);
                 intent.putExtras(extras);
-                intent.setClass(activity.activity,
+                intent.setClass(fragment.activity,
                         AddCoverActivity.class);
-                activity.startActivityForResult(intent, 3);
+                fragment.startActivityForResult(intent, 3);
             }
         }
     }
