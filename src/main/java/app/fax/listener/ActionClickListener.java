@@ -42,7 +42,7 @@ public class ActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (pageAdapter.listener != null) {
-            int position = this.position;
+            int previewPosition = this.position;
             PageListener pageListener = (PageListener) pageAdapter.listener;
             SendFaxFragment fragment = pageListener.fragment;
             boolean needSaveCover = true;
@@ -110,10 +110,10 @@ public class ActionClickListener implements View.OnClickListener {
                         fragment.setCover(fragment.coverInfo, null, 0);
                     }
                 } else {
-                    position = position - 1;
+                    previewPosition = previewPosition - 1;
                 }
                 intent.putExtra("position",
-                        position);
+                        previewPosition);
                 fragment.app.setPageItems(fragment.pages);
                 fragment.startActivity(intent);
             } else if (action.equals("add_cover")) {
