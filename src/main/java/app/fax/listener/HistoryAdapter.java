@@ -150,7 +150,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 					this.activity.startService(intent);
 				}
 
-				// Without the document, the thumbnail is loaded only when downloadStatus and saved
+				// Without the document, the thumbnail is loaded only when syncStatus and hasView
 				// are both 1.
 				if (fax.syncStatus == 1 && fax.hasView == 1) {
 					file = new File(thumbPath);

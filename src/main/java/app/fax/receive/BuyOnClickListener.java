@@ -26,7 +26,7 @@ public class BuyOnClickListener implements View.OnClickListener {
       }
 
       int pageCount = this.fragment.pages.size();
-      // An encrypted cover counts as one more page, so 3 pages plus a cover give 4.
+      // A cover counts as one more page, so 3 pages plus a cover give 4.
       if(this.fragment.coverInfo != null && this.fragment.coverInfo.hasCover) {
          ++pageCount;
       }

@@ -161,7 +161,7 @@ public class MenuClickListener implements Toolbar.OnMenuItemClickListener {
                buyIntent.putExtra("nowtime", nowTime);
             }
 
-            // An encrypted cover counts as one extra page, and the stored page count only grows.
+            // A cover counts as one extra page, and the stored page count only grows.
             // For example, 3 pages plus a cover send 4; a stored 2 becomes 4, while a stored 5
             // stays 5.
             int pageCount = this.fragment.pages.size();

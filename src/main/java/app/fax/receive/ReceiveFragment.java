@@ -61,7 +61,7 @@ public class ReceiveFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Pattern gives 17-digit stamps (4 year, 2 each for month, day, hour, minute and second, 3 for
-     * millis). onCreate sets it to UTC, so expireTime parsing and updateTime writing are both done
+     * millis). onCreate sets it to UTC, so recDueDate parsing and updateTime writing are both done
      * in UTC.
      */
     public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
@@ -102,7 +102,7 @@ public class ReceiveFragment extends Fragment implements View.OnClickListener {
             user = faxRepository.getUserByUserId(prefs.getUserId());
         }
 
-        // Only a user record with status 0 and a non-empty expireTime switches to showNumberLayout, which
+        // Only a user record with recIsRelease 0 and a non-empty recDueDate switches to showNumberLayout, which
         // shows the number and its expiry. A null record or any other state shows getNumberLayout
         // with the prompt to get a number.
         if (user != null && user.recIsRelease == 0 && user.recDueDate != null && !user.recDueDate.equals("")) {
@@ -123,7 +123,7 @@ public class ReceiveFragment extends Fragment implements View.OnClickListener {
                     }
                 }
                 binding.faxNumberText.setText(getResources().getString(R.string.showfaxnumber) + " " + shownNumber);
-                // The title is made visible before parsing, so an unparseable expireTime leaves it
+                // The title is made visible before parsing, so an unparseable recDueDate leaves it
                 // shown with whatever text it already had.
                 try {
                     binding.expireText.setVisibility(View.VISIBLE);

@@ -25,7 +25,7 @@ public class SaveFaxTask implements Runnable {
       int pageCount = this.fragment.pages.size();    // Number of document pages
       FaxRecord record = new FaxRecord();
       DocumentInfo coverInfo = this.fragment.coverInfo;
-      // An encrypted cover counts as one page, and its metadata is copied into the record.
+      // A cover counts as one page, and its metadata is copied into the record.
       if(coverInfo != null && coverInfo.hasCover) {
          pageCount += 1;
          record.notice = coverInfo.notice;
