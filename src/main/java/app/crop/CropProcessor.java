@@ -36,9 +36,9 @@ public class CropProcessor {
         this.callback = callback;
     }
 
-    public CropProcessor(Context context, ProcessCallback callback) {
+    public CropProcessor(Context context, ProcessCallback listener) {
         this.context = context;
-        this.listener = callback;
+        this.listener = listener;
     }
 
     /**
@@ -47,7 +47,6 @@ public class CropProcessor {
      */
     public void startEdgeDetection(String imagePath, String previewPath, int rotation, int maxWidth, int maxHeight) {
         DocumentProcessor document = new DocumentProcessor(this.context);
-        CropCallback callback = this.callback;
         document.maxWidth = maxWidth;
         document.maxHeight = maxHeight;
         document.sourcePath = imagePath;
@@ -67,7 +66,6 @@ public class CropProcessor {
             document = new DocumentProcessor(this.context);
             this.decoder = document;
         }
-        CropCallback callback = this.callback;
         try {
             Bitmap bitmap = null;
             // Corners hold x,y pairs in the order x0,y0 through x3,y3.
@@ -99,14 +97,14 @@ public class CropProcessor {
                         float[] points = quadrangle.getPoints();
                         // Relative points become pixels by truncation, so 0.25 on an 800-wide
                         // bitmap gives 200.
-                        corners[0] = (int) (points[0] * ((float) bitmap.getWidth()));
-                        corners[1] = (int) (points[1] * ((float) bitmap.getHeight()));
-                        corners[2] = (int) (points[2] * ((float) bitmap.getWidth()));
-                        corners[3] = (int) (points[3] * ((float) bitmap.getHeight()));
-                        corners[4] = (int) (points[4] * ((float) bitmap.getWidth()));
-                        corners[5] = (int) (points[5] * ((float) bitmap.getHeight()));
-                        corners[6] = (int) (points[6] * ((float) bitmap.getWidth()));
-                        corners[7] = (int) (points[7] * ((float) bitmap.getHeight()));
+                        corners[0] = (int) (points[0] * width);
+                        corners[1] = (int) (points[1] * height);
+                        corners[2] = (int) (points[2] * width);
+                        corners[3] = (int) (points[3] * height);
+                        corners[4] = (int) (points[4] * width);
+                        corners[5] = (int) (points[5] * height);
+                        corners[6] = (int) (points[6] * width);
+                        corners[7] = (int) (points[7] * height);
                     }
                 } catch (Exception refused) {
                     // No detection (the detector refused): the whole image is the crop area

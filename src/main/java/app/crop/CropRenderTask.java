@@ -48,9 +48,8 @@ public class CropRenderTask implements Runnable {
             } else {
                 result = perspectiveCrop;
             }
-            FilterCallback filterCallback = this.callback;
-            if (filterCallback != null) {
-                filterCallback.onFiltered(result, 1);
+            if (callback != null) {
+                callback.onFiltered(result, 1);
             }
         }
     }
