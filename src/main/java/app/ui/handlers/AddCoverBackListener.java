@@ -6,8 +6,8 @@ import com.tordaro.tornerix.activity.AddCoverActivity;
 
 public class AddCoverBackListener implements View.OnClickListener {
     public final AddCoverActivity activity;
-    public AddCoverBackListener(AddCoverActivity a) {
-        activity = a;
+    public AddCoverBackListener(AddCoverActivity activity) {
+        this.activity = activity;
     }
     @Override
     public void onClick(View view) {

@@ -13,9 +13,9 @@ public class AddCoverCommentWatcher implements TextWatcher {
         this.activity = activity;
     }
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+    public void beforeTextChanged(CharSequence text, int start, int count, int after) {}
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+    public void onTextChanged(CharSequence text, int start, int before, int count) {}
     @Override
     public void afterTextChanged(Editable editable) {
         String contents = editable.toString();

@@ -9,9 +9,9 @@ import com.tordaro.tornerix.activity.AddCoverActivity;
 public class AddCoverLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final AddCoverActivity activity;
     public final View rootView;
-    public AddCoverLayoutListener(AddCoverActivity act, View root) {
-        activity = act;
-        rootView = root;
+    public AddCoverLayoutListener(AddCoverActivity activity, View rootView) {
+        this.activity = activity;
+        this.rootView = rootView;
     }
     @Override
     public void onGlobalLayout() {

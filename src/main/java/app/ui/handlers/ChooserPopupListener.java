@@ -12,8 +12,8 @@ import app.fax.listener.FolderAdapter;
 public class ChooserPopupListener implements FolderAdapter.FolderClickListener {
     public final LocalImageChooseActivity activity;
     public final PopupWindow popup;
-    public ChooserPopupListener(LocalImageChooseActivity a, PopupWindow p) {
-        activity = a;
-        popup = p;
+    public ChooserPopupListener(LocalImageChooseActivity activity, PopupWindow popup) {
+        this.activity = activity;
+        this.popup = popup;
     }
 }

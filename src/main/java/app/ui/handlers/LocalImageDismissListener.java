@@ -7,8 +7,8 @@ import com.tordaro.tornerix.activity.LocalImageChooseActivity;
 
 public class LocalImageDismissListener implements PopupWindow.OnDismissListener {
     public final LocalImageChooseActivity activity;
-    public LocalImageDismissListener(LocalImageChooseActivity a) {
-        activity = a;
+    public LocalImageDismissListener(LocalImageChooseActivity activity) {
+        this.activity = activity;
     }
     @Override
     public void onDismiss() {

@@ -14,10 +14,10 @@ public class LocalImageGridSetup implements Runnable {
     public final LocalImageChooseActivity activity;
     public final ArrayList<String> folderNames;
     public final List<MediaStoreData> images;
-    public LocalImageGridSetup(LocalImageChooseActivity a, ArrayList<String> folders, List<MediaStoreData> imgs) {
-        activity = a;
-        folderNames = folders;
-        images = imgs;
+    public LocalImageGridSetup(LocalImageChooseActivity activity, ArrayList<String> folderNames, List<MediaStoreData> images) {
+        this.activity = activity;
+        this.folderNames = folderNames;
+        this.images = images;
     }
     @Override
     public void run() {

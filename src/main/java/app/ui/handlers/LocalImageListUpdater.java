@@ -9,9 +9,9 @@ import java.util.List;
 public class LocalImageListUpdater implements Runnable {
     public final LocalImageChooseActivity activity;
     public final List<MediaStoreData> newItems;
-    public LocalImageListUpdater(LocalImageChooseActivity a, List<MediaStoreData> imgs) {
-        activity = a;
-        newItems = imgs;
+    public LocalImageListUpdater(LocalImageChooseActivity activity, List<MediaStoreData> newItems) {
+        this.activity = activity;
+        this.newItems = newItems;
     }
     @Override
     public void run() {

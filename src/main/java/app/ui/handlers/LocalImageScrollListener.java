@@ -11,8 +11,8 @@ public class LocalImageScrollListener implements ViewTreeObserver.OnPreDrawListe
     public final LocalImageChooseActivity activity;
     public final RecyclerView recyclerView;
 
-    public LocalImageScrollListener(LocalImageChooseActivity act, RecyclerView recyclerView) {
-        this.activity = act;
+    public LocalImageScrollListener(LocalImageChooseActivity activity, RecyclerView recyclerView) {
+        this.activity = activity;
         this.recyclerView = recyclerView;
     }
 

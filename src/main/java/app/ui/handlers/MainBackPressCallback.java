@@ -16,9 +16,9 @@ import app.fax.FaxRecord;
 
 public class MainBackPressCallback extends OnBackPressedCallback {
     public final MainActivity activity;
-    public MainBackPressCallback(MainActivity act, boolean enabled) {
+    public MainBackPressCallback(MainActivity activity, boolean enabled) {
         super(enabled);
-        activity = act;
+        this.activity = activity;
     }
     @Override
     public void handleOnBackPressed() {

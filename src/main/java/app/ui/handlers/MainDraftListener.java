@@ -11,9 +11,9 @@ import app.fax.FaxRecord;
 public class MainDraftListener implements SubscriptionExpiredDialog.SubscriptionCallback {
     public final MainActivity activity;
     public final FaxRecord draft;
-    public MainDraftListener(MainActivity a, FaxRecord d) {
-        activity = a;
-        draft = d;
+    public MainDraftListener(MainActivity activity, FaxRecord draft) {
+        this.activity = activity;
+        this.draft = draft;
     }
     @Override
     public void onConfirm() {

@@ -13,12 +13,12 @@ public class MultiImagesPageListener implements ViewPager.OnPageChangeListener {
         this.activity = activity;
     }
     @Override
-    public void onPageScrolled(int i, float v, int i1) {}
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
     @Override
-    public void onPageSelected(int i) {
-        activity.currentIndex = i;
+    public void onPageSelected(int position) {
+        activity.currentIndex = position;
         activity.refreshCurrentPage();
     }
     @Override
-    public void onPageScrollStateChanged(int i) {}
+    public void onPageScrollStateChanged(int state) {}
 }

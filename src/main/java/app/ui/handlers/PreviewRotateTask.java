@@ -8,10 +8,10 @@ public class PreviewRotateTask implements Runnable {
     public final PreviewActivity activity;
     public final PdfState renderParams;
     public final int pageIndex;
-    public PreviewRotateTask(PreviewActivity activity, PdfState state, int idx) {
+    public PreviewRotateTask(PreviewActivity activity, PdfState renderParams, int pageIndex) {
         this.activity = activity;
-        this.renderParams = state;
-        this.pageIndex = idx;
+        this.renderParams = renderParams;
+        this.pageIndex = pageIndex;
     }
     @Override
     public void run() {

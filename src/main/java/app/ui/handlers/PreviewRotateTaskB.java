@@ -8,10 +8,10 @@ public class PreviewRotateTaskB implements Runnable {
     public final PreviewActivity activity;
     public final PdfState renderParams;
     public final int pageIndex;
-    public PreviewRotateTaskB(PreviewActivity activity, PdfState state, int index) {
+    public PreviewRotateTaskB(PreviewActivity activity, PdfState renderParams, int pageIndex) {
         this.activity = activity;
-        this.renderParams = state;
-        this.pageIndex = index;
+        this.renderParams = renderParams;
+        this.pageIndex = pageIndex;
     }
     @Override
     public void run() {

@@ -9,8 +9,8 @@ import com.tordaro.tornerix.activity.SenderHistoryActivity;
  */
 public class SenderHistoryCloseListener implements View.OnClickListener {
     public final SenderHistoryActivity activity;
-    public SenderHistoryCloseListener(SenderHistoryActivity a) {
-        activity = a;
+    public SenderHistoryCloseListener(SenderHistoryActivity activity) {
+        this.activity = activity;
     }
     @Override
     public void onClick(View view) {

@@ -9,7 +9,7 @@ import app.fax.listener.SenderHistoryAdapter;
  */
 public class SenderHistoryPickListener implements SenderHistoryAdapter.SenderItemListener {
     public final SenderHistoryActivity activity;
-    public SenderHistoryPickListener(SenderHistoryActivity a) {
-        activity = a;
+    public SenderHistoryPickListener(SenderHistoryActivity activity) {
+        this.activity = activity;
     }
 }

@@ -9,8 +9,8 @@ import com.tordaro.tornerix.activity.Activity_TextSignature;
  */
 public class TextSignatureCloseListener implements View.OnClickListener {
     public final Activity_TextSignature activity;
-    public TextSignatureCloseListener(Activity_TextSignature sig) {
-        this.activity = sig;
+    public TextSignatureCloseListener(Activity_TextSignature activity) {
+        this.activity = activity;
     }
     @Override
     public void onClick(View view) {

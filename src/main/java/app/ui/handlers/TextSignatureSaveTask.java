@@ -25,8 +25,8 @@ import java.io.FileOutputStream;
 
 public class TextSignatureSaveTask implements Runnable {
     public final Activity_TextSignature activity;
-    public TextSignatureSaveTask(Activity_TextSignature a) {
-        activity = a;
+    public TextSignatureSaveTask(Activity_TextSignature activity) {
+        this.activity = activity;
     }
     @Override
     public void run() {
