@@ -94,7 +94,7 @@ public class DeleteImageClickListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         ProgressDialogs.ImageActivityHost imageActivityHost = this.host;
         // Progress is shown before the background deletion starts; RefreshTask hides it again.
         if (imageActivityHost != null) {

@@ -88,8 +88,8 @@ public class GraffitiSaveTask implements Runnable {
                 scale = pageSize.getHeight() / imageHeight;
                 dx = (pageSize.getWidth() - (imageWidth * scale)) /2;
             }
-            boolean isZoomed = false;
-            if (scale < 1) isZoomed = true;
+            boolean scaleDown = false;
+            if (scale < 1) scaleDown = true;
 
 
 
@@ -106,7 +106,7 @@ public class GraffitiSaveTask implements Runnable {
                 Image image = Image.getInstance(byteArray);
                 float yOffset=0;
                 // Below scale 1 the mask is shrunk by scale; otherwise it is placed at pixel size.
-                if (isZoomed){
+                if (scaleDown){
                     yOffset = pageSize.getHeight() - maskBitmap.getHeight() * scale- scaledOffY-dy;
                     image.setAbsolutePosition(scaledOffX+dx, yOffset);
                     image.scaleAbsolute(maskBitmap.getWidth() * scale, maskBitmap.getHeight() * scale);

@@ -35,10 +35,10 @@ public class MainActivityFragmentCallback implements BillingManager.BillingListe
         // Only index 0 is checked, and the isAdded guard skips a detached fragment, so
         // refreshNumber never runs on one.
         if (activity.fragments != null && activity.fragments.size()>0){
-            Fragment currentFragment = activity.fragments.get(0);
-            if (currentFragment instanceof ReceiveFragment){
-                if (currentFragment.isAdded()) {
-                    ((ReceiveFragment)currentFragment).refreshNumber(false);
+            Fragment firstFragment = activity.fragments.get(0);
+            if (firstFragment instanceof ReceiveFragment){
+                if (firstFragment.isAdded()) {
+                    ((ReceiveFragment)firstFragment).refreshNumber(false);
                 }
 
             }
@@ -49,13 +49,13 @@ public class MainActivityFragmentCallback implements BillingManager.BillingListe
     public void onPurchaseUpdated() {
         //refresh send fragment
         if (activity.fragments != null && activity.fragments.size()>0){
-            Fragment currentFragment = activity.fragments.get(0);
+            Fragment firstFragment = activity.fragments.get(0);
             // Purchase updates refresh credits and views only when the first fragment is the send
             // screen.
-            if (currentFragment instanceof SendFaxFragment){
-                if (currentFragment.isAdded()) {
-                    ((SendFaxFragment) currentFragment).refreshCredits();
-                    ((SendFaxFragment) currentFragment).updateViews();
+            if (firstFragment instanceof SendFaxFragment){
+                if (firstFragment.isAdded()) {
+                    ((SendFaxFragment) firstFragment).refreshCredits();
+                    ((SendFaxFragment) firstFragment).updateViews();
                 }
 
             }
