@@ -33,9 +33,8 @@ public class DeleteImageClickListener implements DialogInterface.OnClickListener
             public void run() {
                 // The host is cast to MultiImagesActivity.DeleteCallback, so any other
                 // implementation throws ClassCastException.
-                ProgressDialogs.ImageActivityHost imageActivityHost = host;
-                if (imageActivityHost != null) {
-                    MultiImagesActivity.DeleteCallback callback = (MultiImagesActivity.DeleteCallback) imageActivityHost;
+                if (host != null) {
+                    MultiImagesActivity.DeleteCallback callback = (MultiImagesActivity.DeleteCallback) host;
                     callback.activity.binding.progressBar.setVisibility(View.GONE);
                     MultiImagesActivity activity = callback.activity;
                     // currentIndex must still point at the deleted page when this runs.
@@ -86,19 +85,18 @@ public class DeleteImageClickListener implements DialogInterface.OnClickListener
         }
     }
 
-    public DeleteImageClickListener(ProgressDialogs progressDialogs, ProgressDialogs.ImageActivityHost imageActivityHost, String path, ArrayList<ImageSettings> items) {
+    public DeleteImageClickListener(ProgressDialogs progressDialogs, ProgressDialogs.ImageActivityHost host, String path, ArrayList<ImageSettings> items) {
         this.progressDialogs = progressDialogs;
-        this.host = imageActivityHost;
+        this.host = host;
         this.path = path;
         this.items = items;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ProgressDialogs.ImageActivityHost imageActivityHost = this.host;
         // Progress is shown before the background deletion starts; RefreshTask hides it again.
-        if (imageActivityHost != null) {
-            ((MultiImagesActivity.DeleteCallback) imageActivityHost).activity.binding.progressBar.setVisibility(View.VISIBLE);
+        if (host != null) {
+            ((MultiImagesActivity.DeleteCallback) host).activity.binding.progressBar.setVisibility(View.VISIBLE);
         }
         new Thread(new DeleteTask()).start();
     }

@@ -12,8 +12,8 @@ public class PopupCallback implements ColorAdapter.ColorSelectListener {
     public final ProgressDialogs.SignatureActivityHost host;
     public final PopupWindow popupWindow;
 
-    public PopupCallback(ProgressDialogs progressDialogs, ProgressDialogs.SignatureActivityHost signatureActivityHost, PopupWindow popupWindow) {
-        this.host = signatureActivityHost;
+    public PopupCallback(ProgressDialogs progressDialogs, ProgressDialogs.SignatureActivityHost host, PopupWindow popupWindow) {
+        this.host = host;
         this.popupWindow = popupWindow;
     }
 }

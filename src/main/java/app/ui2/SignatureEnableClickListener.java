@@ -14,18 +14,16 @@ public class SignatureEnableClickListener implements View.OnClickListener {
     public final ProgressDialogs.SignatureActivityHost host;
     public final PopupWindow popupWindow;
 
-    public SignatureEnableClickListener(ProgressDialogs progressDialogs, ProgressDialogs.SignatureActivityHost signatureActivityHost, PopupWindow popupWindow) {
-        this.host = signatureActivityHost;
+    public SignatureEnableClickListener(ProgressDialogs progressDialogs, ProgressDialogs.SignatureActivityHost host, PopupWindow popupWindow) {
+        this.host = host;
         this.popupWindow = popupWindow;
     }
 
     @Override
     public void onClick(View view) {
-        ProgressDialogs.SignatureActivityHost signatureActivityHost = this.host;
-        if (signatureActivityHost != null) {
-            ((Signature_DrawActivity) signatureActivityHost).onPopupOptionSelected(true);
+        if (host != null) {
+            ((Signature_DrawActivity) host).onPopupOptionSelected(true);
         }
-        PopupWindow popupWindow = this.popupWindow;
         if (popupWindow != null && popupWindow.isShowing()) {
             this.popupWindow.dismiss();
         }
