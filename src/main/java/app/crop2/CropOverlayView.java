@@ -309,7 +309,7 @@ public class CropOverlayView extends View {
 
 					case 22:// 纵向移动
 						// top
-						x = overlay.topLeft.x + 0;
+						x = overlay.topLeft.x;
 						y = overlay.topLeft.y + moveYInt;
 						x = Math.min(cols, Math.max(0, x));
 						y = Math.min(rows, Math.max(0, y));
@@ -317,7 +317,7 @@ public class CropOverlayView extends View {
 						overlay.touchX = -1;
 						overlay.touchY = -1;
 						// topRight
-						x = overlay.topRight.x + 0;
+						x = overlay.topRight.x;
 						y = overlay.topRight.y + moveYInt;
 						x = Math.min(cols, Math.max(0, x));
 						y = Math.min(rows, Math.max(0, y));
@@ -327,7 +327,7 @@ public class CropOverlayView extends View {
 						break;
 					case 33:// bottom Left and Right 纵向移动
 						// bottomLeft
-						x = overlay.bottomLeft.x + 0;
+						x = overlay.bottomLeft.x;
 						y = overlay.bottomLeft.y + moveYInt;
 						x = Math.min(cols, Math.max(0, x));
 						y = Math.min(rows, Math.max(0, y));
@@ -335,7 +335,7 @@ public class CropOverlayView extends View {
 						overlay.touchX = -1;
 						overlay.touchY = -1;
 						// bottomRight
-						x = overlay.bottomRight.x + 0;
+						x = overlay.bottomRight.x;
 						y = overlay.bottomRight.y + moveYInt;
 						x = Math.min(cols, Math.max(0, x));
 						y = Math.min(rows, Math.max(0, y));
@@ -347,7 +347,7 @@ public class CropOverlayView extends View {
 					case 11:// top Left and bottom Left 横向移动
 						// topLeft
 						x = overlay.topLeft.x + moveXInt;
-						y = overlay.topLeft.y + 0;
+						y = overlay.topLeft.y;
 						x = Math.min(cols, Math.max(0, x));
 						y = Math.min(rows, Math.max(0, y));
 						overlay.topLeft = new Point((int) x, (int) y);
@@ -355,7 +355,7 @@ public class CropOverlayView extends View {
 						overlay.touchY = -1;
 						// bottomLeft
 						x = overlay.bottomLeft.x + moveXInt;
-						y = overlay.bottomLeft.y + 0;
+						y = overlay.bottomLeft.y;
 						x = Math.min(cols, Math.max(0, x));
 						y = Math.min(rows, Math.max(0, y));
 						overlay.bottomLeft = new Point((int) x, (int) y);
@@ -364,7 +364,7 @@ public class CropOverlayView extends View {
 						break;
 					case 44:// bottom Right and top Right 横向移动
 						x = overlay.bottomRight.x + moveXInt;
-						y = overlay.bottomRight.y + 0;
+						y = overlay.bottomRight.y;
 						x = Math.min(cols, Math.max(0, x));
 						y = Math.min(rows, Math.max(0, y));
 						overlay.bottomRight = new Point((int) x,
@@ -374,7 +374,7 @@ public class CropOverlayView extends View {
 
 						// topRight
 						x = overlay.topRight.x + moveXInt;
-						y = overlay.topRight.y + 0;
+						y = overlay.topRight.y;
 						x = Math.min(cols, Math.max(0, x));
 						y = Math.min(rows, Math.max(0, y));
 						overlay.topRight = new Point((int) x, (int) y);
@@ -443,8 +443,8 @@ public class CropOverlayView extends View {
 				bitmap, padding);
 		invalidate();
 	}
-	public void setMoveListener(MyViewPager.PageMoveListener m){
-		moveListener=m;
+	public void setMoveListener(MyViewPager.PageMoveListener listener){
+		moveListener=listener;
 	}
 
 }
