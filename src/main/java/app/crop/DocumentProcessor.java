@@ -459,14 +459,14 @@ public class DocumentProcessor {
                         float scale;
 
                         if (largerThanBox) {
-                            scale = targetH / (float) origH;
+                            scale = targetH / origH;
                             if (origW * scale > targetW) {
-                                scale = targetW / (float) origW;
+                                scale = targetW / origW;
                             }
                         } else {
-                            scale = targetH / (float) origH;
+                            scale = targetH / origH;
                             if (origW * scale > targetW) {
-                                scale = targetW / (float) origW;
+                                scale = targetW / origW;
                             }
                         }
                         for (int i = 0; i < 8; i++) {
@@ -635,16 +635,16 @@ public class DocumentProcessor {
 
             Log.v("mtest", "aaaaaaaaaa 222");
 
-            ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             // The budget is the large memory class times 130000 / 8, capped at 7800000 pixels.
             // Example: a class of 512 gives 8320000, which is capped to 7800000. A 4000x3000 image
             // (12000000 pixels) then gets scale sqrt(0.65) ≈ 0.806 and becomes 3224x2418.
-            float maxPixels = am.getLargeMemoryClass() * 130000 / 8;
+            float maxPixels = activityManager.getLargeMemoryClass() * 130000 / 8;
             float targetPixels = origHeight * origWidth;
 
             maxPixels = maxPixels > 7800000 ? 7800000 : maxPixels;
 
-            float scale = 1;
+            float scale;
             if (targetPixels < maxPixels) scale = 1;
             else scale = (float) Math.sqrt(maxPixels / targetPixels);
 
@@ -678,7 +678,6 @@ public class DocumentProcessor {
         } catch (Exception e) {
             return null;
         }
-        if (bitmap == null) return null;
         return bitmap;
     }
 }
