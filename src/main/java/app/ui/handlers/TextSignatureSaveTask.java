@@ -69,22 +69,20 @@ public class TextSignatureSaveTask implements Runnable {
             int imageHeight = (int) (((IBitmapDrawable) activity.binding.imageView.getDrawable()).getBitmap().getHeight() / scaleX);
             float pageWidth = pageSize.getWidth();
             float bitmapScale = 1.0F;
-            float widthF = imageWidth;
-            float pageScale = pageWidth / widthF;
+            float pageScale = pageWidth / imageWidth;
             float pageHeight = pageSize.getHeight();
-            float heightF = imageHeight;
-            float heightScale = pageHeight / heightF;
+            float heightScale = pageHeight / imageHeight;
             float offsetWidth = 0.0F;
             float offsetHeight;
             // The smaller scale fits the image inside the page, centred on the other axis. For a
             // 612x792 page and a 1000x1000 image, the scale is 0.612 and offsetHeight is (792 -
             // 612) / 2 = 90.
             if (pageScale > heightScale) {
-                offsetWidth = (pageSize.getWidth() - widthF * heightScale) / 2.0F;
+                offsetWidth = (pageSize.getWidth() - imageWidth * heightScale) / 2.0F;
                 offsetHeight = 0.0F;
                 pageScale = heightScale;
             } else {
-                offsetHeight = (pageSize.getHeight() - heightF * pageScale) / 2.0F;
+                offsetHeight = (pageSize.getHeight() - imageHeight * pageScale) / 2.0F;
             }
             // Below 1, the bitmap stays at natural size and is shrunk when placed. Otherwise it is
             // rendered at pageScale and placed unscaled.
