@@ -54,7 +54,7 @@ public class CropOverlay extends Drawable {
     linePaint.setStrokeWidth(1);
     linePaint.setStyle(Paint.Style.STROKE);
     linePaint.setAntiAlias(true);
-    linePaint.setColor(0xffffffff);
+    linePaint.setColor(Color.WHITE);
     // -1 in both touch fields means no touch, so no magnifier is drawn.
     touchX = touchY= -1;
     this.topLeft = topLeft;
@@ -78,7 +78,7 @@ public class CropOverlay extends Drawable {
     magnifierPath.addCircle( baseSize,  baseSize,  baseSize, Path.Direction.CW);
 
     magnifierMatrix.setScale(3, 3);
-    magnifierPaint.setColor(0xff000000);
+    magnifierPaint.setColor(Color.BLACK);
     magnifierPaint.setStrokeWidth(3.f);
     magnifierPaint.setStrokeCap(Paint.Cap.ROUND);
     magnifierPaint.setAntiAlias(true);

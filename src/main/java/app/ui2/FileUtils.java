@@ -192,7 +192,7 @@ public class FileUtils {
         File file;
         // Falls back to internal storage when external storage is not mounted; mkdirs creates
         // every missing parent.
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             file = new File(context.getExternalFilesDir("").toString() + "/TorneRix/.nomedia");
         } else {
             file = new File(context.getFilesDir() + "/TorneRix/.nomedia");
