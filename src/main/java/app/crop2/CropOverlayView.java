@@ -254,8 +254,8 @@ public class CropOverlayView extends View {
 				break;
 			if (touchState == 1) {
 				// xy移動量を計算
-				int moveXInt = (int) (e.getX() - downX);
-				int moveYInt = (int) (e.getY() - downY);
+				int moveX = (int) (e.getX() - downX);
+				int moveY = (int) (e.getY() - downY);
 
 				// 今回のポジションを覚える
 				downX = e.getX();
@@ -265,11 +265,11 @@ public class CropOverlayView extends View {
 				int cols = bitmap.getWidth();
 				int rows = bitmap.getHeight();
 
-				if (!(moveXInt == 0 && moveYInt == 0)) {
+				if (!(moveX == 0 && moveY == 0)) {
 					switch (this.dragMode) {
 					case 1:// topleft
-						x = overlay.topLeft.x + moveXInt;
-						y = overlay.topLeft.y + moveYInt;
+						x = overlay.topLeft.x + moveX;
+						y = overlay.topLeft.y + moveY;
 						// Clamped to the bitmap; for example, x 1250 on a 1200-wide bitmap becomes
 						// 1200.
 						x = Math.min(cols, Math.max(0, x));
@@ -279,8 +279,8 @@ public class CropOverlayView extends View {
 						overlay.touchY = (int) y;
 						break;
 					case 2:// topRight
-						x = overlay.topRight.x + moveXInt;
-						y = overlay.topRight.y + moveYInt;
+						x = overlay.topRight.x + moveX;
+						y = overlay.topRight.y + moveY;
 						x = Math.min(cols, Math.max(0, x));
 						y = Math.min(rows, Math.max(0, y));
 						overlay.topRight = new Point((int) x, (int) y);
@@ -288,8 +288,8 @@ public class CropOverlayView extends View {
 						overlay.touchY = (int) y;
 						break;
 					case 3:// bottomLeft
-						x = overlay.bottomLeft.x + moveXInt;
-						y = overlay.bottomLeft.y + moveYInt;
+						x = overlay.bottomLeft.x + moveX;
+						y = overlay.bottomLeft.y + moveY;
 						x = Math.min(cols, Math.max(0, x));
 						y = Math.min(rows, Math.max(0, y));
 						overlay.bottomLeft = new Point((int) x, (int) y);
@@ -297,8 +297,8 @@ public class CropOverlayView extends View {
 						overlay.touchY = (int) y;
 						break;
 					case 4:// bottomRight
-						x = overlay.bottomRight.x + moveXInt;
-						y = overlay.bottomRight.y + moveYInt;
+						x = overlay.bottomRight.x + moveX;
+						y = overlay.bottomRight.y + moveY;
 						x = Math.min(cols, Math.max(0, x));
 						y = Math.min(rows, Math.max(0, y));
 						overlay.bottomRight = new Point((int) x,
@@ -310,7 +310,7 @@ public class CropOverlayView extends View {
 					case 22:// 纵向移动
 						// top
 						x = overlay.topLeft.x;
-						y = overlay.topLeft.y + moveYInt;
+						y = overlay.topLeft.y + moveY;
 						x = Math.min(cols, Math.max(0, x));
 						y = Math.min(rows, Math.max(0, y));
 						overlay.topLeft = new Point((int) x, (int) y);
@@ -318,7 +318,7 @@ public class CropOverlayView extends View {
 						overlay.touchY = -1;
 						// topRight
 						x = overlay.topRight.x;
-						y = overlay.topRight.y + moveYInt;
+						y = overlay.topRight.y + moveY;
 						x = Math.min(cols, Math.max(0, x));
 						y = Math.min(rows, Math.max(0, y));
 						overlay.topRight = new Point((int) x, (int) y);
@@ -328,7 +328,7 @@ public class CropOverlayView extends View {
 					case 33:// bottom Left and Right 纵向移动
 						// bottomLeft
 						x = overlay.bottomLeft.x;
-						y = overlay.bottomLeft.y + moveYInt;
+						y = overlay.bottomLeft.y + moveY;
 						x = Math.min(cols, Math.max(0, x));
 						y = Math.min(rows, Math.max(0, y));
 						overlay.bottomLeft = new Point((int) x, (int) y);
@@ -336,7 +336,7 @@ public class CropOverlayView extends View {
 						overlay.touchY = -1;
 						// bottomRight
 						x = overlay.bottomRight.x;
-						y = overlay.bottomRight.y + moveYInt;
+						y = overlay.bottomRight.y + moveY;
 						x = Math.min(cols, Math.max(0, x));
 						y = Math.min(rows, Math.max(0, y));
 						overlay.bottomRight = new Point((int) x,
@@ -346,7 +346,7 @@ public class CropOverlayView extends View {
 						break;
 					case 11:// top Left and bottom Left 横向移动
 						// topLeft
-						x = overlay.topLeft.x + moveXInt;
+						x = overlay.topLeft.x + moveX;
 						y = overlay.topLeft.y;
 						x = Math.min(cols, Math.max(0, x));
 						y = Math.min(rows, Math.max(0, y));
@@ -354,7 +354,7 @@ public class CropOverlayView extends View {
 						overlay.touchX = -1;
 						overlay.touchY = -1;
 						// bottomLeft
-						x = overlay.bottomLeft.x + moveXInt;
+						x = overlay.bottomLeft.x + moveX;
 						y = overlay.bottomLeft.y;
 						x = Math.min(cols, Math.max(0, x));
 						y = Math.min(rows, Math.max(0, y));
@@ -363,7 +363,7 @@ public class CropOverlayView extends View {
 						overlay.touchY = -1;
 						break;
 					case 44:// bottom Right and top Right 横向移动
-						x = overlay.bottomRight.x + moveXInt;
+						x = overlay.bottomRight.x + moveX;
 						y = overlay.bottomRight.y;
 						x = Math.min(cols, Math.max(0, x));
 						y = Math.min(rows, Math.max(0, y));
@@ -373,7 +373,7 @@ public class CropOverlayView extends View {
 						overlay.touchY = -1;
 
 						// topRight
-						x = overlay.topRight.x + moveXInt;
+						x = overlay.topRight.x + moveX;
 						y = overlay.topRight.y;
 						x = Math.min(cols, Math.max(0, x));
 						y = Math.min(rows, Math.max(0, y));

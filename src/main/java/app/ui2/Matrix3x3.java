@@ -28,7 +28,7 @@ public class Matrix3x3 {
      * translate 10 becomes scale 0.5 with translate -5. A zero scale yields infinity.
      */
     public Matrix3x3 invert() {
-        float[] copy = (new Matrix3x3(this.copyValues())).copyValues();
+        float[] copy = this.copyValues();
         float xScale = copy[Matrix.MSCALE_X];
         float yScale = copy[Matrix.MSCALE_Y];
 
