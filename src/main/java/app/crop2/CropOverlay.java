@@ -242,7 +242,7 @@ public class CropOverlay extends Drawable {
     rectPaint.setAntiAlias(true);
     canvas.rotate(
     (float) topAngle,
-    (float) AppHelpers.divideAndOffset(topRight.x,topLeft.x, 2, topLeft.x),
+    AppHelpers.divideAndOffset(topRight.x,topLeft.x, 2, topLeft.x),
         AppHelpers.divideAndOffset(topRight.y,topLeft.y, 2, topLeft.y));
     canvas.drawRoundRect(new RectF(
         AppHelpers.divideAndOffset(topRight.x,topLeft.x, 2, topLeft.x) - (3 * handleSize),
@@ -266,7 +266,7 @@ public class CropOverlay extends Drawable {
         
     canvas.rotate(
     (float) leftAngle,
-    (float) AppHelpers.divideAndOffset(bottomLeft.x,topLeft.x, 2, topLeft.x),
+    AppHelpers.divideAndOffset(bottomLeft.x,topLeft.x, 2, topLeft.x),
         AppHelpers.divideAndOffset(bottomLeft.y,topLeft.y, 2, topLeft.y));
     canvas.drawRoundRect(new RectF(
         AppHelpers.divideAndOffset(bottomLeft.x,topLeft.x, 2, topLeft.x) - (3 * handleSize),
@@ -287,7 +287,7 @@ public class CropOverlay extends Drawable {
         
     canvas.rotate(
     (float) bottomAngle,
-    (float) AppHelpers.divideAndOffset(bottomLeft.x,bottomRight.x, 2, bottomRight.x),
+    AppHelpers.divideAndOffset(bottomLeft.x,bottomRight.x, 2, bottomRight.x),
         AppHelpers.divideAndOffset(bottomLeft.y,bottomRight.y, 2, bottomRight.y));
     canvas.drawRoundRect(new RectF(
         AppHelpers.divideAndOffset(bottomLeft.x,bottomRight.x, 2, bottomRight.x) - (3 * handleSize),
@@ -309,7 +309,7 @@ public class CropOverlay extends Drawable {
         
     canvas.rotate(
     (float) rightAngle,
-    (float) AppHelpers.divideAndOffset(topRight.x,bottomRight.x, 2, bottomRight.x),
+    AppHelpers.divideAndOffset(topRight.x,bottomRight.x, 2, bottomRight.x),
         AppHelpers.divideAndOffset(topRight.y,bottomRight.y, 2, bottomRight.y));
     canvas.drawRoundRect(new RectF(
         AppHelpers.divideAndOffset(topRight.x,bottomRight.x, 2, bottomRight.x) - (3 * handleSize),

@@ -208,19 +208,19 @@ public class CropOverlayView extends View {
 			downX = e.getX();
 			downY = e.getY();
 			//////// crop
-			if (Math.abs((int) downX - (overlay.topLeft.x + (int)(overlay.topRight.x-overlay.topLeft.x)/2) )<= hitTolerance
-					&& Math.abs((int) downY - (overlay.topLeft.y+(int)(overlay.topRight.y-overlay.topLeft.y)/2)) <= hitTolerance){
+			if (Math.abs((int) downX - (overlay.topLeft.x + (overlay.topRight.x-overlay.topLeft.x)/2) )<= hitTolerance
+					&& Math.abs((int) downY - (overlay.topLeft.y+(overlay.topRight.y-overlay.topLeft.y)/2)) <= hitTolerance){
 				this.dragMode =22; // 纵向,改变top
-			} else if (Math.abs((int) downX - (overlay.topLeft.x + (int) (overlay.bottomLeft.x -overlay.topLeft.x) / 2)) <= hitTolerance
-					&&  Math.abs((int) downY - (overlay.topLeft.y+(int )(overlay.bottomLeft.y-overlay.topLeft.y)/2)) <= hitTolerance){
+			} else if (Math.abs((int) downX - (overlay.topLeft.x + (overlay.bottomLeft.x -overlay.topLeft.x) / 2)) <= hitTolerance
+					&&  Math.abs((int) downY - (overlay.topLeft.y+(overlay.bottomLeft.y-overlay.topLeft.y)/2)) <= hitTolerance){
 				this.dragMode =11; //横向,改变Left
-			} else if (Math.abs((int) downX - (overlay.bottomRight.x + (int) (overlay.bottomLeft.x
+			} else if (Math.abs((int) downX - (overlay.bottomRight.x + (overlay.bottomLeft.x
 					- overlay.bottomRight.x) / 2)) <= hitTolerance
-					&&  Math.abs((int) downY - (overlay.bottomRight.y+(int )(overlay.bottomLeft.y-overlay.bottomRight.y)/2)) <= hitTolerance){
+					&&  Math.abs((int) downY - (overlay.bottomRight.y+(overlay.bottomLeft.y-overlay.bottomRight.y)/2)) <= hitTolerance){
 				this.dragMode =33; //纵向,改变bottom
-			}  else if (Math.abs((int) downX - (overlay.bottomRight.x + (int) (overlay.topRight.x
+			}  else if (Math.abs((int) downX - (overlay.bottomRight.x + (overlay.topRight.x
 					- overlay.bottomRight.x) / 2)) <= hitTolerance
-					&&  Math.abs((int) downY - (overlay.bottomRight.y+(int )(overlay.topRight.y-overlay.bottomRight.y)/2)) <= hitTolerance){
+					&&  Math.abs((int) downY - (overlay.bottomRight.y+(overlay.topRight.y-overlay.bottomRight.y)/2)) <= hitTolerance){
 				this.dragMode =44; //横向,改变Right
 			}  else if((Math.abs((int) downX- overlay.topLeft.x) <= cornerHitSize
 					&& Math.abs((int) downY - overlay.topLeft.y) <= cornerHitSize)) { //四个角图点
