@@ -44,7 +44,7 @@ public class CropOverlay extends Drawable {
    * The corners may be passed in any order; sortCorners() reassigns the fields by position,
    * keeping the same Point objects. The last int argument is not used.
    */
-  public CropOverlay(Context context, Point topLeft, Point topRight, Point bottomRight, Point bottomLeft, Bitmap bitmap, int value){
+  public CropOverlay(Context context, Point topLeft, Point topRight, Point bottomRight, Point bottomLeft, Bitmap bitmap, int padding){
     linePaint = new Paint();
     baseSize = 80;
     handleRadius = 25;
@@ -62,10 +62,10 @@ public class CropOverlay extends Drawable {
     this.topRight = topRight;
     this.bottomLeft = bottomLeft;
     cropLineColor = context.getResources().getColor(R.color.cropline);
-    WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+    WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
      // This overwrites the fixed sizes above. On a 1080x1920 display: baseSize 108, handleRadius
      // 27, innerHandleRadius 24, handleSize 19.
-     baseSize = (Math.min(wm.getDefaultDisplay().getWidth(), wm.getDefaultDisplay().getHeight()))/10;
+     baseSize = (Math.min(windowManager.getDefaultDisplay().getWidth(), windowManager.getDefaultDisplay().getHeight()))/10;
 
     handleRadius =  baseSize/4;
     innerHandleRadius = (int)( baseSize/4.5);

@@ -51,11 +51,11 @@ public class CropOverlayView extends View {
 		this.context = context;
 
 		hitTolerance = TorneRixUtils.dpToPx(context, 24.0f);
-		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+		WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
 		// A tenth of the shorter screen side, times 2/4.5. For example, a 1080-pixel side gives
 		// 1080/10/4.5*2 = 48.
-		int borderSpace = (int) (Math.min(wm.getDefaultDisplay().getWidth(), wm.getDefaultDisplay().getHeight()) / 10.0f / 4.5 * 2.0);
+		int borderSpace = (int) (Math.min(windowManager.getDefaultDisplay().getWidth(), windowManager.getDefaultDisplay().getHeight()) / 10.0f / 4.5 * 2.0);
 		padding = TorneRixUtils.dpToPx(context, 4.0f) + borderSpace;
 		cornerHitSize = TorneRixUtils.dpToPx(context, 36.0f);
 		this.bitmap = bitmap;

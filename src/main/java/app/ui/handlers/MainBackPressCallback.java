@@ -23,9 +23,9 @@ public class MainBackPressCallback extends OnBackPressedCallback {
     @Override
     public void handleOnBackPressed() {
         // Only the send-fax tab can prompt to save a draft; any other tab finishes directly.
-        Fragment frag = activity.fragments.get(activity.currentTab);
-        if (frag instanceof SendFaxFragment) {
-            SendFaxFragment sendFax = (SendFaxFragment)frag;
+        Fragment fragment = activity.fragments.get(activity.currentTab);
+        if (fragment instanceof SendFaxFragment) {
+            SendFaxFragment sendFax = (SendFaxFragment)fragment;
             // Offer to save a draft only when there is unsaved content
             boolean shouldAsk = !sendFax.binding.nameEdit.getText().toString().equals("") && sendFax.pageAdapter != null && (sendFax.pageAdapter.coverBitmap != null || sendFax.pages.size() != 0);
             if (sendFax.editingDraft && shouldAsk) {
