@@ -44,7 +44,7 @@ public class CropOverlay extends Drawable {
    * The corners may be passed in any order; sortCorners() reassigns the fields by position,
    * keeping the same Point objects. The last int argument is not used.
    */
-  public CropOverlay(Context context, Point topLeft, Point topRight, Point bottomRight, Point bottomLeft, Bitmap bitmap, int value){
+  public CropOverlay(Context context, Point topLeft, Point topRight, Point bottomRight, Point bottomLeft, Bitmap bitmap, int padding){
     linePaint = new Paint();
     baseSize = 80;
     handleRadius = 25;
@@ -54,7 +54,7 @@ public class CropOverlay extends Drawable {
     linePaint.setStrokeWidth(1);
     linePaint.setStyle(Paint.Style.STROKE);
     linePaint.setAntiAlias(true);
-    linePaint.setColor(0xffffffff);
+    linePaint.setColor(Color.WHITE);
     // -1 in both touch fields means no touch, so no magnifier is drawn.
     touchX = touchY= -1;
     this.topLeft = topLeft;
@@ -62,10 +62,10 @@ public class CropOverlay extends Drawable {
     this.topRight = topRight;
     this.bottomLeft = bottomLeft;
     cropLineColor = context.getResources().getColor(R.color.cropline);
-    WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+    WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
      // This overwrites the fixed sizes above. On a 1080x1920 display: baseSize 108, handleRadius
      // 27, innerHandleRadius 24, handleSize 19.
-     baseSize = (Math.min(wm.getDefaultDisplay().getWidth(), wm.getDefaultDisplay().getHeight()))/10;
+     baseSize = (Math.min(windowManager.getDefaultDisplay().getWidth(), windowManager.getDefaultDisplay().getHeight()))/10;
 
     handleRadius =  baseSize/4;
     innerHandleRadius = (int)( baseSize/4.5);
@@ -78,7 +78,7 @@ public class CropOverlay extends Drawable {
     magnifierPath.addCircle( baseSize,  baseSize,  baseSize, Path.Direction.CW);
 
     magnifierMatrix.setScale(3, 3);
-    magnifierPaint.setColor(0xff000000);
+    magnifierPaint.setColor(Color.BLACK);
     magnifierPaint.setStrokeWidth(3.f);
     magnifierPaint.setStrokeCap(Paint.Cap.ROUND);
     magnifierPaint.setAntiAlias(true);
@@ -242,7 +242,7 @@ public class CropOverlay extends Drawable {
     rectPaint.setAntiAlias(true);
     canvas.rotate(
     (float) topAngle,
-    (float) AppHelpers.divideAndOffset(topRight.x,topLeft.x, 2, topLeft.x),
+    AppHelpers.divideAndOffset(topRight.x,topLeft.x, 2, topLeft.x),
         AppHelpers.divideAndOffset(topRight.y,topLeft.y, 2, topLeft.y));
     canvas.drawRoundRect(new RectF(
         AppHelpers.divideAndOffset(topRight.x,topLeft.x, 2, topLeft.x) - (3 * handleSize),
@@ -266,7 +266,7 @@ public class CropOverlay extends Drawable {
         
     canvas.rotate(
     (float) leftAngle,
-    (float) AppHelpers.divideAndOffset(bottomLeft.x,topLeft.x, 2, topLeft.x),
+    AppHelpers.divideAndOffset(bottomLeft.x,topLeft.x, 2, topLeft.x),
         AppHelpers.divideAndOffset(bottomLeft.y,topLeft.y, 2, topLeft.y));
     canvas.drawRoundRect(new RectF(
         AppHelpers.divideAndOffset(bottomLeft.x,topLeft.x, 2, topLeft.x) - (3 * handleSize),
@@ -287,7 +287,7 @@ public class CropOverlay extends Drawable {
         
     canvas.rotate(
     (float) bottomAngle,
-    (float) AppHelpers.divideAndOffset(bottomLeft.x,bottomRight.x, 2, bottomRight.x),
+    AppHelpers.divideAndOffset(bottomLeft.x,bottomRight.x, 2, bottomRight.x),
         AppHelpers.divideAndOffset(bottomLeft.y,bottomRight.y, 2, bottomRight.y));
     canvas.drawRoundRect(new RectF(
         AppHelpers.divideAndOffset(bottomLeft.x,bottomRight.x, 2, bottomRight.x) - (3 * handleSize),
@@ -309,7 +309,7 @@ public class CropOverlay extends Drawable {
         
     canvas.rotate(
     (float) rightAngle,
-    (float) AppHelpers.divideAndOffset(topRight.x,bottomRight.x, 2, bottomRight.x),
+    AppHelpers.divideAndOffset(topRight.x,bottomRight.x, 2, bottomRight.x),
         AppHelpers.divideAndOffset(topRight.y,bottomRight.y, 2, bottomRight.y));
     canvas.drawRoundRect(new RectF(
         AppHelpers.divideAndOffset(topRight.x,bottomRight.x, 2, bottomRight.x) - (3 * handleSize),

@@ -51,11 +51,11 @@ public class CropOverlayView extends View {
 		this.context = context;
 
 		hitTolerance = TorneRixUtils.dpToPx(context, 24.0f);
-		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+		WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
 		// A tenth of the shorter screen side, times 2/4.5. For example, a 1080-pixel side gives
 		// 1080/10/4.5*2 = 48.
-		int borderSpace = (int) (Math.min(wm.getDefaultDisplay().getWidth(), wm.getDefaultDisplay().getHeight()) / 10.0f / 4.5 * 2.0);
+		int borderSpace = (int) (Math.min(windowManager.getDefaultDisplay().getWidth(), windowManager.getDefaultDisplay().getHeight()) / 10.0f / 4.5 * 2.0);
 		padding = TorneRixUtils.dpToPx(context, 4.0f) + borderSpace;
 		cornerHitSize = TorneRixUtils.dpToPx(context, 36.0f);
 		this.bitmap = bitmap;
@@ -208,19 +208,19 @@ public class CropOverlayView extends View {
 			downX = e.getX();
 			downY = e.getY();
 			//////// crop
-			if (Math.abs((int) downX - (overlay.topLeft.x + (int)(overlay.topRight.x-overlay.topLeft.x)/2) )<= hitTolerance
-					&& Math.abs((int) downY - (overlay.topLeft.y+(int)(overlay.topRight.y-overlay.topLeft.y)/2)) <= hitTolerance){
+			if (Math.abs((int) downX - (overlay.topLeft.x + (overlay.topRight.x-overlay.topLeft.x)/2) )<= hitTolerance
+					&& Math.abs((int) downY - (overlay.topLeft.y+(overlay.topRight.y-overlay.topLeft.y)/2)) <= hitTolerance){
 				this.dragMode =22; // 纵向,改变top
-			} else if (Math.abs((int) downX - (overlay.topLeft.x + (int) (overlay.bottomLeft.x -overlay.topLeft.x) / 2)) <= hitTolerance
-					&&  Math.abs((int) downY - (overlay.topLeft.y+(int )(overlay.bottomLeft.y-overlay.topLeft.y)/2)) <= hitTolerance){
+			} else if (Math.abs((int) downX - (overlay.topLeft.x + (overlay.bottomLeft.x -overlay.topLeft.x) / 2)) <= hitTolerance
+					&&  Math.abs((int) downY - (overlay.topLeft.y+(overlay.bottomLeft.y-overlay.topLeft.y)/2)) <= hitTolerance){
 				this.dragMode =11; //横向,改变Left
-			} else if (Math.abs((int) downX - (overlay.bottomRight.x + (int) (overlay.bottomLeft.x
+			} else if (Math.abs((int) downX - (overlay.bottomRight.x + (overlay.bottomLeft.x
 					- overlay.bottomRight.x) / 2)) <= hitTolerance
-					&&  Math.abs((int) downY - (overlay.bottomRight.y+(int )(overlay.bottomLeft.y-overlay.bottomRight.y)/2)) <= hitTolerance){
+					&&  Math.abs((int) downY - (overlay.bottomRight.y+(overlay.bottomLeft.y-overlay.bottomRight.y)/2)) <= hitTolerance){
 				this.dragMode =33; //纵向,改变bottom
-			}  else if (Math.abs((int) downX - (overlay.bottomRight.x + (int) (overlay.topRight.x
+			}  else if (Math.abs((int) downX - (overlay.bottomRight.x + (overlay.topRight.x
 					- overlay.bottomRight.x) / 2)) <= hitTolerance
-					&&  Math.abs((int) downY - (overlay.bottomRight.y+(int )(overlay.topRight.y-overlay.bottomRight.y)/2)) <= hitTolerance){
+					&&  Math.abs((int) downY - (overlay.bottomRight.y+(overlay.topRight.y-overlay.bottomRight.y)/2)) <= hitTolerance){
 				this.dragMode =44; //横向,改变Right
 			}  else if((Math.abs((int) downX- overlay.topLeft.x) <= cornerHitSize
 					&& Math.abs((int) downY - overlay.topLeft.y) <= cornerHitSize)) { //四个角图点
@@ -254,8 +254,8 @@ public class CropOverlayView extends View {
 				break;
 			if (touchState == 1) {
 				// xy移動量を計算
-				int moveXInt = (int) (e.getX() - downX);
-				int moveYInt = (int) (e.getY() - downY);
+				int moveX = (int) (e.getX() - downX);
+				int moveY = (int) (e.getY() - downY);
 
 				// 今回のポジションを覚える
 				downX = e.getX();
@@ -265,11 +265,11 @@ public class CropOverlayView extends View {
 				int cols = bitmap.getWidth();
 				int rows = bitmap.getHeight();
 
-				if (!(moveXInt == 0 && moveYInt == 0)) {
+				if (!(moveX == 0 && moveY == 0)) {
 					switch (this.dragMode) {
 					case 1:// topleft
-						x = overlay.topLeft.x + moveXInt;
-						y = overlay.topLeft.y + moveYInt;
+						x = overlay.topLeft.x + moveX;
+						y = overlay.topLeft.y + moveY;
 						// Clamped to the bitmap; for example, x 1250 on a 1200-wide bitmap becomes
 						// 1200.
 						x = Math.min(cols, Math.max(0, x));
@@ -279,8 +279,8 @@ public class CropOverlayView extends View {
 						overlay.touchY = (int) y;
 						break;
 					case 2:// topRight
-						x = overlay.topRight.x + moveXInt;
-						y = overlay.topRight.y + moveYInt;
+						x = overlay.topRight.x + moveX;
+						y = overlay.topRight.y + moveY;
 						x = Math.min(cols, Math.max(0, x));
 						y = Math.min(rows, Math.max(0, y));
 						overlay.topRight = new Point((int) x, (int) y);
@@ -288,8 +288,8 @@ public class CropOverlayView extends View {
 						overlay.touchY = (int) y;
 						break;
 					case 3:// bottomLeft
-						x = overlay.bottomLeft.x + moveXInt;
-						y = overlay.bottomLeft.y + moveYInt;
+						x = overlay.bottomLeft.x + moveX;
+						y = overlay.bottomLeft.y + moveY;
 						x = Math.min(cols, Math.max(0, x));
 						y = Math.min(rows, Math.max(0, y));
 						overlay.bottomLeft = new Point((int) x, (int) y);
@@ -297,8 +297,8 @@ public class CropOverlayView extends View {
 						overlay.touchY = (int) y;
 						break;
 					case 4:// bottomRight
-						x = overlay.bottomRight.x + moveXInt;
-						y = overlay.bottomRight.y + moveYInt;
+						x = overlay.bottomRight.x + moveX;
+						y = overlay.bottomRight.y + moveY;
 						x = Math.min(cols, Math.max(0, x));
 						y = Math.min(rows, Math.max(0, y));
 						overlay.bottomRight = new Point((int) x,
@@ -309,16 +309,16 @@ public class CropOverlayView extends View {
 
 					case 22:// 纵向移动
 						// top
-						x = overlay.topLeft.x + 0;
-						y = overlay.topLeft.y + moveYInt;
+						x = overlay.topLeft.x;
+						y = overlay.topLeft.y + moveY;
 						x = Math.min(cols, Math.max(0, x));
 						y = Math.min(rows, Math.max(0, y));
 						overlay.topLeft = new Point((int) x, (int) y);
 						overlay.touchX = -1;
 						overlay.touchY = -1;
 						// topRight
-						x = overlay.topRight.x + 0;
-						y = overlay.topRight.y + moveYInt;
+						x = overlay.topRight.x;
+						y = overlay.topRight.y + moveY;
 						x = Math.min(cols, Math.max(0, x));
 						y = Math.min(rows, Math.max(0, y));
 						overlay.topRight = new Point((int) x, (int) y);
@@ -327,16 +327,16 @@ public class CropOverlayView extends View {
 						break;
 					case 33:// bottom Left and Right 纵向移动
 						// bottomLeft
-						x = overlay.bottomLeft.x + 0;
-						y = overlay.bottomLeft.y + moveYInt;
+						x = overlay.bottomLeft.x;
+						y = overlay.bottomLeft.y + moveY;
 						x = Math.min(cols, Math.max(0, x));
 						y = Math.min(rows, Math.max(0, y));
 						overlay.bottomLeft = new Point((int) x, (int) y);
 						overlay.touchX = -1;
 						overlay.touchY = -1;
 						// bottomRight
-						x = overlay.bottomRight.x + 0;
-						y = overlay.bottomRight.y + moveYInt;
+						x = overlay.bottomRight.x;
+						y = overlay.bottomRight.y + moveY;
 						x = Math.min(cols, Math.max(0, x));
 						y = Math.min(rows, Math.max(0, y));
 						overlay.bottomRight = new Point((int) x,
@@ -346,16 +346,16 @@ public class CropOverlayView extends View {
 						break;
 					case 11:// top Left and bottom Left 横向移动
 						// topLeft
-						x = overlay.topLeft.x + moveXInt;
-						y = overlay.topLeft.y + 0;
+						x = overlay.topLeft.x + moveX;
+						y = overlay.topLeft.y;
 						x = Math.min(cols, Math.max(0, x));
 						y = Math.min(rows, Math.max(0, y));
 						overlay.topLeft = new Point((int) x, (int) y);
 						overlay.touchX = -1;
 						overlay.touchY = -1;
 						// bottomLeft
-						x = overlay.bottomLeft.x + moveXInt;
-						y = overlay.bottomLeft.y + 0;
+						x = overlay.bottomLeft.x + moveX;
+						y = overlay.bottomLeft.y;
 						x = Math.min(cols, Math.max(0, x));
 						y = Math.min(rows, Math.max(0, y));
 						overlay.bottomLeft = new Point((int) x, (int) y);
@@ -363,8 +363,8 @@ public class CropOverlayView extends View {
 						overlay.touchY = -1;
 						break;
 					case 44:// bottom Right and top Right 横向移动
-						x = overlay.bottomRight.x + moveXInt;
-						y = overlay.bottomRight.y + 0;
+						x = overlay.bottomRight.x + moveX;
+						y = overlay.bottomRight.y;
 						x = Math.min(cols, Math.max(0, x));
 						y = Math.min(rows, Math.max(0, y));
 						overlay.bottomRight = new Point((int) x,
@@ -373,8 +373,8 @@ public class CropOverlayView extends View {
 						overlay.touchY = -1;
 
 						// topRight
-						x = overlay.topRight.x + moveXInt;
-						y = overlay.topRight.y + 0;
+						x = overlay.topRight.x + moveX;
+						y = overlay.topRight.y;
 						x = Math.min(cols, Math.max(0, x));
 						y = Math.min(rows, Math.max(0, y));
 						overlay.topRight = new Point((int) x, (int) y);
@@ -443,8 +443,8 @@ public class CropOverlayView extends View {
 				bitmap, padding);
 		invalidate();
 	}
-	public void setMoveListener(MyViewPager.PageMoveListener m){
-		moveListener=m;
+	public void setMoveListener(MyViewPager.PageMoveListener listener){
+		moveListener=listener;
 	}
 
 }

@@ -16,16 +16,16 @@ import app.fax.FaxRecord;
 
 public class MainBackPressCallback extends OnBackPressedCallback {
     public final MainActivity activity;
-    public MainBackPressCallback(MainActivity act, boolean enabled) {
+    public MainBackPressCallback(MainActivity activity, boolean enabled) {
         super(enabled);
-        activity = act;
+        this.activity = activity;
     }
     @Override
     public void handleOnBackPressed() {
         // Only the send-fax tab can prompt to save a draft; any other tab finishes directly.
-        Fragment frag = activity.fragments.get(activity.currentTab);
-        if (frag instanceof SendFaxFragment) {
-            SendFaxFragment sendFax = (SendFaxFragment)frag;
+        Fragment fragment = activity.fragments.get(activity.currentTab);
+        if (fragment instanceof SendFaxFragment) {
+            SendFaxFragment sendFax = (SendFaxFragment)fragment;
             // Offer to save a draft only when there is unsaved content
             boolean shouldAsk = !sendFax.binding.nameEdit.getText().toString().equals("") && sendFax.pageAdapter != null && (sendFax.pageAdapter.coverBitmap != null || sendFax.pages.size() != 0);
             if (sendFax.editingDraft && shouldAsk) {
