@@ -52,7 +52,7 @@ import app.glide.AppRequestManager;
 import app.core.processing.FilterProcessor;
 import app.core.processing.ThumbnailProcessor;
 import app.fax.listener.ImagePagerAdapter;
-import ui.binding.PreferencesBinding;
+import ui.binding.MultiImagesBinding;
 import app.ui.handlers.ApplyAllListener;
 import app.ui.handlers.BlurSeekBarListener;
 import app.ui.handlers.ImageEffectTask;
@@ -84,7 +84,7 @@ import java.util.concurrent.Executors;
 
 public class MultiImagesActivity extends NoTitleActivity implements ThumbnailProcessor.FilterCallback,
         FilterProcessor.ProcessCallback, ImageViewTouch.OnImageViewTouchSingleTapListener, View.OnClickListener {
-	public PreferencesBinding binding;
+	public MultiImagesBinding binding;
 
 	public MyApplication app;
 	public ArrayList<ImageSettings> pages;
@@ -1028,7 +1028,7 @@ public class MultiImagesActivity extends NoTitleActivity implements ThumbnailPro
 			if (viewpager == null) {
 				break bind;
 			}
-			binding = new PreferencesBinding((RelativeLayout) view, appbar, applyToAll, bottomRl,
+			binding = new MultiImagesBinding((RelativeLayout) view, appbar, applyToAll, bottomRl,
 					bw2BackRl, bw2PreviewIv, bw2Tv, bwBackRl, bwPreviewIv,
 					bwTv, cropRl, deleteRl, filterIv, filterRl,
 					grayBackRl, grayPreviewIv, grayTv, originalTv, originalBackRl,

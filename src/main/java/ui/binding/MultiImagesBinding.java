@@ -21,7 +21,7 @@ import com.tordaro.view.RoundRelativeLayout;
  * (filter 1), bw (2), bw2 (3), gray (4); each card's preview shows the thumbnail of its own filter
  * (bwPreviewImage mode 2, bw2PreviewImage mode 3, grayPreviewImage mode 4).
  */
-public final class PreferencesBinding {
+public final class MultiImagesBinding {
     public final RelativeLayout rootLayout;
     public final Switch applyToAllSwitch;
     public final RoundRelativeLayout bw2Card;
@@ -49,7 +49,7 @@ public final class PreferencesBinding {
     public final Toolbar toolbar;
     public final ViewPager viewPager;
 
-    public PreferencesBinding(RelativeLayout rootLayout, AppBarLayout appbar, Switch applyToAllSwitch,
+    public MultiImagesBinding(RelativeLayout rootLayout, AppBarLayout appbar, Switch applyToAllSwitch,
             LinearLayout bottomRl, RoundRelativeLayout bw2Card, ImageView bw2PreviewImage, TextView bw2Text,
             RoundRelativeLayout bwCard, ImageView bwPreviewImage, TextView bwText,
             LinearLayout cropLayout, LinearLayout deleteLayout, ImageView filterImage, LinearLayout filterLayout,
